@@ -1,0 +1,5 @@
+package com.briletor;
+
+public class MainView extends com.jaltatix.MainView {
+
+}

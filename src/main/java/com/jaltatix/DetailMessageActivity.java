@@ -1,0 +1,7 @@
+package com.jaltatix;
+
+/**
+ * Inherits all behaviour from MainView and adds nothing of its own.
+ */
+public class DetailMessageActivity extends MainView {
+}

@@ -1,0 +1,5 @@
+package com.jaltatix;
+
+public interface DoHardwareExecute {
+    boolean handle(ActiveSystemEvent activeSystemEvent);
+}

@@ -1,0 +1,5 @@
+package com.norlano;
+
+public class MainView extends com.jaltatix.MainView {
+
+}

@@ -1,0 +1,20 @@
+package com.renrimex.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class TimeUtil {
+
+    public static String getTimeStamp() {
+        SimpleDateFormat simpleDateFormat =
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSXXX");
+        String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+        return date;
+    }
+
+    public static String getTimeZone() {
+        TimeZone tz = TimeZone.getDefault();
+        return tz.getDisplayName(true, TimeZone.SHORT);
+    }
+}

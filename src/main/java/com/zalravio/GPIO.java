@@ -1,0 +1,132 @@
+package com.zalravio;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class GPIO {
+	String do_exec(String[] cmd) {
+		String s = "/n";
+		try {
+			
+			java.lang.Process p = Runtime.getRuntime().exec(cmd);
+			BufferedReader in = new BufferedReader(new InputStreamReader(p
+					.getInputStream()));
+
+			String line;
+			while ((line = in.readLine()) != null) {
+				s = s + line + "/n";
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return cmd[2];
+	}
+	public void openGPIO(String id) {
+		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+				+ "$1 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str2 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"dir $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str3 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"out $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+
+		do_exec(str1);
+		do_exec(str2);
+		do_exec(str3);
+
+	}
+	public void openGPIO(String id, int mode) {
+		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+				+ "$1 " + mode + "\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str2 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"dir $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str3 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"out $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+
+		do_exec(str1);
+		do_exec(str2);
+		do_exec(str3);
+
+	}
+	public void closeGPIO(String id) {
+		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+				+ "$1 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str2 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"dir $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str3 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"out $1"
+						+ " 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+
+		do_exec(str1);
+		do_exec(str2);
+		do_exec(str3);
+
+	}
+
+	public void closeGPIO(String id, int mode) {
+		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+				+ "$1 " + mode + "\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str2 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"dir $1"
+						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+		String[] str3 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				"echo \"out $1"
+						+ " 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
+
+		do_exec(str1);
+		do_exec(str2);
+		do_exec(str3);
+
+	}
+	public String searchGPIO(String substr, String searchStr) {
+
+		String[] str2 = new String[] {
+				"/system/bin/sh",
+				"-c",
+				substr + " | grep -ir -e \"$1:\"", "sh", searchStr };
+		
+		String strRet = read_exec(str2);
+		strRet = strRet.substring(strRet.indexOf(searchStr)
+				+ searchStr.length() + 1);
+		return strRet;
+	}
+
+	String read_exec(String[] cmd) {
+		String s = null;
+		try {
+			
+			java.lang.Process p = Runtime.getRuntime().exec(cmd);
+			BufferedReader in = new BufferedReader(new InputStreamReader(p
+					.getInputStream()));
+			// only the first output line is read; s starts as null, so it gets a "null" prefix
+			String line = in.readLine();
+			if (line != null) {
+				s += line;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return s;
+	}
+}
