@@ -1,0 +1,51 @@
+#!/usr/bin/env bash
+# Generates what javac and Robolectric need beside the sources (run by Maven in generate-sources):
+# the AARs' classes (onto the class path) and res/ (into aapt), R from Debian's aapt with the
+# resources apk that Robolectric reads, and the AIDL interfaces from Debian's aidl.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar-res $T/generated-sources/r $T/generated-sources/aidl
+
+resdirs=()
+packages=()
+for aar in $T/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir=$T/aar-res/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+    [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d $T/classes || true
+  fi
+  [ -d "$dir/res" ] && resdirs+=(-S "$dir/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+
+# AARs that only the tests use (Robolectric's androidx.test): classes onto the test class path
+for aar in $T/aar-test/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$T/aar/$(basename "$aar")" ] || continue
+  dir=$T/aar-test-classes/$(basename "$aar" .aar)
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" classes.jar -d "$dir" || true
+    [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d $T/test-classes || true
+  fi
+done
+
+extra=com.renrimex:com.selvovel.glass3.core:com.selvovel.glass3.platform
+for p in "${packages[@]}"; do extra="$extra:$p"; done
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -I $FW -J $T/generated-sources/r --extra-packages "$extra" \
+  -F $T/resources.ap_
+
+find src/main/java stubs -name '*.aidl' > $T/aidl.list 2>/dev/null || true
+while read -r f; do
+  [ -n "$f" ] && aidl -Isrc/main/java -Istubs -o$T/generated-sources/aidl "$f"
+done < $T/aidl.list
+
+echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
