@@ -5,6 +5,23 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.jaltatix.common.Config;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import com.jaltatix.common.Constant;
+import com.jaltatix.manager.zfyadapter.NtdzZfyExecute;
+import com.jaltatix.manager.zfyadapter.VersionZfyAdapterFactory;
+import com.jaltatix.manager.zfyadapter.ZfyAdapter;
+import com.jaltatix.manager.zfyadapter.ZfyExecute;
+import com.jaltatix.util.AndroidUtil;
+import com.jaltatix.util.Log;
+import java.lang.reflect.Method;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import com.selravia.devicemanager.s1.S1DeviceManager;
 
 public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = MyDynamicBroadcastReceiver.class.getSimpleName();
@@ -25,7 +42,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 
     public static boolean isHeadSetOn;
     private static boolean isBluetoothConnected;
-    private static boolean isWifiConnected;
+	private static boolean isWifiConnected = false;
     public static boolean isUSBConnected;
     private static boolean isBluetoothOpened;
     private static boolean isWifiOpened;
@@ -40,10 +57,13 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
      * flag is static, so every receiver instance shares it.
      */
     class StartPttCallBack implements Runnable {
-        public void run() {
-            isShortPress = false;
-            service.OnStartPtt();
-        }
+
+		@Override
+		public void run() {
+			isShortPress = false;
+			service.OnStartPtt();
+
+		}
     };
     StartPttCallBack startPttCallBack = new StartPttCallBack();
     private boolean isLongClickF4 = false;
@@ -63,10 +83,12 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
     private ExitSelectGroupModeCallback exitSelectGroupModeCallback = new ExitSelectGroupModeCallback();
 
     class SetFlashTorchCallback implements Runnable {
-        public void run() {
-            isShortPress = false;
-            setFlashTorch();
-        }
+
+		@Override
+		public void run() {
+			isShortPress = false;
+			setFlashTorch();
+		}
     }
 
     private SetFlashTorchCallback setFlashTorchCallback = new SetFlashTorchCallback();
@@ -136,4 +158,497 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
     public MyDynamicBroadcastReceiver(PocService service) {
         this.service = service;
     }
+
+	private void b01StartPtt() {
+		// 判断是否是按1000ms后收到的广播
+		if ((System.currentTimeMillis() - keyDownTime) > 1000) {
+			if (pttFlag == 0) {
+				service.OnStartPtt();
+				pttFlag++;
+			} else if (pttFlag == 1) {
+				service.OnEndPtt();
+				pttFlag = 0;
+			}
+			keyDownTime = System.currentTimeMillis();
+		}
+	}
+
+	public void postDelayedLongClick(Intent intent) {
+		postDelayedLongClick(intent, 1000);
+	}
+
+	public void postDelayedLongClick(Intent intent, int delayMillis) {
+		removeLongClickCallback();
+		longClickCallback = new LongClickCallback(intent);
+		service.getHandler().postDelayed(longClickCallback, delayMillis);
+	}
+
+	private void doFactoryReset(Context context) {
+		Intent intent = new Intent("android.intent.action.MASTER_CLEAR");
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+		}
+
+		intent.putExtra("android.intent.extra.REASON", "MasterClearConfirm");
+		intent.putExtra("android.intent.extra.WIPE_EXTERNAL_STORAGE", false);
+		context.sendBroadcast(intent);
+	}
+
+	public static void setFlashTorch() {
+		try {
+			boolean isFlashOn = !getFlashTorch();
+			Class<?> svcManager = Class.forName("android.os.ServiceManager");
+			Method mtdService = svcManager.getMethod("getService", String.class);
+			IBinder iService = (IBinder) mtdService.invoke(null, "hardware");
+			Class<?> stub = Class.forName("android.os.IHardwareService$Stub");
+			Method asInterface = stub.getMethod("asInterface", IBinder.class);
+			Object IHwService = asInterface.invoke(null, iService);
+			Class<?> IHwService_Class = IHwService.getClass();
+			Method mtdSetFlashlight = IHwService_Class.getMethod("setFlashlightEnabled", boolean.class);
+			mtdSetFlashlight.invoke(IHwService, isFlashOn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean getFlashTorch() {
+		try {
+			Object service = Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "hardware");
+			Object stubObject = Class.forName("android.os.IHardwareService$Stub").getMethod("asInterface", IBinder.class).invoke(null, (IBinder) service);
+			return (Boolean) stubObject.getClass().getMethod("getFlashlightEnabled").invoke(stubObject);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public void onEnterGroup() {
+		isSelectGroupMode = false;
+		removeExitSelectGroupMode();
+	}
+
+	public void postDelayExitSelectGroupMode() {
+		if (isSelectGroupMode) {
+			if (Build.MODEL.equals("q633") || Build.MODEL.equals("q634")) {
+				removeExitSelectGroupMode();
+				service.getHandler().postDelayed(exitSelectGroupModeCallback, 7000);
+			}
+		}
+	}
+
+	public void removeExitSelectGroupMode() {
+		service.getHandler().removeCallbacks(exitSelectGroupModeCallback);
+	}
+
+	public void sendSOSData(Intent intent) {
+		// 按键发送
+		if (intent.hasExtra("keycode")) {
+			int keyCode = intent.getIntExtra("keycode", 0);
+			if (keyCode == 2) {
+				service.sendSOSData();
+			}
+		} else if (intent.hasExtra("action")) {
+			int action = intent.getIntExtra("action", 0);
+			if (action == 0) {
+				service.getSOSManager().post();
+			} else if (action == 1) {
+				service.getSOSManager().remove();
+			}
+		} else {
+			service.getSOSManager().post(3000);
+		}
+	}
+
+	public void setV2(Intent intent) {
+		String username = intent.getStringExtra("account");
+		String password = intent.getStringExtra("password");
+		String dealerPassword = intent.getStringExtra("DealerPassword");
+		int dealerPasswordType = intent.getIntExtra("DealerPasswordType", AndroidUtil.loadSharedPreferences(service, Constant.DealerPasswordMode, Constant.getDefaultDealerPasswordMode()));
+		int area = intent.getIntExtra("area", -1);
+		String ip = intent.getStringExtra("ip");
+		String areaName = intent.getStringExtra("areaName");
+		service.setV2(username, password, dealerPassword, dealerPasswordType);
+		service.setArea(area, areaName);
+		service.setIP(ip);
+	}
+
+	public void saveDealerPassword(Intent intent) {
+		String oldPassword = intent.getStringExtra("oldPassword");
+		String newPassword = intent.getStringExtra("newPassword");
+		int dealerPasswordType = intent.getIntExtra("DealerPasswordType", AndroidUtil.loadSharedPreferences(service, Constant.DealerPasswordMode, Constant.getDefaultDealerPasswordMode()));
+		service.saveDealerPassword(oldPassword, newPassword, dealerPasswordType);
+	}
+
+	public void showAccount() {
+		service.showAccount();
+	}
+
+	public void clearSelectMode(int selectMode, boolean isVoice) {
+		if ((selectMode == -1 && CurrentMode != 0) || selectMode == CurrentMode) {
+			service.resetSelectedGroupId();
+			service.setSelectedUserId(0);
+			if (isVoice) {
+				switch (CurrentMode) {
+					case 1:
+						service.voice(service.getString(R.string.ExitGroupSelection), true);
+						break;
+					case 2:
+						service.voice(service.getString(R.string.ExitUserSelection), true);
+						break;
+					case 3:
+						service.voice(service.getString(R.string.ExitFriendSelection), true);
+						break;
+					case 4:
+						service.voice(service.getString(R.string.exit) + " " + service.getString(R.string.VoicePlayback), true);
+						break;
+				}
+			}
+			service.showSimpleLoginView();
+			CurrentMode = 0;
+		}
+	}
+
+	public static boolean isScoConnected() {
+		return AudioManager.SCO_AUDIO_STATE_CONNECTED == CurrentScoState;
+	}
+
+	public static boolean isScoDisConnected() {
+		return AudioManager.SCO_AUDIO_STATE_DISCONNECTED == CurrentScoState;
+	}
+
+	public static boolean isScoConnecting() {
+		return AudioManager.SCO_AUDIO_STATE_CONNECTING == CurrentScoState;
+	}
+
+	public static void setIsBluetoothConnected() {
+		isBluetoothConnected = true;
+	}
+
+	public static void setIsBluetoothOpened() {
+		isBluetoothOpened = true;
+	}
+
+	public static boolean isShortPress() {
+		return isShortPress;
+	}
+
+	class ShowSettingViewCallback implements Runnable {
+		@Override
+		public void run() {
+			isShortPress = false;
+			AndroidUtil.startActivity(service.getApplicationContext(), "android.settings.SETTINGS");
+		}
+	}
+
+	public void removeLongClickCallback() {
+		service.getHandler().removeCallbacks(longClickCallback);
+	}
+
+	private boolean handleNewZfyAdapter(Intent intent) {
+		ZfyExecute zfyExecute = service.getZfyExecute();
+		if (Config.VersionType == 363) {
+			ZfyAdapter zfyAdapter = VersionZfyAdapterFactory.getInstance(service).getZfyAdapter();
+			zfyExecute = NtdzZfyExecute.getInstance(zfyAdapter, zfyAdapter);
+		}
+		boolean isHandled = false;
+		if (zfyExecute != null) {
+			service.setZfyExecute(zfyExecute);
+			isHandled = zfyExecute.handle(intent);
+		}
+		Log.i(TAG, "handleNewZfyAdapter:" + isHandled);
+		return isHandled;
+	}
+
+	public class LongClickCallback implements Runnable {
+		private Intent intent;
+
+		public LongClickCallback(Intent intent) {
+			this.intent = intent;
+		}
+
+		@Override
+		public void run() {
+			Log.i("LongClickCallback", "intent:" + intent);
+			isShortPress = false;
+			notAllowVoiceWifiConnect = false;
+			String action = intent.getAction();
+			if ("com.android.action.F4".equals(action)) {
+				isLongClickF4 = true;
+				if (isLongClickF4 && isLongClickF5) {
+					service.sendSOSData();
+				}
+				service.voiceBattery(true);
+			} else if ("com.android.action.F5".equals(action)) {
+				isLongClickF5 = true;
+				if (isLongClickF4 && isLongClickF5) {
+					service.sendSOSData();
+				}
+			} else if ("android.intent.action.ACTION_LASER_DOWN"
+					.equals(action)) {
+				service.markImportantVideo();
+			} else if ("android.intent.action.side_key.keydown.SOS"
+					.equals(action)) {
+				if (Config.VersionType == 266) {
+					return;
+				}
+				if (Config.VersionType == 261) {
+					service.switchUploadVideo();
+				} else {
+					service.sendSOSData();
+				}
+			} else if ("android.intent.action.side_key.keydown.FN"
+					.equals(action)) {
+				service.switchUploadVideo();
+			} else if ("com.android.action.F8".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.tonmx.app.key.event.Action".equals(action)) {
+				KeyEvent keyEvent = (KeyEvent) intent
+						.getParcelableExtra("keyevent");
+				int keyCode = keyEvent.getKeyCode();
+				if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+					service.switchUploadVideo();
+				} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+					service.sendSOSData();
+				} else if (keyCode == 131) {
+					service.switchFlash();
+				}
+			} else if ("com.android.action.selfkey".equals(action)) {
+				service.sendSOSData();
+			} else if ("android.intent.action.android.SOS".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.simware.action.KEY_DOWN_F2".equals(action)) {
+				service.voiceNameAndGroup(true);
+			} else if ("com.simware.action.KEY_DOWN_F3".equals(action)) {
+				service.voiceBattery(true);
+			} else if ("com.android.intent.sos.down".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.runbo.sos.key.down".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.fm.sos_down".equals(action)) {
+				service.sendSOSData();
+			} else if ("android.intent.action.SOS".equals(action)) {
+				int keyCode = intent.getIntExtra("keyCode", 0);
+				if (keyCode == 141) {
+					int actionValue = intent.getIntExtra("action", -1);
+					if (actionValue == 0) {
+						service.getSOSManager().post();
+						return;
+					} else if (actionValue == 1) {
+						service.getSOSManager().remove();
+						return;
+					}
+				}
+				service.sendSOSData();
+			} else if ("com.sdream.ls.OPEN.down".equals(action)) {
+				service.switchUploadVideo();
+			} else if ("com.sdream.ls.VOLUME_DOWN.down".equals(action)) {
+				service.markImportantVideo();
+			} else if ("com.android.action.wlstal.sos".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.android.action.wlstal.camera".equals(action)) {
+				service.voiceBattery(true);
+			} else if ("com.android.SOS.ACTION_DOWN".equals(action)) {
+				service.sendSOSData();
+			}
+			else if ("com.android.extKey.voice.down".equals(action)) {
+				Config.isInricoTvz805Device();
+			}
+			else if ("com.android.extKey.two.down".equals(action)) {
+				if(Config.isInricoTvz805Device()){
+					service.changeShowType(2);
+				}
+			}
+			else if ("key.intent.action.onkeyevent".equals(action)) {
+				int keyCode = intent.getIntExtra("keycode", 0);
+				if(Build.MODEL.equals("MNC360")){
+					return;
+				}
+				if (keyCode == 132) {
+					service.sendSOSData();
+				}
+
+			}
+			else if ("android.intent.action.GLOBAL_BUTTON".equals(action)) {
+				if(Build.MODEL.equals("SHX9400")){
+					return;
+				}
+				KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+				int keyCode = event.getKeyCode();
+				if(keyCode == 286) {
+					service.sendSOSData();
+				}
+				else if(keyCode == KeyEvent.KEYCODE_F7) {
+					service.sendSOSData();
+				}
+			}
+			else if ("com.passion.keyevent.keycode".equals(action)) {
+				int keyCode = intent.getIntExtra("keycode_value", 0);
+				if(keyCode == 292) {
+					service.sendSOSData();
+				} 
+				else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
+					service.endTakePhoto();
+				} 
+				else if(keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
+					service.switchUploadVideo();
+				} 
+			}
+			else if ("com.aoro.sos.key.down".equals(action)) {
+				service.sendSOSData();
+			}
+			else if ("com.dfl.voice.down".equals(action)) {
+				if(Config.VersionType == 151  || Config.VersionType == 312){
+					service.playLastVoice();
+				}
+			}
+			else if ("android.intent.action.KEY_EVENT".equals(action)) {
+				KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+				int keyCode = event.getKeyCode();
+				if(keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
+					service.switchUploadVideo();
+				}
+				else if(keyCode == 284) {
+					service.sendSOSData();
+				} 
+				else if(keyCode == 119) {
+                    // Toggle the warning light
+                    if(warningLightFlag == 1){
+                        S1DeviceManager.getInstance().setWarningLightEnabled(false);
+                        warningLightFlag = 0;
+                    }else {
+                        S1DeviceManager.getInstance().setWarningLightEnabled(true);
+                        warningLightFlag = 1;
+                    }
+				} 
+			}
+			else if ("android.intent.action.SIDE_KEY_INTENT".equals(action)) {
+				int keycode = intent.getIntExtra("key_code", 0);
+				int keyevent = intent.getIntExtra("key_event", 0);
+				int keystatus = intent.getIntExtra("key_status", 0);
+				
+				Log.i("SIDE_KEY_INTENT","key_code:"+keycode);
+				Log.i("SIDE_KEY_INTENT","key_event:"+keyevent);
+				Log.i("SIDE_KEY_INTENT","key_status:"+keystatus);
+				
+				if(keycode == 284 && Build.MODEL.equals("L450")){
+					service.sendSOSData();
+				}
+			} 
+			else if ("android.intent.action.key2.up".equals(action)) {
+				service.switchSingleCallMode();
+			} 
+			else if ("unipro.hotkey.menu.down".equals(action)) {
+				if(Build.DEVICE.equals("ZRK_T292")) {
+					if(AndroidUtil.isScreenOn(service) && !AndroidUtil.isScreenLocked(service)){
+						AndroidUtil.startActivity(service.getApplicationContext(),android.provider.Settings.ACTION_SETTINGS);
+					}
+				}
+			}
+			else if ("com.key.broadcast".equals(action)) {
+				int keyCode = intent.getIntExtra("keyCode", 0);
+				if (keyCode == 139) {
+					service.switchRecordAudio();
+				} else if (keyCode == 141) {
+					service.sendSOSData();
+				} 
+				else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
+					service.endTakePhoto();
+				}
+			}
+			else if ("com.creator.android.KEYCODE_F5_DOWN".equals(action)) {
+				service.sendSOSData();
+			} 
+			else if ("com.creator.android.KEYCODE_F1_DOWN".equals(action)) {
+				service.switchUploadVideo();
+			} 
+			else if ("com.creator.android.KEYCODE_F3_DOWN".equals(action)) {
+				service.endTakePhoto();
+			}
+			else if ("com.creator.android.KEYCODE_F6_DOWN".equals(action)) {
+				service.switchLaser();
+			}
+			else if ("com.chivin.action.MEDIA_CAMERA_DOWN".equals(action)) {
+				service.switchUploadVideo();
+			} 
+			else if ("android.intent.action.ACTION_VIDEO_DOWN".equals(action)) {
+				service.switchUploadVideo();
+			} 
+			else if ("android.intent.action.ACTION_CAMERA_DOWN".equals(action)) {
+				service.endTakePhoto();
+			} 
+			else if ("com.android.cusKey.upward.down".equals(action)) {
+				service.sendSOSData();
+			} else if ("com.android.cusKey.downward.down".equals(action)) {
+				service.voiceNameAndGroup(true);
+				service.voiceBattery(false);
+			} else if ("com.pelbevik.keyEvent".equals(action)) {
+				int keyCode = intent.getIntExtra("com.pelbevik.keyEvent.keyCode", 0);
+				if(keyCode == KeyEvent.KEYCODE_CAMERA) {
+					service.endTakePhoto();
+				}
+				else if (keyCode == 318) {
+					service.switchUploadVideo();
+				} 
+			} else if ("com.android.ctyon.RIGHT.KEY_DOWN".equals(action)) {
+				service.sendSOSData();
+			} else if ("android.intent.action.p1.down".equals(action)) {
+				service.voiceNameAndGroup(true);
+				service.voiceBattery(false);
+			} else if ("android.intent.action.p2.down".equals(action)) {
+				service.switchUploadVideo();
+			} else if ("android.intent.action.EXT_P1.down".equals(action)) {
+				if(Build.MODEL.equals( "GP700")){
+					service.switchWifiConnect();
+				}else{
+					service.voiceBattery(true);
+				}
+				
+			} 
+			else if ("android.intent.action.EXT_P2.down".equals(action)) {
+				if(!Build.MODEL.equals( "GP700")){
+					service.switchSingleCallMode();
+				}
+			} else if ("android.intent.action.EXT_P3.down".equals(action)) {
+				if(!Config.IsVersionType(214)){
+					service.sendSOSData();
+				}
+			}
+			else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                // Got the state of the network connection
+                Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                Log.i(TAG, "sisWifiConnected:"+isWifiConnected);
+                if (null != parcelableExtra) {
+                    NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+                    NetworkInfo.State state = networkInfo.getState();
+                    boolean isDisconnected = state == NetworkInfo.State.DISCONNECTED;
+                    if(isDisconnected && !isWifiConnected && Config.VersionType == 237){
+						String wifiDisconnectedStr = service.getString(R.string.WifiDisConnetced);
+						service.voice(wifiDisconnectedStr,false);
+                    }
+                }
+            } 
+			else if ("com.android.SOS_KEY_DOWN".equals(action)) {
+				service.sendSOSData();
+			} 
+			else if ("android.intent.action.BSOS.down".equals(action)) {
+				if(Config.isBoxchipDevices()){
+					service.sendSOSData();
+				}
+			}
+			else if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
+				if(PocService.Status_Current == 2 && Config.IsVersionType(237)){
+					AndroidUtil.restartApp(service.getApplicationContext());
+				}
+			}
+			else if("pelbevik.take.picture.down".equals(action)){//结束拍照
+				service.endTakePhoto();
+			}
+			else if("pelbevik.video.down".equals(action)){//切换上传
+				service.switchUploadVideo();
+			}
+			else if("com.jaltatix.ptt.down".equals(action)){
+				clickTimes = 0;
+			}
+		}
+	}
 }
