@@ -1,0 +1,4 @@
+package android.dsp;
+
+interface IDspManager {
+}

@@ -1,0 +1,4 @@
+package android.dsp.bean;
+
+public class CInt2Pracel {
+}

@@ -1,0 +1,4 @@
+package android.dsp.common.bean;
+
+public class DsAccWifiInfo {
+}

@@ -1,0 +1,10 @@
+package android.dsp.dmr.bean;
+
+public class DSDmrCZoneChannelInfo {
+    public int zoneNum;
+    public int channelNum;
+    public int channelType;
+    public int channelIndex;
+    public String zoneAlias;
+    public String channelAlias;
+}

@@ -1,0 +1,4 @@
+package android.dsp.dmr.bean;
+
+public class DSDmrShortData {
+}

@@ -1,0 +1,6 @@
+package android.dsp.dmr.bean;
+
+public class DSDmrTControlChannelInformation {
+    public int rxFrequency;
+    public int txFrequency;
+}

@@ -1,0 +1,12 @@
+package android.dsp.proxy;
+
+public class CommonManagerListener {
+    public void HRCPP_SendtoTF_Reply(byte[] dataString) {
+    }
+
+    public void onRssiValue(int netMode, int value) {
+    }
+
+    public void unsolKeyStatus(int keyID, int keyStatus) {
+    }
+}

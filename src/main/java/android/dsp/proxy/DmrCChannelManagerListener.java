@@ -1,0 +1,11 @@
+package android.dsp.proxy;
+
+import android.dsp.dmr.bean.DSDmrCZoneChannelInfo;
+
+public class DmrCChannelManagerListener {
+    public void onUnsolCurrentZoneChannel(DSDmrCZoneChannelInfo dsDmrCZoneChannelInfo) {
+    }
+
+    public void onsetZoneChannelAck(int result) {
+    }
+}

@@ -1,0 +1,14 @@
+package android.dsp.proxy;
+
+import android.dsp.dmr.bean.DSDmrShortData;
+
+public class DmrSMSManagerListener {
+    public void solDmrCSendShortDataReply(int result) {
+    }
+
+    public void unsolDmrCSendShortDataResult(DSDmrShortData dsDmrShortData) {
+    }
+
+    public void unsolDmrCReceivedShortData(DSDmrShortData dsDmrShortData) {
+    }
+}

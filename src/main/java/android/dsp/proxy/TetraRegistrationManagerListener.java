@@ -1,0 +1,8 @@
+package android.dsp.proxy;
+
+import android.dsp.tetra.bean.DuTetraTSiteC1;
+
+public class TetraRegistrationManagerListener {
+    public void unsolTetraTSiteC1(DuTetraTSiteC1 data) {
+    }
+}

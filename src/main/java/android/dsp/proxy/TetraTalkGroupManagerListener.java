@@ -1,0 +1,4 @@
+package android.dsp.proxy;
+
+public class TetraTalkGroupManagerListener {
+}

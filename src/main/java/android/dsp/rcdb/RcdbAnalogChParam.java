@@ -1,0 +1,6 @@
+package android.dsp.rcdb;
+
+public class RcdbAnalogChParam {
+    public long TXFrequency;
+    public long RXFrequency;
+}

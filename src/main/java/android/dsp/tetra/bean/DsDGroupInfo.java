@@ -1,0 +1,5 @@
+package android.dsp.tetra.bean;
+
+public class DsDGroupInfo {
+    public int Frequency;
+}

@@ -1,0 +1,4 @@
+package android.dsp.tetra.bean;
+
+public class DuTetraTSendReport {
+}

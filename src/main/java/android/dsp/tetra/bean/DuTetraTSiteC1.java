@@ -1,0 +1,5 @@
+package android.dsp.tetra.bean;
+
+public class DuTetraTSiteC1 {
+    public int servingCellChannel;
+}

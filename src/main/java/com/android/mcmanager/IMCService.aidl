@@ -1,0 +1,4 @@
+package com.android.mcmanager;
+
+interface IMCService {
+}

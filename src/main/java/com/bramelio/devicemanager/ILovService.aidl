@@ -1,0 +1,4 @@
+package com.bramelio.devicemanager;
+
+interface ILovService {
+}

@@ -1,0 +1,4 @@
+package com.dream.api.bean;
+
+public class SDKLogConfig {
+}

@@ -1,0 +1,11 @@
+package com.dream.api.infc;
+
+public interface CommonManager {
+    SideKeyManager getSideKeyManager();
+
+    SettingManager getSettingManager();
+
+    DeviceManager getDeviceManager();
+
+    LedVibrationManager getLedVibrationManager();
+}

@@ -1,0 +1,5 @@
+package com.dream.api.infc;
+
+public interface SettingManager {
+    boolean getNBNetworkEnable();
+}

@@ -1,0 +1,6 @@
+package com.dream.api.manager;
+
+import com.dream.api.infc.ConfigManager;
+
+public class ConfigManagerImpl implements ConfigManager {
+}

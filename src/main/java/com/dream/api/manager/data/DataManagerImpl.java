@@ -1,0 +1,6 @@
+package com.dream.api.manager.data;
+
+import com.dream.api.infc.DataManager;
+
+public class DataManagerImpl implements DataManager {
+}

@@ -1,0 +1,5 @@
+package com.dream.api.manager.ens;
+
+public interface EnsCommonManager {
+    int getCurrentMode();
+}

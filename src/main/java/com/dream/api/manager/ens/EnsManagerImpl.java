@@ -1,0 +1,17 @@
+package com.dream.api.manager.ens;
+
+import android.provider.Settings;
+
+import com.dream.api.manager.SDKManager;
+
+public class EnsManagerImpl implements EnsManager, EnsCommonManager {
+    @Override
+    public EnsCommonManager getEnsCommonManager() {
+        return this;
+    }
+
+    @Override
+    public int getCurrentMode() {
+        return Settings.System.getInt(SDKManager.getApplicationContext().getContentResolver(), "ens_current_mode", 0);
+    }
+}

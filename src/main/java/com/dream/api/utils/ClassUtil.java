@@ -1,0 +1,15 @@
+package com.dream.api.utils;
+
+public class ClassUtil {
+    public static boolean isNB() {
+        return PropUtil.isSupport("PDC550");
+    }
+
+    public static String getCallManagerImplName() {
+        return "com.dream.api.manager.call." + PropUtil.getDeviceMode() + "CallManagerImpl";
+    }
+
+    public static String getCommonManagerImplName() {
+        return "com.dream.api.manager.common." + PropUtil.getDeviceMode() + "CommonManagerImpl";
+    }
+}

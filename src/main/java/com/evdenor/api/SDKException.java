@@ -1,0 +1,7 @@
+package com.evdenor.api;
+
+public class SDKException extends Exception {
+    public SDKException(String message) {
+        super(message);
+    }
+}

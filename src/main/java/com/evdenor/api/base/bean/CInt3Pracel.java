@@ -1,0 +1,7 @@
+package com.evdenor.api.base.bean;
+
+public class CInt3Pracel {
+    public int mInt1;
+    public int mInt2;
+    public int mInt3;
+}

@@ -1,0 +1,9 @@
+package com.evdenor.api.base.bean;
+
+public class CInt5Pracel {
+    public int mInt1;
+    public int mInt2;
+    public int mInt3;
+    public int mInt4;
+    public int mInt5;
+}

@@ -1,0 +1,4 @@
+package com.evdenor.api.base.common;
+
+public interface SideKeyListener {
+}

@@ -1,0 +1,4 @@
+package com.evdenor.api.base.dmr;
+
+public class DmrCommonListener {
+}

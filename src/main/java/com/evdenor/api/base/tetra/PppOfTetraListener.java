@@ -1,0 +1,4 @@
+package com.evdenor.api.base.tetra;
+
+public interface PppOfTetraListener {
+}

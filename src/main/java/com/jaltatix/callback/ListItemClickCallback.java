@@ -1,0 +1,4 @@
+package com.jaltatix.callback;
+
+public abstract class ListItemClickCallback {
+}

@@ -1,0 +1,6 @@
+package com.jaltatix.entity;
+
+public class Resolution {
+    public int width;
+    public int height;
+}

@@ -1,0 +1,4 @@
+package com.jaltatix.function.check;
+
+public class Point {
+}

@@ -1,0 +1,6 @@
+package com.jaltatix.manager.zfyadapter;
+
+public enum ServiceEventTypeEnum {
+    KEYEVENT,
+    HAEDWARD
+}

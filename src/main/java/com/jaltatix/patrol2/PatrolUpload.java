@@ -1,0 +1,4 @@
+package com.jaltatix.patrol2;
+
+public class PatrolUpload {
+}

@@ -1,0 +1,4 @@
+package com.qx.wz.magic.bean;
+
+public class QxGnssLocation {
+}

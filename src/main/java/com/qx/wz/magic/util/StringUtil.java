@@ -1,0 +1,4 @@
+package com.qx.wz.magic.util;
+
+public class StringUtil {
+}

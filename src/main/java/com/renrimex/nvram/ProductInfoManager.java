@@ -1,0 +1,4 @@
+package com.renrimex.nvram;
+
+public class ProductInfoManager {
+}

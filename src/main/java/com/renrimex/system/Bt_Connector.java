@@ -1,0 +1,4 @@
+package com.renrimex.system;
+
+public class Bt_Connector {
+}

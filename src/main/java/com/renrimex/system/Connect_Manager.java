@@ -1,0 +1,4 @@
+package com.renrimex.system;
+
+public class Connect_Manager {
+}

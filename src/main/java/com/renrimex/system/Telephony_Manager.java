@@ -1,0 +1,4 @@
+package com.renrimex.system;
+
+public class Telephony_Manager {
+}

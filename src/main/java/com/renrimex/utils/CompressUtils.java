@@ -1,0 +1,4 @@
+package com.renrimex.utils;
+
+public class CompressUtils {
+}

@@ -1,0 +1,4 @@
+package com.selvelix.aidl;
+
+interface IJYServiceInterface {
+}

@@ -1,0 +1,5 @@
+package com.selvovel.glass3.core.camera.client;
+
+public interface RecordAudioListener {
+    void onAudioDataAvailable(byte[] data);
+}

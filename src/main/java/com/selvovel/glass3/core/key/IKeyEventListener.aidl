@@ -1,0 +1,5 @@
+package com.selvovel.glass3.core.key;
+
+oneway interface IKeyEventListener {
+    void onKeyChanged(int type, int keyCode);
+}

@@ -1,0 +1,5 @@
+package com.selvovel.glass3.core.key.client;
+
+public interface KeyEventListener {
+    void onKeyChanged(int type, int keyCode);
+}

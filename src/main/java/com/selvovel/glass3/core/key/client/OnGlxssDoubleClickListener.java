@@ -1,0 +1,5 @@
+package com.selvovel.glass3.core.key.client;
+
+public interface OnGlxssDoubleClickListener {
+    void onDoubleClick(int keyCode);
+}

@@ -1,0 +1,4 @@
+package com.selvovel.glass3.core.lcd.client;
+
+public interface DisplayStatusListener {
+}

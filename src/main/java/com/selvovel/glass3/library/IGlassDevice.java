@@ -1,0 +1,9 @@
+package com.selvovel.glass3.library;
+
+import android.hardware.usb.UsbDevice;
+
+public interface IGlassDevice {
+    int getDeviceId();
+
+    UsbDevice getUsbDevice();
+}

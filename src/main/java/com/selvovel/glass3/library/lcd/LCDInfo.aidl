@@ -1,0 +1,3 @@
+package com.selvovel.glass3.library.lcd;
+
+parcelable LCDInfo;

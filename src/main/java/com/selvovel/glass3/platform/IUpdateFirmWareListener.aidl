@@ -1,0 +1,6 @@
+package com.selvovel.glass3.platform;
+
+interface IUpdateFirmWareListener {
+    void onSuccess();
+    void onError(int code);
+}

@@ -1,0 +1,11 @@
+package com.selvovel.glxss.common.push.record;
+
+public interface RecordController {
+    enum Status {
+        STARTED, RECORDING, PAUSED, RESUMED, STOPPED
+    }
+
+    interface Listener {
+        void onStatusChange(Status status);
+    }
+}

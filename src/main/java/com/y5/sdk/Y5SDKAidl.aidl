@@ -1,0 +1,4 @@
+package com.y5.sdk;
+
+interface Y5SDKAidl {
+}

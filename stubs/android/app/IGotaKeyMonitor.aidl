@@ -1,0 +1,5 @@
+// Stand-in for the vendor framework's "gotakeymonitor" system service.
+package android.app;
+
+interface IGotaKeyMonitor {
+}

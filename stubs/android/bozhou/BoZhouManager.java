@@ -1,0 +1,5 @@
+// Stand-in for the vendor framework's "bozhou" system service.
+package android.bozhou;
+
+public class BoZhouManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a body camera's device-control service binder.
+package com.android.yoyo.yoyointerface;
+
+interface IDmInterface {
+}

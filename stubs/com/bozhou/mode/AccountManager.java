@@ -1,0 +1,5 @@
+// Stand-in for a radio vendor's desktop account display client.
+package com.bozhou.mode;
+
+public class AccountManager {
+}

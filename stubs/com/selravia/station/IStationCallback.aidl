@@ -1,0 +1,5 @@
+// Stand-in for a docking-station service's callback binder.
+package com.selravia.station;
+
+interface IStationCallback {
+}

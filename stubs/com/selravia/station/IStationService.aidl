@@ -1,0 +1,5 @@
+// Stand-in for a docking-station service binder.
+package com.selravia.station;
+
+interface IStationService {
+}

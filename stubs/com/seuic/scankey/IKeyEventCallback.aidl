@@ -1,0 +1,5 @@
+// Stand-in for a scanner vendor's key-event callback binder.
+package com.seuic.scankey;
+
+interface IKeyEventCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a device-management policy service.
+package ga.mdm;
+
+public class PolicyManager {
+}
