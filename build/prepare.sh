@@ -35,7 +35,7 @@ for aar in $T/aar-test/*.aar; do
   fi
 done
 
-extra=com.renrimex:com.selvovel.glass3.core:com.selvovel.glass3.platform
+extra=com.renrimex:com.selvovel.glass3.core:com.selvovel.glass3.platform:com.selvovel.glass3.library
 for p in "${packages[@]}"; do extra="$extra:$p"; done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -2,4 +2,12 @@
 package android.app;
 
 interface IGotaKeyHandler {
+    void onPTTKeyDown();
+    void onPTTKeyUp();
+    void onSOSKeyDown();
+    void onSOSKeyUp();
+    void onSOSKeyLong();
+    void onKeyDown(int keyCode);
+    void onKeyUp(int keyCode);
+    void onKeyLong(int keyCode);
 }

@@ -2,4 +2,9 @@
 package android.os;
 
 interface IHardwareService {
+    void setGreenLedEnabled(boolean enable);
+    void setRedLedEnabled(boolean enable);
+    void setBlueLedEnabled(boolean enable);
+    void setInfraredLedEnabled(boolean enable);
+    String getLightSenseValue();
 }

@@ -2,4 +2,9 @@
 package android.os;
 
 interface IRService {
+    void LaserOff();
+    void LaserOn();
+    void BLNCTRLBrightness(int led, int brightness);
+    void IRCUTForward();
+    void IRCUTReverse();
 }

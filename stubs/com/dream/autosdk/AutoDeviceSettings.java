@@ -2,4 +2,11 @@
 package com.dream.autosdk;
 
 public class AutoDeviceSettings {
+    public enum AutoConst {
+        PROGRAM_NONE, PROGRAM_CAPTURE;
+
+        public int id() {
+            return ordinal();
+        }
+    }
 }

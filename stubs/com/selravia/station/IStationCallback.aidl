@@ -2,4 +2,10 @@
 package com.selravia.station;
 
 interface IStationCallback {
+    void writeZFYInfo(String s);
+    void syncDevTime(String sysTime);
+    void setMSDC();
+    Map readDeviceResolution();
+    Map getZFYInfo();
+    String getIDCode();
 }

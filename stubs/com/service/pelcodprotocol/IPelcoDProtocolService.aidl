@@ -2,4 +2,14 @@
 package com.service.pelcodprotocol;
 
 interface IPelcoDProtocolService {
+    void controlCameraLeft();
+    void controlCameraRight();
+    void controlCameraUp();
+    void controlCameraDown();
+    void controlCameraStop();
+    void controlSetFocusNear();
+    void controlSetFocusFar();
+    void controlSetZoomTele();
+    void controlSetZoomWide();
+    void controlQueryMagnification();
 }

@@ -2,4 +2,6 @@
 package com.seuic.scankey;
 
 interface IKeyEventCallback {
+    void onKeyDown(int keyCode);
+    void onKeyUp(int keyCode);
 }

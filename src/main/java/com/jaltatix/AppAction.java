@@ -2,6 +2,9 @@ package com.jaltatix;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import com.jaltatix.api.ActionCallbackListener;
+import com.jaltatix.api.Api;
+import com.jaltatix.entity.User;
 
 /**
  * Singleton that runs each Api call on a background thread and reports the result on the UI

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.jaltatix.util.AndroidUtil;
+
 /**
  * ClassName: FloatWindowView <br/>
  * Function: 实现悬浮球的触屏拖动效果并添加点击效果.<br/>

@@ -6,6 +6,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import com.jaltatix.api.ActionCallbackListener;
+import com.jaltatix.entity.ServerVersion;
+import com.jaltatix.update.VersionParser;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,4 +1,7 @@
 package com.renrimex;
 
 interface ICommonCallback {
+    void BatteryLowCapNotifyCallback(boolean on);
+    void BatteryLowCapPoweroffCallback();
+    void ExternalStorageStateChanged(int state);
 }

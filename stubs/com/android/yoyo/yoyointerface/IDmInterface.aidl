@@ -2,4 +2,6 @@
 package com.android.yoyo.yoyointerface;
 
 interface IDmInterface {
+    void setInfrared(boolean enable);
+    void setItmotor(boolean enable);
 }

@@ -2,4 +2,9 @@
 package com.rmicro.devcontrol.service;
 
 interface IDevControlService {
+    void setStatusLedsEnable(int led, boolean enable);
+    void setXrayEnable(boolean enable);
+    void setFlashLightEnable(boolean enable);
+    void setLedIREnable(boolean enable);
+    void setIRCutEnable(boolean enable);
 }

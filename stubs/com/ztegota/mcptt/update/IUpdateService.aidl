@@ -2,4 +2,5 @@
 package com.ztegota.mcptt.update;
 
 interface IUpdateService {
+    void silentInstall(String path);
 }

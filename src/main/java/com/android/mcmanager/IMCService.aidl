@@ -1,4 +1,47 @@
 package com.android.mcmanager;
 
 interface IMCService {
+    void setDeviceShutDown();
+    void setDeviceReboot();
+    void silentInstall(String apkPath, boolean b);
+    void silentUninstall(String pkgName);
+    String getDeviceSerialNo();
+    void ledgpio6Control(boolean open);
+    void ledgpio7Control(boolean open);
+    void ledgpio8Control(boolean open);
+    void ledgpio20Control(boolean open);
+    void ledgpio88Control(boolean open);
+    void setADBEnabled(boolean enable);
+    void setMTPEnabled(boolean enable);
+    void setFloodlightElectricity();
+    void setInfraredElectricity();
+    void openFloodlight();
+    void openInfrared();
+    void closeFloodlightAndInfrared();
+    boolean isIRCutEnabled();
+    void setIRCutEnabled(boolean enabled);
+    boolean isSystemUIPanelDragDownEnable();
+    void setSystemUIPanelDragDownEnable(boolean enable);
+    void goToSleep();
+    void wakeUp();
+    void destroyDevice();
+    boolean isBluetoothEnabled();
+    void setBluetoothEnabled(boolean enabled);
+    boolean isWifiEnabled();
+    void setWifiEnabled(boolean enabled);
+    boolean isGPSEnabled();
+    void setGPSEnabled(boolean enabled);
+    void changeSDToDisk();
+    void changeDiskToSD();
+    void setAirplaneModeOn(boolean enable);
+    boolean isAirplaneModeOn();
+    void setCameraEnabled(boolean enabled);
+    boolean isCameraDisabled();
+    void setSystemLedEnabled(boolean enabled);
+    boolean isAdbOpened();
+    boolean isMtpEnable();
+    long getBootTime();
+    void setTime(long time);
+    void setSleepTime(int time);
+    int getSleepTime();
 }

@@ -2,6 +2,7 @@ package com.bramelio.devicemanager;
 
 import android.content.Context;
 import android.util.Log;
+import com.yy.apiservice.LovUtility;
 
 /**
  * Thin wrapper over ILovService. Every call is forwarded only after serviceConnectSuccessful has

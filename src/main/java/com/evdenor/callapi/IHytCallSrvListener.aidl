@@ -110,4 +110,15 @@ interface IHytCallSrvListener {
     void hyt_call_onNBRssi_change(int rssi);
     void hyt_call_onVoipCall_setup(String id);
     void hyt_call_onVoipDefaultContact_set(String id);
+    void dmrc_onEncryptStateChanged(int type, int state, int reserved);
+    void dmrt_onEncryptStateChanged(int state, int reserved);
+    void tetrad_onChannelStatusUpdate(int report, int priority, int occupiedType);
+    void tetrat_onAIEIndicationAck(int cCInstance, boolean isAIEEncryption, boolean isSilentMode);
+    void tetrat_onEmergencyAlarmStatusChanged(int status, int endCause);
+    void phone_onBringToForeground(boolean showDialpad);
+    void roip_tetra_onShortDataConfirmedByUser(byte resultCode, String caller);
+    void roip_tetra_onShortDataNotDelivered(byte resultCode);
+    void roip_tetra_onPrepareMessageForEncryption(in byte[] data);
+    void ui_callDisplayedModeChanged(String callId, int oldMode, int newMode);
+    void poc_notifyConnectionState(int connectionState, int ret, String retString);
 }

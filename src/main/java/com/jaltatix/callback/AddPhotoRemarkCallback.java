@@ -1,4 +1,7 @@
 package com.jaltatix.callback;
 
 public interface AddPhotoRemarkCallback {
+    void getRemark(String remark);
+
+    void cacelAddRemark();
 }

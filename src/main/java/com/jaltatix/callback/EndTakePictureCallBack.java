@@ -1,4 +1,16 @@
 package com.jaltatix.callback;
 
-public class EndTakePictureCallBack {
+import com.jaltatix.PocService;
+
+public class EndTakePictureCallBack implements Runnable {
+    private PocService service;
+
+    public EndTakePictureCallBack(PocService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        service.endTakePhoto();
+    }
 }

@@ -1,4 +1,11 @@
 package com.jaltatix.callback;
 
-public abstract class ListItemClickCallback {
+import com.jaltatix.entity.ListItem;
+
+public abstract class ListItemClickCallback implements Runnable {
+    protected ListItem listItem;
+
+    public void setListItem(ListItem listItem) {
+        this.listItem = listItem;
+    }
 }

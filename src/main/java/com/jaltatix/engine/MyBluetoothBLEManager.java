@@ -15,7 +15,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.aill.androidserialport.ByteUtil;
+import com.jaltatix.util.ByteUtil;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;

@@ -64,6 +64,10 @@ public class Fence {
         return color;
     }
 
+    public void setColor(String color) {
+        this.color = color;
+    }
+
     public List<LatLng> getPath() {
         return path;
     }

@@ -439,7 +439,7 @@ public class WifiConnectManager {
      * itself takes focus.
      */
     public void refreshOtherNextFocusId() {
-        List<View> focusableViewList = new ArrayList<View>();
+        ArrayList<View> focusableViewList = new ArrayList<View>();
         if (AndroidUtil.isVisible(Switch_wifiSwitch)) {
             focusableViewList.add(Switch_wifiSwitch);
         }

@@ -256,17 +256,15 @@ public class CommonUtil {
 		return data == null ? null : new String(data);
 	}
 
-	public static void writeFileContent(String path, String content) {
-		writeFileContent(path, content, false);
+	public static boolean writeFileContent(String path, String content) {
+		return writeFileContent(path, content, false);
 	}
 
-	public static void writeFileContent(String path, String content, boolean append) {
-		if (content != null) {
-			writeFile(path, content.getBytes(), append);
-		}
+	public static boolean writeFileContent(String path, String content, boolean append) {
+		return content != null && writeFile(path, content.getBytes(), append);
 	}
 
-	public static void writeFile(String path, byte[] data, boolean append) {
+	public static boolean writeFile(String path, byte[] data, boolean append) {
 		FileOutputStream out = null;
 		try {
 			File file = new File(path);
@@ -275,8 +273,10 @@ public class CommonUtil {
 			}
 			out = new FileOutputStream(file, append);
 			out.write(data);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (out != null) {
 				try {

@@ -1,4 +1,5 @@
 package com.renrimex.listener;
 
 public interface CommonServiceStateListener {
+    void onCommonServiceConnection(boolean connected);
 }

@@ -1,4 +1,8 @@
 package android.dsp.dmr.bean;
 
 public class DSDmrShortData {
+    public int callType;
+    public int sourceID;
+    public int targetID;
+    public byte[] data;
 }

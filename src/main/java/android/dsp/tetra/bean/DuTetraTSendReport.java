@@ -1,4 +1,7 @@
 package android.dsp.tetra.bean;
 
 public class DuTetraTSendReport {
+    public int sdsReport;
+    public int sdsInstance;
+    public int localDeliverStatus;
 }

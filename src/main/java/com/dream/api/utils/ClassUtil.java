@@ -6,10 +6,10 @@ public class ClassUtil {
     }
 
     public static String getCallManagerImplName() {
-        return "com.dream.api.manager.call." + PropUtil.getDeviceMode() + "CallManagerImpl";
+        return "com.dream.api.manager.call.CallManagerImpl";
     }
 
     public static String getCommonManagerImplName() {
-        return "com.dream.api.manager.common." + PropUtil.getDeviceMode() + "CommonManagerImpl";
+        return "com.dream.api.manager.common.CommonManagerImpl";
     }
 }

@@ -131,4 +131,22 @@ public abstract class BaseManagerImpl {
             mTetraSDSManager = mTetraManager.getTetraSDSManager();
         }
     }
+
+    protected android.dsp.dmr.bean.DSDmrShortData transferDmrSD(com.evdenor.api.base.bean.DSDmrShortData in) {
+        android.dsp.dmr.bean.DSDmrShortData out = new android.dsp.dmr.bean.DSDmrShortData();
+        out.callType = in.callType;
+        out.sourceID = in.sourceID;
+        out.targetID = in.targetID;
+        out.data = in.data;
+        return out;
+    }
+
+    protected com.evdenor.api.base.bean.DSDmrShortData transferDmrSD(android.dsp.dmr.bean.DSDmrShortData in) {
+        com.evdenor.api.base.bean.DSDmrShortData out = new com.evdenor.api.base.bean.DSDmrShortData();
+        out.callType = in.callType;
+        out.sourceID = in.sourceID;
+        out.targetID = in.targetID;
+        out.data = in.data;
+        return out;
+    }
 }

@@ -39,6 +39,7 @@ public class T3801 extends DeviceHandler {
     private static final int Time_LongClick = 1000;
     private static final int Mode_PlayVoice = 0;
     private static final int Mode_SelectMenu = 1;
+    private int currentMode = Mode_PlayVoice;
     private byte gnGpioRed = 100;
     private byte gnGpioGreen = 98;
     private byte gnGpioBlue = 99;

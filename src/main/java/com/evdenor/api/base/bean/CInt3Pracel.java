@@ -4,4 +4,10 @@ public class CInt3Pracel {
     public int mInt1;
     public int mInt2;
     public int mInt3;
+
+    public CInt3Pracel(int mInt1, int mInt2, int mInt3) {
+        this.mInt1 = mInt1;
+        this.mInt2 = mInt2;
+        this.mInt3 = mInt3;
+    }
 }

@@ -6,4 +6,12 @@ public class CInt5Pracel {
     public int mInt3;
     public int mInt4;
     public int mInt5;
+
+    public CInt5Pracel(int mInt1, int mInt2, int mInt3, int mInt4, int mInt5) {
+        this.mInt1 = mInt1;
+        this.mInt2 = mInt2;
+        this.mInt3 = mInt3;
+        this.mInt4 = mInt4;
+        this.mInt5 = mInt5;
+    }
 }

@@ -7,4 +7,13 @@ public class DSDmrCZoneChannelInfo {
     public int channelIndex;
     public String zoneAlias;
     public String channelAlias;
+
+    public DSDmrCZoneChannelInfo(int zoneNum, int channelNum, int channelType, int channelIndex, String zoneAlias, String channelAlias) {
+        this.zoneNum = zoneNum;
+        this.channelNum = channelNum;
+        this.channelType = channelType;
+        this.channelIndex = channelIndex;
+        this.zoneAlias = zoneAlias;
+        this.channelAlias = channelAlias;
+    }
 }

@@ -1,4 +1,8 @@
 package com.evdenor.api.base.bean;
 
 public class DSDmrShortData {
+    public int callType;
+    public int sourceID;
+    public int targetID;
+    public byte[] data;
 }

@@ -11,6 +11,8 @@ public interface BasicSettingManager {
 
     int getDeviceType() throws SDKException;
 
+    String getDeviceImei() throws SDKException;
+
     byte[] getEsnNumber() throws SDKException;
 
     boolean getNBNetworkEnable();

@@ -1,4 +1,5 @@
 package com.evdenor.api.base.common;
 
 public interface QueryDisableStatusListener {
+    void onCallBack(int result, int disableStatus);
 }

@@ -1,4 +1,5 @@
 package com.evdenor.api.base.common;
 
 public interface SideKeyListener {
+    void unsolKeyStatus(int keyID, int keyStatus);
 }

@@ -1,4 +1,5 @@
 package com.evdenor.api.base.common;
 
 public interface TFCardListener {
+    void SendDatatoTFCard_Reply(byte[] data);
 }

@@ -1,4 +1,7 @@
 package com.evdenor.api.base.dmr;
 
 public class DmrCommonListener {
+    public interface SetDmrPowerLevelListener {
+        void onCallback(int result, int value);
+    }
 }

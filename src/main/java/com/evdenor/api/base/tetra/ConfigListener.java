@@ -1,4 +1,5 @@
 package com.evdenor.api.base.tetra;
 
 public interface ConfigListener {
+    void onTetraTFrequencyChanged(String frequency);
 }

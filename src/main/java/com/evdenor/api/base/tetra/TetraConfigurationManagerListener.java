@@ -1,4 +1,5 @@
 package com.evdenor.api.base.tetra;
 
 public interface TetraConfigurationManagerListener {
+    void setDefSimDuplexCallAck(int onOffHook, int duplexCallCapbilities);
 }

@@ -9,6 +9,7 @@ import android.view.TextureView;
 public class CameraTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     private SurfaceCallback callback;
     private Surface surface;
+    private float aspectRatio;
 
     public CameraTextureView(Context context) {
         this(context, null);
@@ -17,6 +18,28 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
     public CameraTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);
+    }
+
+    public void setAspectRatio(float aspectRatio) {
+        if (this.aspectRatio != aspectRatio) {
+            this.aspectRatio = aspectRatio;
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        if (aspectRatio > 0 && width > 0 && height > 0) {
+            if (width < height * aspectRatio) {
+                height = (int) (width / aspectRatio);
+            } else {
+                width = (int) (height * aspectRatio);
+            }
+            setMeasuredDimension(width, height);
+        }
     }
 
     public void setSurfaceCallback(SurfaceCallback callback) {

@@ -1,0 +1,5 @@
+package com.jalralio.sdk;
+
+public enum JalralioDevice {
+    JALRALIO_DEVICE_AUTO
+}

@@ -1,0 +1,5 @@
+package com.jaltatix.manager;
+
+public class VideoSessionManager {
+	public VideoSessionManager(com.jaltatix.PocService s){}
+}

@@ -1,4 +1,0 @@
-package com.renrimex.nvram;
-
-public class ProductInfoManager {
-}

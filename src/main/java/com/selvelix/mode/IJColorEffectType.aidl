@@ -1,0 +1,3 @@
+package com.selvelix.mode;
+
+parcelable IJColorEffectType;

@@ -1,0 +1,5 @@
+package com.selvovel.glass3.library.boot;
+
+public interface ISyncFirmwareInfoCallback {
+    void onFirmwareInfoCallback(int projectCode, String version, long checksum);
+}

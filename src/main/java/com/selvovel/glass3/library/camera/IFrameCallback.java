@@ -1,0 +1,7 @@
+package com.selvovel.glass3.library.camera;
+
+import java.nio.ByteBuffer;
+
+public interface IFrameCallback {
+    void onFrame(ByteBuffer frame);
+}

@@ -1,0 +1,11 @@
+package com.selvovel.glass3.library.camera;
+
+public interface ISyncCameraInfoListener {
+    void getEc(int ec);
+
+    void getAntibanding(int antibanding);
+
+    void getAe(int ae);
+
+    void getRoi(int x, int y, int width, int height);
+}

@@ -1,0 +1,6 @@
+package com.selvovel.glass3.library.camera.entity;
+
+import java.io.Serializable;
+
+public class CameraCapability implements Serializable {
+}

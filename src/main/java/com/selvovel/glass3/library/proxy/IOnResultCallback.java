@@ -1,0 +1,5 @@
+package com.selvovel.glass3.library.proxy;
+
+public interface IOnResultCallback {
+    void onFrameAvailable(byte[] frame);
+}

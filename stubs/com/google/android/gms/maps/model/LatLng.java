@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK's LatLng (play-services-maps is not on Maven Central): a point in degrees.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return latitude + "," + longitude;
+	}
+}

@@ -1,0 +1,737 @@
+// Stand-in for the native engine library "poc" and the dispatch server behind it: a Robolectric shadow of PocEngine's native methods; accounts and groups come from stubs/poc-server.txt.
+package com.jaltatix.standin;
+
+import android.util.Log;
+
+import com.jaltatix.PocEngine;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+@Implements(PocEngine.class)
+public class ShadowPocEngine {
+	private static final String TAG = "PocStandIn";
+	private static final long NOBODY = 0xFFFFFFFFL;
+
+	static class User {
+		long id, group;
+		String account, password, name, expire;
+		int privilege, gps;
+	}
+
+	static class Group {
+		long id;
+		String name;
+		boolean tmp;
+		List<Long> members = new ArrayList<>();
+	}
+
+	private static final Map<String, User> accounts = new HashMap<>();
+	private static final Map<Long, User> users = new HashMap<>();
+	private static final List<Group> serverGroups = new ArrayList<>();
+
+	private static final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
+	private static volatile Object loop;
+	private static volatile String url = "", account = "", password = "";
+	private static volatile boolean encoded;
+	private static volatile int state, task;
+	private static volatile User self;
+	private static volatile long active, lastGroup, talker, talkGroup;
+	private static final List<Group> groups = new CopyOnWriteArrayList<>();
+	private static final Set<Long> monitored = new CopyOnWriteArraySet<>();
+	private static final AtomicLong voiceBytes = new AtomicLong(), voicePackets = new AtomicLong();
+
+	private static synchronized void load() {
+		if (!users.isEmpty()) {
+			return;
+		}
+		try {
+			for (String line : Files.readAllLines(new File("stubs/poc-server.txt").toPath(), StandardCharsets.UTF_8)) {
+				String[] f = line.trim().split("\\s+", 9);
+				if (f[0].equals("user")) {
+					User u = new User();
+					u.id = Long.parseLong(f[1]);
+					u.account = f[2];
+					u.password = f[3];
+					u.privilege = Long.decode(f[4]).intValue();
+					u.gps = Integer.parseInt(f[5]);
+					u.expire = f[6];
+					u.group = Long.parseLong(f[7]);
+					u.name = f[8];
+					users.put(u.id, u);
+					accounts.put(u.account, u);
+				} else if (f[0].equals("group")) {
+					f = line.trim().split("\\s+", 4);
+					Group g = new Group();
+					g.id = Long.parseLong(f[1]);
+					g.name = f[3];
+					for (String m : f[2].split(",")) {
+						g.members.add(Long.parseLong(m));
+					}
+					serverGroups.add(g);
+				}
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "server data: " + e);
+		}
+	}
+
+	private static void post(Runnable r) {
+		jobs.add(r);
+	}
+
+	private static Group group(long id) {
+		for (Group g : groups) {
+			if (g.id == id) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	private static Group at(int i) {
+		List<Group> l = groups;
+		return i >= 0 && i < l.size() ? l.get(i) : null;
+	}
+
+	private static User member(int gi, int ui) {
+		Group g = at(gi);
+		return g != null && ui >= 0 && ui < g.members.size() ? users.get(g.members.get(ui)) : null;
+	}
+
+	private static Group tmp() {
+		for (Group g : groups) {
+			if (g.tmp) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	private static boolean passwordOk(User u) throws Exception {
+		if (!encoded) {
+			return u.password.equals(password);
+		}
+		byte[] d = MessageDigest.getInstance("SHA-1").digest(u.password.getBytes(StandardCharsets.UTF_8));
+		return String.format("%040x", new BigInteger(1, d)).equalsIgnoreCase(password);
+	}
+
+	private static void release() {
+		User s = self;
+		if (s != null && talker == s.id) {
+			talker = 0;
+			Log.i(TAG, "voice taken: " + voiceBytes.get() + " bytes in " + voicePackets.get() + " packets");
+			PocEngine.StopRecord();
+			PocEngine.SetTalkerEx(new long[]{NOBODY}, talkGroup, "", false);
+		}
+	}
+
+	private static void dropTmp() {
+		Group t = tmp();
+		if (t != null) {
+			groups.remove(t);
+		}
+	}
+
+	private static int talk(final long groupId) {
+		if (state != 2) {
+			return -2;
+		}
+		post(() -> {
+			User s = self;
+			if (s == null || talker == s.id) {
+				return;
+			}
+			if (group(groupId) == null || talker != 0) {
+				PocEngine.HandleStartPTT(-1);
+				return;
+			}
+			talker = s.id;
+			talkGroup = groupId;
+			voiceBytes.set(0);
+			voicePackets.set(0);
+			PocEngine.HandleStartPTT(0);
+			PocEngine.StartRecord();
+			PocEngine.SetTalkerEx(new long[]{s.id}, groupId, s.name, true);
+		});
+		return 0;
+	}
+
+	private static void refresh() {
+		PocEngine.UpdateGroup();
+		PocEngine.UpdateUserList();
+	}
+
+	@Implementation
+	protected int TaskRun() {
+		Object me = new Object();
+		loop = me;
+		PocEngine.TaskRunReturn();
+		while (loop == me) {
+			try {
+				Runnable r = jobs.poll(100, TimeUnit.MILLISECONDS);
+				if (r != null) {
+					r.run();
+				}
+			} catch (InterruptedException e) {
+				break;
+			} catch (Exception e) {
+				Log.e(TAG, "callback failed", e);
+			}
+		}
+		return 0;
+	}
+
+	@Implementation
+	protected int TaskCancel() {
+		post(() -> loop = null);
+		return 0;
+	}
+
+	@Implementation
+	protected int SetUrl(String u) {
+		if (u == null || u.trim().isEmpty()) {
+			return -1;
+		}
+		url = u;
+		return 0;
+	}
+
+	@Implementation
+	protected int SetParam(String ip, String acc, String pwd) {
+		account = acc.trim();
+		password = pwd;
+		encoded = false;
+		return 0;
+	}
+
+	@Implementation
+	protected int SetParamEncode(String ip, String acc, String pwd) {
+		SetParam(ip, acc, pwd);
+		encoded = true;
+		return 0;
+	}
+
+	@Implementation
+	protected int Login() {
+		if (state != 0) {
+			return -1;
+		}
+		state = 1;
+		post(() -> {
+			if (state != 1) {
+				return;
+			}
+			PocEngine.ShowLoginingView();
+			load();
+			User u = accounts.get(account);
+			String err = null;
+			try {
+				err = u == null ? "no such account" : passwordOk(u) ? null : "wrong password";
+			} catch (Exception e) {
+				err = e.toString();
+			}
+			if (err != null) {
+				state = 0;
+				PocEngine.ShowLoginView(err, 1);
+				return;
+			}
+			self = u;
+			groups.clear();
+			for (Group g : serverGroups) {
+				if (g.members.contains(u.id)) {
+					groups.add(g);
+				}
+			}
+			active = groups.isEmpty() ? 0 : groups.get(0).id;
+			state = 2;
+			PocEngine.ShowUserListView();
+			PocEngine.UpdatePrivilege(u.privilege);
+			refresh();
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int CancelLogin() {
+		if (state != 1) {
+			return -1;
+		}
+		state = 0;
+		post(() -> PocEngine.ShowLoginView("", -1));
+		return 0;
+	}
+
+	@Implementation
+	protected int Logout() {
+		if (state != 2) {
+			return CancelLogin();
+		}
+		state = 3;
+		post(() -> {
+			release();
+			self = null;
+			groups.clear();
+			monitored.clear();
+			active = 0;
+			state = 0;
+			PocEngine.ShowLogoutView();
+			PocEngine.ShowLoginView("", -1);
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected void BillExpireTime() {
+		final User s = self;
+		if (s != null) {
+			post(() -> PocEngine.HandleBillExpireTime(s.expire));
+		}
+	}
+
+	@Implementation
+	protected int GetCurrentState() {
+		return state;
+	}
+
+	@Implementation
+	protected String GetAccount() {
+		return account;
+	}
+
+	@Implementation
+	protected String GetPwd() {
+		return password;
+	}
+
+	@Implementation
+	protected String GetUrl() {
+		return url;
+	}
+
+	@Implementation
+	protected String GetSelfName() {
+		User s = self;
+		return s == null ? "" : s.name;
+	}
+
+	@Implementation
+	protected long GetID() {
+		User s = self;
+		return s == null ? 0 : s.id;
+	}
+
+	@Implementation
+	protected int GetPrivilege() {
+		User s = self;
+		return s == null ? 0 : s.privilege;
+	}
+
+	@Implementation
+	protected int GetGpsInterval() {
+		User s = self;
+		return s == null ? 0 : s.gps;
+	}
+
+	@Implementation
+	protected long GetZeroTime() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	@Implementation
+	protected int GroupCount() {
+		return groups.size();
+	}
+
+	@Implementation
+	protected String GetGroupName(int index) {
+		Group g = at(index);
+		return g == null ? "" : g.name;
+	}
+
+	@Implementation
+	protected long GetGroupId(int index) {
+		Group g = at(index);
+		return g == null ? 0 : g.id;
+	}
+
+	@Implementation
+	protected long GetActiveGroupId() {
+		return active;
+	}
+
+	@Implementation
+	protected String GetActiveGroupName() {
+		Group g = group(active);
+		return g == null ? "" : g.name;
+	}
+
+	@Implementation
+	protected int HasTmpGroup() {
+		return tmp() == null ? 0 : 1;
+	}
+
+	@Implementation
+	protected int GroupIsTmpGroup(int index) {
+		Group g = at(index);
+		return g != null && g.tmp ? 1 : 0;
+	}
+
+	@Implementation
+	protected int GroupIsMonitor(int index) {
+		Group g = at(index);
+		return g != null && monitored.contains(g.id) ? 1 : 0;
+	}
+
+	@Implementation
+	protected int GroupUserCount(int index) {
+		Group g = at(index);
+		return g == null ? 0 : g.members.size();
+	}
+
+	@Implementation
+	protected String GetGroupUserName(int gIndex, int uIndex) {
+		User u = member(gIndex, uIndex);
+		return u == null ? "" : u.name;
+	}
+
+	@Implementation
+	protected long GetGroupUserId(int gIndex, int uIndex) {
+		User u = member(gIndex, uIndex);
+		return u == null ? 0 : u.id;
+	}
+
+	@Implementation
+	protected int GetGroupUserPrivilege(int gIndex, int uIndex) {
+		User u = member(gIndex, uIndex);
+		return u == null ? 0 : u.privilege;
+	}
+
+	@Implementation
+	protected int GetGroupUserStatus(int gIndex, int uIndex) {
+		Group g = at(gIndex);
+		User u = member(gIndex, uIndex);
+		User s = self;
+		if (u == null) {
+			return 0;
+		}
+		if (s != null && u.id == s.id) {
+			return active == g.id ? 3 : 2;
+		}
+		return u.group == 0 ? 1 : g.tmp || u.group == g.id ? 3 : 2;
+	}
+
+	@Implementation
+	protected int EnterGroup(final long groupId) {
+		if (state != 2) {
+			return -2;
+		}
+		post(() -> {
+			Group g = group(groupId);
+			if (g == null) {
+				PocEngine.HandleEnterGroup(groupId, -1);
+				return;
+			}
+			if (groupId != active) {
+				release();
+				if (!g.tmp) {
+					dropTmp();
+				}
+				active = groupId;
+			}
+			PocEngine.HandleEnterGroup(groupId, 0);
+			refresh();
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int LeaveGroup() {
+		if (state != 2) {
+			return -2;
+		}
+		post(() -> {
+			long left = active;
+			Group g = group(left);
+			if (g == null) {
+				return;
+			}
+			release();
+			active = 0;
+			if (g.tmp) {
+				groups.remove(g);
+				if (group(lastGroup) != null) {
+					active = lastGroup;
+				}
+			}
+			PocEngine.HandleLeaveGroup(left, 0);
+			refresh();
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int InviteTmpGroup(long[] userIds) {
+		if (state != 2) {
+			return -2;
+		}
+		final long[] ids = userIds.clone();
+		post(() -> {
+			User s = self;
+			if (s == null) {
+				return;
+			}
+			Group t = new Group();
+			t.id = s.id;
+			t.tmp = true;
+			t.members.add(s.id);
+			List<String> names = new ArrayList<>();
+			List<Long> busy = new ArrayList<>();
+			for (long id : ids) {
+				User u = users.get(id);
+				if (u != null && u.group != 0 && id != s.id) {
+					t.members.add(id);
+					names.add(u.name);
+				} else if (u != null) {
+					busy.add(id);
+				}
+			}
+			int n = ++task;
+			if (!busy.isEmpty()) {
+				PocEngine.HandleInviteTmpGroup(n, busy.toString().replace(" ", ""), 1);
+			}
+			if (names.isEmpty()) {
+				return;
+			}
+			t.name = String.join(",", names);
+			if (busy.isEmpty()) {
+				PocEngine.HandleInviteTmpGroup(n, "[]", 0);
+			}
+			release();
+			Group old = tmp();
+			if (old != null) {
+				groups.remove(old);
+			} else {
+				lastGroup = active;
+			}
+			groups.add(t);
+			active = t.id;
+			refresh();
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int PullUsersToGroup(long[] userIds) {
+		if (state != 2) {
+			return -2;
+		}
+		final long[] ids = userIds.clone();
+		post(() -> {
+			Group g = group(active);
+			if (g == null) {
+				return;
+			}
+			for (long id : ids) {
+				User u = users.get(id);
+				if (u != null && u.group != 0 && g.members.contains(id)) {
+					u.group = g.id;
+				}
+			}
+			PocEngine.HandlePullUsersToGroup(++task, "[]", 0);
+			PocEngine.UpdateUserList();
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int AddMonitorGroup(long groupId) {
+		if (state != 2) {
+			return -2;
+		}
+		if (group(groupId) == null) {
+			return -5;
+		}
+		monitored.add(groupId);
+		post(PocEngine::UpdateGroup);
+		return 0;
+	}
+
+	@Implementation
+	protected void AddMonitorGroups(long[] groupIds) {
+		for (long id : groupIds) {
+			AddMonitorGroup(id);
+		}
+	}
+
+	@Implementation
+	protected int RemoveMonitorGroup(long groupId) {
+		if (!monitored.remove(groupId)) {
+			return -8;
+		}
+		post(PocEngine::UpdateGroup);
+		return 0;
+	}
+
+	@Implementation
+	protected void RemoveMonitorGroups(long[] groupIds) {
+		for (long id : groupIds) {
+			RemoveMonitorGroup(id);
+		}
+	}
+
+	@Implementation
+	protected int StartPTT() {
+		return talk(active);
+	}
+
+	@Implementation
+	protected int SingleStartPTT(long[] userIds) {
+		return talk(active);
+	}
+
+	@Implementation
+	protected void SingleGroupStartPTT(long groupId) {
+		talk(groupId);
+	}
+
+	@Implementation
+	protected int EndPTT() {
+		post(ShadowPocEngine::release);
+		return 0;
+	}
+
+	@Implementation
+	protected static void RecordData(byte[] data, int length) {
+		if (talker != 0) {
+			voiceBytes.addAndGet(length);
+			voicePackets.incrementAndGet();
+		}
+	}
+
+	@Implementation
+	protected void VoicePTTRecordData(byte[] data, int length) {
+		RecordData(data, length);
+	}
+
+	@Implementation
+	protected int SendUserMsgEx(final long userId, final long msgId, final String msg) {
+		if (state != 2) {
+			return -2;
+		}
+		if (!users.containsKey(userId)) {
+			return -10;
+		}
+		post(() -> {
+			User s = self;
+			PocEngine.NotifyMsgAck(userId, msgId, 0);
+			if (s != null && userId == s.id) {
+				PocEngine.NotifyMsg(msg, s.id, 0, s.name);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int SendGroupMsgEx(final long groupId, final long msgId, final String msg) {
+		if (state != 2) {
+			return -2;
+		}
+		if (group(groupId) == null) {
+			return -5;
+		}
+		post(() -> {
+			User s = self;
+			PocEngine.NotifyMsgAck(groupId, msgId, 0);
+			if (s != null) {
+				PocEngine.NotifyMsg(msg, s.id, groupId, s.name);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int SendChat(final long id, final String chat, final int chatType, final int mode) {
+		post(() -> {
+			User s = self;
+			boolean ok = s != null && (chatType == 1 ? group(id) != null : users.containsKey(id));
+			PocEngine.HandleSendChat(ok ? 0 : -1);
+			if (ok && (chatType == 1 || id == s.id)) {
+				PocEngine.NotifyChat(chatType, chatType == 1 ? id : 0, s.id, System.currentTimeMillis() / 1000, mode, chat);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected int SendUserData(final long userId, final byte[] data) {
+		if (state != 2) {
+			return -2;
+		}
+		if (!users.containsKey(userId)) {
+			return -10;
+		}
+		final byte[] copy = data.clone();
+		post(() -> {
+			User s = self;
+			if (s != null && userId == s.id) {
+				PocEngine.NotifyData(copy, s.id, s.name);
+			}
+		});
+		return 0;
+	}
+
+	@Implementation
+	protected void SendFile(final long id, final String fileName, final int type) {
+		post(() -> {
+			boolean ok = self != null && new File(fileName).isFile() && (type == 1 ? group(id) != null : users.containsKey(id));
+			if (ok) {
+				PocEngine.NotifyFileProgressBar(fileName, 100);
+			}
+			PocEngine.HandleSendFile(ok ? 0 : -1);
+		});
+	}
+
+	@Implementation
+	protected void UpdateUserData() {
+		if (state == 2) {
+			post(PocEngine::UpdateUserList);
+		}
+	}
+
+	@Implementation
+	protected int Init() {
+		loop = null;
+		jobs.clear();
+		synchronized (ShadowPocEngine.class) {
+			users.clear();
+			accounts.clear();
+			serverGroups.clear();
+		}
+		url = account = password = "";
+		encoded = false;
+		state = task = 0;
+		self = null;
+		active = lastGroup = talker = talkGroup = 0;
+		groups.clear();
+		monitored.clear();
+		return 0;
+	}
+}
