@@ -1169,6 +1169,10 @@ public class MainView extends FragmentActivity {
 
 	}
 
+	public int getFloatWindowType() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+	}
+
 	/**
 	 * The service flag limits the update checks and the permission request to the first time
 	 * window focus and a service are both present. Later calls only refresh the main view focus

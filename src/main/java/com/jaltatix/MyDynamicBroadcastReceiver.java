@@ -159,6 +159,28 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
         this.service = service;
     }
 
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		Log.i(TAG, "onReceive:" + action);
+		if (action == null || handleNewZfyAdapter(intent)
+				|| (service.getDeviceHandler() != null && service.getDeviceHandler().onReceive(action, context, intent))) {
+			return;
+		}
+		String lowerAction = action.toLowerCase();
+		if (lowerAction.endsWith("ptt.down") || lowerAction.endsWith("ptt_down")) {
+			service.OnStartPtt();
+		} else if (lowerAction.endsWith("ptt.up") || lowerAction.endsWith("ptt_up")) {
+			service.OnEndPtt();
+		} else if ("com.jaltatix.voice.last".equals(action)) {
+			service.playLastVoice();
+		} else if ("android.intent.action.SOS".equals(action)) {
+			sendSOSData(intent);
+		} else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
+			isHeadSetOn = intent.getIntExtra("state", 0) == 1;
+		}
+	}
+
 	private void b01StartPtt() {
 		// 判断是否是按1000ms后收到的广播
 		if ((System.currentTimeMillis() - keyDownTime) > 1000) {

@@ -1,6 +1,6 @@
 package com.jaltatix.entity;
 
-public class MessageTag {
+public class MessageTag implements java.io.Serializable {
     private long id;
     private int type;
     private String name;

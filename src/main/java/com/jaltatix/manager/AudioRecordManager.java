@@ -7,6 +7,9 @@ import android.media.audiofx.AcousticEchoCanceler;
 
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
+import com.jaltatix.util.AACEncoder;
+import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 
 import java.util.Arrays;
@@ -22,6 +25,7 @@ public class AudioRecordManager {
 	private boolean handleYaesuHeadset;
 	private long handleYaesuHeadsetTime;
 	private int audioSource;
+	private AACEncoder aacEncoder;
 
 	private AudioRecordManager(PocService service) {
 		this.service = service;
@@ -65,6 +69,25 @@ public class AudioRecordManager {
 	public void checkAudioSource() {
 		if (recordThread != null && audioSource != Config.getPTTAudioSource(service)) {
 			reStartRecordThread();
+		}
+	}
+
+	private synchronized boolean hasVideoSessionFlag() {
+		for (String flag : recordFlags) {
+			if (flag.startsWith("VideoSession")) return true;
+		}
+		return false;
+	}
+
+	private void encodeAAC(byte[] pcm) {
+		if (hasVideoSessionFlag()) {
+			if (aacEncoder == null) {
+				aacEncoder = new AACEncoder(service, this, AndroidUtil.loadSharedPreferences(service, Constant.AudioBitRate, Constant.getDefaultAudioBitRate(Config.Frequency)), 0, Config.Frequency);
+			}
+			aacEncoder.encodeAAC(pcm);
+		} else if (aacEncoder != null) {
+			aacEncoder.close();
+			aacEncoder = null;
 		}
 	}
 
@@ -126,7 +149,10 @@ public class AudioRecordManager {
 				while (running) {
 					int read = audioRecord.read(buffer, 0, buffer.length);
 					if (read < 0) break;
-					if (read == 0) continue;
+					if (read == 0) {
+						sleep(10);
+						continue;
+					}
 					short[] data = read == buffer.length ? buffer.clone() : Arrays.copyOf(buffer, read);
 					if (handleYaesuHeadset && System.currentTimeMillis() > handleYaesuHeadsetTime) {
 						YaesuHeadsetManager.getInstance(service).handleHeadSetKeyData(data);
@@ -136,7 +162,10 @@ public class AudioRecordManager {
 						pcm[i * 2] = (byte) data[i];
 						pcm[i * 2 + 1] = (byte) (data[i] >> 8);
 					}
-					if (running) service.handlePCMData(pcm);
+					if (running) {
+						service.handlePCMData(pcm);
+						encodeAAC(pcm);
+					}
 					samples += read;
 					long ahead = samples * 1000 / Config.Frequency - (System.currentTimeMillis() - startTime);
 					if (ahead > 0) sleep(ahead);
@@ -154,7 +183,11 @@ public class AudioRecordManager {
 				}
 				synchronized (AudioRecordManager.this) {
 					if (recordThread == this) recordThread = null;
-					if (recordThread == null) IsRecording = false;
+					if (recordThread == null) {
+						IsRecording = false;
+						if (aacEncoder != null) aacEncoder.close();
+						aacEncoder = null;
+					}
 				}
 			}
 		}

@@ -6,10 +6,9 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.jaltatix.PocService;
+import com.jaltatix.util.Log;
 
 public class FangyuanUSBCameraManager {
-	private boolean recording;
-
 	public boolean isConnected() {
 		UsbManager usbManager = (UsbManager) PocService.Self.getSystemService(Context.USB_SERVICE);
 		if (usbManager == null) return false;
@@ -22,6 +21,6 @@ public class FangyuanUSBCameraManager {
 	}
 
 	public void StartRecord() {
-		recording = isConnected();
+		Log.i("FangyuanUSBCameraManager", "StartRecord:connected:" + isConnected());
 	}
 }

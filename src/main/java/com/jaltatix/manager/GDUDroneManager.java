@@ -6,15 +6,10 @@ import com.jaltatix.util.Log;
 public class GDUDroneManager {
 	private static final String TAG = "GDUDroneManager";
 	private static GDUDroneManager instance;
-	private PocService service;
 	private boolean receiving;
 
-	private GDUDroneManager(PocService service) {
-		this.service = service;
-	}
-
 	public static GDUDroneManager getInstance(PocService service) {
-		if (instance == null) instance = new GDUDroneManager(service);
+		if (instance == null) instance = new GDUDroneManager();
 		return instance;
 	}
 
@@ -24,7 +19,7 @@ public class GDUDroneManager {
 	}
 
 	public void stopReceiveVideoData() {
+		Log.i(TAG, "stopReceiveVideoData:" + receiving);
 		receiving = false;
-		Log.i(TAG, "stopReceiveVideoData");
 	}
 }

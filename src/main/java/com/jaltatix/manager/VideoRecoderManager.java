@@ -141,7 +141,7 @@ public class VideoRecoderManager {
 	}
 
 	public String[] getCameraPixelSet(boolean front) {
-		String[] labels = service.getMainView() != null ? service.getMainView().getSettingViewManager().getPicturePixex(front) : new String[]{"12M", "9.5M", "6M"};
+		String[] labels = service.getMainView() != null ? service.getMainView().getSettingManager().getPicturePixex(front) : new String[]{"12M", "9.5M", "6M"};
 		String[] sizes = new String[labels.length];
 		for (int i = 0; i < labels.length; i++) {
 			String label = labels[i];
@@ -171,8 +171,11 @@ public class VideoRecoderManager {
 		if (hasStartVideoRecord) return;
 		TextureViewInterface previewSurface = service.getVideoSessionManager().getPreviewSurface();
 		if (previewSurface instanceof TextureView && ((TextureView) previewSurface).getSurfaceTexture() == null) {
-			hasPostStartVideoRecord = true;
-			return;
+			if (((TextureView) previewSurface).isAttachedToWindow()) {
+				hasPostStartVideoRecord = true;
+				return;
+			}
+			previewSurface = null;
 		}
 		realStartVideoRecord(previewSurface);
 	}
@@ -184,6 +187,11 @@ public class VideoRecoderManager {
 		}
 	}
 
+	private SurfaceTexture getDummySurfaceTexture() {
+		if (dummySurfaceTexture == null) dummySurfaceTexture = new SurfaceTexture(0);
+		return dummySurfaceTexture;
+	}
+
 	private void realStartVideoRecord(TextureViewInterface previewSurface) {
 		int resolution = getPreferredResolution();
 		int[] resolutions = {1080, 720, 480, 360, 240};
@@ -192,7 +200,6 @@ public class VideoRecoderManager {
 			VideoCamera2Manager camera2 = VideoCamera2Manager.getInstance(this);
 			result = camera2.realStartVideoRecord(currentCameraId, hytraCameraOrientation, resolution, resolutions);
 			if (result != 0) return;
-			camera2.setPreferredResolution(resolution, camera2.getOrientation());
 			width = camera2.getRealWidth();
 			height = camera2.getRealHeight();
 			if (previewSurface instanceof TextureView) {
@@ -202,7 +209,7 @@ public class VideoRecoderManager {
 				camera2.setPreviewDisplay((SurfaceView) previewSurface);
 				realSurfaceType = 1;
 			} else {
-				camera2.createCaptureSession();
+				camera2.setPreviewTexture(getDummySurfaceTexture());
 				realSurfaceType = 0;
 			}
 			camera2.startCameraPreview();
@@ -219,8 +226,7 @@ public class VideoRecoderManager {
 				camera1.setPreviewDisplay(((SurfaceView) previewSurface).getHolder());
 				realSurfaceType = 1;
 			} else {
-				if (dummySurfaceTexture == null) dummySurfaceTexture = new SurfaceTexture(0);
-				camera1.setPreviewTexture(dummySurfaceTexture);
+				camera1.setPreviewTexture(getDummySurfaceTexture());
 				realSurfaceType = 0;
 			}
 			camera1.startCameraPreview();

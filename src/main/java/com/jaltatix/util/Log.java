@@ -60,6 +60,10 @@ public class Log {
         }
     }
 
+    public static void logErrorMessage(String tag, String msg) {
+        e(tag, msg);
+    }
+
     /**
      * Every entry is followed by a comma, the last one included. For example, ["a","b"] logs
      * "a,b,".

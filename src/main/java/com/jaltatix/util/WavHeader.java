@@ -9,7 +9,7 @@ public class WavHeader {
         this.dataLength = dataLength;
     }
 
-    public byte[] AsBytes() {
+    public byte[] AsBytes() throws java.io.IOException {
         int sampleRate = Config.Frequency;
         short channels = 1;
         short bits = 16;

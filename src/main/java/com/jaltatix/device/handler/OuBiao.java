@@ -1,21 +1,14 @@
-package com.jaltatix.bcreceiver;
+package com.jaltatix.device.handler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 
-import com.jaltatix.MyDynamicBroadcastReceiver;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 
-public class OuBiao extends DeviceBase{
-    public OuBiao(PocService serv, MyDynamicBroadcastReceiver handler){
-        super(serv,handler);
-    }
-
-    @Override
-    public boolean OnkeyUp(int keyCode, KeyEvent event) {
-        return false;
+public class OuBiao extends DeviceHandler{
+    public OuBiao(PocService service){
+        super(service);
     }
 
     private static final int Mode_normal = 0;
@@ -32,7 +25,7 @@ public class OuBiao extends DeviceBase{
      */
     boolean is_short = false;
     @Override
-    public boolean Do(String action, Context context, Intent intent) {
+    public boolean onReceive(String action, Context context, Intent intent) {
         if( action.equals("unipro.hotkey.p3.down")){
             is_short = true;
         }else if( action.equals("unipro.hotkey.p3.long")){
@@ -65,20 +58,20 @@ public class OuBiao extends DeviceBase{
             boolean _is_short = true;
             if( service.HasTmpGroup()){
                 _is_short = false;
-                service.toggleSingleMode();
+                service.switchSingleCallMode();
             }
 
             if( mode_selecting == Mode_Group  ){
                 service.changeShowType(2);
-                service.voiceBroadcast(service.getString(R.string.EnterUserSelection), _is_short);
+                service.voice(service.getString(R.string.EnterUserSelection), _is_short);
                 mode_selecting = Mode_User;
             }else{
                 service.changeShowType(1);
-                service.voiceBroadcast(service.getString(R.string.EnterGroupSelection), _is_short);
+                service.voice(service.getString(R.string.EnterGroupSelection), _is_short);
                 mode_selecting = Mode_Group;
             }
             if( service.HasTmpGroup()){
-                service.toggleSingleMode();
+                service.switchSingleCallMode();
             }
             // Clearing the flag keeps the p1 up that follows this long press from also entering a
             // group or calling.
@@ -100,8 +93,8 @@ public class OuBiao extends DeviceBase{
                     }
                     service.voiceNoSelect(true);
                 }else{
-                    if( service.getCurrentSelectedUserId() != 0 ){
-                        service.singleCall();
+                    if( service.getSelectedUserId() != 0 ){
+                        service.singleCallSelectedUser();
                         return true;
                     }
 
@@ -110,7 +103,7 @@ public class OuBiao extends DeviceBase{
             }
         }else if( action.equals("unipro.hotkey.sos.long")){
             // Sends SOS data but still reports the action as unhandled.
-            service.SendSOSData();
+            service.sendSOSData();
             return false;
         }else{
             return false;

@@ -1,0 +1,4 @@
+package com.jaltatix.view;
+
+public interface TextureViewInterface {
+}
