@@ -172,6 +172,12 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			service.OnStartPtt();
 		} else if (lowerAction.endsWith("ptt.up") || lowerAction.endsWith("ptt_up")) {
 			service.OnEndPtt();
+		} else if ("com.jaltatix.ptt.switch".equals(action)) {
+			if (service.isSelfSpeaking()) {
+				service.OnEndPtt();
+			} else {
+				service.OnStartPtt();
+			}
 		} else if ("com.jaltatix.voice.last".equals(action)) {
 			service.playLastVoice();
 		} else if ("android.intent.action.SOS".equals(action)) {

@@ -35,7 +35,7 @@ public class FileUtil {
         return file.delete();
     }
 
-    public static boolean copyFileFromAssets(AssetManager assets, String assetName, String destPath) {
+    public static boolean copyFileFromAssets(AssetManager assets, String assetName, String destPath) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -47,9 +47,6 @@ public class FileUtil {
                 out.write(buf, 0, n);
             }
             return true;
-        } catch (IOException e) {
-            LogUtil.e("FileUtil", "copyFileFromAssets", e);
-            return false;
         } finally {
             try {
                 if (in != null) in.close();

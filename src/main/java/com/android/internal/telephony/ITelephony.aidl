@@ -1,0 +1,6 @@
+package com.android.internal.telephony;
+
+interface ITelephony {
+    void answerRingingCall();
+    boolean endCall();
+}

@@ -1,0 +1,7 @@
+package com.jaltatix.device.handler;
+
+public class KeyPressHandler {
+
+    public interface LongClickCallback extends Runnable {
+    }
+}
