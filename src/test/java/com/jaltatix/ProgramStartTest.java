@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.jaltatix.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: Android's part as the host. The Application from the manifest, the launcher activity
- * from the launcher intent, and PocService created and bound when MainView asks for it. Prints the
- * texts that each screen shows and writes target/start-screen.png of the login screen.
+ * from the launcher intent, and PocService created and bound when MainView asks for it
+ * (robolectric.bindRealServices). Prints the texts that each screen shows and writes
+ * target/start-screen.png of the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,8 @@ public class ProgramStartTest {
 
 	@Test
 	public void firstStartShowsWelcomeThenLogin() throws Exception {
+		System.setProperty("robolectric.bindRealServices", "true");
+		Host.phone();
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof MyApplication);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -49,25 +54,15 @@ public class ProgramStartTest {
 		List<String> welcome = visibleTexts(main.getWindow().getDecorView());
 		System.out.println("Welcome screen: " + welcome);
 
-		ShadowApplication host = shadowOf(app);
-		boolean serviceBound = false;
-		for (int i = 0; i < 600 && !(serviceBound && loginShown(main)); i++) {
-			Intent started = host.peekNextStartedService();
-			if (!serviceBound && started != null
-					&& PocService.class.getName().equals(started.getComponent().getClassName())) {
-				PocService service = Robolectric.buildService(PocService.class, started).create()
-						.startCommand(0, 1).get();
-				host.setComponentNameAndServiceForBindService(
-						new ComponentName(app, PocService.class), service.onBind(started));
-				serviceBound = true;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 600 && !(PocService.Self != null && loginShown(main)); i++) {
+			looper.idleFor(Duration.ofMillis(100));
 		}
 		View screen = main.getWindow().getDecorView();
 		List<String> login = visibleTexts(screen);
 		System.out.println("Login screen: " + login);
 		writePng(screen, new File("target/start-screen.png"));
-		assertTrue("PocService bound", serviceBound);
+		assertTrue("PocService bound", PocService.Self != null);
 		assertTrue("login screen shown", loginShown(main));
 	}
 

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
+import com.jaltatix.host.Host;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class PocStandInTest {
 	}
 
 	private void login(String account, String password) {
+		Host.phone();
 		Application app = RuntimeEnvironment.getApplication();
 		AndroidUtil.saveSharedPreferences(app, "AutoLogin", false);
 		AndroidUtil.saveSharedPreferences(app, "Account", account);
