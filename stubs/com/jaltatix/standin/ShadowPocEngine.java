@@ -260,7 +260,7 @@ public class ShadowPocEngine {
 					groups.add(g);
 				}
 			}
-			active = groups.isEmpty() ? 0 : groups.get(0).id;
+			active = groups.isEmpty() ? NOBODY : groups.get(0).id;
 			state = 2;
 			PocEngine.ShowUserListView();
 			PocEngine.UpdatePrivilege(u.privilege);
@@ -474,7 +474,7 @@ public class ShadowPocEngine {
 				return;
 			}
 			release();
-			active = 0;
+			active = NOBODY;
 			if (g.tmp) {
 				groups.remove(g);
 				if (group(lastGroup) != null) {
@@ -659,7 +659,12 @@ public class ShadowPocEngine {
 		}
 		post(() -> {
 			User s = self;
-			PocEngine.NotifyMsgAck(groupId, msgId, 0);
+			Group g = group(groupId);
+			for (long m : g == null ? new ArrayList<Long>() : g.members) {
+				if (s != null && m != s.id) {
+					PocEngine.NotifyMsgAck(m, msgId, 0);
+				}
+			}
 			if (s != null) {
 				PocEngine.NotifyMsg(msg, s.id, groupId, s.name);
 			}

@@ -5,6 +5,9 @@ import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.jaltatix.common.Constant;
+import com.jaltatix.util.AndroidUtil;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -28,5 +31,7 @@ public final class Host {
 		ContentResolver resolver = app.getContentResolver();
 		Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "3f9a6c21d47b0e58");
 		Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "3f9a6c21d47b0e58");
+		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
+		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
 	}
 }

@@ -1,0 +1,84 @@
+package com.jaltatix.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltatix.ChangePasswordActivity;
+import com.jaltatix.R;
+import com.jaltatix.common.Constant;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Change password, as far as it goes without a server: the form's checks and the failed request. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+	private static ChangePasswordActivity openFromLogin(Program p, String account) {
+		assertTrue(p.loginShown());
+		((EditText) p.login().findViewById(R.id.EditText_account)).setText(account);
+		TextView link = p.login().findViewById(R.id.TextView_changePassword);
+		assertTrue(link.isShown());
+		link.performClick();
+		Intent started = shadowOf(p.main).getNextStartedActivity();
+		assertEquals(ChangePasswordActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().get();
+	}
+
+	private static Program withChangePasswordLink() {
+		Program p = Program.install();
+		AndroidUtil.saveSharedPreferences(p.app, Constant.EnableChangePassword, true);
+		return p.start();
+	}
+
+	private static String info(ChangePasswordActivity a) {
+		return ((TextView) a.findViewById(R.id.TextView_Info)).getText().toString();
+	}
+
+	private static void type(ChangePasswordActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void openedFromLoginWithTheAccountAndAsksForTheCode() {
+		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "1001");
+		assertEquals("1001", ((EditText) a.findViewById(R.id.EditText_account)).getText().toString());
+		type(a, R.id.EditText_newPassword, "new-secret");
+		a.findViewById(R.id.OkBtn).performClick();
+		assertEquals("Please enter verification code", info(a));
+	}
+
+	@Test
+	public void formReportsTheFirstMissingField() {
+		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "");
+		a.findViewById(R.id.OkBtn).performClick();
+		assertEquals("Please enter account", info(a));
+		type(a, R.id.EditText_account, "1001");
+		type(a, R.id.EditText_code, "123456");
+		a.findViewById(R.id.OkBtn).performClick();
+		assertEquals("Please enter password", info(a));
+	}
+
+	@Test
+	public void sendingTheCodeWithoutServerFailsAndCanBeSentAgain() {
+		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "");
+		TextView send = a.findViewById(R.id.TextView_send);
+		send.performClick();
+		assertEquals("Please enter account", info(a));
+		type(a, R.id.EditText_account, "1001");
+		send.performClick();
+		assertTrue("request failed", Program.idle(() -> "Error response failed".equals(info(a))));
+		assertEquals("Send", send.getText().toString());
+		((TextView) a.findViewById(R.id.TextView_Info)).setText("");
+		send.performClick();
+		assertTrue("sent again", Program.idle(() -> "Error response failed".equals(info(a))));
+	}
+}

@@ -1,0 +1,61 @@
+package com.jaltatix.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.jaltatix.R;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings screen: a choice is saved in the preferences, handed to the engine and kept across a restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Program.Engine.class)
+public class SettingsTest {
+
+	@Test
+	public void pttTimeLimitChosenInSettingsReachesEngineAndStaysAfterRestart() {
+		Program p = Program.install().start();
+		p.logIn("1001", "1001pw");
+		assertEquals(60, Program.Engine.pttTimeLimit);
+		p.main.openSettings(null);
+		Spinner limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
+		assertTrue(limit.isShown());
+		limit.setSelection(2);
+		assertTrue("engine told", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
+		assertEquals(2, (int) AndroidUtil.loadSharedPreferences(p.app, "PTTLimitTime", -1));
+
+		Program.Engine.pttTimeLimit = -1;
+		p.restart();
+		assertTrue("engine told again", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
+		limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
+		assertEquals("180 s", limit.getSelectedItem());
+	}
+
+	@Test
+	public void autoLoginSwitchedOffKeepsLoginScreenAfterRestart() {
+		Program p = Program.install().start();
+		p.logIn("1001", "1001pw");
+		p.main.openSettings(null);
+		CompoundButton autoLogin = p.main.getSettingManager().getView().findViewById(R.id.Switch_autoLogin);
+		assertTrue(autoLogin.isChecked());
+		autoLogin.performClick();
+		assertFalse(AndroidUtil.loadSharedPreferences(p.app, "AutoLogin", true));
+
+		p.restart();
+		assertTrue(p.loginShown());
+		Program.idle(() -> p.service().GetCurrentState() != 0);
+		assertEquals(0, p.service().GetCurrentState());
+		assertEquals("1001", ((EditText) p.login().findViewById(R.id.EditText_account)).getText().toString());
+		autoLogin = p.main.getSettingManager().getView().findViewById(R.id.Switch_autoLogin);
+		assertFalse(autoLogin.isChecked());
+	}
+}
