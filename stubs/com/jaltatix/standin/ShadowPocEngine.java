@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ShadowPocEngine {
 	private static final String TAG = "PocStandIn";
 	private static final long NOBODY = 0xFFFFFFFFL;
+	/** The engine's first two lists: the account's buddies (slot 0) and the users online (slot 1). */
+	private static final long BUDDIES = NOBODY, ONLINE = 0xFFFFFFFEL;
 
 	static class User {
 		long id, group;
@@ -53,7 +55,7 @@ public class ShadowPocEngine {
 	private static volatile boolean encoded;
 	private static volatile int state, task;
 	private static volatile User self;
-	private static volatile long active, lastGroup, talker, talkGroup;
+	private static volatile long active, lastGroup, talker, talkGroup, caller, callStart;
 	private static final List<Group> groups = new CopyOnWriteArrayList<>();
 	private static final Set<Long> monitored = new CopyOnWriteArraySet<>();
 	private static final AtomicLong voiceBytes = new AtomicLong(), voicePackets = new AtomicLong();
@@ -150,7 +152,7 @@ public class ShadowPocEngine {
 		}
 	}
 
-	private static int talk(final long groupId) {
+	private static int talk(final long groupId, final boolean single) {
 		if (state != 2) {
 			return -2;
 		}
@@ -159,7 +161,7 @@ public class ShadowPocEngine {
 			if (s == null || talker == s.id) {
 				return;
 			}
-			if (group(groupId) == null || talker != 0) {
+			if (group(groupId) == null || !single && (groupId == BUDDIES || groupId == ONLINE) || talker != 0) {
 				PocEngine.HandleStartPTT(-1);
 				return;
 			}
@@ -255,12 +257,29 @@ public class ShadowPocEngine {
 			}
 			self = u;
 			groups.clear();
+			Group buddies = new Group(), online = new Group();
+			buddies.id = BUDDIES;
+			buddies.name = "Buddies";
+			online.id = ONLINE;
+			online.name = "Online users";
+			groups.add(buddies);
+			groups.add(online);
 			for (Group g : serverGroups) {
 				if (g.members.contains(u.id)) {
 					groups.add(g);
+					for (long m : g.members) {
+						if (m != u.id && !buddies.members.contains(m)) {
+							buddies.members.add(m);
+						}
+					}
 				}
 			}
-			active = groups.isEmpty() ? NOBODY : groups.get(0).id;
+			for (User o : users.values()) {
+				if (o.group != 0 && o.id != u.id) {
+					online.members.add(o.id);
+				}
+			}
+			active = groups.size() > 2 ? groups.get(2).id : NOBODY;
 			state = 2;
 			PocEngine.ShowUserListView();
 			PocEngine.UpdatePrivilege(u.privilege);
@@ -291,6 +310,7 @@ public class ShadowPocEngine {
 			groups.clear();
 			monitored.clear();
 			active = 0;
+			caller = 0;
 			state = 0;
 			PocEngine.ShowLogoutView();
 			PocEngine.ShowLoginView("", -1);
@@ -353,6 +373,33 @@ public class ShadowPocEngine {
 	@Implementation
 	protected long GetZeroTime() {
 		return System.currentTimeMillis() / 1000;
+	}
+
+	@Implementation
+	protected void VoiceCallInvite(final long userId) {
+		if (state != 2) {
+			return;
+		}
+		post(() -> {
+			User u = users.get(userId);
+			if (u == null || u.group == 0 || caller != 0) {
+				PocEngine.HandleVoiceCallStart(u != null && u.group != 0 ? 2 : -1);
+				return;
+			}
+			caller = userId;
+			callStart = System.currentTimeMillis();
+			PocEngine.HandleVoiceCallStart(0);
+		});
+	}
+
+	@Implementation
+	protected void VoiceCallEnd() {
+		post(() -> {
+			if (caller != 0) {
+				caller = 0;
+				PocEngine.NotifyVoiceCallEnd((int) ((System.currentTimeMillis() - callStart) / 1000));
+			}
+		});
 	}
 
 	@Implementation
@@ -599,17 +646,17 @@ public class ShadowPocEngine {
 
 	@Implementation
 	protected int StartPTT() {
-		return talk(active);
+		return talk(active, false);
 	}
 
 	@Implementation
 	protected int SingleStartPTT(long[] userIds) {
-		return talk(active);
+		return talk(active, true);
 	}
 
 	@Implementation
 	protected void SingleGroupStartPTT(long groupId) {
-		talk(groupId);
+		talk(groupId, false);
 	}
 
 	@Implementation
@@ -734,7 +781,7 @@ public class ShadowPocEngine {
 		encoded = false;
 		state = task = 0;
 		self = null;
-		active = lastGroup = talker = talkGroup = 0;
+		active = lastGroup = talker = talkGroup = caller = 0;
 		groups.clear();
 		monitored.clear();
 		return 0;

@@ -528,9 +528,9 @@ public class DataBaseManager {
 			String where = null;
 			String[] params = {"" + otherId, "" + myId};
 			if (Config.IsVersionType(262)) {
-				where = "otherId=? and myId=? and groupId=0 and contentType <> 2";
+				where = "otherId=? and myId=? and contentType <> 2";
 			} else {
-				where = "otherId=? and myId=? and groupId=0";
+				where = "otherId=? and myId=?";
 			}
 			sqLiteDatabase.delete("tab_message", where, params);
 		} catch (Exception ex) {

@@ -233,7 +233,7 @@ public class VideoSessionManager {
 
 	public long getVoiceCallSessionUserId() {
 		VideoSession session = getVideoSessionByMode(VideoSession.VIDEO_MODE_VOICECALL);
-		return session != null && session.getStatus() == VideoSession.VIDEO_STATUS_CONNECTED ? session.getUserId() : 0;
+		return session != null ? session.getUserId() : 0;
 	}
 
 	public VideoSession getVideoCallVideoSession() {

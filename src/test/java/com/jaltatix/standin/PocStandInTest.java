@@ -71,9 +71,9 @@ public class PocStandInTest {
 		assertTrue(logged("PocEngine:UpdateGroup"));
 		assertEquals("Alice", service.GetSelfName());
 		PocEngine engine = service.getPocEngine();
-		assertEquals(2, engine.GroupCountByProxy());
-		assertEquals("Dispatch", engine.GetGroupNameByProxy(0));
-		assertEquals("Patrol", engine.GetGroupNameByProxy(1));
+		assertEquals(4, engine.GroupCountByProxy());
+		assertEquals("Dispatch", engine.GetGroupNameByProxy(2));
+		assertEquals("Patrol", engine.GetGroupNameByProxy(3));
 		assertEquals(501, engine.GetActiveGroupId());
 	}
 

@@ -1,0 +1,45 @@
+package com.jaltatix.location;
+
+import com.jaltatix.PocEngine;
+import com.jaltatix.standin.ShadowPocEngine;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The poc engine stand-in, plus a record of the location, data and patrol uploads that the
+ * stand-in takes without keeping (its native methods there do nothing).
+ */
+@Implements(PocEngine.class)
+public class RecordingEngine extends ShadowPocEngine {
+	static final List<String> sent = new CopyOnWriteArrayList<>();
+
+	@Implementation
+	protected void SetLocation(String location) {
+		sent.add("SetLocation " + location);
+	}
+
+	@Implementation
+	protected int SendGroupData(long groupId, byte[] data) {
+		sent.add("SendGroupData " + groupId + " " + new String(data, java.nio.charset.StandardCharsets.UTF_8));
+		return 0;
+	}
+
+	@Implementation
+	protected void Patrol(String content, int mode) {
+		sent.add("Patrol " + content + " " + mode);
+	}
+
+	static String last(String prefix) {
+		String found = null;
+		for (String s : sent) {
+			if (s.startsWith(prefix)) {
+				found = s;
+			}
+		}
+		return found;
+	}
+}

@@ -1,0 +1,58 @@
+package com.jaltatix.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jaltatix.PocService;
+import com.jaltatix.common.Constant;
+import com.jaltatix.database.DataBaseManager;
+import com.jaltatix.entity.MyMessage;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingEngine.class)
+public class SosTest {
+
+	private static PocService inPatrolGroup() {
+		PocService service = Online.login("1001");
+		service.EnterGroup(502, false);
+		assertTrue("in Patrol", Online.idleUntil(() -> service.GetActiveGroupId() == 502));
+		return service;
+	}
+
+	@Test
+	public void sosCarriesNameAndLastFixToTheActiveGroup() {
+		PocService service = inPatrolGroup();
+		Online.fix(Online.gps(true), 22.5, 114.25);
+		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
+		DataBaseManager db = DataBaseManager.getInstance(service);
+		db.deleteGroupMessages(502, service.getId());
+		service.sendBroadcast(new Intent("android.intent.action.SOS").putExtra("keycode", 2));
+		assertTrue("SOS sent", Online.idleUntil(() -> RecordingEngine.last("SendGroupData") != null));
+		assertEquals("SendGroupData 502 SOSAlice\0\0\0,22.500000N,114.250000E,36.0,90.0,12.5,\0\0",
+				RecordingEngine.last("SendGroupData"));
+		ArrayList<MyMessage> messages = new ArrayList<>();
+		db.getGroupMessages(messages, service.getId(), 502, "");
+		assertEquals(1, messages.size());
+		assertEquals("SOS", messages.get(0).getMessage());
+	}
+
+	@Test
+	public void sosSwitchedOffSendsNothing() {
+		PocService service = inPatrolGroup();
+		AndroidUtil.saveSharedPreferences(service, Constant.CanSendSOS, false);
+		service.sendBroadcast(new Intent("android.intent.action.SOS").putExtra("keycode", 2));
+		Online.settle();
+		assertNull(RecordingEngine.last("SendGroupData"));
+	}
+}

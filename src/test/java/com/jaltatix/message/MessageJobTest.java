@@ -1,0 +1,118 @@
+package com.jaltatix.message;
+
+import static com.jaltatix.message.MessageSession.idleUntil;
+import static com.jaltatix.message.MessageSession.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatix.PocEngine;
+import com.jaltatix.database.DataBaseManager;
+import com.jaltatix.entity.MessageTag;
+import com.jaltatix.entity.MyMessage;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The message jobs as the user meets them: send, receive, history, a talk burst kept as a voice record. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobTest {
+	private static final MessageTag BOB = new MessageTag(1002, 0);
+	private static final MessageTag PATROL = new MessageTag(502, 1);
+
+	@Test
+	public void sendToUserAndGroupIsAcknowledgedAndMarkedSent() {
+		MessageSession s = MessageSession.login("1001", true);
+		s.type(BOB, "Gate 3 in five");
+		assertEquals("input cleared", "", s.input().getText().toString());
+		assertTrue("sent", idleUntil(() -> s.last(BOB) != null && s.last(BOB).getState() == 0));
+		MyMessage toBob = s.last(BOB);
+		assertEquals("Gate 3 in five", toBob.getMessage());
+		assertEquals(1, toBob.getType());
+		assertEquals("Bob", toBob.getOtherName());
+		assertTrue("server acknowledged", logged("NotifyMsgAck：1002,msgId:" + toBob.getId() + ","));
+
+		s.type(PATROL, "North fence clear");
+		assertTrue("sent", idleUntil(() -> s.last(PATROL) != null && s.conversation(PATROL).get(0).getState() == 0));
+		MyMessage toPatrol = s.conversation(PATROL).get(0);
+		assertEquals("North fence clear", toPatrol.getMessage());
+		assertEquals("Patrol", toPatrol.getGroupName());
+		assertTrue("Carol's copy acknowledged", logged("NotifyMsgAck：1003,msgId:" + toPatrol.getId() + ","));
+	}
+
+	@Test
+	public void receivedMessageIsStoredCountedListedAndReadClearsTheCount() {
+		MessageSession s = MessageSession.login("1001", true);
+		s.main.openMessageList(null);
+		PocEngine.NotifyMsg("Need backup at the gate", 1002, 0, "Bob");
+		assertTrue("stored", idleUntil(() -> s.last(BOB) != null));
+		MyMessage in = s.last(BOB);
+		assertEquals(0, in.getType());
+		assertEquals("Bob", in.getOtherName());
+		assertEquals(1, s.unread("message_user_1002"));
+
+		ListView list = s.main.getSortMessageManager().getListView();
+		assertTrue("listed", idleUntil(() -> list.getAdapter().getCount() == 1));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().endsWith("Need backup at the gate"));
+
+		list.performItemClick(row, 0, 0);
+		assertTrue(s.main.isShowingDetailMessageView());
+		assertEquals(0, s.unread("message_user_1002"));
+	}
+
+	@Test
+	public void historyComesBackInOrderPerConversationAfterRestart() {
+		MessageSession s = MessageSession.login("1001", true);
+		s.type(BOB, "one");
+		assertTrue(idleUntil(() -> s.last(BOB) != null && s.last(BOB).getState() == 0));
+		PocEngine.NotifyMsg("two", 1002, 0, "Bob");
+		PocEngine.NotifyMsg("on patrol", 1003, 502, "Carol");
+		assertTrue(idleUntil(() -> s.conversation(BOB).size() == 2 && s.last(PATROL) != null));
+		s.type(BOB, "three");
+		assertTrue(idleUntil(() -> s.conversation(BOB).size() == 3));
+
+		MessageSession.freshProcess();
+		DataBaseManager db = DataBaseManager.getInstance(RuntimeEnvironment.getApplication());
+		ArrayList<MyMessage> bob = new ArrayList<>();
+		db.getUserMessages(bob, 1001, 1002, "");
+		assertEquals(3, bob.size());
+		assertEquals("one", bob.get(0).getMessage());
+		assertEquals("two", bob.get(1).getMessage());
+		assertEquals("three", bob.get(2).getMessage());
+		ArrayList<MyMessage> patrol = new ArrayList<>();
+		db.getGroupMessages(patrol, 1001, 502, "");
+		assertEquals(1, patrol.size());
+		assertEquals("Carol", patrol.get(0).getOtherName());
+	}
+
+	@Test
+	public void ownTalkBurstIsKeptAsAVoiceRecord() {
+		MessageSession s = MessageSession.login("1001", true);
+		AndroidUtil.saveSharedPreferences(s.main, "RecordAudio", true);
+		s.service.OnStartPtt();
+		assertTrue("speaking", idleUntil(() -> logged("handlePCMData:RecordData")));
+		MessageSession.settle();
+		s.service.OnEndPtt();
+		ArrayList<MyMessage> voice = new ArrayList<>();
+		assertTrue(idleUntil(() -> {
+			s.db.getVoiceMessages(voice, 1001, "");
+			return voice.size() == 1;
+		}));
+		MyMessage v = voice.get(0);
+		assertEquals(1, v.getType());
+		assertEquals(2, v.getContentType());
+		assertEquals("Dispatch", v.getGroupName());
+		assertTrue("wav with sound after its header", new File(v.getUriString()).length() > 44);
+	}
+}
