@@ -31,16 +31,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The program started from its launcher intent and logged in through its login screen. */
-final class Screen {
-	final MainView main;
-	final PocService service;
+public final class Screen {
+	public final MainView main;
+	public final PocService service;
 
 	private Screen(MainView main) {
 		this.main = main;
 		this.service = PocService.Self;
 	}
 
-	static Screen login(String account, String password) {
+	public static Screen login(String account, String password) {
 		System.setProperty("robolectric.bindRealServices", "true");
 		Host.phone();
 		PocService.Self = null;
@@ -75,7 +75,7 @@ final class Screen {
 		return s;
 	}
 
-	static boolean idleUntil(BooleanSupplier done) {
+	public static boolean idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 300; i++) {
 			if (done.getAsBoolean()) {
 				return true;
@@ -90,7 +90,7 @@ final class Screen {
 		return done.getAsBoolean();
 	}
 
-	void settle() {
+	public void settle() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
@@ -101,16 +101,16 @@ final class Screen {
 		}
 	}
 
-	ListView list() {
+	public ListView list() {
 		return (ListView) main.getGroupViewManager().getListView();
 	}
 
-	View row(int position) {
+	public View row(int position) {
 		ListView list = list();
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	List<String> rows() {
+	public List<String> rows() {
 		List<String> names = new ArrayList<>();
 		ListAdapter adapter = list().getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -135,7 +135,7 @@ final class Screen {
 		return t;
 	}
 
-	List<String> windowTexts() {
+	public List<String> windowTexts() {
 		List<String> t = new ArrayList<>();
 		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
 			t.addAll(texts(v));
@@ -143,13 +143,13 @@ final class Screen {
 		return t;
 	}
 
-	View menu(int position) {
+	public View menu(int position) {
 		ListView list = list();
 		list.getOnItemLongClickListener().onItemLongClick(list, row(position), position, position);
 		return popup(R.id.LinearLayout_groupMenu, R.id.LinearLayout_userMenu);
 	}
 
-	View popup(int... ids) {
+	public View popup(int... ids) {
 		List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = views.size() - 1; i >= 0; i--) {
 			for (int id : ids) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
+import com.jaltatix.api.Api;
+import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.Fence;
@@ -44,6 +46,12 @@ public class FenceTest {
 	private static volatile String json;
 
 	private static void positions(MainView main) throws Exception {
+		// A fresh process as on a phone: the program's singletons that keep an earlier test's context go.
+		for (Class<?> c : new Class<?>[]{AppAction.class, Api.class, FenceManager.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/api/getUsersPosition", exchange -> {

@@ -26,12 +26,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The program started from the launcher with what the user saved before; static managers from an earlier test's service are dropped. */
-final class Phone {
-	final Application app = RuntimeEnvironment.getApplication();
-	MainView main;
-	PocService service;
+public final class Phone {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public MainView main;
+	public PocService service;
 
-	Phone(String account, String password, boolean autoLogin) throws Exception {
+	public Phone(String account, String password, boolean autoLogin) throws Exception {
 		System.setProperty("robolectric.bindRealServices", "true");
 		Host.phone();
 		for (Class<?> c : new Class<?>[]{BillExpireTimeManager.class, SendSOSManager.class, DataBaseManager.class}) {
@@ -46,7 +46,7 @@ final class Phone {
 		}
 	}
 
-	Phone start() {
+	public Phone start() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		main = Robolectric.buildActivity(MainView.class, launch).create().start().postCreate(null).resume().visible().get();
 		assertTrue("started", idleUntil(() -> main.getService() != null && main.getService().isTaskRun()));
@@ -54,7 +54,7 @@ final class Phone {
 		return this;
 	}
 
-	static boolean idleUntil(BooleanSupplier done) {
+	public static boolean idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 300; i++) {
 			if (done.getAsBoolean()) {
 				return true;
@@ -96,7 +96,7 @@ final class Phone {
 		assertTrue(login().findViewById(R.id.LoginBtn).performClick());
 	}
 
-	Phone loggedIn(String account, String password) {
+	public Phone loggedIn(String account, String password) {
 		type(account, password);
 		assertTrue("online", idleUntil(this::online));
 		return this;

@@ -1,0 +1,154 @@
+package com.jaltatix.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.client.android.Intents;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.jaltatix.AddBuddyActivity;
+import com.jaltatix.R;
+import com.jaltatix.group.Screen;
+import com.jaltatix.manager.BuddyManager;
+import com.jaltatix.util.AndroidUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Buddies: added by account typed or scanned from a QR code through the dispatch server, and blocked from the member menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h720dp")
+public class BuddyTest {
+	private final List<String> asked = new CopyOnWriteArrayList<>();
+	private volatile String answer = "addBuddySuccess";
+	private HttpServer server;
+	private Screen s;
+
+	@After
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	private AddBuddyActivity open() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/api/addBuddy", exchange -> {
+			asked.add(exchange.getRequestURI().getQuery());
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(answer.isEmpty() ? 500 : 200, body.length == 0 ? -1 : body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		s = MarkPointTest.login("1001", null, null);
+		MarkPointTest.server(s, server);
+		s.main.toAddBuddy(null);
+		return Robolectric.buildActivity(AddBuddyActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+	}
+
+	private String add(Activity a, String account) {
+		int before = asked.size();
+		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText(account);
+		MarkPointTest.click(a.getWindow().getDecorView(), "Add");
+		Screen.idleUntil(() -> asked.size() > before);
+		s.settle();
+		return ((TextView) a.findViewById(R.id.TextView_AddTips)).getText().toString();
+	}
+
+	@Test
+	public void aBuddyAddedByAccountIsSentToTheServerAndTheSuccessShown() throws Exception {
+		AddBuddyActivity a = open();
+		assertEquals(a.getString(R.string.AddSuccess) + "\n" + a.getString(R.string.TakeEffectAfterLoggingAgain), add(a, "1003"));
+		assertEquals(List.of("userName=1001&buddyName=1003"), asked);
+	}
+
+	@Test
+	public void theServersAnswerPicksTheTipAndAnEmptyAccountIsNotSent() throws Exception {
+		AddBuddyActivity a = open();
+		answer = "userNotExist";
+		assertEquals(a.getString(R.string.AccountNotExist), add(a, "7777"));
+		answer = "addBuddyFailed";
+		assertEquals(a.getString(R.string.BuddyIsAdded), add(a, "1002"));
+		answer = "somethingElse";
+		assertEquals(a.getString(R.string.BuddyIsAdded), add(a, "1003"));
+		assertEquals(a.getString(R.string.PleaseEnterAccount), add(a, ""));
+		assertEquals(3, asked.size());
+		answer = "";
+		add(a, "1003");
+		assertTrue(Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+	}
+
+	@Test
+	public void aScannedAccountFillsTheFieldAndACancelledScanLeavesIt() throws Exception {
+		AddBuddyActivity a = open();
+		MarkPointTest.click(a.getWindow().getDecorView(), "Scan");
+		ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+		shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, " 1003 "));
+		EditText field = a.findViewById(R.id.EditText_otherAccount);
+		assertEquals("1003", field.getText().toString());
+		assertEquals(4, field.getSelectionStart());
+		MarkPointTest.click(a.getWindow().getDecorView(), "Scan");
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		s.settle();
+		assertEquals(a.getString(R.string.CancelScan), ShadowToast.getTextOfLatestToast());
+		assertEquals("1003", field.getText().toString());
+	}
+
+	private void dispatchMembers() {
+		s = MarkPointTest.login("1001", null, null);
+		int dispatch = 0;
+		while (!s.rows().get(dispatch).startsWith("Dispatch(")) {
+			dispatch++;
+		}
+		s.list().performItemClick(s.row(dispatch), dispatch, 0);
+		s.settle();
+	}
+
+	@Test
+	public void blockingAMemberFromTheMenuIsKeptAndASecondTapUnblocks() throws Exception {
+		dispatchMembers();
+		s.menu(s.rows().indexOf("Bob")).findViewById(R.id.Button_usermenu_BlockContact).performClick();
+		BuddyManager buddies = BuddyManager.getInstance(s.service);
+		assertTrue(buddies.needBlock(1002));
+		assertFalse(buddies.needBlock(1003));
+		assertEquals("[1002]", AndroidUtil.loadSharedPreferences(s.main, s.service.getId() + "-BlockContactString", ""));
+		s.settle();
+		s.menu(s.rows().indexOf("Bob")).findViewById(R.id.Button_usermenu_BlockContact).performClick();
+		assertFalse(buddies.needBlock(1002));
+		assertEquals("[]", AndroidUtil.loadSharedPreferences(s.main, s.service.getId() + "-BlockContactString", ""));
+	}
+
+	@Test
+	public void aTemporaryGroupOfABlockedContactIsLeftAtOnce() {
+		dispatchMembers();
+		BuddyManager.getInstance(s.service).blockContact(s.service.getId());
+		s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_inviteTmpGroup).performClick();
+		s.settle();
+		s.settle();
+		assertFalse(s.service.HasTmpGroup());
+		assertFalse(s.service.GetActiveGroupId() == s.service.getId());
+	}
+}

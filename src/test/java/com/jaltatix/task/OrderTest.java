@@ -1,0 +1,215 @@
+package com.jaltatix.task;
+
+import static com.jaltatix.login.Phone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatix.ComplainOrderActivity;
+import com.jaltatix.HistoryOrderActivity;
+import com.jaltatix.MainView;
+import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.common.Constant;
+import com.jaltatix.database.car.CarDataBaseManager;
+import com.jaltatix.entity.Order;
+import com.jaltatix.login.Phone;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+/** The car driver's order history (stored orders of the account), deleting and clearing it, complaints sent to the web server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	private Web web;
+	private Phone phone;
+	private CarDataBaseManager db;
+
+	private void login() throws Exception {
+		Field f = CarDataBaseManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		phone = new Phone("1001", "1001pw", false);
+		web = new Web(phone.app);
+		web.answers.put("getDriverTags", "[{\"id\":3,\"content\":\"late\"},{\"id\":5,\"content\":\"rude\"}]");
+		web.answers.put("getDriverComplainDriverTags", "[{\"id\":7,\"content\":\"unsafe\"}]");
+		phone.start().loggedIn("1001", "1001pw");
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(phone.main, MainView.class);
+		shadowOf((ActivityManager) phone.main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		db = CarDataBaseManager.getInstance(phone.main);
+		order(11, 5, "1001", "13800000001");
+		order(12, 1, "1001", "13800000002");
+		order(13, 0, "1001", "13800000003");
+		order(14, 5, "1002", "13800000004");
+	}
+
+	private void order(long id, int status, String account, String tel) {
+		Order order = new Order();
+		order.setId(id);
+		order.setType(1);
+		order.setSrc("Station " + id);
+		order.setDes("Airport");
+		order.setTel(tel);
+		order.setTime("2026-12-16 08:0" + (id % 10));
+		db.addOrder(order);
+		db.updateOrderStatus(id, status);
+		db.updateOrderAccount(id, account);
+	}
+
+	@After
+	public void stop() {
+		if (web != null) {
+			web.stop();
+		}
+	}
+
+	private HistoryOrderActivity history() {
+		phone.main.getCarViewManager().openHistoryOrderView(null);
+		Intent intent = shadowOf(phone.main).getNextStartedActivity();
+		return Robolectric.buildActivity(HistoryOrderActivity.class, intent).setup().windowFocusChanged(true).get();
+	}
+
+	private static View row(HistoryOrderActivity history, int position) {
+		ListView list = history.findViewById(R.id.ListView_allOrders);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void toast(String text) {
+		assertTrue(text, idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	private ComplainOrderActivity complain(HistoryOrderActivity history, int position, String content) {
+		row(history, position).findViewById(R.id.RelativeLayout_order_complain).performClick();
+		Intent intent = shadowOf(history).getNextStartedActivityForResult().intent;
+		ComplainOrderActivity complain = Robolectric.buildActivity(ComplainOrderActivity.class, intent).setup().windowFocusChanged(true).get();
+		LinearLayout tags = complain.findViewById(R.id.LinearLayout_tag);
+		assertTrue("tags", idleUntil(() -> tags.getChildCount() > 0));
+		tags.getChildAt(0).findViewById(R.id.TextView_tag).performClick();
+		((EditText) complain.findViewById(R.id.EditText_content)).setText(content);
+		complain.findViewById(R.id.Button_submit).performClick();
+		return complain;
+	}
+
+	@Test
+	public void historyListsTheAccountsEndedOrders() throws Exception {
+		login();
+		HistoryOrderActivity history = history();
+		assertEquals("History order(2)", text(history.getWindow().getDecorView(), R.id.TextView_title));
+		View newest = row(history, 0);
+		assertEquals("Station 12", text(newest, R.id.TextView_order_src));
+		assertEquals("13800000002", text(newest, R.id.TextView_order_tel));
+		assertEquals("Received", text(newest, R.id.TextView_order_status));
+		assertEquals("Finished", text(row(history, 1), R.id.TextView_order_status));
+	}
+
+	@Test
+	public void deletingAnOrderAndClearingTheHistory() throws Exception {
+		login();
+		HistoryOrderActivity history = history();
+		row(history, 1).findViewById(R.id.ImageView_order_delete).performClick();
+		ok();
+		assertNull(db.getOrder(11));
+		assertEquals("History order(1)", text(history.getWindow().getDecorView(), R.id.TextView_title));
+		history.findViewById(R.id.TextView_clear).performClick();
+		ok();
+		assertTrue(history.isFinishing());
+		assertTrue(db.getAllOrders("1001").isEmpty());
+		assertEquals(13, db.getOrder(13).getId());
+		assertEquals(14, db.getOrder(14).getId());
+	}
+
+	@Test
+	public void historyIsNotClearedWhileOffline() throws Exception {
+		login();
+		HistoryOrderActivity history = history();
+		PocService.Status_Current = PocService.Status_OffLine;
+		history.findViewById(R.id.TextView_clear).performClick();
+		toast("Now is not logged");
+		assertEquals(2, db.getAllOrders("1001").size());
+	}
+
+	@Test
+	public void complaintAboutThePassengerIsSentAndRemembered() throws Exception {
+		login();
+		web.answers.put("complainPassenger", "{\"event\":\"0\",\"msg\":\"ok\"}");
+		HistoryOrderActivity history = history();
+		ComplainOrderActivity complain = complain(history, 1, "slow");
+		assertEquals("13800000001", text(complain.getWindow().getDecorView(), R.id.TextView_tel));
+		ok();
+		toast("Complain success");
+		assertEquals("complainPassenger?passengerId=11&driverId=1001&tel=13800000001&content=slow#late", web.request("complainPassenger"));
+		assertTrue(db.isComplained(11));
+		assertTrue(complain.isFinishing());
+		assertEquals(1, shadowOf(complain).getResultCode());
+		assertEquals("Complained", text(row(history, 1), R.id.TextView_order_complain));
+	}
+
+	@Test
+	public void complaintAboutTheDriverOfARobbedOrderSendsOnlyTheText() throws Exception {
+		login();
+		order(15, 8, "1001", "13800000005");
+		db.updateOrderRobbedDriver(15, "Dan;x;y;13900000009");
+		AndroidUtil.saveSharedPreferences(phone.main, Constant.DriverTel, "13700000007");
+		web.answers.put("complainDriver", "{\"event\":\"0\",\"msg\":\"ok\"}");
+		phone.main.getCarViewManager().openRobbedOrderView(null);
+		HistoryOrderActivity robbed = Robolectric.buildActivity(HistoryOrderActivity.class, shadowOf(phone.main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		ComplainOrderActivity complain = complain(robbed, 0, "rude driver");
+		assertEquals("Dan,13900000009", text(complain.getWindow().getDecorView(), R.id.TextView_tel));
+		ok();
+		toast("Complain success");
+		assertEquals("complainDriver?passengerId=15&driverId=1001&tagId=7&tel=13700000007&content=rude+driver", web.request("complainDriver"));
+	}
+
+	@Test
+	public void complaintErrors() throws Exception {
+		login();
+		HistoryOrderActivity history = history();
+		ComplainOrderActivity empty = complain(history, 1, "");
+		toast("Please input complain");
+		assertNull(web.request("complainPassenger"));
+		ComplainOrderActivity down = complain(history, 1, "slow");
+		ok();
+		toast("Error response failed");
+		assertFalse(down.isFinishing());
+		web.answers.put("complainPassenger", "{\"event\":\"2\",\"msg\":\"order closed\"}");
+		complain(history, 1, "slow");
+		ok();
+		toast("order closed");
+		assertFalse(db.isComplained(11));
+		assertFalse(empty.isFinishing());
+	}
+}
