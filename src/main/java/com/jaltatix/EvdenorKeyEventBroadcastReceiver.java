@@ -24,6 +24,7 @@ public class EvdenorKeyEventBroadcastReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		mContext = context.getApplicationContext();
 		if (EVDENOR_KEYEVENT_ACTION.equals(intent.getAction())){
 			// Missing extras default to -1, which matches no key or action, so the intent is
 			// ignored.
@@ -64,7 +65,6 @@ public class EvdenorKeyEventBroadcastReceiver extends BroadcastReceiver {
 		 @Override
 	     public void run() {
 	   	  if(keyCode==KeyEvent.KEYCODE_F2) {
-	   		 // mContext is set only by the Context constructor.
 	   		 AndroidUtil.sendBroadcast(mContext,"android.intent.action.SOS.longpress");
 	   	 }
 	   	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import com.jaltatix.common.Constant;
+import com.jaltatix.manager.UpdateSelfNameManager;
 import com.jaltatix.manager.zfyadapter.NtdzZfyExecute;
 import com.jaltatix.manager.zfyadapter.VersionZfyAdapterFactory;
 import com.jaltatix.manager.zfyadapter.ZfyAdapter;
@@ -167,11 +168,30 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				|| (service.getDeviceHandler() != null && service.getDeviceHandler().onReceive(action, context, intent))) {
 			return;
 		}
-		String lowerAction = action.toLowerCase();
-		if (lowerAction.endsWith("ptt.down") || lowerAction.endsWith("ptt_down")) {
-			service.OnStartPtt();
-		} else if (lowerAction.endsWith("ptt.up") || lowerAction.endsWith("ptt_up")) {
-			service.OnEndPtt();
+		String a = action.toLowerCase();
+		boolean isLong = a.contains("long") || a.endsWith("held") || a.endsWith(".log");
+		boolean isUp = !isLong && a.matches(".*(up1?|release|released|disconn|stop|stop_ptt|stoprecord)");
+		boolean isDown = !isLong && !isUp && a.matches(".*(down1?|dowm|press|pressed|start|start_ptt|startrecord|conn)");
+		// Keys named by a direction only (CHANNEL_UP, channelDown, groupUp) are one press each
+		boolean dirKey = action.matches("(?i).*((channel|group)(up|down)|volume[._]?(up|down))|.*(CHANNEL|GROUP)_(UP|DOWN)");
+		String key = dirKey ? a : a.replaceAll("[._]?(down1?|dowm|up1?|long|longpress|press|pressed|click|short|shortpress|start|stop)$", "");
+		String keyEnd = key.substring(key.lastIndexOf('.', Math.max(0, key.lastIndexOf('.') - 1)) + 1);
+		boolean prev = key.matches(".*(prev|prew|left|minus|sub|counter|down).*") && !key.matches(".*(right|next|plus).*");
+		if ("com.jaltatix.nfc.pushcard".equals(action)) {
+			if (intent.getIntExtra("code", -1) == 0) {
+				service.pushCard(intent.getStringExtra("info"), 0);
+			}
+		} else if ("com.jaltatix.gps.pushcard".equals(action)) {
+			service.pushCard("", 1);
+		} else if ("com.jaltatix.update.name".equals(action) && intent.getStringExtra("name") != null) {
+			AndroidUtil.saveSharedPreferences(service, Constant.LastUserUpdateName + "_" + service.getId(), intent.getStringExtra("name"));
+			UpdateSelfNameManager.getInstance(service).updateSelfName(intent.getStringExtra("name"));
+		} else if (action.startsWith("com.jaltatix.set.v2")) {
+			setV2(intent);
+		} else if (action.startsWith("com.jaltatix.set.DealerPassword")) {
+			saveDealerPassword(intent);
+		} else if (action.startsWith("com.jaltatix.show.account")) {
+			showAccount();
 		} else if ("com.jaltatix.ptt.switch".equals(action)) {
 			if (service.isSelfSpeaking()) {
 				service.OnEndPtt();
@@ -184,6 +204,101 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			sendSOSData(intent);
 		} else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
 			isHeadSetOn = intent.getIntExtra("state", 0) == 1;
+		} else if ("android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT".equals(action)) {
+			b01StartPtt();
+		} else if (a.startsWith("android.ptt.") || a.startsWith("com.jaltatix.") && !a.matches("com\\.jaltatix\\.(ptt\\.(down|up)|group\\.(next|previous)|sos|ptt\\.sendsos)")) {
+			return;
+		} else if (a.contains("sos") || a.contains("emergency")) {
+			// A long press sends at once; a held key sends after TIME_LONGCLICK, a lone broadcast after 3 s
+			if (isLong) {
+				service.sendSOSData();
+			} else if (isUp) {
+				removeLongClickCallback();
+			} else if (isDown) {
+				postDelayedLongClick(intent, TIME_LONGCLICK);
+			} else {
+				sendSOSData(intent);
+			}
+		} else if (keyEnd.matches(".*(ptt|ppt|talk([._]|$)|poc(\\.key|$)).*") && (isDown || isUp || a.substring(a.lastIndexOf('.') + 1).matches(".*(ptt|ppt).*"))) {
+			if (isDown) {
+				service.OnStartPtt();
+			} else if (isUp) {
+				service.OnEndPtt();
+			} else if (service.isSelfSpeaking()) {
+				service.OnEndPtt();
+			} else {
+				service.OnStartPtt();
+			}
+		} else if (key.matches(".*(switch\\.?group|select\\.?group|pressed\\.group|sure|confirm|\\.ok)")) {
+			// Short press: enter select-group mode, then enter the selected group; long press: single call mode
+			if (isLong && initDevice) {
+				doFactoryReset(context);
+			} else if (isLong) {
+				initDeviceCallback.run();
+			} else if (isDown) {
+				isShortPress = true;
+				service.getHandler().postDelayed(toggleSingleModeCallback, TIME_LONGCLICK);
+			} else if (!isUp || isShortPress) {
+				service.getHandler().removeCallbacks(toggleSingleModeCallback);
+				if (isSelectGroupMode) {
+					service.enterSelectedGroup(true);
+				} else {
+					isSelectGroupMode = true;
+					service.selectNextGroup(true);
+					postDelayExitSelectGroupMode();
+				}
+			} else {
+				service.getHandler().removeCallbacks(toggleSingleModeCallback);
+			}
+		} else if (key.matches(".*(channel|group|knob|rotary|rotate|clockwise|next|prev).*") && !key.matches(".*(name|custom|start|data|limit).*") && (dirKey || !isUp && !isLong)) {
+			if (isSelectGroupMode) {
+				if (prev) {
+					service.selectPreviousGroup(true);
+				} else {
+					service.selectNextGroup(true);
+				}
+				postDelayExitSelectGroupMode();
+			} else if (prev) {
+				service.enterPreviousGroup();
+			} else {
+				service.enterNextGroup();
+			}
+		} else if (key.contains("vol") && !a.equals("android.media.volume_changed_action")) {
+			service.getHandler().removeCallbacks(adjustStreamVolumeCallback);
+			if (!isUp || dirKey) {
+				adjustStreamVolumeCallback.direction = key.matches(".*vol(ume)?[._]?(up|max).*") ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+				adjustStreamVolumeCallback.run();
+			}
+		} else if (key.matches(".*(torch|flash|lamp|light([._]|$)).*")) {
+			if (isDown) {
+				service.getHandler().postDelayed(setFlashTorchCallback, TIME_LONGCLICK);
+			} else if (isUp) {
+				service.getHandler().removeCallbacks(setFlashTorchCallback);
+			} else {
+				setFlashTorch();
+			}
+		} else if (isDown) {
+			// Other keys act on release when short, and through LongClickCallback when held
+			isShortPress = true;
+			postDelayedLongClick(intent);
+		} else if (isUp && !isShortPress) {
+			removeLongClickCallback();
+		} else if (key.matches(".*(upload|tuchuan|trans).*")) {
+			removeLongClickCallback();
+			service.switchUploadVideo();
+		} else if (key.matches(".*(audio|mic|voice\\.record).*")) {
+			removeLongClickCallback();
+			service.switchRecordAudio();
+		} else if (key.matches(".*(video|vedio|record).*")) {
+			removeLongClickCallback();
+			service.switchRecordVideo();
+		} else if (key.matches(".*(camera|cam|photo|picture|pic|capture|shoot|snapshot|shutter).*")) {
+			removeLongClickCallback();
+			service.takePhoto();
+		} else if (isUp) {
+			removeLongClickCallback();
+		} else if (a.matches(".*(key|button|\\.f\\d+).*")) {
+			postDelayedLongClick(intent);
 		}
 	}
 
@@ -676,6 +791,9 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			}
 			else if("com.jaltatix.ptt.down".equals(action)){
 				clickTimes = 0;
+			}
+			else if(action.toLowerCase().contains("sos")){
+				service.sendSOSData();
 			}
 		}
 	}

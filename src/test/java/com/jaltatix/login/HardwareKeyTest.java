@@ -5,19 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 
+import com.jaltatix.EvdenorKeyEventBroadcastReceiver;
+import com.jaltatix.NfcActivity;
+import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
+import com.jaltatix.UploadVideoActivity;
+import com.jaltatix.session.VideoSession;
+import com.jaltatix.standin.ShadowPocEngine;
+import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MyMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HardwareKeyTest.Engine.class)
 public class HardwareKeyTest {
+
+	/** The engine stand-in, plus a record of the patrol check-ins it takes without keeping. */
+	@Implements(PocEngine.class)
+	public static class Engine extends ShadowPocEngine {
+		static final List<String> patrols = new CopyOnWriteArrayList<>();
+
+		@Implementation
+		protected void Patrol(String content, int mode) {
+			patrols.add(content + " " + mode);
+		}
+	}
 
 	private static int sosRows(Phone p, long groupId) {
 		ArrayList<MyMessage> list = new ArrayList<>();
@@ -34,12 +62,63 @@ public class HardwareKeyTest {
 	@Test
 	public void pttKeyTakesAndReleasesTheFloor() throws Exception {
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
-		p.app.sendBroadcast(new Intent("com.android.ptt.down"));
-		assertTrue("talking", Phone.idleUntil(p.service::isSelfSpeaking));
-		assertTrue(PocService.isRecording());
-		p.app.sendBroadcast(new Intent("com.android.ptt.up"));
-		assertTrue("released", Phone.idleUntil(() -> !p.service.isSelfSpeaking()));
-		assertFalse(PocService.isRecording());
+		for (String[] key : new String[][]{{"com.android.ptt.down", "com.android.ptt.up"},
+				{"com.motorolasolutions.intent.action.ACTION_PTT_BUTTON_DOWN", "com.motorolasolutions.intent.action.ACTION_PTT_BUTTON_UP"},
+				{"com.hebs.action.ACTION_START_PTT", "com.hebs.action.ACTION_STOP_PTT"}, {"com.simware.ACTION_PPTDOWN", "com.simware.ACTION_PPTUP"}}) {
+			p.app.sendBroadcast(new Intent(key[0]));
+			assertTrue(key[0], Phone.idleUntil(p.service::isSelfSpeaking));
+			assertTrue(PocService.isRecording());
+			p.app.sendBroadcast(new Intent(key[1]));
+			assertTrue(key[1], Phone.idleUntil(() -> !p.service.isSelfSpeaking()));
+			assertFalse(PocService.isRecording());
+		}
+	}
+
+	@Test
+	public void heldSosKeySendsSosAndAShortPressDoesNot() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		p.service.EnterGroup(502, false);
+		assertTrue(Phone.idleUntil(() -> p.service.GetActiveGroupId() == 502));
+		Intent f2 = new Intent("com.meigsmart.meigkeyaccessibility.onkeyevent").putExtra("keycode", android.view.KeyEvent.KEYCODE_F2);
+		// Created as Android creates a manifest receiver, with the no-argument constructor
+		EvdenorKeyEventBroadcastReceiver keys = new EvdenorKeyEventBroadcastReceiver();
+		keys.onReceive(p.app, new Intent(f2).putExtra("action", android.view.KeyEvent.ACTION_DOWN));
+		keys.onReceive(p.app, new Intent(f2).putExtra("action", android.view.KeyEvent.ACTION_UP));
+		Phone.idle(3);
+		assertEquals(0, sosRows(p, 502));
+		keys.onReceive(p.app, new Intent(f2).putExtra("action", android.view.KeyEvent.ACTION_DOWN));
+		assertTrue("SOS after a long press", Phone.idleUntil(() -> sosRows(p, 502) > 0));
+	}
+
+	@Test
+	public void nextAndPreviousGroupKeysChangeTheActiveGroup() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		long first = p.service.GetActiveGroupId();
+		p.app.sendBroadcast(new Intent("com.motorolasolutions.intent.action.ACTION_BUTTON_NEXT"));
+		assertTrue("next", Phone.idleUntil(() -> p.service.GetActiveGroupId() != first));
+		p.app.sendBroadcast(new Intent("android.intent.action.CHANNELDOWN.down"));
+		p.app.sendBroadcast(new Intent("android.intent.action.CHANNELDOWN.up"));
+		assertTrue("previous", Phone.idleUntil(() -> p.service.GetActiveGroupId() == first));
+	}
+
+	@Test
+	public void nfcCardChecksInAtTheEngine() throws Exception {
+		Engine.patrols.clear();
+		Phone p = new Phone(null, null, false).start().loggedIn("9001", "9001pw");
+		NdefMessage card = new NdefMessage(NdefRecord.createTextRecord("en", "gate 3"));
+		Robolectric.buildActivity(NfcActivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_ID, new byte[]{0x04, (byte) 0xA5}).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{card})).setup();
+		assertTrue("checked in", Phone.idleUntil(() -> Engine.patrols.contains("04A5 0")));
+	}
+
+	@Test
+	public void uploadShortcutAndNameUpdateReachTheService() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		Robolectric.buildActivity(UploadVideoActivity.class).setup();
+		assertTrue("uploading", Phone.idleUntil(() -> p.service.getVideoSessionManager().getVideoSessionByMode(VideoSession.VIDEO_MODE_UPLOAD) != null));
+		p.app.sendBroadcast(new Intent("com.jaltatix.update.name"));
+		p.app.sendBroadcast(new Intent("com.jaltatix.update.name").putExtra("name", "Alicia"));
+		assertTrue(Phone.idleUntil(() -> "Alicia".equals(AndroidUtil.loadSharedPreferences(p.app, "LastUserUpdateName_" + p.service.getId(), null))));
 	}
 
 	@Test
