@@ -128,6 +128,10 @@ public class ShadowPocEngine {
 	}
 
 	private static boolean passwordOk(User u) throws Exception {
+		String changed = passwords.get(u.account);
+		if (changed != null) {
+			return changed.equalsIgnoreCase(encoded ? password : WebServer.sha1(password));
+		}
 		if (!encoded) {
 			return u.password.equals(password);
 		}
@@ -785,5 +789,67 @@ public class ShadowPocEngine {
 		groups.clear();
 		monitored.clear();
 		return 0;
+	}
+
+	/** Positions the program sent, per user: {lat, lng, speed, direction, time ms}; and passwords changed on the web server stand-in (account to SHA-1). */
+	private static final Map<Long, List<double[]>> positions = new java.util.concurrent.ConcurrentHashMap<>();
+	private static final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private static void position(long id, String lat, String lng, String speed, String direction) {
+		try {
+			positions.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>()).add(new double[]{Double.parseDouble(lat.trim()), Double.parseDouble(lng.trim()),
+					speed == null ? 0 : Double.parseDouble(speed), direction == null ? 0 : Double.parseDouble(direction), System.currentTimeMillis()});
+		} catch (RuntimeException e) {
+			Log.i(TAG, "not a position: " + lat + "," + lng);
+		}
+	}
+
+	/** "lat:<lat>;lng:<lng>;direction:<d>;speed:<s>;..." as the program builds it. */
+	private static void position(long id, String location) {
+		Map<String, String> v = new HashMap<>();
+		for (String kv : location == null ? new String[0] : location.split(";")) {
+			String[] f = kv.split(":", 2);
+			v.put(f[0].trim(), f.length > 1 ? f[1] : "");
+		}
+		if (v.containsKey("lat") && v.containsKey("lng")) {
+			position(id, v.get("lat"), v.get("lng"), v.get("speed"), v.get("direction"));
+		}
+	}
+
+	@Implementation
+	protected void SetLocation(String location) {
+		User s = self;
+		if (s != null) {
+			position(s.id, location);
+		}
+	}
+
+	@Implementation
+	protected void SetGps(float jingdu, float weidu) {
+		User s = self;
+		if (s != null) {
+			position(s.id, "" + weidu, "" + jingdu, null, null);
+		}
+	}
+
+	@Implementation
+	protected void SetUserLocation(long username, String location) {
+		position(username, location);
+	}
+
+	@Implementation
+	protected void SendLocationBaseStation(String baseJingdu, String baseWeidu) {
+		User s = self;
+		if (s != null) {
+			position(s.id, baseWeidu, baseJingdu, null, null);
+		}
+	}
+
+	public static Map<Long, List<double[]>> positions() {
+		return positions;
+	}
+
+	public static Map<String, String> passwords() {
+		return passwords;
 	}
 }

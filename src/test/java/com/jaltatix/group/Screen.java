@@ -42,7 +42,6 @@ public final class Screen {
 
 	public static Screen login(String account, String password) {
 		System.setProperty("robolectric.bindRealServices", "true");
-		Host.phone();
 		PocService.Self = null;
 		PocService.ShowType = PocService.ShowGroup;
 		PocService.GroupList.clear();
@@ -53,6 +52,7 @@ public final class Screen {
 		PocService.GroupMap.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		AndroidUtil.clear(app);
+		Host.phone();
 		try {
 			Field calls = VoiceCallManager.class.getDeclaredField("instance");
 			calls.setAccessible(true);

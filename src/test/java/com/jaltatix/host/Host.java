@@ -5,11 +5,17 @@ import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.jaltatix.api.Api;
+import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
+import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 /**
  * What a phone has from the start and Robolectric leaves empty: its ANDROID_ID, and the
@@ -33,5 +39,21 @@ public final class Host {
 		Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "3f9a6c21d47b0e58");
 		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
 		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
+		// Its web server setting points at the web server stand-in (times in this machine's zone), which a fresh process's Api reads anew.
+		try {
+			AndroidUtil.saveSharedPreferences(app, Constant.URL, WebServer.start());
+			for (Class<?> c : new Class<?>[]{Api.class, AppAction.class}) {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		Api.ResetPictureAddr();
+		Api.ResetPatrolAddr();
+		int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
+		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneCn, zone);
+		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneEn, zone);
 	}
 }

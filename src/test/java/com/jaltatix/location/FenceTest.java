@@ -7,83 +7,36 @@ import android.content.Intent;
 
 import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
-import com.jaltatix.api.Api;
-import com.jaltatix.api.AppAction;
-import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.Fence;
 import com.jaltatix.entity.FenceEvent;
 import com.jaltatix.entity.LatLng;
 import com.jaltatix.manager.FenceManager;
 import com.jaltatix.manager.MapViewManager;
-import com.jaltatix.util.AndroidUtil;
+import com.jaltatix.standin.ShadowPocEngine;
 import com.mapbox.mapboxsdk.annotations.Marker;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
-/** Members' positions come from the dispatch web server (a loopback server here) and are checked against fences. */
+/** Members' positions come from the web server stand-in (what their phones sent) and are checked against fences. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingEngine.class)
 public class FenceTest {
-	private static HttpServer server;
-	private static volatile String json;
-
-	private static void positions(MainView main) throws Exception {
-		// A fresh process as on a phone: the program's singletons that keep an earlier test's context go.
-		for (Class<?> c : new Class<?>[]{AppAction.class, Api.class, FenceManager.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			server.createContext("/api/getUsersPosition", exchange -> {
-				byte[] body = json.getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, body.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(body);
-				}
-			});
-			server.start();
-		}
-		AndroidUtil.saveSharedPreferences(main, Constant.URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-		int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
-		AndroidUtil.saveSharedPreferences(main, Constant.ServerTimeZoneCn, zone);
-		AndroidUtil.saveSharedPreferences(main, Constant.ServerTimeZoneEn, zone);
-	}
-
-	@AfterClass
-	public static void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
-	}
-
-	private static String bobAt(double lat, double lng) {
-		return bobAt(lat, lng, 0);
-	}
-
-	private static String bobAt(double lat, double lng, long ageMillis) {
-		return "[{\"userId\":1002,\"lat\":" + lat + ",\"lng\":" + lng + ",\"speed\":0,\"direction\":0,\"uploadTime\":\""
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - ageMillis)) + "\"}]";
+	/** Bob's phone reports where it is to the engine stand-in, which the web server stand-in then answers with. */
+	private static void bobAt(MainView main, double lat, double lng) throws Exception {
+		Field f = FenceManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		main.getService().SetUserLocation(1002, "lat:" + lat + ";lng:" + lng + ";direction:0.0;speed:0.0;elevation:0.0;");
 	}
 
 	private static DataBaseManager depotFenceAndPoll(MainView main, Map<String, String> members) {
@@ -108,8 +61,7 @@ public class FenceTest {
 	@Test
 	public void mapPageShowsMembersAtTheServerPositions() throws Exception {
 		MainView main = Online.loginOnScreen("9001");
-		positions(main);
-		json = bobAt(22.60, 114.10);
+		bobAt(main, 22.60, 114.10);
 		main.showMapView();
 		assertTrue("map shown", Online.idleUntil(main::isShowingMap));
 		main.sendBroadcast(new Intent(KeepAliveUtil.Action_WakeUp));
@@ -126,8 +78,7 @@ public class FenceTest {
 	@Test
 	public void memberOutsideAFenceIsRecordedAsLeavingIt() throws Exception {
 		MainView main = Online.loginOnScreen("9001");
-		positions(main);
-		json = bobAt(22.60, 114.10);
+		bobAt(main, 22.60, 114.10);
 		DataBaseManager db = depotFenceAndPoll(main, null);
 		assertTrue("fence event", Online.idleUntil(() -> !db.getFenceEvent(9001).isEmpty()));
 		List<FenceEvent> events = db.getFenceEvent(9001);
@@ -141,8 +92,8 @@ public class FenceTest {
 	@Test
 	public void positionOlderThanFiveMinutesIsNotCheckedAgainstFences() throws Exception {
 		MainView main = Online.loginOnScreen("9001");
-		positions(main);
-		json = bobAt(22.60, 114.10, 6 * 60 * 1000L);
+		bobAt(main, 22.60, 114.10);
+		ShadowPocEngine.positions().get(1002L).get(0)[4] -= 6 * 60 * 1000L;
 		DataBaseManager db = depotFenceAndPoll(main, null);
 		assertTrue("polled", Online.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
 		assertTrue(db.getFenceEvent(9001).isEmpty());
@@ -151,8 +102,7 @@ public class FenceTest {
 	@Test
 	public void fenceOfOtherMembersIgnoresThisMember() throws Exception {
 		MainView main = Online.loginOnScreen("9001");
-		positions(main);
-		json = bobAt(22.60, 114.10);
+		bobAt(main, 22.60, 114.10);
 		DataBaseManager db = depotFenceAndPoll(main, Collections.singletonMap("1003", "Carol"));
 		assertTrue("polled", Online.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
 		assertTrue(db.getFenceEvent(9001).isEmpty());

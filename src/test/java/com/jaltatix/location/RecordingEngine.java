@@ -20,6 +20,7 @@ public class RecordingEngine extends ShadowPocEngine {
 	@Implementation
 	protected void SetLocation(String location) {
 		sent.add("SetLocation " + location);
+		super.SetLocation(location);
 	}
 
 	@Implementation

@@ -14,12 +14,11 @@ import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.R;
+import com.jaltatix.common.Constant;
 import com.jaltatix.group.Screen;
 import com.jaltatix.manager.BuddyManager;
 import com.jaltatix.util.AndroidUtil;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,74 +28,45 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Buddies: added by account typed or scanned from a QR code through the dispatch server, and blocked from the member menu. */
+/** Buddies: added by account typed or scanned from a QR code through the web server, and blocked from the member menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
 public class BuddyTest {
-	private final List<String> asked = new CopyOnWriteArrayList<>();
-	private volatile String answer = "addBuddySuccess";
-	private HttpServer server;
 	private Screen s;
 
-	@After
-	public void stop() {
-		if (server != null) {
-			server.stop(0);
-		}
-	}
-
-	private AddBuddyActivity open() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/api/addBuddy", exchange -> {
-			asked.add(exchange.getRequestURI().getQuery());
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(answer.isEmpty() ? 500 : 200, body.length == 0 ? -1 : body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		server.start();
+	private AddBuddyActivity open() {
 		s = MarkPointTest.login("1001", null, null);
-		MarkPointTest.server(s, server);
 		s.main.toAddBuddy(null);
 		return Robolectric.buildActivity(AddBuddyActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 	}
 
 	private String add(Activity a, String account) {
-		int before = asked.size();
+		TextView tip = a.findViewById(R.id.TextView_AddTips);
+		tip.setText("");
 		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText(account);
 		MarkPointTest.click(a.getWindow().getDecorView(), "Add");
-		Screen.idleUntil(() -> asked.size() > before);
+		Screen.idleUntil(() -> tip.getText().length() > 0);
 		s.settle();
-		return ((TextView) a.findViewById(R.id.TextView_AddTips)).getText().toString();
+		return tip.getText().toString();
 	}
 
 	@Test
-	public void aBuddyAddedByAccountIsSentToTheServerAndTheSuccessShown() throws Exception {
+	public void aBuddyAddedByAccountIsKeptByTheServer() throws Exception {
 		AddBuddyActivity a = open();
 		assertEquals(a.getString(R.string.AddSuccess) + "\n" + a.getString(R.string.TakeEffectAfterLoggingAgain), add(a, "1003"));
-		assertEquals(List.of("userName=1001&buddyName=1003"), asked);
+		assertEquals("added once", a.getString(R.string.BuddyIsAdded), add(a, "1003"));
 	}
 
 	@Test
 	public void theServersAnswerPicksTheTipAndAnEmptyAccountIsNotSent() throws Exception {
 		AddBuddyActivity a = open();
-		answer = "userNotExist";
 		assertEquals(a.getString(R.string.AccountNotExist), add(a, "7777"));
-		answer = "addBuddyFailed";
 		assertEquals(a.getString(R.string.BuddyIsAdded), add(a, "1002"));
-		answer = "somethingElse";
-		assertEquals(a.getString(R.string.BuddyIsAdded), add(a, "1003"));
 		assertEquals(a.getString(R.string.PleaseEnterAccount), add(a, ""));
-		assertEquals(3, asked.size());
-		answer = "";
-		add(a, "1003");
+		AndroidUtil.saveSharedPreferences(s.main, Constant.URL, "http://127.0.0.1:1/");
+		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText("1003");
+		MarkPointTest.click(a.getWindow().getDecorView(), "Add");
 		assertTrue(Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 	}
 

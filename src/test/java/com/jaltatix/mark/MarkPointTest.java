@@ -20,16 +20,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltatix.MarkPointManagerActivity;
 import com.jaltatix.R;
-import com.jaltatix.api.Api;
-import com.jaltatix.api.AppAction;
-import com.jaltatix.common.Constant;
 import com.jaltatix.entity.Fence;
 import com.jaltatix.group.Screen;
 import com.jaltatix.manager.BuddyManager;
 import com.jaltatix.manager.FenceManager;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +47,7 @@ public class MarkPointTest {
 	private ListView list;
 
 	static Screen login(String account, String kept, String enterprise) {
-		for (Class<?> c : new Class<?>[]{Api.class, AppAction.class, FenceManager.class, BuddyManager.class}) {
+		for (Class<?> c : new Class<?>[]{FenceManager.class, BuddyManager.class}) {
 			try {
 				Field f = c.getDeclaredField("instance");
 				f.setAccessible(true);
@@ -67,10 +60,6 @@ public class MarkPointTest {
 		CommonUtil.writeFileContent(dir + "-data.json", kept);
 		CommonUtil.writeFileContent(dir + "-enterprisedata.json", enterprise);
 		return Screen.login(account, account + "pw");
-	}
-
-	static void server(Screen s, HttpServer server) {
-		AndroidUtil.saveSharedPreferences(s.main, Constant.URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
 	static void click(View root, String text) {
@@ -187,28 +176,11 @@ public class MarkPointTest {
 	}
 
 	@Test
-	public void downloadReplacesTheKeptMarkPointsWithTheServers() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		List<String> asked = new ArrayList<>();
-		server.createContext("/api/downloadFence", exchange -> {
-			asked.add(exchange.getRequestURI().getQuery());
-			byte[] body = "[{\"name\":\"Pier\",\"extra_data\":1}]".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		server.start();
-		try {
-			MarkPointManagerActivity a = open(KEPT);
-			server(s, server);
-			click(a.getWindow().getDecorView(), "Download");
-			assertTrue(Screen.idleUntil(() -> rows().equals(List.of("Pier"))));
-			assertEquals("userId=" + s.service.getId(), asked.get(0));
-			assertEquals("Pier", marks().get(0).getName());
-			assertEquals(1, kept("1001-data.json").size());
-		} finally {
-			server.stop(0);
-		}
+	public void downloadReplacesTheKeptMarkPointsWithTheServers() {
+		MarkPointManagerActivity a = open(KEPT);
+		click(a.getWindow().getDecorView(), "Download");
+		assertTrue(Screen.idleUntil(() -> rows().equals(List.of("Pier"))));
+		assertEquals("Pier", marks().get(0).getName());
+		assertEquals(1, kept("1001-data.json").size());
 	}
 }

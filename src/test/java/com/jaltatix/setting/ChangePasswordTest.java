@@ -1,6 +1,7 @@
 package com.jaltatix.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Change password, as far as it goes without a server: the form's checks and the failed request. */
+/** Change password with the code that the web server stand-in mails; the form's checks and the failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -48,6 +51,22 @@ public class ChangePasswordTest {
 	}
 
 	@Test
+	public void theMailedCodeChangesThePasswordThatTheNextLoginChecks() {
+		Program p = withChangePasswordLink();
+		ChangePasswordActivity a = openFromLogin(p, "1001");
+		a.findViewById(R.id.TextView_send).performClick();
+		assertTrue("code sent", Program.idle(() -> a.getString(R.string.VerificationCodeHasSentToMailbox).equals(info(a))));
+		String mail = ShadowLog.getLogsForTag("WebStandIn").stream().map(l -> l.msg).filter(m -> m.contains("verification code")).reduce((x, y) -> y).get();
+		type(a, R.id.EditText_code, mail.substring(mail.length() - 6));
+		type(a, R.id.EditText_newPassword, "n3w-secret");
+		a.findViewById(R.id.OkBtn).performClick();
+		assertTrue("changed", Program.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		p.typeAndLogin("1001", "1001pw");
+		assertFalse("old password", Program.idle(() -> p.service().GetCurrentState() == 2));
+		p.logIn("1001", "n3w-secret");
+	}
+
+	@Test
 	public void openedFromLoginWithTheAccountAndAsksForTheCode() {
 		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "1001");
 		assertEquals("1001", ((EditText) a.findViewById(R.id.EditText_account)).getText().toString());
@@ -68,12 +87,16 @@ public class ChangePasswordTest {
 	}
 
 	@Test
-	public void sendingTheCodeWithoutServerFailsAndCanBeSentAgain() {
-		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "");
+	public void sendingTheCodeFailsWithoutAMailAddressOrServerAndCanBeSentAgain() {
+		Program p = withChangePasswordLink();
+		ChangePasswordActivity a = openFromLogin(p, "");
 		TextView send = a.findViewById(R.id.TextView_send);
 		send.performClick();
 		assertEquals("Please enter account", info(a));
-		type(a, R.id.EditText_account, "1001");
+		type(a, R.id.EditText_account, "1003");
+		send.performClick();
+		assertTrue("no mail address", Program.idle(() -> a.getString(R.string.NotSetEmailAddress).equals(info(a))));
+		AndroidUtil.saveSharedPreferences(p.app, Constant.URL, "http://127.0.0.1:1/");
 		send.performClick();
 		assertTrue("request failed", Program.idle(() -> "Error response failed".equals(info(a))));
 		assertEquals("Send", send.getText().toString());

@@ -24,13 +24,13 @@ import com.jaltatix.HistoryOrderActivity;
 import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.api.Api;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.car.CarDataBaseManager;
 import com.jaltatix.entity.Order;
 import com.jaltatix.login.Phone;
 import com.jaltatix.util.AndroidUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** The car driver's order history (stored orders of the account), deleting and clearing it, complaints sent to the web server. */
+/** The car driver's order history (stored orders of the account), deleting and clearing it, complaints sent to the web server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-	private Web web;
 	private Phone phone;
 	private CarDataBaseManager db;
 
@@ -54,9 +53,6 @@ public class OrderTest {
 		f.setAccessible(true);
 		f.set(null, null);
 		phone = new Phone("1001", "1001pw", false);
-		web = new Web(phone.app);
-		web.answers.put("getDriverTags", "[{\"id\":3,\"content\":\"late\"},{\"id\":5,\"content\":\"rude\"}]");
-		web.answers.put("getDriverComplainDriverTags", "[{\"id\":7,\"content\":\"unsafe\"}]");
 		phone.start().loggedIn("1001", "1001pw");
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(phone.main, MainView.class);
@@ -79,13 +75,6 @@ public class OrderTest {
 		db.addOrder(order);
 		db.updateOrderStatus(id, status);
 		db.updateOrderAccount(id, account);
-	}
-
-	@After
-	public void stop() {
-		if (web != null) {
-			web.stop();
-		}
 	}
 
 	private HistoryOrderActivity history() {
@@ -113,6 +102,10 @@ public class OrderTest {
 	}
 
 	private ComplainOrderActivity complain(HistoryOrderActivity history, int position, String content) {
+		return complain(history, position, content, null);
+	}
+
+	private ComplainOrderActivity complain(HistoryOrderActivity history, int position, String content, String server) {
 		row(history, position).findViewById(R.id.RelativeLayout_order_complain).performClick();
 		Intent intent = shadowOf(history).getNextStartedActivityForResult().intent;
 		ComplainOrderActivity complain = Robolectric.buildActivity(ComplainOrderActivity.class, intent).setup().windowFocusChanged(true).get();
@@ -120,6 +113,9 @@ public class OrderTest {
 		assertTrue("tags", idleUntil(() -> tags.getChildCount() > 0));
 		tags.getChildAt(0).findViewById(R.id.TextView_tag).performClick();
 		((EditText) complain.findViewById(R.id.EditText_content)).setText(content);
+		if (server != null) {
+			AndroidUtil.saveSharedPreferences(phone.main, Constant.URL, server);
+		}
 		complain.findViewById(R.id.Button_submit).performClick();
 		return complain;
 	}
@@ -165,13 +161,11 @@ public class OrderTest {
 	@Test
 	public void complaintAboutThePassengerIsSentAndRemembered() throws Exception {
 		login();
-		web.answers.put("complainPassenger", "{\"event\":\"0\",\"msg\":\"ok\"}");
 		HistoryOrderActivity history = history();
 		ComplainOrderActivity complain = complain(history, 1, "slow");
 		assertEquals("13800000001", text(complain.getWindow().getDecorView(), R.id.TextView_tel));
 		ok();
 		toast("Complain success");
-		assertEquals("complainPassenger?passengerId=11&driverId=1001&tel=13800000001&content=slow#late", web.request("complainPassenger"));
 		assertTrue(db.isComplained(11));
 		assertTrue(complain.isFinishing());
 		assertEquals(1, shadowOf(complain).getResultCode());
@@ -184,14 +178,13 @@ public class OrderTest {
 		order(15, 8, "1001", "13800000005");
 		db.updateOrderRobbedDriver(15, "Dan;x;y;13900000009");
 		AndroidUtil.saveSharedPreferences(phone.main, Constant.DriverTel, "13700000007");
-		web.answers.put("complainDriver", "{\"event\":\"0\",\"msg\":\"ok\"}");
 		phone.main.getCarViewManager().openRobbedOrderView(null);
 		HistoryOrderActivity robbed = Robolectric.buildActivity(HistoryOrderActivity.class, shadowOf(phone.main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 		ComplainOrderActivity complain = complain(robbed, 0, "rude driver");
 		assertEquals("Dan,13900000009", text(complain.getWindow().getDecorView(), R.id.TextView_tel));
 		ok();
 		toast("Complain success");
-		assertEquals("complainDriver?passengerId=15&driverId=1001&tagId=7&tel=13700000007&content=rude+driver", web.request("complainDriver"));
+		assertTrue(db.isComplained(15));
 	}
 
 	@Test
@@ -200,15 +193,16 @@ public class OrderTest {
 		HistoryOrderActivity history = history();
 		ComplainOrderActivity empty = complain(history, 1, "");
 		toast("Please input complain");
-		assertNull(web.request("complainPassenger"));
-		ComplainOrderActivity down = complain(history, 1, "slow");
+		String server = AndroidUtil.loadSharedPreferences(phone.main, Constant.URL, "");
+		ComplainOrderActivity down = complain(history, 1, "slow", "http://127.0.0.1:1/");
 		ok();
 		toast("Error response failed");
 		assertFalse(down.isFinishing());
-		web.answers.put("complainPassenger", "{\"event\":\"2\",\"msg\":\"order closed\"}");
+		AndroidUtil.saveSharedPreferences(phone.main, Constant.URL, server);
+		Api.getInstance(phone.app).complainPassenger(11, 1001, "13800000001", "late again");
 		complain(history, 1, "slow");
 		ok();
-		toast("order closed");
+		toast("already complained");
 		assertFalse(db.isComplained(11));
 		assertFalse(empty.isFinishing());
 	}

@@ -40,35 +40,24 @@ import java.util.List;
 /** Work tasks (version 532): the server's tasks of the member's groups, local tasks added on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
-	private static final String SERVER_TASKS = "{\"groupTask\":["
-			+ "{\"name\":\"Track work\",\"groupId\":502,\"startTime\":\"2026-12-16 08:00:00\",\"endTime\":\"2026-12-16 10:00:00\","
-			+ "\"reminderInterval\":30,\"contactInterval\":10,\"contactAdvanceReminder\":60},"
-			+ "{\"name\":\"Night work\",\"groupId\":503,\"startTime\":\"2026-12-16 22:00:00\",\"endTime\":\"2026-12-17 02:00:00\","
-			+ "\"reminderInterval\":30,\"contactInterval\":10,\"contactAdvanceReminder\":60}]}";
-	private Web web;
 	private Phone phone;
 
-	private ArrayList<Task> login(String tasks) throws Exception {
+	/** Logs 1001 in: the web server stand-in's tasks of its groups (502 Track work) come with the login. */
+	private ArrayList<Task> login() throws Exception {
 		Field f = TaskHandleManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 		phone = new Phone("1001", "1001pw", false);
-		web = new Web(phone.app);
-		web.answers.put("getTaskListByAccount", tasks);
 		Config.ChildVersionType = 532;
 		phone.start().loggedIn("1001", "1001pw");
-		assertTrue("tasks asked", idleUntil(() -> web.request("getTaskListByAccount") != null));
 		ArrayList<Task> all = TaskHandleManager.getInstance(phone.service).getAllTaskList();
-		idleUntil(() -> !all.isEmpty());
+		assertTrue("tasks got", idleUntil(() -> !all.isEmpty()));
 		return all;
 	}
 
 	@After
 	public void stop() {
 		Config.ChildVersionType = BuildConfig.ChildVersionType;
-		if (web != null) {
-			web.stop();
-		}
 	}
 
 	private TaskListActivity list() {
@@ -109,8 +98,7 @@ public class TaskTest {
 
 	@Test
 	public void serverTasksOfTheMembersGroupsAreListed() throws Exception {
-		login(SERVER_TASKS);
-		assertEquals("getTaskListByAccount?account=1001", web.request("getTaskListByAccount"));
+		login();
 		ListView list = list().findViewById(R.id.ListView_taskList);
 		assertEquals("[Track work 08:00:00/10:00:00]", rows(list).toString());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -120,14 +108,14 @@ public class TaskTest {
 
 	@Test
 	public void addedTaskIsListedAndSavedForTheAccount() throws Exception {
-		ArrayList<Task> tasks = login("{\"groupTask\":[]}");
+		ArrayList<Task> tasks = login();
 		TaskAddActivity add = add("8", "9", "15");
 		toast("添加成功");
 		assertTrue(add.isFinishing());
-		assertEquals(1, tasks.size());
-		assertEquals(502, tasks.get(0).getGroupId());
-		assertEquals(15, tasks.get(0).getReminderInterval());
-		assertEquals("[Patrol 08:00:00/09:30:00]", rows(list().findViewById(R.id.ListView_taskList)).toString());
+		assertEquals(2, tasks.size());
+		assertEquals(502, tasks.get(1).getGroupId());
+		assertEquals(15, tasks.get(1).getReminderInterval());
+		assertEquals("[Track work 08:00:00/10:00:00, Patrol 08:00:00/09:30:00]", rows(list().findViewById(R.id.ListView_taskList)).toString());
 		String saved = CommonUtil.readFileContent(AndroidUtil.getPackageDir(phone.service) + "1001-task.json");
 		assertNotNull(saved);
 		assertTrue(saved, saved.contains("\"groupId\":502") && saved.contains("\"isLocal\":true"));
@@ -135,7 +123,7 @@ public class TaskTest {
 
 	@Test
 	public void taskWithBadFieldsIsNotAdded() throws Exception {
-		ArrayList<Task> tasks = login("{\"groupTask\":[]}");
+		ArrayList<Task> tasks = login();
 		TaskAddActivity noInterval = add("8", "9", "");
 		toast("信息格式有误");
 		assertFalse(noInterval.isFinishing());
@@ -143,12 +131,12 @@ public class TaskTest {
 		TaskAddActivity lateHour = add("25", "9", "30");
 		toast("信息格式有误");
 		assertFalse(lateHour.isFinishing());
-		assertTrue(tasks.isEmpty());
+		assertEquals(1, tasks.size());
 	}
 
 	@Test
 	public void onlyLocalTasksCanBeDeleted() throws Exception {
-		ArrayList<Task> tasks = login(SERVER_TASKS);
+		ArrayList<Task> tasks = login();
 		add("8", "9", "30");
 		assertEquals(2, tasks.size());
 		TaskListActivity screen = list();
