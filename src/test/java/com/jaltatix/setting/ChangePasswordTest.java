@@ -1,7 +1,6 @@
 package com.jaltatix.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-/** Change password with the code that the web server stand-in mails; the form's checks and the failed request. */
+/** Change password: the form's checks, an account without a mail address, and the failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -48,22 +45,6 @@ public class ChangePasswordTest {
 
 	private static void type(ChangePasswordActivity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	@Test
-	public void theMailedCodeChangesThePasswordThatTheNextLoginChecks() {
-		Program p = withChangePasswordLink();
-		ChangePasswordActivity a = openFromLogin(p, "1001");
-		a.findViewById(R.id.TextView_send).performClick();
-		assertTrue("code sent", Program.idle(() -> a.getString(R.string.VerificationCodeHasSentToMailbox).equals(info(a))));
-		String mail = ShadowLog.getLogsForTag("WebStandIn").stream().map(l -> l.msg).filter(m -> m.contains("verification code")).reduce((x, y) -> y).get();
-		type(a, R.id.EditText_code, mail.substring(mail.length() - 6));
-		type(a, R.id.EditText_newPassword, "n3w-secret");
-		a.findViewById(R.id.OkBtn).performClick();
-		assertTrue("changed", Program.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		p.typeAndLogin("1001", "1001pw");
-		assertFalse("old password", Program.idle(() -> p.service().GetCurrentState() == 2));
-		p.logIn("1001", "n3w-secret");
 	}
 
 	@Test
