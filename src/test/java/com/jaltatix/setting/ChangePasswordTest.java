@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Change password, as far as it goes without a server: the form's checks and the failed request. */
+/** Change password: the form's checks, an account without a mail address, and the failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -68,12 +68,16 @@ public class ChangePasswordTest {
 	}
 
 	@Test
-	public void sendingTheCodeWithoutServerFailsAndCanBeSentAgain() {
-		ChangePasswordActivity a = openFromLogin(withChangePasswordLink(), "");
+	public void sendingTheCodeFailsWithoutAMailAddressOrServerAndCanBeSentAgain() {
+		Program p = withChangePasswordLink();
+		ChangePasswordActivity a = openFromLogin(p, "");
 		TextView send = a.findViewById(R.id.TextView_send);
 		send.performClick();
 		assertEquals("Please enter account", info(a));
-		type(a, R.id.EditText_account, "1001");
+		type(a, R.id.EditText_account, "1003");
+		send.performClick();
+		assertTrue("no mail address", Program.idle(() -> a.getString(R.string.NotSetEmailAddress).equals(info(a))));
+		AndroidUtil.saveSharedPreferences(p.app, Constant.URL, "http://127.0.0.1:1/");
 		send.performClick();
 		assertTrue("request failed", Program.idle(() -> "Error response failed".equals(info(a))));
 		assertEquals("Send", send.getText().toString());
