@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jaltatix.R;
 import com.jaltatix.util.AndroidUtil;
+import com.jaltatix.view.MyExpandView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ public class SettingsTest {
 		assertEquals(60, Program.Engine.pttTimeLimit);
 		p.main.openSettings(null);
 		Spinner limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
+		openGroupOf(limit);
 		assertTrue(limit.isShown());
 		limit.setSelection(2);
 		assertTrue("engine told", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
@@ -38,6 +42,21 @@ public class SettingsTest {
 		assertTrue("engine told again", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
 		limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
 		assertEquals("180 s", limit.getSelectedItem());
+	}
+
+	/** Taps the header of the collapsed settings group that holds the row, as the user opens it. */
+	private static void openGroupOf(View row) {
+		View v = row;
+		while (v.getParent() instanceof View && !(v.getParent() instanceof MyExpandView)) {
+			v = (View) v.getParent();
+		}
+		ViewGroup groups = (ViewGroup) v.getParent();
+		int i = groups.indexOfChild(v) - 1;
+		while (!groups.getChildAt(i).hasOnClickListeners()) {
+			i--;
+		}
+		assertTrue(groups.getChildAt(i).performClick());
+		Program.idle(row::isShown);
 	}
 
 	@Test
