@@ -37,6 +37,7 @@ public class VideoRecoderManager {
 	private int height;
 	private long startTimeNanos;
 	private AVCEncoder avcEncoder;
+	private AVCEncoder sendAvcEncoder;
 	private SurfaceTexture dummySurfaceTexture;
 
 	public VideoRecoderManager(PocService service) {
@@ -231,11 +232,31 @@ public class VideoRecoderManager {
 			}
 			camera1.startCameraPreview();
 		}
-		startTimeNanos = System.nanoTime();
-		avcEncoder = new AVCEncoder(service, this, width, height, getBitrate(AndroidUtil.getVideoResolution(width, height), isUploadVideoMode() ? 2 : 1), 25, useApi2() ? VideoCamera2Manager.getInstance(this).getOrientation() : VideoCamera1Manager.getInstance(this).getOrientation(), 0);
+		createEncoders(useApi2() ? VideoCamera2Manager.getInstance(this).getOrientation() : VideoCamera1Manager.getInstance(this).getOrientation());
 		hasStartVideoRecord = true;
 		updateColorEffect();
 		service.getVideoSessionManager().notifyCameraOpen(currentCameraId);
+	}
+
+	/**
+	 * Type 1 records and type 2 sends; with DoubleCodeStreams off the one type 2 encoder does both.
+	 */
+	private void createEncoders(int orientation) {
+		closeEncoders();
+		startTimeNanos = System.nanoTime();
+		int resolution = AndroidUtil.getVideoResolution(width, height);
+		if (AndroidUtil.loadSharedPreferences(service, "DoubleCodeStreams", Constant.getDefaultDoubleCodeStreams())) {
+			avcEncoder = new AVCEncoder(service, this, width, height, getBitrate(resolution, 1), 25, orientation, 1);
+		}
+		sendAvcEncoder = new AVCEncoder(service, this, width, height, getBitrate(resolution, 2), 25, orientation, 2);
+	}
+
+	private void closeEncoders() {
+		for (AVCEncoder encoder : new AVCEncoder[]{avcEncoder, sendAvcEncoder}) {
+			if (encoder != null) encoder.close();
+		}
+		avcEncoder = null;
+		sendAvcEncoder = null;
 	}
 
 	public void stopVideoRecord() {
@@ -244,10 +265,7 @@ public class VideoRecoderManager {
 		hasStartVideoRecord = false;
 		recording = false;
 		realSurfaceType = 0;
-		if (avcEncoder != null) {
-			avcEncoder.close();
-			avcEncoder = null;
-		}
+		closeEncoders();
 		if (useApi2()) {
 			VideoCamera2Manager.getInstance(this).stopCameraPreview();
 			VideoCamera2Manager.getInstance(this).releaseCamera();
@@ -295,22 +313,21 @@ public class VideoRecoderManager {
 	public void handlePreviewFrame(byte[] data) {
 		recording = true;
 		if (avcEncoder != null) avcEncoder.encodeAVC(data.clone(), null);
+		if (sendAvcEncoder != null) sendAvcEncoder.encodeAVC(data.clone(), null);
 	}
 
 	public void handlePreviewFrame(byte[] data, int width, int height, int format) {
-		if (avcEncoder == null || this.width != width || this.height != height) {
-			if (avcEncoder != null) avcEncoder.close();
+		if (sendAvcEncoder == null || this.width != width || this.height != height) {
 			this.width = width;
 			this.height = height;
-			startTimeNanos = System.nanoTime();
-			avcEncoder = new AVCEncoder(service, this, width, height, getBitrate(AndroidUtil.getVideoResolution(width, height), isUploadVideoMode() ? 2 : 1), 25, 0, 0);
+			createEncoders(0);
 		}
 		handlePreviewFrame(data);
 	}
 
 	public void handleH264Frame(byte[] frame, long pts, int orientationHint, int width, int height, String encoderType) {
 		recording = true;
-		if (avcEncoder != null) avcEncoder.handleH264Frame(frame, pts, orientationHint, width, height);
+		if (sendAvcEncoder != null) sendAvcEncoder.handleH264Frame(frame, pts, orientationHint, width, height);
 	}
 
 	public void handleAVCData(MediaFormat mediaFormat, byte[] data, boolean isIFrame, int orientation) {
@@ -323,6 +340,7 @@ public class VideoRecoderManager {
 
 	public void requestLocalTypeIFrame() {
 		if (avcEncoder != null) avcEncoder.requestIFrame();
+		if (sendAvcEncoder != null) sendAvcEncoder.requestIFrame();
 	}
 
 	public void handleEncoderFailed() {

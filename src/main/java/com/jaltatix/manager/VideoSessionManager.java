@@ -99,7 +99,7 @@ public class VideoSessionManager {
 		videoSessions.add(videoSession);
 		LinearLayout_sessions.addView(videoSession.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		selectVideoSession = videoSession;
-		if (isAudioMode(mode)) {
+		if (isAudioMode(mode) || startMediaMuxer) {
 			AudioRecordManager.getInstance(service).StartRecord("VideoSession" + userId, 0);
 		}
 		if (startMediaMuxer && needCamera(videoSession)) {
@@ -164,7 +164,7 @@ public class VideoSessionManager {
 		}
 		videoSession.close();
 		LinearLayout_sessions.removeView(videoSession.getView());
-		if (isAudioMode(videoSession.getMode())) {
+		if (isAudioMode(videoSession.getMode()) || videoSession.isStartMediaMuxer()) {
 			AudioRecordManager.getInstance(service).StopRecord("VideoSession" + videoSession.getUserId());
 		}
 		if (videoSession.getMode() == VideoSession.VIDEO_MODE_AUDIORECORD) {
@@ -172,7 +172,9 @@ public class VideoSessionManager {
 		} else if (videoSession.getMode() == VideoSession.VIDEO_MODE_PatrolAudio) {
 			service.getPatrolAudioSaveManager().stopAudioSave();
 		}
-		service.getMediaMuxerManager().stopMediaMuxer(service.getId(), videoSession.getTag());
+		if (videoSession.isStartMediaMuxer()) {
+			service.getMediaMuxerManager().stopMediaMuxer(service.getId(), videoSession.getTag());
+		}
 		service.getMediaMuxerManager().stopMediaMuxer(videoSession.getUserId(), videoSession.getTag());
 		if (selectVideoSession == videoSession) {
 			selectVideoSession = videoSessions.isEmpty() ? null : videoSessions.get(0);
@@ -594,14 +596,18 @@ public class VideoSessionManager {
 		if (session == null) {
 			this.minimize = minimize || this.minimize;
 			addVideoSession(VideoSession.VIDEO_ID_RECORDVIDEO, service.getString(R.string.VideoRecord), VideoSession.VIDEO_MODE_VIDEORECORD, VideoSession.VIDEO_STATUS_CONNECTED, 0, startMediaMuxer, true, false);
-		} else if (startMediaMuxer && !session.isStartMediaMuxer()) {
+		} else if (startMediaMuxer && session.isStartMediaMuxer()) {
+			endRecordVideo();
+		} else if (startMediaMuxer) {
 			session.setStartMediaMuxer(true);
+			AudioRecordManager.getInstance(service).StartRecord("VideoSession" + session.getUserId(), 0);
 			service.getMediaMuxerManager().startMediaMuxer(service.getId(), session.getTag(), true, false, VideoSession.SceneType_Default, 0);
 		}
 	}
 
 	public void startRecordVideo() {
-		recordVideo(false, true);
+		VideoSession session = getVideoSessionByMode(VideoSession.VIDEO_MODE_VIDEORECORD);
+		if (session == null || !session.isStartMediaMuxer()) recordVideo(false, true);
 	}
 
 	public void stopRecordVideo() {
