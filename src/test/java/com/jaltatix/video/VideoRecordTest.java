@@ -1,6 +1,6 @@
 package com.jaltatix.video;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,10 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Environment;
 
+import com.jaltatix.common.Config;
 import com.jaltatix.login.Phone;
+import com.jaltatix.util.MyMediaMuxer;
+import com.jaltatix.manager.AudioRecordManager;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.ZfyViewManager;
 import com.jaltatix.session.VideoSession;
@@ -20,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,11 +39,33 @@ import java.util.Arrays;
 
 /** Video recording from the body-camera grid with the phone's camera, beside an audio record, and a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoRecordTest.ShadowPhoneEncoder.class)
+@org.robolectric.annotation.Config(shadows = {VideoRecordTest.ShadowPhoneEncoder.class, VideoRecordTest.ShadowPhoneCamera.class})
 public class VideoRecordTest {
 	private static final int W = 640, H = 480;
 	private static final byte[] SPS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+	private static final byte[] JPEG = jpeg();
 	private Phone p;
+
+	private static byte[] jpeg() {
+		byte[] j = new byte[2048];
+		Arrays.fill(j, (byte) 0x5a);
+		j[0] = (byte) 0xff;
+		j[1] = (byte) 0xd8;
+		j[j.length - 2] = (byte) 0xff;
+		j[j.length - 1] = (byte) 0xd9;
+		return j;
+	}
+
+	/** A phone's camera hands its JPEG to the picture callback (Robolectric's gives none). */
+	@Implements(Camera.class)
+	public static class ShadowPhoneCamera extends ShadowCamera {
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			super.takePicture(shutter, raw, null);
+			if (jpeg != null) jpeg.onPictureTaken(JPEG.clone(), null);
+		}
+	}
 
 	/** A phone's H.264 encoder hands out its SPS and PPS, flagged as codec config, before the first frame. */
 	@Implements(MediaCodec.class)
@@ -72,7 +95,7 @@ public class VideoRecordTest {
 	}
 
 	/** The phone's back camera with its sizes, and its H.264 and AAC encoders: each frame out as one IDR unit. */
-	private void phoneCamera() {
+	private void start() throws Exception {
 		// A phone has free storage: 12 GB of 16 GB, in 4 KB blocks.
 		for (File dir : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
 			ShadowStatFs.registerStats(dir, 4_000_000, 3_000_000, 3_000_000);
@@ -97,6 +120,10 @@ public class VideoRecordTest {
 			out.put(in);
 		}));
 		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+		// The camera and microphone managers keep the service of an earlier test's program.
+		ReflectionHelpers.setStaticField(VideoCamera1Manager.class, "instance", null);
+		ReflectionHelpers.setStaticField(AudioRecordManager.class, "instance", null);
+		p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 	}
 
 	private void tapGrid(int position) {
@@ -105,37 +132,81 @@ public class VideoRecordTest {
 		Phone.idleUntil(() -> false);
 	}
 
-	private ShadowCamera camera() {
-		Camera camera = VideoCamera1Manager.getInstance(null).getCamera();
-		assertNotNull("camera open", camera);
-		return Shadows.shadowOf(camera);
+	private VideoSession session(int mode) {
+		return p.service.getVideoSessionManager().getVideoSessionByMode(mode);
 	}
 
-	private static byte[] frame(int n) {
-		byte[] f = new byte[W * H * 3 / 2];
-		Arrays.fill(f, (byte) (0x20 + n));
-		return f;
+	private MyMediaMuxer muxer() {
+		return p.service.getMediaMuxerManager().getMediaMuxer(p.service.getId());
+	}
+
+	/** The camera shows frames first..last, each filled with its own number, as a phone's preview does at 10 fps. */
+	private void film(int first, int last) throws InterruptedException {
+		Camera camera = VideoCamera1Manager.getInstance(null).getCamera();
+		assertNotNull("camera open", camera);
+		for (int i = first; i <= last; i++) {
+			byte[] frame = new byte[W * H * 3 / 2];
+			Arrays.fill(frame, (byte) i);
+			Shadows.shadowOf(camera).invokePreviewCallback(frame);
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+	}
+
+	/** Frame n stands in the file as an IDR unit holding the camera's bytes. */
+	private static boolean holds(byte[] file, int n) {
+		byte[] unit = new byte[5 + 64];
+		Arrays.fill(unit, (byte) n);
+		System.arraycopy(new byte[]{0, 0, 0, 1, 0x65}, 0, unit, 0, 5);
+		outer:
+		for (int i = 0; i + unit.length <= file.length; i++) {
+			for (int k = 0; k < unit.length; k++) {
+				if (file[i + k] != unit[k]) continue outer;
+			}
+			return true;
+		}
+		return false;
 	}
 
 	@Test
 	public void recordVideoTwiceLeavesTheCamerasFramesInAnMp4() throws Exception {
-		ShadowLog.stream = System.out;
-		phoneCamera();
-		p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		start();
 		tapGrid(1);
-		VideoSession session = p.service.getVideoSessionManager().getVideoSessionByMode(VideoSession.VIDEO_MODE_VIDEORECORD);
-		assertNotNull(session);
-		File mp4 = new File(p.service.getMediaMuxerManager().getMediaMuxer(p.service.getId()).getFilePath());
-		for (int i = 0; i < 10; i++) {
-			camera().invokePreviewCallback(frame(i));
-			Thread.sleep(100);
-		}
+		assertNotNull("recording", session(VideoSession.VIDEO_MODE_VIDEORECORD));
+		File mp4 = new File(muxer().getFilePath());
+		film(1, 8);
 		tapGrid(1);
-		assertNull(p.service.getVideoSessionManager().getVideoSessionByMode(VideoSession.VIDEO_MODE_VIDEORECORD));
-		assertNull("muxer stopped", p.service.getMediaMuxerManager().getMediaMuxer(p.service.getId()));
-		System.out.println("MP4 " + mp4 + " " + mp4.length() + " " + com.jaltatix.common.Config.getVideoPath(p.service));
+		assertNull("stopped", session(VideoSession.VIDEO_MODE_VIDEORECORD));
+		assertNull(muxer());
+		assertNull("camera released", VideoCamera1Manager.getInstance(null).getCamera());
 		assertTrue(mp4.getName().endsWith(".mp4"));
 		byte[] bytes = Files.readAllBytes(mp4.toPath());
-		assertTrue(bytes.length > W * H);
+		assertTrue("frames 2 to 8 in " + bytes.length + " bytes", holds(bytes, 2) && holds(bytes, 8));
+	}
+
+	@Test
+	public void anAudioRecordBesideTheVideoKeepsTheVideoGoing() throws Exception {
+		start();
+		tapGrid(1);
+		File mp4 = new File(muxer().getFilePath());
+		film(1, 3);
+		tapGrid(3);
+		assertNotNull("audio record", session(VideoSession.VIDEO_MODE_AUDIORECORD));
+		tapGrid(3);
+		assertNull("audio record ended", session(VideoSession.VIDEO_MODE_AUDIORECORD));
+		assertNotNull("video still recording", muxer());
+		film(4, 6);
+		tapGrid(1);
+		assertTrue("frames after the audio record", holds(Files.readAllBytes(mp4.toPath()), 6));
+	}
+
+	@Test
+	public void aPhotoIsAJpgOfTheCamerasBytes() throws Exception {
+		start();
+		File dir = new File(Config.getPicturePath(p.service));
+		p.service.takePhoto();
+		assertTrue("photo taken", Phone.idleUntil(() -> dir.list((d, n) -> n.endsWith(".jpg")).length == 1));
+		File jpg = dir.listFiles((d, n) -> n.endsWith(".jpg"))[0];
+		assertArrayEquals(JPEG, Files.readAllBytes(jpg.toPath()));
 	}
 }
