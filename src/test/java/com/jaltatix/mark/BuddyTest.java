@@ -45,7 +45,7 @@ public class BuddyTest {
 		TextView tip = a.findViewById(R.id.TextView_AddTips);
 		tip.setText("");
 		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText(account);
-		MarkPointTest.click(a.getWindow().getDecorView(), "Add");
+		MarkPointTest.click(a.getWindow().getDecorView(), "Add buddy");
 		Screen.idleUntil(() -> tip.getText().length() > 0);
 		s.settle();
 		return tip.getText().toString();
@@ -66,21 +66,21 @@ public class BuddyTest {
 		assertEquals(a.getString(R.string.PleaseEnterAccount), add(a, ""));
 		AndroidUtil.saveSharedPreferences(s.main, Constant.URL, "http://127.0.0.1:1/");
 		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText("1003");
-		MarkPointTest.click(a.getWindow().getDecorView(), "Add");
+		MarkPointTest.click(a.getWindow().getDecorView(), "Add buddy");
 		assertTrue(Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test
 	public void aScannedAccountFillsTheFieldAndACancelledScanLeavesIt() throws Exception {
 		AddBuddyActivity a = open();
-		MarkPointTest.click(a.getWindow().getDecorView(), "Scan");
+		MarkPointTest.click(a.getWindow().getDecorView(), "Scan QR code");
 		ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
 		shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, " 1003 "));
 		EditText field = a.findViewById(R.id.EditText_otherAccount);
 		assertEquals("1003", field.getText().toString());
 		assertEquals(4, field.getSelectionStart());
-		MarkPointTest.click(a.getWindow().getDecorView(), "Scan");
+		MarkPointTest.click(a.getWindow().getDecorView(), "Scan QR code");
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		s.settle();
 		assertEquals(a.getString(R.string.CancelScan), ShadowToast.getTextOfLatestToast());

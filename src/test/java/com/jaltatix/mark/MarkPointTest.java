@@ -178,7 +178,7 @@ public class MarkPointTest {
 	@Test
 	public void downloadReplacesTheKeptMarkPointsWithTheServers() {
 		MarkPointManagerActivity a = open(KEPT);
-		click(a.getWindow().getDecorView(), "Download");
+		click(a.getWindow().getDecorView(), "Download mark points");
 		assertTrue(Screen.idleUntil(() -> rows().equals(List.of("Pier"))));
 		assertEquals("Pier", marks().get(0).getName());
 		assertEquals(1, kept("1001-data.json").size());
