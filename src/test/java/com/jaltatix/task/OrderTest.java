@@ -124,7 +124,7 @@ public class OrderTest {
 	public void historyListsTheAccountsEndedOrders() throws Exception {
 		login();
 		HistoryOrderActivity history = history();
-		assertEquals("History order(2)", text(history.getWindow().getDecorView(), R.id.TextView_title));
+		assertEquals("Order history(2)", text(history.getWindow().getDecorView(), R.id.TextView_title));
 		View newest = row(history, 0);
 		assertEquals("Station 12", text(newest, R.id.TextView_order_src));
 		assertEquals("13800000002", text(newest, R.id.TextView_order_tel));
@@ -139,7 +139,7 @@ public class OrderTest {
 		row(history, 1).findViewById(R.id.ImageView_order_delete).performClick();
 		ok();
 		assertNull(db.getOrder(11));
-		assertEquals("History order(1)", text(history.getWindow().getDecorView(), R.id.TextView_title));
+		assertEquals("Order history(1)", text(history.getWindow().getDecorView(), R.id.TextView_title));
 		history.findViewById(R.id.TextView_clear).performClick();
 		ok();
 		assertTrue(history.isFinishing());
