@@ -35,7 +35,15 @@ public class ShadowPocEngine {
 	static class User {
 		long id, group;
 		String account, password, name, expire;
-		int privilege, gps;
+		int privilege, gps, videoPrivilege, videoLimit;
+		long videoRestricted = -1;
+	}
+
+	/** A patrol rule of the server: a site (NFC card, GPS point or Bluetooth beacon) to check in at within a time of day. */
+	static class Rule {
+		int id, site, type, radius;
+		String value, start, end, name;
+		List<Long> users = new ArrayList<>();
 	}
 
 	static class Group {
@@ -48,6 +56,7 @@ public class ShadowPocEngine {
 	private static final Map<String, User> accounts = new HashMap<>();
 	private static final Map<Long, User> users = new HashMap<>();
 	private static final List<Group> serverGroups = new ArrayList<>();
+	private static final List<Rule> rules = new ArrayList<>();
 
 	private static final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
 	private static volatile Object loop;
@@ -58,7 +67,9 @@ public class ShadowPocEngine {
 	private static volatile long active, lastGroup, talker, talkGroup, caller, callStart;
 	private static final List<Group> groups = new CopyOnWriteArrayList<>();
 	private static final Set<Long> monitored = new CopyOnWriteArraySet<>();
-	private static final AtomicLong voiceBytes = new AtomicLong(), voicePackets = new AtomicLong();
+	private static final AtomicLong voiceBytes = new AtomicLong(), voicePackets = new AtomicLong(), videoBytes = new AtomicLong();
+	/** The video sessions open with other members: user id to the stream type the invite asked for. */
+	private static final Map<Long, Integer> videos = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private static synchronized void load() {
 		if (!users.isEmpty()) {
@@ -88,6 +99,26 @@ public class ShadowPocEngine {
 						g.members.add(Long.parseLong(m));
 					}
 					serverGroups.add(g);
+				} else if (f[0].equals("video")) {
+					User u = users.get(Long.parseLong(f[1]));
+					u.videoPrivilege = Long.decode(f[2]).intValue();
+					u.videoRestricted = Long.decode(f[3]);
+					u.videoLimit = Integer.parseInt(f[4]);
+				} else if (f[0].equals("patrol")) {
+					f = line.trim().split("\\s+", 10);
+					Rule r = new Rule();
+					r.id = Integer.parseInt(f[1]);
+					r.site = Integer.parseInt(f[2]);
+					r.type = Integer.parseInt(f[3]);
+					r.value = f[4];
+					r.radius = Integer.parseInt(f[5]);
+					r.start = f[6];
+					r.end = f[7];
+					for (String m : f[8].split(",")) {
+						r.users.add(Long.parseLong(m));
+					}
+					r.name = f[9];
+					rules.add(r);
 				}
 			}
 		} catch (Exception e) {
@@ -186,6 +217,8 @@ public class ShadowPocEngine {
 		Object me = new Object();
 		loop = me;
 		PocEngine.TaskRunReturn();
+		// The library opens its audio output once, when its task starts; talk is played through it.
+		PocEngine.OpenPlay();
 		while (loop == me) {
 			try {
 				Runnable r = jobs.poll(100, TimeUnit.MILLISECONDS);
@@ -283,7 +316,27 @@ public class ShadowPocEngine {
 			state = 2;
 			PocEngine.ShowUserListView();
 			PocEngine.UpdatePrivilege(u.privilege);
+			PocEngine.UpdatePrivilegeEx(u.videoPrivilege);
+			if (u.videoRestricted >= 0) {
+				PocEngine.UpdateVideoPrivilege(u.videoRestricted, u.videoLimit, 0);
+			}
 			refresh();
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Rule r : rules) {
+				if (r.users.contains(u.id)) {
+					Map<String, Object> m = new java.util.LinkedHashMap<>();
+					m.put("rule_id", r.id);
+					m.put("rule_name", r.name);
+					m.put("site_id", r.site);
+					m.put("site_name", r.name);
+					m.put("site_type", r.type);
+					m.put("site_value", r.value);
+					m.put("start_time", r.start);
+					m.put("end_time", r.end);
+					list.add(m);
+				}
+			}
+			PocEngine.HandlePatrolList(new com.google.gson.Gson().toJson(list));
 		});
 		return 0;
 	}
@@ -309,6 +362,7 @@ public class ShadowPocEngine {
 			self = null;
 			groups.clear();
 			monitored.clear();
+			videos.clear();
 			active = 0;
 			caller = 0;
 			state = 0;
@@ -609,7 +663,7 @@ public class ShadowPocEngine {
 	}
 
 	@Implementation
-	protected int AddMonitorGroup(long groupId) {
+	protected int AddMonitorGroup(final long groupId) {
 		if (state != 2) {
 			return -2;
 		}
@@ -617,7 +671,10 @@ public class ShadowPocEngine {
 			return -5;
 		}
 		monitored.add(groupId);
-		post(PocEngine::UpdateGroup);
+		post(() -> {
+			PocEngine.UpdateGroup();
+			PocEngine.UpdateMonitor(groupId, 1);
+		});
 		return 0;
 	}
 
@@ -629,11 +686,14 @@ public class ShadowPocEngine {
 	}
 
 	@Implementation
-	protected int RemoveMonitorGroup(long groupId) {
+	protected int RemoveMonitorGroup(final long groupId) {
 		if (!monitored.remove(groupId)) {
 			return -8;
 		}
-		post(PocEngine::UpdateGroup);
+		post(() -> {
+			PocEngine.UpdateGroup();
+			PocEngine.UpdateMonitor(groupId, 0);
+		});
 		return 0;
 	}
 
@@ -712,9 +772,6 @@ public class ShadowPocEngine {
 					PocEngine.NotifyMsgAck(m, msgId, 0);
 				}
 			}
-			if (s != null) {
-				PocEngine.NotifyMsg(msg, s.id, groupId, s.name);
-			}
 		});
 		return 0;
 	}
@@ -725,8 +782,8 @@ public class ShadowPocEngine {
 			User s = self;
 			boolean ok = s != null && (chatType == 1 ? group(id) != null : users.containsKey(id));
 			PocEngine.HandleSendChat(ok ? 0 : -1);
-			if (ok && (chatType == 1 || id == s.id)) {
-				PocEngine.NotifyChat(chatType, chatType == 1 ? id : 0, s.id, System.currentTimeMillis() / 1000, mode, chat);
+			if (ok && chatType != 1 && id == s.id) {
+				PocEngine.NotifyChat(chatType, 0, s.id, System.currentTimeMillis() / 1000, mode, chat);
 			}
 		});
 		return 0;
@@ -761,6 +818,182 @@ public class ShadowPocEngine {
 		});
 	}
 
+	private static int kick(long[] userIds, long to) {
+		if (state != 2) {
+			return -2;
+		}
+		final long[] ids = userIds.clone();
+		post(() -> {
+			for (long id : ids) {
+				User u = users.get(id);
+				if (u != null && u.group != 0 && u.group == active) {
+					u.group = to;
+				}
+			}
+			if (to == 0) {
+				PocEngine.HandleForceUserExit(++task, "[]", 0);
+			} else {
+				PocEngine.HandleDisJoinUser(++task, "[]", 0);
+			}
+			PocEngine.UpdateUserList();
+		});
+		return 0;
+	}
+
+	/** Forced exit takes the members off line. */
+	@Implementation
+	protected int ForceUserExit(long[] userIds) {
+		return kick(userIds, 0);
+	}
+
+	/** Pushed out of the active group, the members stay on line in no group. */
+	@Implementation
+	protected int DisJoinUser(long[] userIds) {
+		return kick(userIds, -1);
+	}
+
+	/** Broadcast talk reaches every user on line. */
+	@Implementation
+	protected void StartBCastPTT() {
+		talk(ONLINE, true);
+	}
+
+	@Implementation
+	protected void StartGroupBCastPTT() {
+		talk(active, false);
+	}
+
+	/** A video invite reaches the member's phone when it is on line, and the phone accepts. */
+	@Implementation
+	protected void InviteVideo(final long userId, final int type) {
+		if (state != 2) {
+			return;
+		}
+		post(() -> {
+			User u = users.get(userId);
+			User s = self;
+			if (s == null || u == null || u.group == 0 || u.id == s.id) {
+				PocEngine.HandleInviteVideo(userId, -1, type);
+				return;
+			}
+			videos.put(userId, type);
+			videoBytes.set(0);
+			PocEngine.HandleInviteVideo(userId, 0, type);
+			PocEngine.HandleReplyVideo(userId, (char) 1, type);
+		});
+	}
+
+	@Implementation
+	protected void EndVideo(final long userId) {
+		post(() -> {
+			Integer type = videos.remove(userId);
+			if (type != null) {
+				Log.i(TAG, "video sent: " + videoBytes.get() + " bytes");
+			}
+			PocEngine.HandleEndVideo(userId, type == null ? -1 : 0);
+		});
+	}
+
+	@Implementation
+	protected int GetVideoModeById(long userId) {
+		Integer type = videos.get(userId);
+		return type == null ? 0 : type;
+	}
+
+	@Implementation
+	protected void SendVideoData(byte[] data, int length) {
+		if (!videos.isEmpty()) {
+			videoBytes.addAndGet(length);
+		}
+	}
+
+	@Implementation
+	protected void SendVideoControlData(byte[] data, int length, final long userId) {
+		post(() -> PocEngine.HandleSendVideoControl(userId, 0, videos.containsKey(userId) ? 0 : -1));
+	}
+
+	private static boolean inTime(Rule r) {
+		String now = java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss"));
+		return r.start.compareTo(now) < 0 && now.compareTo(r.end) < 0;
+	}
+
+	/** A GPS check-in "lat;lng" is at a site "lng,lat" when within its radius in metres. */
+	private static boolean near(Rule r, String at) {
+		try {
+			String[] p = at.split(";"), q = r.value.split(",");
+			double la1 = Math.toRadians(Double.parseDouble(p[0])), la2 = Math.toRadians(Double.parseDouble(q[1]));
+			double dl = Math.toRadians(Double.parseDouble(q[0]) - Double.parseDouble(p[1]));
+			double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
+			return 2 * 6371000 * Math.asin(Math.sqrt(h)) <= r.radius;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	/** The server's answer to a check-in (mode 0 NFC card, 1 GPS position, 2 Bluetooth beacon) from the account's patrol rules. */
+	private static void checkIn(long site, String content, int mode) {
+		User s = self;
+		if (s == null) {
+			return;
+		}
+		Rule hit = null;
+		String others = null;
+		boolean known = false, there = false;
+		for (Rule r : rules) {
+			boolean gps = r.type == 2 || r.type == 5;
+			if (!r.users.contains(s.id) || site != 0 && r.site != site
+					|| (mode == 1 ? !gps : mode == 0 ? r.type != 1 && r.type != 3 : r.type != 6)) {
+				continue;
+			}
+			known = true;
+			if (!(mode == 1 ? near(r, content) : r.value.equalsIgnoreCase(content)) || hit != null && r.site != hit.site) {
+				continue;
+			}
+			there = true;
+			if (!inTime(r)) {
+				continue;
+			}
+			if (hit == null) {
+				hit = r;
+			} else {
+				others = (others == null ? "" : others + ",") + r.id;
+			}
+		}
+		if (hit == null) {
+			PocEngine.HandlePatrol(there ? -79 : site != 0 && !known ? -4 : mode == 1 ? -3 : -2, "");
+			return;
+		}
+		Map<String, Object> m = new java.util.LinkedHashMap<>();
+		m.put("site_id", hit.site);
+		m.put("rule_id", hit.id);
+		m.put("rule_otherid", others);
+		m.put("name", hit.name);
+		m.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		m.put("latlng", mode == 1 ? hit.value : null);
+		PocEngine.HandlePatrol(0, new com.google.gson.Gson().toJson(m));
+	}
+
+	@Implementation
+	protected void Patrol(final String content, final int mode) {
+		if (state == 2) {
+			post(() -> checkIn(0, content, mode));
+		}
+	}
+
+	@Implementation
+	protected void PatrolSite(final long siteId, final String content, final int mode) {
+		if (state == 2) {
+			post(() -> checkIn(siteId, content, mode));
+		}
+	}
+
+	@Implementation
+	protected void PatrolEvent(final String data, int alarmId) {
+		if (state == 2) {
+			post(() -> PocEngine.HandlePatrolEvent(data == null || data.isEmpty() ? -81 : 0, ""));
+		}
+	}
+
 	@Implementation
 	protected void UpdateUserData() {
 		if (state == 2) {
@@ -776,7 +1009,9 @@ public class ShadowPocEngine {
 			users.clear();
 			accounts.clear();
 			serverGroups.clear();
+			rules.clear();
 		}
+		videos.clear();
 		url = account = password = "";
 		encoded = false;
 		state = task = 0;

@@ -14271,8 +14271,14 @@ public class PocService extends Service {
         pocRecordManager.StopRecord();
     }
 
-    public void notifyChat(int type, long id, long fromId, long toId, int status, String content) {
-        messageReceiveManager.notifyChat(type, id, fromId, toId, status, content);
+    public void notifyChat(final int type, final long id, final long fromId, final long toId, final int status, final String content) {
+        // Posted like notifyMsg, so a chat copy is checked against the message that came before it.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                messageReceiveManager.notifyChat(type, id, fromId, toId, status, content);
+            }
+        });
     }
 
     public String getLastOtherSpeakUserName() {

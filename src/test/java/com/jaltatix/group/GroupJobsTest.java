@@ -2,6 +2,7 @@ package com.jaltatix.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -9,17 +10,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.manager.VideoSessionManager;
+import com.jaltatix.session.VideoSession;
+import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * After login through the login screen: the group and member lists, entering a group from the
@@ -72,8 +78,26 @@ public class GroupJobsTest {
 		assertTrue(s.windowTexts().toString(), s.windowTexts().contains(s.service.getPocStrings()[22]));
 		touch(ptt, MotionEvent.ACTION_UP);
 		assertTrue("floor released", Screen.idleUntil(() -> !s.service.isSelfSpeaking()));
+		assertTrue("voice reached the engine", ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.matches("voice taken: [1-9][0-9]* bytes.*")));
 		s.settle();
 		assertFalse(s.windowTexts().contains(s.service.getPocStrings()[22]));
+	}
+
+	@Test
+	public void aMembersTalkThatTheServerPlaysReachesTheSpeaker() throws Exception {
+		Screen s = Screen.login("1001", "1001pw");
+		AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
+		Thread engine = new Thread(() -> {
+			PocEngine.SetTalkerEx(new long[]{9001}, 501, "Dispatcher", true);
+			PocEngine.StartPlay();
+			for (int i = 0; i < 10; i++) {
+				PocEngine.PlayData(640);
+			}
+		});
+		engine.start();
+		engine.join();
+		assertTrue("played", Screen.idleUntil(() -> played.get() >= 9 * 640));
 	}
 
 	@Test
@@ -98,6 +122,26 @@ public class GroupJobsTest {
 		s.settle();
 		Button item = s.menu(PATROL).findViewById(R.id.Button_monitorGroup);
 		assertEquals(s.main.getString(R.string.cancelMonitorGroup), item.getText().toString());
+		assertTrue("saved for the next login", Screen.idleUntil(() -> "502,".equals(AndroidUtil.loadSharedPreferences(s.main, "1001-MonitorGroupIds", ""))));
+	}
+
+	@Test
+	public void videoMonitorOfAnOnlineMemberConnectsAndAnOfflineOneIsRefused() {
+		Screen s = Screen.login("1001", "1001pw");
+		VideoSessionManager video = s.service.getVideoSessionManager();
+		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
+		s.settle();
+		View menu = s.menu(s.rows().indexOf("Dispatcher"));
+		assertEquals("no auto chat privilege", View.GONE, menu.findViewById(R.id.Button_usermenu_AutoChat).getVisibility());
+		View monitor = menu.findViewById(R.id.Button_usermenu_videoMonitor);
+		assertEquals("video monitor privilege", View.VISIBLE, monitor.getVisibility());
+		monitor.performClick();
+		assertTrue("connected", Screen.idleUntil(() -> video.getVideoSession(9001) != null
+				&& video.getVideoSession(9001).getStatus() == VideoSession.VIDEO_STATUS_CONNECTED));
+		video.InviteVideo(1002, "Bob", VideoSession.VIDEO_MODE_MONITOR, false);
+		assertTrue("refused", Screen.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("HandleInviteVideo:1002,-1"))));
+		s.settle();
+		assertNull(video.getVideoSession(1002));
 	}
 
 	@Test

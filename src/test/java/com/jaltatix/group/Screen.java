@@ -18,6 +18,9 @@ import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.host.Host;
+import com.jaltatix.manager.AudioRecordManager;
+import com.jaltatix.manager.PocPlayManager;
+import com.jaltatix.manager.PocRecordManager;
 import com.jaltatix.manager.VoiceCallManager;
 import com.jaltatix.util.AndroidUtil;
 
@@ -54,9 +57,12 @@ public final class Screen {
 		Application app = RuntimeEnvironment.getApplication();
 		AndroidUtil.clear(app);
 		try {
-			Field calls = VoiceCallManager.class.getDeclaredField("instance");
-			calls.setAccessible(true);
-			calls.set(null, null);
+			// A fresh process: no manager holds the previous test's service.
+			for (Class<?> c : new Class<?>[]{VoiceCallManager.class, AudioRecordManager.class, PocRecordManager.class, PocPlayManager.class}) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The poc engine stand-in, plus a record of the location, data and patrol uploads that the
- * stand-in takes without keeping (its native methods there do nothing).
+ * program sends (check-ins are then answered by the stand-in).
  */
 @Implements(PocEngine.class)
 public class RecordingEngine extends ShadowPocEngine {
@@ -31,6 +31,7 @@ public class RecordingEngine extends ShadowPocEngine {
 	@Implementation
 	protected void Patrol(String content, int mode) {
 		sent.add("Patrol " + content + " " + mode);
+		super.Patrol(content, mode);
 	}
 
 	static String last(String prefix) {

@@ -50,6 +50,28 @@ public class MessageJobTest {
 	}
 
 	@Test
+	public void aTextArrivesOnceAndAGroupTextIsStoredOnce() throws Exception {
+		MessageSession s = MessageSession.login("1001", true);
+		MessageTag self = new MessageTag(1001, 0);
+		s.type(self, "note to self");
+		assertTrue("arrived", idleUntil(() -> s.conversation(self).size() == 2));
+		s.type(PATROL, "Gate locked");
+		assertTrue("sent", idleUntil(() -> logged("NotifyMsgAck：1003,msgId:" + s.last(PATROL).getId() + ",")));
+		long now = System.currentTimeMillis() / 1000;
+		Thread engine = new Thread(() -> {
+			PocEngine.NotifyMsg("Copy that", 1003, 502, "Carol");
+			PocEngine.NotifyChat(1, 502, 1003, now, 1001, "Copy that");
+		});
+		engine.start();
+		engine.join();
+		assertTrue("received", idleUntil(() -> s.conversation(PATROL).size() == 2));
+		MessageSession.settle();
+		assertEquals("sent once, received once", 2, s.conversation(self).size());
+		assertEquals(1, s.conversation(self).stream().filter(m -> m.getType() == 0).count());
+		assertEquals("own text, Carol's once", 2, s.conversation(PATROL).size());
+	}
+
+	@Test
 	public void receivedMessageIsStoredCountedListedAndReadClearsTheCount() {
 		MessageSession s = MessageSession.login("1001", true);
 		s.main.openMessageList(null);

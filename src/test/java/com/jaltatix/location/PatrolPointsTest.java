@@ -1,0 +1,65 @@
+package com.jaltatix.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatix.MainView;
+import com.jaltatix.PatrolPointActivity;
+import com.jaltatix.PatrolRecordActivity;
+import com.jaltatix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The server's patrol points after login, and a GPS check-in that the server answers with the point, kept as a record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingEngine.class)
+public class PatrolPointsTest {
+
+	private static List<String> names(Activity screen) {
+		ListView list = screen.findViewById(R.id.ListView_patrolRecord);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TextView_recordFirst)).getText().toString());
+		}
+		return names;
+	}
+
+	private static <T extends Activity> T open(Class<T> activity) {
+		return Robolectric.buildActivity(activity, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void pointsAreListedAndACheckInAtOneAddsARecord() {
+		MainView main = Online.loginOnScreen("9001");
+		main.toPatrolPoint(null);
+		List<String> points = names(open(PatrolPointActivity.class));
+		assertEquals(3, points.size());
+		assertTrue(points.toString(), points.get(0).endsWith("Gate") && points.get(2).endsWith("Yard night round"));
+
+		Online.fix(Online.gps(true), 22.5003, 114.2502);
+		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null && RecordingEngine.last("SetLocation").contains("22.5003")));
+		main.OnCheckIn(null);
+		assertTrue("one record a rule of the yard", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 2));
+		main.getPatrolManager().CheckNFC(null, "0000");
+		assertTrue("an unknown card", Online.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePatrolRequestResult:code:-2"))));
+		main.getPatrolManager().CheckNFC(null, "04a1b2c3");
+		assertTrue("the gate's card", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 3));
+		main.toPatrolRecord(null);
+		List<String> records = names(open(PatrolRecordActivity.class));
+		assertEquals(3, records.size());
+	}
+}
