@@ -840,6 +840,16 @@ public class ShadowPocEngine {
 		return 0;
 	}
 
+	/** The heartbeat: the server answers while the account is logged in. */
+	@Implementation
+	protected int SendCmd() {
+		if (state != 2) {
+			return -2;
+		}
+		post(() -> PocEngine.HandleSendCmdTime(0));
+		return 0;
+	}
+
 	/** Forced exit takes the members off line. */
 	@Implementation
 	protected int ForceUserExit(long[] userIds) {
