@@ -50,14 +50,15 @@ public class PatrolPointsTest {
 		assertEquals(3, points.size());
 		assertTrue(points.toString(), points.get(0).endsWith("Gate") && points.get(2).endsWith("Yard night round"));
 
-		Online.fix(Online.gps(true), 22.5003, 114.2502);
-		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null && RecordingEngine.last("SetLocation").contains("22.5003")));
+		Online.fix(Online.gps(true), 22.5403, 114.0602);
+		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null && RecordingEngine.last("SetLocation").contains("22.5403")));
 		main.OnCheckIn(null);
 		assertTrue("one record a rule of the yard", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 2));
-		main.getPatrolManager().CheckNFC(null, "0000");
-		assertTrue("an unknown card", Online.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePatrolRequestResult:code:-2"))));
 		main.getPatrolManager().CheckNFC(null, "04a1b2c3");
 		assertTrue("the gate's card", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 3));
+		main.getPatrolManager().CheckNFC(null, "0000");
+		assertTrue("an unknown card", Online.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePatrolRequestResult:code:-2"))));
+		Online.settle();
 		main.toPatrolRecord(null);
 		List<String> records = names(open(PatrolRecordActivity.class));
 		assertEquals(3, records.size());
