@@ -82,7 +82,7 @@ public final class WebServer {
 					body.write(b, 0, n);
 				}
 			}
-			String action = ex.getRequestURI().getPath().substring(5);
+			String action = ex.getRequestURI().getPath().substring(5).split("/")[0];
 			Log.i(TAG, action + "?" + query);
 			Object answer = answer(action, q, body.toByteArray(), ex);
 			byte[] out = answer instanceof byte[] ? (byte[]) answer : answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -197,10 +197,10 @@ public final class WebServer {
 				return "{\"result\":\"sendSuccess\",\"random\":\"" + r + "\"}";
 			}
 			case "changePassword": {
-				// As the program sends them: pwd carries the mailed random, random the typed code, data the new password's SHA-1.
+				// The mailed random, the typed code and the new password's SHA-1 (data).
 				String account = q.get("account");
 				String[] sent = codes.get(account);
-				if (sent == null || !sent[0].equals(q.get("pwd")) || !sent[1].equals(q.get("random"))) {
+				if (sent == null || !sent[0].equals(q.get("random")) || !sent[1].equals(q.get("code"))) {
 					return "codeError";
 				}
 				if (System.currentTimeMillis() - Long.parseLong(sent[2]) > 10 * 60000) {
@@ -269,9 +269,10 @@ public final class WebServer {
 			}
 			case "uploadPicture":
 			case "uploadFile": {
+				// Its download path ends in the name the program gave it (rptId), which a receiver takes as the file name.
 				long id = pictures.size() + 1;
 				pictures.put(id, body);
-				pictureRows.add("Id:" + id + ",SenderId:" + q.get("userId") + ",Path:/api/downloadPicture?id=" + q.get("userId") + "&rid=" + id + ",UploadTime:" + time(System.currentTimeMillis())
+				pictureRows.add("Id:" + id + ",SenderId:" + q.get("userId") + ",Path:/api/downloadPicture/" + id + "/" + (q.containsKey("rptId") ? q.get("rptId") : id) + ",UploadTime:" + time(System.currentTimeMillis())
 						+ ",Size:" + body.length + ",SendType:" + (q.containsKey("reportType") ? q.get("reportType") : "0") + ",MsgType:0,RecvId:" + q.get("recvId") + ",RptId:" + (q.containsKey("rptId") ? q.get("rptId") : q.get("msgId")));
 				return "" + id;
 			}
@@ -283,7 +284,7 @@ public final class WebServer {
 				}
 				return sb.toString();
 			case "downloadPicture":
-				return pictures.get(Long.parseLong(q.get("rid")));
+				return pictures.get(Long.parseLong(q.containsKey("rid") ? q.get("rid") : ex.getRequestURI().getPath().split("/")[3]));
 			case "uploadFence":
 				fences.put(q.get("userId"), new String(body, StandardCharsets.UTF_8));
 				return "success";

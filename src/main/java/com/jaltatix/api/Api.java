@@ -184,7 +184,7 @@ public class Api {
         if (fullUrl == null) {
             return null;
         }
-        return HttpEngine.getInstance().requestHttpReturnBytes(withParams(fullUrl, "token", token), "GET", null, null, 0);
+        return HttpEngine.getInstance().requestHttpReturnBytes(token == null ? fullUrl : withParams(fullUrl, "token", token), "GET", null, null, 0);
     }
 
     public String CheckNFC(long userId, String nfcId, String nfc) {
@@ -235,8 +235,9 @@ public class Api {
         return post("getMailCode", "account", userAccount);
     }
 
-    public String changePassword(String pwd, String random, String desData, String userAccount) {
-        return post("changePassword", "pwd", pwd, "random", random, "data", desData, "account", userAccount);
+    // Sent as ChangePasswordActivity hands them on: the mailed random, the typed code, the new password's SHA-1.
+    public String changePassword(String random, String code, String desData, String userAccount) {
+        return post("changePassword", "random", random, "code", code, "data", desData, "account", userAccount);
     }
 
     public String addBuddy(String userName, String buddyName) {

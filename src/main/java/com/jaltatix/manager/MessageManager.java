@@ -315,7 +315,7 @@ public class MessageManager {
 
         Log.e("downloadPicture", ",id:" + service.getId() + ",picId:" + picId + ",FileName:" + Name);
 
-        AppAction.getInstance(service).downloadPicture(service.getId(), picId, Name, url,
+        AppAction.getInstance(service).downloadPicture(service.getId(), picId, url, null,
                 new ActionCallbackListener<byte[]>() {
                     @Override
                     public void onSuccess(byte[] data) {

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Change password: the form's checks, an account without a mail address, and the failed request. */
+/** Change password with the code that the web server stand-in mails; the form's checks, an account without a mail address, and the failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -30,7 +32,7 @@ public class ChangePasswordTest {
 		link.performClick();
 		Intent started = shadowOf(p.main).getNextStartedActivity();
 		assertEquals(ChangePasswordActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().get();
+		return Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().windowFocusChanged(true).get();
 	}
 
 	private static Program withChangePasswordLink() {
@@ -45,6 +47,25 @@ public class ChangePasswordTest {
 
 	private static void type(ChangePasswordActivity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void theMailedCodeChangesThePasswordThatTheNextLoginChecks() {
+		Program p = withChangePasswordLink();
+		ChangePasswordActivity a = openFromLogin(p, "1001");
+		a.findViewById(R.id.TextView_send).performClick();
+		assertTrue("code sent", Program.idle(() -> a.getString(R.string.VerificationCodeHasSentToMailbox).equals(info(a))));
+		String mail = ShadowLog.getLogsForTag("WebStandIn").stream().map(l -> l.msg).filter(m -> m.contains("verification code")).reduce((x, y) -> y).get();
+		type(a, R.id.EditText_code, mail.substring(mail.length() - 6));
+		type(a, R.id.EditText_newPassword, "n3w-secret");
+		a.findViewById(R.id.OkBtn).performClick();
+		assertTrue("changed", Program.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertTrue("closed", Program.idle(a::isFinishing));
+		p.typeAndLogin("1001", "1001pw");
+		TextView loginInfo = p.login().findViewById(R.id.TextView_Info);
+		assertTrue("old password refused", Program.idle(() -> p.service().getPocStrings()[1].equals(loginInfo.getText().toString())));
+		p.logIn("1001", "n3w-secret");
 	}
 
 	@Test
