@@ -7,6 +7,7 @@ import com.jaltatix.PocEngine;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -236,6 +237,22 @@ public class ShadowPocEngine {
 			}
 		}
 		return 0;
+	}
+
+	/** Each test is a new phone: its connection to the server starts anew. */
+	@Resetter
+	public static void reset() {
+		loop = null;
+		jobs.clear();
+		url = account = password = "";
+		state = 0;
+		self = null;
+		active = lastGroup = talker = talkGroup = caller = callStart = 0;
+		groups.clear();
+		monitored.clear();
+		videos.clear();
+		positions.clear();
+		passwords.clear();
 	}
 
 	@Implementation

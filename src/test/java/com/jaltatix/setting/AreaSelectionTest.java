@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jaltatix.R;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -26,9 +27,16 @@ public class AreaSelectionTest {
 		return p.login().findViewById(R.id.EditText_country);
 	}
 
+	/** A phone whose user has set no server address of their own: the area decides. */
+	private static Program withoutServerAddress() {
+		Program p = Program.install();
+		AndroidUtil.delSharedPreferences(p.app, Constant.URL);
+		return p;
+	}
+
 	@Test
 	public void chosenAreaSetsTheServerUrlTheEngineLogsInTo() {
-		Program p = Program.install().start();
+		Program p = withoutServerAddress().start();
 		assertTrue(p.loginShown());
 		area(p).setSelection(42);
 		assertTrue("url set", Program.idle(() -> "http://c42%d.voice.example:29999/".equals(p.service().GetUrl())));
@@ -66,7 +74,7 @@ public class AreaSelectionTest {
 
 	@Test
 	public void storedAreaBeyondTheListFallsBackToTheDefault() {
-		Program p = Program.install();
+		Program p = withoutServerAddress();
 		AndroidUtil.saveSharedPreferences(p.app, "CountryIndex", 500);
 		p.start();
 		assertTrue(p.loginShown());
