@@ -48,4 +48,8 @@ while read -r f; do
   [ -n "$f" ] && aidl -Isrc/main/java -Istubs -o$T/generated-sources/aidl "$f"
 done < $T/aidl.list
 
-echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+# Robolectric reads the manifest (its receivers registered as installed) and the assets from the tree.
+{ echo "android_resource_apk=$(pwd)/$T/resources.ap_"
+  echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"
+  echo "android_merged_assets=$(pwd)/src/main/assets"
+} > $T/test-classes/com/android/tools/test_config.properties

@@ -3,6 +3,7 @@ package com.jaltatix.host;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.provider.Settings;
 
 import com.jaltatix.common.Constant;
@@ -10,10 +11,13 @@ import com.jaltatix.util.AndroidUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * What a phone has from the start and Robolectric leaves empty: its ANDROID_ID, and the
- * permissions that the manifest asks for, as granted on install and by the user at the prompt.
+ * permissions that the manifest asks for, as granted on install and by the user at the prompt,
+ * and a back and a front camera that list the preview and video sizes a phone's cameras report.
+ * (Its speech engine reports ready: {@link ShadowSpeechEngine}.)
  */
 public final class Host {
 	private Host() {
@@ -33,5 +37,22 @@ public final class Host {
 		Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "3f9a6c21d47b0e58");
 		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
 		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
+		cameras();
+	}
+
+	private static void cameras() {
+		String sizes = "1920x1080,1280x720,800x480,720x480,640x480,352x288,320x240,176x144";
+		for (int id = Camera.CameraInfo.CAMERA_FACING_BACK; id <= Camera.CameraInfo.CAMERA_FACING_FRONT; id++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = id;
+			info.orientation = id == Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+			ShadowCamera.addCameraInfo(id, info);
+			Camera camera = Camera.open(id);
+			Camera.Parameters parameters = camera.getParameters();
+			parameters.set("preview-size-values", sizes);
+			parameters.set("video-size-values", sizes);
+			parameters.set("preferred-preview-size-for-video", "1920x1080");
+			camera.release();
+		}
 	}
 }

@@ -1,0 +1,27 @@
+package com.jaltatix.host;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The host's part as a phone has it: the speech engine binds and reports ready, so the program's
+ * init listener gets onInit(SUCCESS) on the main thread after the TextToSpeech is made.
+ */
+@Implements(TextToSpeech.class)
+public class ShadowSpeechEngine extends ShadowTextToSpeech {
+
+	@Implementation
+	@Override
+	protected int initTts() {
+		TextToSpeech.OnInitListener listener = getOnInitListener();
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+		}
+		return TextToSpeech.SUCCESS;
+	}
+}
