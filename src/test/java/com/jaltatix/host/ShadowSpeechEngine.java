@@ -1,5 +1,6 @@
 package com.jaltatix.host;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -17,11 +18,11 @@ public class ShadowSpeechEngine extends ShadowTextToSpeech {
 
 	@Implementation
 	@Override
-	protected int initTts() {
-		TextToSpeech.OnInitListener listener = getOnInitListener();
+	protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine,
+			String packageName, boolean useFallback) {
+		super.__constructor__(context, listener, engine, packageName, useFallback);
 		if (listener != null) {
 			new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
 		}
-		return TextToSpeech.SUCCESS;
 	}
 }
