@@ -7,7 +7,6 @@ import com.jaltatix.PocEngine;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -239,8 +238,7 @@ public class ShadowPocEngine {
 		return 0;
 	}
 
-	/** Each test is a new phone: its connection to the server starts anew. */
-	@Resetter
+	/** A new phone (the host's part calls this for each one): its connection to the server starts anew. */
 	public static void reset() {
 		loop = null;
 		jobs.clear();

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import com.jaltatix.api.Api;
 import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
+import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
 
@@ -43,6 +44,7 @@ public final class Host {
 		Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "3f9a6c21d47b0e58");
 		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
 		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
+		ShadowPocEngine.reset();
 		// Its web server setting points at the web server stand-in (times in this machine's zone), which a fresh process's Api reads anew.
 		try {
 			AndroidUtil.saveSharedPreferences(app, Constant.URL, WebServer.start());

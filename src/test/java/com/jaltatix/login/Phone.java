@@ -14,6 +14,7 @@ import com.jaltatix.R;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.host.Host;
 import com.jaltatix.manager.BillExpireTimeManager;
+import com.jaltatix.manager.ParamsManager;
 import com.jaltatix.manager.GetAccountByIMEIManager;
 import com.jaltatix.manager.SendSOSManager;
 import com.jaltatix.util.AndroidUtil;
@@ -35,7 +36,7 @@ public final class Phone {
 	public Phone(String account, String password, boolean autoLogin) throws Exception {
 		System.setProperty("robolectric.bindRealServices", "true");
 		Host.phone();
-		for (Class<?> c : new Class<?>[]{BillExpireTimeManager.class, SendSOSManager.class, DataBaseManager.class, GetAccountByIMEIManager.class}) {
+		for (Class<?> c : new Class<?>[]{BillExpireTimeManager.class, SendSOSManager.class, DataBaseManager.class, GetAccountByIMEIManager.class, ParamsManager.class}) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
