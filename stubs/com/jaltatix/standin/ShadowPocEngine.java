@@ -892,7 +892,7 @@ public class ShadowPocEngine {
 		talk(active, false);
 	}
 
-	/** A video invite reaches the member's phone when it is on line, and the phone accepts. */
+	/** A video invite reaches the member's phone when it is on line, and the phone accepts; the server itself (all-ones id) takes an upload. */
 	@Implementation
 	protected void InviteVideo(final long userId, final int type) {
 		if (state != 2) {
@@ -901,7 +901,7 @@ public class ShadowPocEngine {
 		post(() -> {
 			User u = users.get(userId);
 			User s = self;
-			if (s == null || u == null || u.group == 0 || u.id == s.id) {
+			if (s == null || userId != NOBODY && (u == null || u.group == 0 || u.id == s.id)) {
 				PocEngine.HandleInviteVideo(userId, -1, type);
 				return;
 			}
