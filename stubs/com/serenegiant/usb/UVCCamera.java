@@ -56,9 +56,6 @@ public class UVCCamera {
 	public void setPreviewDisplay(SurfaceHolder holder) {
 	}
 
-	public void setAutoFocus(boolean autoFocus) {
-	}
-
 	public void startPreview() {
 	}
 

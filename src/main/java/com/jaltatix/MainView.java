@@ -4135,7 +4135,7 @@ public class MainView extends FragmentActivity {
 					isDetailMessageShowing=true;
 				}
 				
-				if(!isDetailMessageShowing&&!"com.jaltatix.callalarm".equals(msg.getMessage())){
+				if(!isDetailMessageShowing&&!msg.getMessage().equals("com.jaltatix.callalarm")){
 					service.updateUnreadUserMessageNumber(fromId);
 				}
 			}

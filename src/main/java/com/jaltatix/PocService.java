@@ -16145,9 +16145,6 @@ public class PocService extends Service {
         AndroidUtil.RefreshSystemAlbumFile(this, filePath);
 
         videoSessionManager.handleTakePicture(filePath);
-        if (getDeviceHandler() != null) {
-            getDeviceHandler().onPictureTaken();
-        }
 
         if (mainView != null) {
             mainView.handleTakePicture(filePath);

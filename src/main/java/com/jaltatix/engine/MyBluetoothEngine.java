@@ -123,7 +123,7 @@ public class MyBluetoothEngine
             }
             else
             {
-                service.voiceBroadcast(service.getString(R.string.pressPTT), false);
+                service.voice(service.getString(R.string.pressPTT), false);
                 startLeScan(true);//开始扫描
             }
         }
@@ -404,7 +404,7 @@ public class MyBluetoothEngine
         @Override
         public void run()
         {
-            service.SendSOSData();
+            service.sendSOSData();
         }
     }
 
@@ -454,11 +454,11 @@ public class MyBluetoothEngine
                     AudioManager audiomanage = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
                     // Flag 1 is AudioManager.FLAG_SHOW_UI, which shows the system volume panel.
                     // Each button event moves the volume one step.
-                    audiomanage.adjustStreamVolume(Config.getStreamType(), AudioManager.ADJUST_RAISE, 1);
+                    audiomanage.adjustStreamVolume(Config.getDefaultStreamType(), AudioManager.ADJUST_RAISE, 1);
                 } else if (data == 64) {
                     //音量减小
                     AudioManager audiomanage = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
-                    audiomanage.adjustStreamVolume(Config.getStreamType(), AudioManager.ADJUST_LOWER, 1);
+                    audiomanage.adjustStreamVolume(Config.getDefaultStreamType(), AudioManager.ADJUST_LOWER, 1);
                 }
             }
         }
@@ -550,7 +550,7 @@ public class MyBluetoothEngine
                         // message plays once per scan and not on automatic reconnects.
                         if(needVoiceConnectSucces)
                         {
-                            MyBluetoothEngine.this.service.voiceBroadcast(MyBluetoothEngine.this.service.getString(R.string.ConnectedPTT), false);
+                            MyBluetoothEngine.this.service.voice(MyBluetoothEngine.this.service.getString(R.string.ConnectedPTT), false);
                             needVoiceConnectSucces=false;
                         }
 

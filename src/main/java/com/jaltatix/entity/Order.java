@@ -70,6 +70,7 @@ public class Order {
      */
     private int countDownTime = -1; //暂存的倒计时时间
     private int playRemainTime = 0;//剩余播放的时间
+    private int playStatus;
     private boolean countdownEnded = false;// 倒计时是否结束
     /**
      * Starts at 0 until set.
@@ -231,6 +232,14 @@ public class Order {
 
     public void setPlayRemainTime(int playRemainTime) {
         this.playRemainTime = playRemainTime;
+    }
+
+    public int getPlayStatus() {
+        return playStatus;
+    }
+
+    public void setPlayStatus(int playStatus) {
+        this.playStatus = playStatus;
     }
 
     /**

@@ -17,8 +17,14 @@ public class StatusBarInfo {
         return batteryLevel;
     }
 
-    public static void setBatteryLevel(int level) {
-        batteryLevel = level;
+    public static void setBatteryLevel(int percent) {
+        if (percent >= 80) batteryLevel = 5;
+        else if (percent >= 60) batteryLevel = 4;
+        else if (percent >= 40) batteryLevel = 3;
+        else if (percent >= 20) batteryLevel = 2;
+        else if (percent >= 5) batteryLevel = 1;
+        else if (percent >= 0) batteryLevel = 0;
+        else batteryLevel = -1;
     }
 
     public static boolean isIsCharging() {

@@ -130,9 +130,9 @@ public class MyFileUploadThread extends Thread {
             // failCount resets after it is reported.
             if (dataQueue.size() == 0) {
                 AndroidUtil.VibratorOnce(service,300);
-                service.voiceBroadcast(service.getString(R.string.UploadEnd),false);
+                service.voice(service.getString(R.string.UploadEnd),false);
                 if (failCount > 0) {
-                    service.voiceBroadcast(String.format(service.getString(R.string.FilesFailedUpload),failCount + ""),false);
+                    service.voice(String.format(service.getString(R.string.FilesFailedUpload),failCount + ""),false);
                 }
                 failCount = 0;
             }
@@ -148,7 +148,7 @@ public class MyFileUploadThread extends Thread {
                     Log.e("SendPhotoUser", "fileSize too long");
                     throw new IOException("fileSize too long:" + file.getName());
                 }
-                appAction.UploadFile(service.GetId(), file.getName(), 2, file, new ActionCallbackListener<String>() {
+                appAction.UploadFile(service.getId(), file.getName(), 2, file, sqlid, new ActionCallbackListener<String>() {
                     @Override
                     public void onSuccess(String data) {
                         Log.d("uploadFile", data);

@@ -105,7 +105,7 @@ public class MySpeechSynthesizer implements SpeechSynthesizerListener {
 
         // The initial stream comes from Config. SetBluetoothTypeOne later switches it between this
         // stream and STREAM_VOICE_CALL.
-        mSpeechSynthesizer.setAudioStreamType(Config.getStreamType());
+        mSpeechSynthesizer.setAudioStreamType(Config.getDefaultStreamType());
 
         // 初始化合成引擎（混合模式）
         mSpeechSynthesizer.initTts(TtsMode.MIX);

@@ -17,12 +17,10 @@ public class TalkpodN50A extends DeviceHandler {
      */
     private boolean isShortPress = true;
 
-    @Override
     public boolean OnKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    @Override
     public boolean OnkeyUp(int keyCode, KeyEvent event) {
         return false;
     }
@@ -76,7 +74,7 @@ public class TalkpodN50A extends DeviceHandler {
                 if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                     service.selectNextUser();
                 } else {
-                    service.voiceBatery(true);
+                    service.voiceBatery(true, false);
                 }
             }
             return true;

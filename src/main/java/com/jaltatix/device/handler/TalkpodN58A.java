@@ -13,12 +13,10 @@ public class TalkpodN58A extends DeviceHandler {
         super(service);
     }
 
-    @Override
     public boolean OnKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    @Override
     public boolean OnkeyUp(int keyCode, KeyEvent event) {
         return false;
     }
