@@ -1,3 +1,4 @@
+// Stand-in for the device framework's DSP three-int parcel (CInt3Pracel).
 package android.dsp.bean;
 
 public class CInt3Pracel {

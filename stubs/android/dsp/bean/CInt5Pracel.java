@@ -1,3 +1,4 @@
+// Stand-in for the device framework's DSP five-int parcel (CInt5Pracel).
 package android.dsp.bean;
 
 public class CInt5Pracel {

@@ -1,3 +1,4 @@
+// Stand-in for the device framework's DSP channel database bean (RcdbAnalogChParam): an analogue channel's settings.
 package android.dsp.rcdb;
 
 public class RcdbAnalogChParam {

@@ -1,3 +1,4 @@
+// Stand-in for the radio SDK's SDK exception.
 package com.evdenor.api;
 
 public class SDKException extends Exception {

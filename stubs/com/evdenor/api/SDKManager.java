@@ -1,3 +1,4 @@
+// Stand-in for the radio SDK's entry point: hands out the common manager.
 package com.evdenor.api;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the device service library's listener of connected Bluetooth profile devices.
 package com.renrimex.listener;
 
 import android.bluetooth.BluetoothDevice;

@@ -1,3 +1,4 @@
+// Stand-in for the device framework's DSP data bean (DsAccBtBLEInfo): an accessory's Bluetooth LE details.
 package android.dsp.common.bean;
 
 public class DsAccBtBLEInfo {

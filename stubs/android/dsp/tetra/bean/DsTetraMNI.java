@@ -1,3 +1,4 @@
+// Stand-in for the device framework's DSP TETRA data bean (DsTetraMNI).
 package android.dsp.tetra.bean;
 
 public class DsTetraMNI {

@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's broadcast helper; registers receivers on the application context.
 package com.dream.api.broadcast;
 
 import android.content.BroadcastReceiver;

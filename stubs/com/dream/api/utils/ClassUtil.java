@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's class helper: names the manager implementations.
 package com.dream.api.utils;
 
 public class ClassUtil {

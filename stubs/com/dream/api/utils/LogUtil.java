@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's log helper; writes to android.util.Log.
 package com.dream.api.utils;
 
 import android.util.Log;

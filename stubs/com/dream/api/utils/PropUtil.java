@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's model helper: checks Build.MODEL against the supported models.
 package com.dream.api.utils;
 
 import android.os.Build;

@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's proxy factory: wraps a manager implementation and refuses methods the device model doesn't support.
 package com.dream.api.utils;
 
 import com.dream.api.infc.LimitDevice;

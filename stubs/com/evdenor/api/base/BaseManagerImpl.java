@@ -1,3 +1,4 @@
+// Stand-in for the radio SDK's manager base: takes the DSP proxies from the "dsp_service" system service when the device has it.
 package com.evdenor.api.base;
 
 import android.content.Context;

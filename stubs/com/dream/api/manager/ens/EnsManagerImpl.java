@@ -1,3 +1,4 @@
+// Stand-in for a radio vendor device SDK's ENS manager; reads the current mode from the system setting ens_current_mode.
 package com.dream.api.manager.ens;
 
 import android.provider.Settings;

@@ -1,3 +1,4 @@
+// Stand-in for the radio SDK's data bean (TetraTShortData).
 package com.evdenor.api.base.bean;
 
 public class TetraTShortData {

@@ -1,3 +1,4 @@
+// Stand-in for the smart glasses' key service binder.
 package com.selvovel.glass3.core.key;
 
 import android.hardware.usb.UsbDevice;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses SDK's listener of camera settings read back from the glasses.
 package com.selvovel.glass3.library.camera;
 
 public interface ISyncCameraInfoListener {

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses SDK's YUV format annotation.
 package com.selvovel.glass3.library.utils;
 
 import android.support.annotation.IntDef;

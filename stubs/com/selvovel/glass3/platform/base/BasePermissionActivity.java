@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses platform's base activity: asks for storage and audio permissions and reports the answer.
 package com.selvovel.glass3.platform.base;
 
 import android.Manifest;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's exception with an error code.
 package com.selvovel.glxss.common.exception;
 
 public class BaseException extends Exception {

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's shared-memory buffer over android.os.SharedMemory.
 package com.selvovel.glxss.common.memory;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's parcelable shared-memory handle.
 package com.selvovel.glxss.common.memory;
 
 import android.os.Parcel;

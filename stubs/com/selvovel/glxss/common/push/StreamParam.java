@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's stream parameters.
 package com.selvovel.glxss.common.push;
 
 public class StreamParam {

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's base service with its own event thread.
 package com.selvovel.glxss.common.service;
 
 import android.app.Service;

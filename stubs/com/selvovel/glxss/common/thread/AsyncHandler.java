@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's helper that makes a Handler on its own HandlerThread.
 package com.selvovel.glxss.common.thread;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's camera preview view that keeps an aspect ratio.
 package com.selvovel.glxss.common.ui;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's preview surface callback.
 package com.selvovel.glxss.common.ui;
 
 import android.view.Surface;

@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses SDK's camera frame size bean.
 package com.selvovel.glass3.library.camera.entity;
 
 import java.io.Serializable;

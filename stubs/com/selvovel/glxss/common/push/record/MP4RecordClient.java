@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's MP4 recorder: encodes the video surface and the audio it is handed into an MP4 file with MediaMuxer.
 package com.selvovel.glxss.common.push.record;
 
 import android.media.AudioFormat;

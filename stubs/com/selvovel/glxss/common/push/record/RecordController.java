@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's recorder interface.
 package com.selvovel.glxss.common.push.record;
 
 public interface RecordController {

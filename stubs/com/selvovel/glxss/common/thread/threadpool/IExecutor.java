@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's executor interface.
 package com.selvovel.glxss.common.thread.threadpool;
 
 public interface IExecutor {

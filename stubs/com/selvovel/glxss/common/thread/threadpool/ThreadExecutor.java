@@ -1,3 +1,4 @@
+// Stand-in for the smart-glasses common library's thread pool that names its threads after the task.
 package com.selvovel.glxss.common.thread.threadpool;
 
 import java.util.concurrent.BlockingQueue;
