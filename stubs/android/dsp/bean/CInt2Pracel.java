@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP two-int parcel (CInt2Pracel).
+// Stand-in for the device framework's DSP two-int parcel.
 package android.dsp.bean;
 
 public class CInt2Pracel {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP three-int parcel (CInt3Pracel).
+// Stand-in for the device framework's DSP three-int parcel.
 package android.dsp.bean;
 
 public class CInt3Pracel {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP four-int parcel (CInt4Pracel).
+// Stand-in for the device framework's DSP four-int parcel.
 package android.dsp.bean;
 
 public class CInt4Pracel {

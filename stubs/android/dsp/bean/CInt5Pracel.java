@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP five-int parcel (CInt5Pracel).
+// Stand-in for the device framework's DSP five-int parcel.
 package android.dsp.bean;
 
 public class CInt5Pracel {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP callback (DmrCChannelManagerListener); its methods do nothing unless overridden.
+// Stand-in for the device framework's DSP callback; does nothing unless overridden.
 package android.dsp.proxy;
 
 import android.dsp.dmr.bean.DSDmrCZoneChannelInfo;

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP callback (DmrCRoamScanListener); its methods do nothing unless overridden.
+// Stand-in for the device framework's DSP callback; does nothing unless overridden.
 package android.dsp.proxy;
 
 public class DmrCRoamScanListener {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP channel database bean (RcdbAnalogChParam): an analogue channel's settings.
+// Stand-in for the device framework's DSP channel database bean: an analogue channel's settings.
 package android.dsp.rcdb;
 
 public class RcdbAnalogChParam {

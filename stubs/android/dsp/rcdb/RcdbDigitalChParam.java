@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP channel database bean (RcdbDigitalChParam): a digital channel's settings.
+// Stand-in for the device framework's DSP channel database bean: a digital channel's settings.
 package android.dsp.rcdb;
 
 public class RcdbDigitalChParam {

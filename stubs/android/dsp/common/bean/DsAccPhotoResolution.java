@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP data bean (DsAccPhotoResolution): an accessory's photo resolution.
+// Stand-in for the device framework's DSP data bean: an accessory's photo resolution.
 package android.dsp.common.bean;
 
 public class DsAccPhotoResolution {

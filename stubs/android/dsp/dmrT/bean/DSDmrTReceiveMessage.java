@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP data bean (DSDmrTReceiveMessage): a DMR trunking message received.
+// Stand-in for the device framework's DSP data bean: a DMR trunking message received.
 package android.dsp.dmrT.bean;
 
 public class DSDmrTReceiveMessage {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP data bean (DmrTSubGroupContactInfo): a DMR trunking sub-group contact.
+// Stand-in for the device framework's DSP data bean: a DMR trunking sub-group contact.
 package android.dsp.dmrT.bean;
 
 public class DmrTSubGroupContactInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the device framework's DSP TETRA data bean (DuTetraTSendReport).
+// Stand-in for the device framework's DSP TETRA data bean.
 package android.dsp.tetra.bean;
 
 public class DuTetraTSendReport {

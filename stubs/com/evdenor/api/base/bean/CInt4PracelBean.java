@@ -1,4 +1,4 @@
-// Stand-in for the radio SDK's data bean (CInt4PracelBean).
+// Stand-in for the radio SDK's data bean.
 package com.evdenor.api.base.bean;
 
 public class CInt4PracelBean {

@@ -1,4 +1,4 @@
-// Stand-in for the radio SDK's data bean (CInt5Pracel).
+// Stand-in for the radio SDK's data bean.
 package com.evdenor.api.base.bean;
 
 public class CInt5Pracel {

@@ -1,4 +1,4 @@
-// Stand-in for the radio SDK's data bean (DSDmrTReceiveMessage).
+// Stand-in for the radio SDK's data bean.
 package com.evdenor.api.base.bean;
 
 public class DSDmrTReceiveMessage {
