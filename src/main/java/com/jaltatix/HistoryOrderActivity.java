@@ -802,10 +802,11 @@ public class HistoryOrderActivity extends BaseActivity {
             RelativeLayout RelativeLayout_order_complain = (RelativeLayout) view.findViewById(R.id.RelativeLayout_order_complain);
             int complainHeight = RelativeLayout_order_complain.getHeight();
             // Pushes the complain button down so its bottom lines up with the left column. For
-            // example, a left column 120px high and a button 40px high give a margin of 80px. This
-            // runs again on every global layout pass of the row.
+            // example, a left column 120px high and a button 40px high give a margin of 80px. It is
+            // set only when it changed, as setting it lays the row out again.
             int marginBottom = leftHeight - complainHeight;
-            AndroidUtil.setViewMargin(RelativeLayout_order_complain, 0, marginBottom, 0, 0);
+            if (((ViewGroup.MarginLayoutParams) RelativeLayout_order_complain.getLayoutParams()).topMargin != marginBottom)
+                AndroidUtil.setViewMargin(RelativeLayout_order_complain, 0, marginBottom, 0, 0);
         }
     }
 
