@@ -4135,7 +4135,7 @@ public class MainView extends FragmentActivity {
 					isDetailMessageShowing=true;
 				}
 				
-				if(!isDetailMessageShowing&&!msg.getMessage().equals("com.jaltatix.callalarm")){
+				if(!isDetailMessageShowing&&!"com.jaltatix.callalarm".equals(msg.getMessage())){
 					service.updateUnreadUserMessageNumber(fromId);
 				}
 			}
