@@ -16151,9 +16151,6 @@ public class PocService extends Service {
         AndroidUtil.RefreshSystemAlbumFile(this, filePath);
 
         videoSessionManager.handleTakePicture(filePath);
-        if (getDeviceHandler() != null) {
-            getDeviceHandler().onPictureTaken();
-        }
 
         if (mainView != null) {
             mainView.handleTakePicture(filePath);

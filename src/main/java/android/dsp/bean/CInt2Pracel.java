@@ -1,4 +1,0 @@
-package android.dsp.bean;
-
-public class CInt2Pracel {
-}

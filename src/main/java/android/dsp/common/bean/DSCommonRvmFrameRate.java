@@ -1,4 +1,0 @@
-package android.dsp.common.bean;
-
-public class DSCommonRvmFrameRate {
-}

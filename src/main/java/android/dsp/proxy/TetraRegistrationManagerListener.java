@@ -1,8 +1,0 @@
-package android.dsp.proxy;
-
-import android.dsp.tetra.bean.DuTetraTSiteC1;
-
-public class TetraRegistrationManagerListener {
-    public void unsolTetraTSiteC1(DuTetraTSiteC1 data) {
-    }
-}

@@ -1,4 +1,0 @@
-package android.dsp.proxy;
-
-public class TetraTalkGroupManagerListener {
-}

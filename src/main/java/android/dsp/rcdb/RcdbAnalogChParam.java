@@ -1,6 +1,0 @@
-package android.dsp.rcdb;
-
-public class RcdbAnalogChParam {
-    public long TXFrequency;
-    public long RXFrequency;
-}

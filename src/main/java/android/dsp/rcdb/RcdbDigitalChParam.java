@@ -1,6 +1,0 @@
-package android.dsp.rcdb;
-
-public class RcdbDigitalChParam {
-    public int TXFrequency;
-    public int RXFrequency;
-}

@@ -1,5 +1,0 @@
-package android.dsp.tetra.bean;
-
-public class DsPDefaultGroupInfo {
-    public int groupId;
-}

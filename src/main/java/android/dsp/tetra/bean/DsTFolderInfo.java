@@ -1,4 +1,0 @@
-package android.dsp.tetra.bean;
-
-public class DsTFolderInfo {
-}

@@ -1,7 +1,0 @@
-package android.dsp.tetra.bean;
-
-public class DuTetraTSendReport {
-    public int sdsReport;
-    public int sdsInstance;
-    public int localDeliverStatus;
-}

@@ -1,6 +1,0 @@
-package com.android.internal.telephony;
-
-interface ITelephony {
-    void answerRingingCall();
-    boolean endCall();
-}

@@ -1,4 +1,0 @@
-package com.dream.api.bean;
-
-public class SDKLogConfig {
-}

@@ -1,5 +1,0 @@
-package com.dream.api.manager.ens;
-
-public interface EnsCommonManager {
-    int getCurrentMode();
-}

@@ -1,4 +1,0 @@
-package com.dream.api.manager.tftsb;
-
-public class TftsbManagerImpl implements TftsbManager {
-}

@@ -1,7 +1,0 @@
-package com.dream.api.utils;
-
-public class SDKException extends RuntimeException {
-    public SDKException(String message) {
-        super(message);
-    }
-}

@@ -1,7 +1,0 @@
-package com.evdenor.api;
-
-public class SDKException extends Exception {
-    public SDKException(String message) {
-        super(message);
-    }
-}

@@ -1,8 +1,0 @@
-package com.evdenor.api.base.bean;
-
-public class DSDmrShortData {
-    public int callType;
-    public int sourceID;
-    public int targetID;
-    public byte[] data;
-}

@@ -1,5 +1,0 @@
-package com.renrimex.listener;
-
-public interface CommonServiceStateListener {
-    void onCommonServiceConnection(boolean connected);
-}

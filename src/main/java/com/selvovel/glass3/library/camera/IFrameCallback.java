@@ -1,7 +1,0 @@
-package com.selvovel.glass3.library.camera;
-
-import java.nio.ByteBuffer;
-
-public interface IFrameCallback {
-    void onFrame(ByteBuffer frame);
-}

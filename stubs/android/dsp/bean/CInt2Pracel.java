@@ -1,0 +1,5 @@
+// Stand-in for the device framework's DSP two-int parcel.
+package android.dsp.bean;
+
+public class CInt2Pracel {
+}

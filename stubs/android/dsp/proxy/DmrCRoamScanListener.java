@@ -1,0 +1,10 @@
+// Stand-in for the device framework's DSP callback; does nothing unless overridden.
+package android.dsp.proxy;
+
+public class DmrCRoamScanListener {
+    public void unsolDmrCScanSwitch(int isOpen) {
+    }
+
+    public void unsolDmrCRoamSwitch(int isOpen) {
+    }
+}

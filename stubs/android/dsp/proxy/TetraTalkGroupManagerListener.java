@@ -1,0 +1,5 @@
+// Stand-in for the device framework's DSP callback; does nothing unless overridden.
+package android.dsp.proxy;
+
+public class TetraTalkGroupManagerListener {
+}

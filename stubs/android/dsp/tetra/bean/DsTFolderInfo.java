@@ -1,0 +1,5 @@
+// Stand-in for the device framework's DSP TETRA data bean.
+package android.dsp.tetra.bean;
+
+public class DsTFolderInfo {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the device framework's DSP TETRA data bean.
+package android.dsp.tetra.bean;
+
+public class DuTetraTSendReport {
+    public int sdsReport;
+    public int sdsInstance;
+    public int localDeliverStatus;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device framework's DSP TETRA data bean.
+package android.dsp.tetra.bean;
+
+public class DuTetraTSiteC1 {
+    public int servingCellChannel;
+}
