@@ -251,6 +251,7 @@ public class ShadowPocEngine {
 		videos.clear();
 		positions.clear();
 		passwords.clear();
+		photos.clear();
 	}
 
 	@Implementation
@@ -356,6 +357,10 @@ public class ShadowPocEngine {
 				}
 			}
 			PocEngine.HandlePatrolList(new com.google.gson.Gson().toJson(list));
+			List<String> waiting = photos.remove(u.id);
+			if (waiting != null) {
+				PocEngine.NotifyUnAcceptPhoto(WebServer.domain(), String.join("\n", waiting));
+			}
 		});
 		return 0;
 	}
@@ -826,6 +831,48 @@ public class ShadowPocEngine {
 		return 0;
 	}
 
+	/** A picture the phone uploaded to the web server waits for the user, or the group's other members, till their phone logs in. */
+	private static void photo(final long to, final boolean toGroup) {
+		post(() -> {
+			User s = self;
+			Group g = toGroup ? group(to) : null;
+			String row = s == null ? null : WebServer.picture(s.id, to, toGroup);
+			if (row == null || toGroup == (g == null) || !toGroup && !users.containsKey(to)) {
+				return;
+			}
+			for (long m : toGroup ? g.members : java.util.Collections.singletonList(to)) {
+				List<String> l = photos.computeIfAbsent(m, k -> new CopyOnWriteArrayList<>());
+				if (m != s.id && !l.contains(row)) {
+					l.add(row);
+				}
+			}
+		});
+	}
+
+	@Implementation
+	protected void NotifyPhotoToUser(long userId) {
+		photo(userId, false);
+	}
+
+	@Implementation
+	protected void NotifyPhotoToGroup(long groupId) {
+		photo(groupId, true);
+	}
+
+	/** A status the phone sets (0 on line, 3 busy) reaches the members' user lists, this phone's too. */
+	@Implementation
+	protected void ModifyUserStatus(final int status) {
+		if (state == 2) {
+			post(() -> {
+				User s = self;
+				if (s != null) {
+					PocEngine.NotifyUserStatus(s.id, status);
+					PocEngine.UpdateUserList();
+				}
+			});
+		}
+	}
+
 	@Implementation
 	protected void SendFile(final long id, final String fileName, final int type) {
 		post(() -> {
@@ -1054,6 +1101,8 @@ public class ShadowPocEngine {
 	/** Positions the program sent, per user: {lat, lng, speed, direction, time ms}; and passwords changed on the web server stand-in (account to SHA-1). */
 	private static final Map<Long, List<double[]>> positions = new java.util.concurrent.ConcurrentHashMap<>();
 	private static final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Picture notices the server keeps for each member till the member's phone logs in: rows of the web server stand-in's pictures. */
+	private static final Map<Long, List<String>> photos = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private static void position(long id, String lat, String lng, String speed, String direction) {
 		try {

@@ -67,6 +67,21 @@ public final class WebServer {
 		return base;
 	}
 
+	/** The newest picture a sender uploaded to a user (SendType 0) or a group, as pullPicture gives it, and the server's address: the engine stand-in's picture notice hands them on. */
+	static String picture(long sender, long to, boolean group) {
+		for (int i = pictureRows.size() - 1; i >= 0; i--) {
+			String r = pictureRows.get(i);
+			if (r.contains(",SenderId:" + sender + ",") && r.contains(",RecvId:" + to + ",") && r.contains(",SendType:0,") != group) {
+				return r.substring(0, r.lastIndexOf(",RptId:"));
+			}
+		}
+		return null;
+	}
+
+	static String domain() {
+		return base == null ? "" : base.substring(0, base.length() - 1);
+	}
+
 	private static void handle(HttpExchange ex) {
 		try {
 			Map<String, String> q = new HashMap<>();

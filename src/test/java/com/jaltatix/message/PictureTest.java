@@ -4,17 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jaltatix.PocEngine;
-import com.jaltatix.api.Api;
-import com.jaltatix.common.Constant;
+import android.os.Environment;
+
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
 import com.jaltatix.login.Phone;
-import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -23,38 +22,46 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** A picture sent in a message goes up to the web server and comes back down to the phone it was sent to. */
+/** A picture sent in a message goes up to the web server; the dispatch server tells the receivers when they log in, and their phones pull it down. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 
-	private static MyMessage last(Phone p, long other) {
+	/** The newest message with a member (group 0) or in a group. */
+	private static MyMessage last(Phone p, long other, long group) {
 		ArrayList<MyMessage> list = new ArrayList<>();
-		p.service.getDataBaseManager().getUserMessages(list, p.service.getId(), other, "");
+		if (group == 0) {
+			p.service.getDataBaseManager().getUserMessages(list, p.service.getId(), other, "");
+		} else {
+			p.service.getDataBaseManager().getGroupMessages(list, p.service.getId(), group, "");
+		}
 		return list.isEmpty() ? null : list.get(list.size() - 1);
 	}
 
 	@Test
-	public void aPictureSentToBobIsPulledBackOnBobsPhone() throws Exception {
+	public void picturesSentToBobAndHisGroupArePulledDownWhenBobLogsIn() throws Exception {
 		MessageSession.freshProcess();
+		// Free storage, as a phone has: with none the program drops the oldest messages at each new one.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 		File picture = new File(p.app.getExternalFilesDir(null), "gate.jpg");
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		byte[] jpeg = Files.readAllBytes(picture.toPath());
 		p.main.showDetailMessageView(new MessageTag(1002, 0));
 		p.main.sendFile(picture, null);
-		assertTrue("uploaded", Phone.idleUntil(() -> last(p, 1002) != null && last(p, 1002).getState() == 0));
+		assertTrue("uploaded", Phone.idleUntil(() -> last(p, 1002, 0) != null && last(p, 1002, 0).getState() == 0));
+		p.main.showDetailMessageView(new MessageTag(501, 1));
+		p.main.sendFile(picture, null);
+		assertTrue("uploaded to the group", Phone.idleUntil(() -> last(p, 0, 501) != null && last(p, 0, 501).getState() == 0));
 
 		p.main.logout(null);
 		assertTrue(Phone.idleUntil(() -> p.main.getLoginManager().getView().isShown()));
 		p.loggedIn("1002", "1002pw");
-		// What the dispatch server hands on to Bob's phone: the web server's address and its rows for the picture.
-		String server = AndroidUtil.loadSharedPreferences(p.app, Constant.URL, "");
-		String rows = String.join("\n", Api.getInstance(p.app).pullPicture(1));
-		PocEngine.NotifyUnAcceptPhoto(server.substring(0, server.length() - 1), rows);
-		assertTrue("pulled back", Phone.idleUntil(() -> last(p, 1001) != null && last(p, 1001).getUriString() != null));
-		assertEquals(0, last(p, 1001).getState());
-		MyMessage in = last(p, 1001);
-		assertEquals("gate.jpg", new File(in.getUriString()).getName());
-		assertArrayEquals(jpeg, Files.readAllBytes(new File(in.getUriString()).toPath()));
+		for (long[] at : new long[][]{{1001, 0}, {0, 501}}) {
+			assertTrue("pulled down", Phone.idleUntil(() -> last(p, at[0], at[1]) != null && last(p, at[0], at[1]).getUriString() != null));
+			MyMessage in = last(p, at[0], at[1]);
+			assertEquals(0, in.getState());
+			assertEquals("gate.jpg", new File(in.getUriString()).getName());
+			assertArrayEquals(jpeg, Files.readAllBytes(new File(in.getUriString()).toPath()));
+		}
 	}
 }
