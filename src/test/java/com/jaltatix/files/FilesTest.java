@@ -16,8 +16,7 @@ import android.widget.TextView;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
 import com.jaltatix.common.Constant;
-import com.jaltatix.database.DataBaseManager;
-import com.jaltatix.group.Screen;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.MyFileManager;
 import com.jaltatix.util.CommonUtil;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +36,12 @@ import java.util.List;
 /** The file screen (MyFileManager) over the recordings, photos and videos the program stored. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
-	private Screen s;
+	private Phone s;
 	private MyFileManager files;
 	private File video, photo, audio;
 
 	private void start() throws IOException {
-		ReflectionHelpers.setStaticField(DataBaseManager.class, "instance", null);
-		s = Screen.login("1001", "1001pw");
+		s = Phone.loggedInAs("1001");
 		files = s.main.getFileManager();
 		video = write(s.service.getMediaMuxerManager().getVideoRecordFilePath(), 3000);
 		photo = write(Config.getPicturePath(s.service) + "/" + CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance()) + ".jpg", 1536);
@@ -60,8 +57,8 @@ public class FilesTest {
 	}
 
 	private void loaded() {
-		Screen.idleUntil(() -> files.loadFileThread == null && list(R.id.ListView_audio) != null);
-		s.settle();
+		Phone.idleUntil(() -> files.loadFileThread == null && list(R.id.ListView_audio) != null);
+		Phone.settle();
 	}
 
 	private AbsListView list(int id) {
@@ -116,7 +113,7 @@ public class FilesTest {
 		assertEquals("Delete(1)", action());
 		files.Button_action.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		s.settle();
+		Phone.settle();
 		assertFalse(video.exists());
 		assertEquals(0, list(R.id.ListView_video).getAdapter().getCount());
 		assertTrue(audio.exists() && photo.exists());
@@ -168,8 +165,8 @@ public class FilesTest {
 		File preview = write(s.service.getMediaMuxerManager().getPreviewPicturePath(video.getPath()), 100);
 		assertEquals(preview, files.getPreviewPicture(video));
 		s.main.OnMessageMoreFunctionsPhoto(null);
-		Screen.idleUntil(() -> files.loadFileThread == null && list(R.id.GridView_photo) != null);
-		s.settle();
+		Phone.idleUntil(() -> files.loadFileThread == null && list(R.id.GridView_photo) != null);
+		Phone.settle();
 		assertEquals("[Picture]", tabs().toString());
 		assertEquals(View.GONE, files.getView().findViewById(R.id.pagerIndicator).getVisibility());
 		assertEquals(1, list(R.id.GridView_photo).getAdapter().getCount());

@@ -19,7 +19,7 @@ import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.PatrolRecord;
-import com.jaltatix.group.Screen;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +35,13 @@ import java.util.List;
 /** PatrolRecordActivity and PatrolEventActivity over the check-ins and events stored in tab_patrol_event. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordsTest {
-	private Screen s;
+	private Phone s;
 	private DataBaseManager db;
 	private int yard;
 
 	/** Two check-ins of the Dispatcher (records, type -1, as Patrol2Manager stores them) with events of the newer one, and one of Alice. */
 	private void start() {
-		ReflectionHelpers.setStaticField(DataBaseManager.class, "instance", null);
-		s = Screen.login("9001", "9001pw");
+		s = Phone.loggedInAs("9001");
 		db = s.service.getDataBaseManager();
 		stored(9001, -1, 0, 7, "Gate", "12 North Road", "2026-12-14 10:00:00");
 		stored(9001, -1, 0, 8, "Yard", null, "2026-12-15 09:00:00");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +15,8 @@ import android.widget.TextView;
 import com.jaltatix.R;
 import com.jaltatix.VoiceRecordActivity;
 import com.jaltatix.common.Config;
-import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MyMessage;
-import com.jaltatix.group.Screen;
-import com.jaltatix.manager.MessageManager;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.CommonUtil;
 
 import org.junit.Test;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,14 +32,11 @@ import java.util.List;
 /** VoiceRecordActivity over the talk bursts the program stored as voice rows with their wav files. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordsTest {
-	private Screen s;
+	private Phone s;
 	private VoiceRecordActivity screen;
 
 	private void start() {
-		ReflectionHelpers.setStaticField(DataBaseManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(MessageManager.class, "instance", null);
-		s = Screen.login("1001", "1001pw");
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		s = Phone.loggedInAs("1001");
 		stored(1001, "2026-12-14 10:15:00", 0, "Bob", 2);
 		stored(1001, "2026-12-14 11:20:30", 1, null, 2);
 		stored(1001, "2026-12-15 08:05:09", 0, "Dispatcher", 2);
@@ -152,7 +144,7 @@ public class VoiceRecordsTest {
 		open();
 		String today = CommonUtil.getTimeString("yyyy-MM-dd", Calendar.getInstance());
 		s.service.NotifyData(null, 9001, "Dispatcher", 2, Config.getAudioPath(s.service) + "/1001-group-501/Dispatcher-1.wav", "2", 0, 501);
-		s.settle();
+		Phone.settle();
 		assertEquals(3, dates().size());
 		tapDate(dates().indexOf(today));
 		assertEquals(1, voices().size());

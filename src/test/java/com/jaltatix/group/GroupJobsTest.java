@@ -13,6 +13,7 @@ import android.widget.Button;
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.VideoSessionManager;
 import com.jaltatix.session.VideoSession;
 import com.jaltatix.util.AndroidUtil;
@@ -44,10 +45,10 @@ public class GroupJobsTest {
 
 	@Test
 	public void groupsAndMembersOfTheAccountAreListedWithTheirStatus() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		assertEquals(Arrays.asList("Buddy list(3/1)", "Online user(1)", "Dispatch(4/2/2)", "Patrol(2/1/0)"), s.rows());
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		assertEquals(PocService.ShowUser, PocService.ShowType);
 		assertEquals(Arrays.asList("Alice", "Dispatcher", "Bob", "Carol"), s.rows());
 		int[] status = new int[4];
@@ -59,33 +60,33 @@ public class GroupJobsTest {
 
 	@Test
 	public void enterGroupFromTheGroupMenuMakesItActive() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		assertEquals("Dispatch", s.service.GetActiveGroupName());
 		s.menu(PATROL).findViewById(R.id.Button_enterGroup).performClick();
-		assertTrue(Screen.idleUntil(() -> s.service.GetActiveGroupId() == 502));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.GetActiveGroupId() == 502));
+		Phone.settle();
 		assertEquals("Patrol", s.service.GetActiveGroupName());
-		assertTrue(s.screen().toString(), s.screen().contains("Patrol"));
+		assertTrue(Phone.texts(s.main.getWindow().getDecorView()).toString(), Phone.texts(s.main.getWindow().getDecorView()).contains("Patrol"));
 	}
 
 	@Test
 	public void holdingThePttButtonGivesTheFloorToSelfAndReleaseEndsIt() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		View ptt = s.main.findViewById(R.id.Button_SpkBtn);
 		touch(ptt, MotionEvent.ACTION_DOWN);
-		assertTrue("floor given", Screen.idleUntil(() -> s.service.isSelfSpeaking()));
-		s.settle();
+		assertTrue("floor given", Phone.idleUntil(() -> s.service.isSelfSpeaking()));
+		Phone.settle();
 		assertTrue(s.windowTexts().toString(), s.windowTexts().contains(s.service.getPocStrings()[22]));
 		touch(ptt, MotionEvent.ACTION_UP);
-		assertTrue("floor released", Screen.idleUntil(() -> !s.service.isSelfSpeaking()));
+		assertTrue("floor released", Phone.idleUntil(() -> !s.service.isSelfSpeaking()));
 		assertTrue("voice reached the engine", ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.matches("voice taken: [1-9][0-9]* bytes.*")));
-		s.settle();
+		Phone.settle();
 		assertFalse(s.windowTexts().contains(s.service.getPocStrings()[22]));
 	}
 
 	@Test
 	public void aMembersTalkThatTheServerPlaysReachesTheSpeaker() throws Exception {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		AtomicInteger played = new AtomicInteger();
 		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
 		Thread engine = new Thread(() -> {
@@ -97,69 +98,69 @@ public class GroupJobsTest {
 		});
 		engine.start();
 		engine.join();
-		assertTrue("played", Screen.idleUntil(() -> played.get() >= 9 * 640));
+		assertTrue("played", Phone.idleUntil(() -> played.get() >= 9 * 640));
 	}
 
 	@Test
 	public void inviteFromTheMemberMenuOpensATemporaryGroup() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_inviteTmpGroup).performClick();
-		assertTrue(Screen.idleUntil(() -> s.service.HasTmpGroup()));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.HasTmpGroup()));
+		Phone.settle();
 		assertEquals("Dispatcher", s.service.GetActiveGroupName());
 		assertEquals(Arrays.asList("Alice", "Dispatcher"), s.rows());
 	}
 
 	@Test
 	public void monitorButtonOfAGroupRowMonitorsIt() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		View button = s.row(PATROL).findViewById(R.id.Button_monitorGroup);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
-		assertTrue(Screen.idleUntil(() -> s.service.hasMonitorGroup(502L)));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.hasMonitorGroup(502L)));
+		Phone.settle();
 		Button item = s.menu(PATROL).findViewById(R.id.Button_monitorGroup);
 		assertEquals(s.main.getString(R.string.cancelMonitorGroup), item.getText().toString());
-		assertTrue("saved for the next login", Screen.idleUntil(() -> "502,".equals(AndroidUtil.loadSharedPreferences(s.main, "1001-MonitorGroupIds", ""))));
+		assertTrue("saved for the next login", Phone.idleUntil(() -> "502,".equals(AndroidUtil.loadSharedPreferences(s.main, "1001-MonitorGroupIds", ""))));
 	}
 
 	@Test
 	public void videoMonitorOfAnOnlineMemberConnectsAndAnOfflineOneIsRefused() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		VideoSessionManager video = s.service.getVideoSessionManager();
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		View menu = s.menu(s.rows().indexOf("Dispatcher"));
 		assertEquals("no auto chat privilege", View.GONE, menu.findViewById(R.id.Button_usermenu_AutoChat).getVisibility());
 		View monitor = menu.findViewById(R.id.Button_usermenu_videoMonitor);
 		assertEquals("video monitor privilege", View.VISIBLE, monitor.getVisibility());
 		monitor.performClick();
-		assertTrue("connected", Screen.idleUntil(() -> video.getVideoSession(9001) != null
+		assertTrue("connected", Phone.idleUntil(() -> video.getVideoSession(9001) != null
 				&& video.getVideoSession(9001).getStatus() == VideoSession.VIDEO_STATUS_CONNECTED));
 		video.InviteVideo(1002, "Bob", VideoSession.VIDEO_MODE_MONITOR, false);
-		assertTrue("refused", Screen.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("HandleInviteVideo:1002,-1"))));
-		s.settle();
+		assertTrue("refused", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("HandleInviteVideo:1002,-1"))));
+		Phone.settle();
 		assertNull(video.getVideoSession(1002));
 	}
 
 	@Test
 	public void voiceCallFromTheMemberMenuConnectsAndHangingUpEndsIt() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		com.jaltatix.common.Config.SystemLogType = 1;
 		VideoSessionManager calls = s.service.getVideoSessionManager();
 		String connected = s.main.getString(R.string.VoiceCall);
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		View call = s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_AudioChat);
 		assertEquals(View.VISIBLE, call.getVisibility());
 		call.performClick();
-		assertTrue("call connected", Screen.idleUntil(() -> s.windowTexts().contains(connected)));
+		assertTrue("call connected", Phone.idleUntil(() -> s.windowTexts().contains(connected)));
 		assertEquals(9001L, calls.getVoiceCallSessionUserId());
 		s.main.InviteOrEndVideo(call);
-		assertTrue("engine ended the call", Screen.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("NotifyVoiceCallEnd"))));
-		s.settle();
+		assertTrue("engine ended the call", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("NotifyVoiceCallEnd"))));
+		Phone.settle();
 		assertEquals(0, calls.getVideoSessionCount());
 		assertFalse(s.windowTexts().contains(connected));
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -25,14 +26,14 @@ import java.util.Arrays;
 @Config(qualifiers = "w400dp-h720dp")
 public class GroupRulesTest {
 
-	private static void type(Screen s, String text) {
+	private static void type(Phone s, String text) {
 		((EditText) s.main.findViewById(R.id.EditText_filter)).setText(text);
-		s.settle();
+		Phone.settle();
 	}
 
 	@Test
 	public void groupFilterKeepsTheBuddyListAndMatchesNames() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		type(s, "zz");
 		assertEquals(Arrays.asList("Buddy list(3/1)"), s.rows());
 		type(s, "TROL");
@@ -41,10 +42,10 @@ public class GroupRulesTest {
 
 	@Test
 	public void memberFilterMatchesNamesAndOfflineMembersCanBeHidden() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		AndroidUtil.saveSharedPreferences(s.main, "ShowOfflineUser", false);
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		assertEquals(Arrays.asList("Alice", "Dispatcher"), s.rows());
 		type(s, "disp");
 		assertEquals(Arrays.asList("Dispatcher"), s.rows());
@@ -52,102 +53,102 @@ public class GroupRulesTest {
 
 	@Test
 	public void aMemberPinnedFromTheMenuIsListedFirst() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		s.menu(s.rows().indexOf("Carol")).findViewById(R.id.Button_stickyUserOnTop).performClick();
-		s.settle();
+		Phone.settle();
 		assertEquals(Arrays.asList("Carol", "Alice", "Dispatcher", "Bob"), s.rows());
 	}
 
 	@Test
 	public void invitingAgainLeavesTheTemporaryGroupForTheGroupBefore() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		View invite = s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_inviteTmpGroup);
 		invite.performClick();
-		assertTrue(Screen.idleUntil(() -> s.service.HasTmpGroup()));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.HasTmpGroup()));
+		Phone.settle();
 		invite.setTag(null);
 		s.main.inviteTmpGroup(invite);
-		assertTrue(Screen.idleUntil(() -> !s.service.HasTmpGroup()));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> !s.service.HasTmpGroup()));
+		Phone.settle();
 		assertEquals("Dispatch", s.service.GetActiveGroupName());
 		assertEquals(Arrays.asList("Alice", "Dispatcher", "Bob", "Carol"), s.rows());
 	}
 
 	@Test
 	public void aSecondEnterGroupWithinTheDelayIsQueuedAndThenEntered() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.menu(GroupJobsTest.PATROL).findViewById(R.id.Button_enterGroup).performClick();
 		assertEquals(-1, s.service.EnterGroup(501, false));
-		assertTrue(Screen.idleUntil(() -> s.service.GetActiveGroupId() == 502));
-		assertTrue("queued group entered after the delay", Screen.idleUntil(() -> s.service.GetActiveGroupId() == 501));
+		assertTrue(Phone.idleUntil(() -> s.service.GetActiveGroupId() == 502));
+		assertTrue("queued group entered after the delay", Phone.idleUntil(() -> s.service.GetActiveGroupId() == 501));
 	}
 
 	@Test
 	public void pttKeyWhileLoggedOutLogsInInsteadOfTalking() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.main.logout(null);
-		assertTrue(Screen.idleUntil(() -> s.service.GetCurrentState() == 0));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.GetCurrentState() == 0));
+		Phone.settle();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jaltatix.ptt.down"));
-		assertTrue("logged in again", Screen.idleUntil(() -> s.service.GetCurrentState() == 2));
-		s.settle();
+		assertTrue("logged in again", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+		Phone.settle();
 		assertFalse(s.service.isSelfSpeaking());
 	}
 
 	@Test
 	public void pttOutsideAnyGroupIsRefusedWithTheBusyInfo() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.service.LeaveGroup();
-		assertTrue(Screen.idleUntil(() -> s.service.isNotInGroup()));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.isNotInGroup()));
+		Phone.settle();
 		GroupJobsTest.touch(s.main.findViewById(R.id.Button_SpkBtn), MotionEvent.ACTION_DOWN);
 		String busy = s.service.getPocStrings()[10];
-		assertTrue(Screen.idleUntil(() -> s.windowTexts().contains(busy)));
+		assertTrue(Phone.idleUntil(() -> s.windowTexts().contains(busy)));
 		assertFalse(s.service.isSelfSpeaking());
 	}
 
 	@Test
 	public void inToggleModeTheSecondPressEndsTheTalk() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		AndroidUtil.saveSharedPreferences(s.main, "TogglePushToTalk", true);
 		View ptt = s.main.findViewById(R.id.Button_SpkBtn);
 		GroupJobsTest.touch(ptt, MotionEvent.ACTION_DOWN);
 		GroupJobsTest.touch(ptt, MotionEvent.ACTION_UP);
-		assertTrue(Screen.idleUntil(() -> s.service.isSelfSpeaking()));
-		s.settle();
+		assertTrue(Phone.idleUntil(() -> s.service.isSelfSpeaking()));
+		Phone.settle();
 		assertTrue("release keeps talking", s.service.isSelfSpeaking());
 		GroupJobsTest.touch(ptt, MotionEvent.ACTION_DOWN);
-		assertTrue(Screen.idleUntil(() -> !s.service.isSelfSpeaking()));
+		assertTrue(Phone.idleUntil(() -> !s.service.isSelfSpeaking()));
 	}
 
 	@Test
 	public void withoutPrivilegesNoMonitorButtonAndNoInvite() {
-		Screen s = Screen.login("1003", "1003pw");
+		Phone s = Phone.loggedInAs("1003");
 		assertEquals(View.GONE, s.row(GroupJobsTest.DISPATCH).findViewById(R.id.Button_monitorGroup).getVisibility());
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		View menu = s.menu(s.rows().indexOf("Dispatcher"));
 		assertEquals(View.GONE, menu.findViewById(R.id.Button_usermenu_inviteTmpGroup).getVisibility());
 		assertEquals(-1, s.service.InviteTmpGroup(new long[]{9001}));
-		s.settle();
+		Phone.settle();
 		assertFalse(s.service.HasTmpGroup());
 	}
 
 	@Test
 	public void aVoiceCallToAnOfflineMemberIsRefusedAndItsSessionEnded() {
-		Screen s = Screen.login("1001", "1001pw");
+		Phone s = Phone.loggedInAs("1001");
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
-		s.settle();
+		Phone.settle();
 		View call = s.menu(s.rows().indexOf("Bob")).findViewById(R.id.Button_usermenu_AudioChat);
 		call.setTag(1002L);
 		s.main.InviteAudio(call);
 		assertTrue(s.windowTexts().contains(s.main.getString(R.string.WaiteVideoInvite)));
-		assertTrue("session ended", Screen.idleUntil(() -> s.service.getVideoSessionManager().getVideoSessionCount() == 0));
-		s.settle();
+		assertTrue("session ended", Phone.idleUntil(() -> s.service.getVideoSessionManager().getVideoSessionCount() == 0));
+		Phone.settle();
 		assertFalse(s.service.existVoiceCallSession());
 		assertFalse(s.windowTexts().contains(s.main.getString(R.string.WaiteVideoInvite)));
 	}

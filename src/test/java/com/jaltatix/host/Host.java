@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.jaltatix.api.Api;
@@ -16,14 +17,17 @@ import com.jaltatix.util.AndroidUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 /**
  * What a phone has from the start and Robolectric leaves empty: its ANDROID_ID, and the
  * permissions that the manifest asks for, as granted on install and by the user at the prompt,
- * and a back and a front camera that list the preview and video sizes a phone's cameras report.
+ * a back and a front camera that list the preview and video sizes and focus modes a phone's cameras
+ * report, and free storage.
  * (Its speech engine reports ready: {@link ShadowSpeechEngine}.)
  */
 public final class Host {
@@ -62,6 +66,10 @@ public final class Host {
 		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneCn, zone);
 		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneEn, zone);
 		cameras();
+		// 12 GB free of 16 GB, in 4 KB blocks.
+		for (File dir : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), app.getFilesDir()}) {
+			ShadowStatFs.registerStats(dir, 4_000_000, 3_000_000, 3_000_000);
+		}
 	}
 
 	private static void cameras() {
@@ -76,6 +84,7 @@ public final class Host {
 			parameters.set("preview-size-values", sizes);
 			parameters.set("video-size-values", sizes);
 			parameters.set("preferred-preview-size-for-video", "1920x1080");
+			parameters.set("focus-mode-values", id == Camera.CameraInfo.CAMERA_FACING_BACK ? "auto,continuous-video" : "fixed");
 			camera.release();
 		}
 	}

@@ -11,6 +11,7 @@ import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.Fence;
 import com.jaltatix.entity.FenceEvent;
 import com.jaltatix.entity.LatLng;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.FenceManager;
 import com.jaltatix.manager.MapViewManager;
 import com.jaltatix.standin.ShadowPocEngine;
@@ -60,15 +61,15 @@ public class FenceTest {
 
 	@Test
 	public void mapPageShowsMembersAtTheServerPositions() throws Exception {
-		MainView main = Online.loginOnScreen("9001");
+		MainView main = Phone.loggedInAs("9001").main;
 		bobAt(main, 22.60, 114.10);
 		main.showMapView();
-		assertTrue("map shown", Online.idleUntil(main::isShowingMap));
+		assertTrue("map shown", Phone.idleUntil(main::isShowingMap));
 		main.sendBroadcast(new Intent(KeepAliveUtil.Action_WakeUp));
 		Field field = MapViewManager.class.getDeclaredField("Marker_mapbox_users");
 		field.setAccessible(true);
 		Map<?, ?> markers = (Map<?, ?>) field.get(main.getMapManager());
-		assertTrue("marker shown", Online.idleUntil(() -> markers.containsKey(1002L)));
+		assertTrue("marker shown", Phone.idleUntil(() -> markers.containsKey(1002L)));
 		Marker bob = (Marker) markers.get(1002L);
 		assertEquals(22.6, bob.getPosition().getLatitude(), 1e-9);
 		assertEquals(114.1, bob.getPosition().getLongitude(), 1e-9);
@@ -77,10 +78,10 @@ public class FenceTest {
 
 	@Test
 	public void memberOutsideAFenceIsRecordedAsLeavingIt() throws Exception {
-		MainView main = Online.loginOnScreen("9001");
+		MainView main = Phone.loggedInAs("9001").main;
 		bobAt(main, 22.60, 114.10);
 		DataBaseManager db = depotFenceAndPoll(main, null);
-		assertTrue("fence event", Online.idleUntil(() -> !db.getFenceEvent(9001).isEmpty()));
+		assertTrue("fence event", Phone.idleUntil(() -> !db.getFenceEvent(9001).isEmpty()));
 		List<FenceEvent> events = db.getFenceEvent(9001);
 		assertEquals(1, events.size());
 		assertEquals("Depot", events.get(0).getFenceName());
@@ -91,20 +92,20 @@ public class FenceTest {
 
 	@Test
 	public void positionOlderThanFiveMinutesIsNotCheckedAgainstFences() throws Exception {
-		MainView main = Online.loginOnScreen("9001");
+		MainView main = Phone.loggedInAs("9001").main;
 		bobAt(main, 22.60, 114.10);
 		ShadowPocEngine.positions().get(1002L).get(0)[4] -= 6 * 60 * 1000L;
 		DataBaseManager db = depotFenceAndPoll(main, null);
-		assertTrue("polled", Online.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
+		assertTrue("polled", Phone.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
 		assertTrue(db.getFenceEvent(9001).isEmpty());
 	}
 
 	@Test
 	public void fenceOfOtherMembersIgnoresThisMember() throws Exception {
-		MainView main = Online.loginOnScreen("9001");
+		MainView main = Phone.loggedInAs("9001").main;
 		bobAt(main, 22.60, 114.10);
 		DataBaseManager db = depotFenceAndPoll(main, Collections.singletonMap("1003", "Carol"));
-		assertTrue("polled", Online.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
+		assertTrue("polled", Phone.idleUntil(() -> !main.getService().getMyPositionList().isEmpty()));
 		assertTrue(db.getFenceEvent(9001).isEmpty());
 	}
 }

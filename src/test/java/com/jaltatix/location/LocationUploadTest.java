@@ -11,7 +11,9 @@ import android.os.SystemClock;
 
 import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.PocService;
+import com.jaltatix.host.Phone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +23,25 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingEngine.class)
 public class LocationUploadTest {
+	@Before
+	public void forgetUploads() {
+		RecordingEngine.sent.clear();
+	}
 
 	@Test
 	public void gpsFixIsUploadedToTheEngine() {
-		Online.login("1001");
-		Online.fix(Online.gps(true), 22.5, 114.25);
-		assertTrue("location uploaded", Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
+		Phone.loggedInAs("1001").service;
+		Gps.fix(Gps.on(true), 22.5, 114.25);
+		assertTrue("location uploaded", Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		assertEquals("SetLocation lat:22.5;lng:114.25;direction:90.0;speed:36.0;elevation:12.5;",
 				RecordingEngine.last("SetLocation"));
 	}
 
 	@Test
 	public void afterAFixTheNextRequestWaitsTheEngineInterval() {
-		PocService service = Online.login("1001");
-		Online.fix(Online.gps(true), 22.5, 114.25);
-		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
+		PocService service = Phone.loggedInAs("1001").service;
+		Gps.fix(Gps.on(true), 22.5, 114.25);
+		assertTrue(Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 		long next = -1;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -49,17 +55,17 @@ public class LocationUploadTest {
 
 	@Test
 	public void userWithoutLocationPrivilegeSendsNoFix() {
-		Online.login("1002");
-		Online.fix(Online.gps(true), 22.5, 114.25);
-		Online.settle();
+		Phone.loggedInAs("1002").service;
+		Gps.fix(Gps.on(true), 22.5, 114.25);
+		Phone.settle();
 		assertNull(RecordingEngine.last("SetLocation"));
 	}
 
 	@Test
 	public void systemLocationOffRequestsNoFix() {
-		Online.login("1001");
-		Online.fix(Online.gps(false), 22.5, 114.25);
-		Online.settle();
+		Phone.loggedInAs("1001").service;
+		Gps.fix(Gps.on(false), 22.5, 114.25);
+		Phone.settle();
 		assertNull(RecordingEngine.last("SetLocation"));
 	}
 }

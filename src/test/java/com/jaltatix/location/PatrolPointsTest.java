@@ -12,7 +12,9 @@ import com.jaltatix.MainView;
 import com.jaltatix.PatrolPointActivity;
 import com.jaltatix.PatrolRecordActivity;
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingEngine.class)
 public class PatrolPointsTest {
+	@Before
+	public void forgetUploads() {
+		RecordingEngine.sent.clear();
+	}
 
 	private static List<String> names(Activity screen) {
 		ListView list = screen.findViewById(R.id.ListView_patrolRecord);
@@ -44,21 +50,21 @@ public class PatrolPointsTest {
 
 	@Test
 	public void pointsAreListedAndACheckInAtOneAddsARecord() {
-		MainView main = Online.loginOnScreen("9001");
+		MainView main = Phone.loggedInAs("9001").main;
 		main.toPatrolPoint(null);
 		List<String> points = names(open(PatrolPointActivity.class));
 		assertEquals(3, points.size());
 		assertTrue(points.toString(), points.get(0).endsWith("Gate") && points.get(2).endsWith("Yard night round"));
 
-		Online.fix(Online.gps(true), 22.5403, 114.0602);
-		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null && RecordingEngine.last("SetLocation").contains("22.5403")));
+		Gps.fix(Gps.on(true), 22.5403, 114.0602);
+		assertTrue(Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null && RecordingEngine.last("SetLocation").contains("22.5403")));
 		main.OnCheckIn(null);
-		assertTrue("one record a rule of the yard", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 2));
+		assertTrue("one record a rule of the yard", Phone.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 2));
 		main.getPatrolManager().CheckNFC(null, "04a1b2c3");
-		assertTrue("the gate's card", Online.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 3));
+		assertTrue("the gate's card", Phone.idleUntil(() -> main.getService().getDataBaseManager().getPatrolRecord(9001).size() == 3));
 		main.getPatrolManager().CheckNFC(null, "0000");
-		assertTrue("an unknown card", Online.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePatrolRequestResult:code:-2"))));
-		Online.settle();
+		assertTrue("an unknown card", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePatrolRequestResult:code:-2"))));
+		Phone.settle();
 		main.toPatrolRecord(null);
 		List<String> records = names(open(PatrolRecordActivity.class));
 		assertEquals(3, records.size());

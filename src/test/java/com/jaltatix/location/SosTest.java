@@ -10,8 +10,10 @@ import com.jaltatix.PocService;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MyMessage;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +24,27 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingEngine.class)
 public class SosTest {
+	@Before
+	public void forgetUploads() {
+		RecordingEngine.sent.clear();
+	}
 
 	private static PocService inPatrolGroup() {
-		PocService service = Online.login("1001");
+		PocService service = Phone.loggedInAs("1001").service;
 		service.EnterGroup(502, false);
-		assertTrue("in Patrol", Online.idleUntil(() -> service.GetActiveGroupId() == 502));
+		assertTrue("in Patrol", Phone.idleUntil(() -> service.GetActiveGroupId() == 502));
 		return service;
 	}
 
 	@Test
 	public void sosCarriesNameAndLastFixToTheActiveGroup() {
 		PocService service = inPatrolGroup();
-		Online.fix(Online.gps(true), 22.5, 114.25);
-		assertTrue(Online.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
+		Gps.fix(Gps.on(true), 22.5, 114.25);
+		assertTrue(Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		DataBaseManager db = DataBaseManager.getInstance(service);
 		db.deleteGroupMessages(502, service.getId());
 		service.sendBroadcast(new Intent("android.intent.action.SOS").putExtra("keycode", 2));
-		assertTrue("SOS sent", Online.idleUntil(() -> RecordingEngine.last("SendGroupData") != null));
+		assertTrue("SOS sent", Phone.idleUntil(() -> RecordingEngine.last("SendGroupData") != null));
 		assertEquals("SendGroupData 502 SOSAlice\0\0\0,22.500000N,114.250000E,36.0,90.0,12.5,\0\0",
 				RecordingEngine.last("SendGroupData"));
 		ArrayList<MyMessage> messages = new ArrayList<>();
@@ -52,7 +58,7 @@ public class SosTest {
 		PocService service = inPatrolGroup();
 		AndroidUtil.saveSharedPreferences(service, Constant.CanSendSOS, false);
 		service.sendBroadcast(new Intent("android.intent.action.SOS").putExtra("keycode", 2));
-		Online.settle();
+		Phone.settle();
 		assertNull(RecordingEngine.last("SendGroupData"));
 	}
 }

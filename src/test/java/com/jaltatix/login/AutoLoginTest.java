@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.jaltatix.host.Phone;
 import com.jaltatix.R;
 import com.jaltatix.util.AndroidUtil;
 

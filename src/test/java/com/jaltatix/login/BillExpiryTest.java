@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltatix.host.Phone;
 import com.jaltatix.PocEngine;
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;

@@ -9,6 +9,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 
+import com.jaltatix.host.Phone;
 import com.jaltatix.EvdenorKeyEventBroadcastReceiver;
 import com.jaltatix.NfcActivity;
 import com.jaltatix.PocEngine;
@@ -119,14 +120,6 @@ public class HardwareKeyTest {
 		p.app.sendBroadcast(new Intent("com.jaltatix.update.name"));
 		p.app.sendBroadcast(new Intent("com.jaltatix.update.name").putExtra("name", "Alicia"));
 		assertTrue(Phone.idleUntil(() -> "Alicia".equals(AndroidUtil.loadSharedPreferences(p.app, "LastUserUpdateName_" + p.service.getId(), null))));
-	}
-
-	@Test
-	public void pttKeyWhileLoggedOutLogsInWithTheSavedAccount() throws Exception {
-		Phone p = new Phone("1002", "1002pw", false).start();
-		p.app.sendBroadcast(new Intent("com.android.ptt.down"));
-		assertTrue(Phone.idleUntil(p::online));
-		assertFalse(p.service.isSelfSpeaking());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jaltatix.host.Phone;
 import com.jaltatix.PocService;
 
 import org.junit.Test;

@@ -15,7 +15,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;
-import com.jaltatix.group.Screen;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.BuddyManager;
 import com.jaltatix.util.AndroidUtil;
 
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
 public class BuddyTest {
-	private Screen s;
+	private Phone s;
 
 	private AddBuddyActivity open() {
 		s = MarkPointTest.login("1001", null, null);
@@ -46,8 +46,8 @@ public class BuddyTest {
 		tip.setText("");
 		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText(account);
 		MarkPointTest.click(a.getWindow().getDecorView(), "Add buddy");
-		Screen.idleUntil(() -> tip.getText().length() > 0);
-		s.settle();
+		Phone.idleUntil(() -> tip.getText().length() > 0);
+		Phone.settle();
 		return tip.getText().toString();
 	}
 
@@ -67,7 +67,7 @@ public class BuddyTest {
 		AndroidUtil.saveSharedPreferences(s.main, Constant.URL, "http://127.0.0.1:1/");
 		((EditText) a.findViewById(R.id.EditText_otherAccount)).setText("1003");
 		MarkPointTest.click(a.getWindow().getDecorView(), "Add buddy");
-		assertTrue(Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Phone.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class BuddyTest {
 		assertEquals(4, field.getSelectionStart());
 		MarkPointTest.click(a.getWindow().getDecorView(), "Scan QR code");
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		s.settle();
+		Phone.settle();
 		assertEquals(a.getString(R.string.CancelScan), ShadowToast.getTextOfLatestToast());
 		assertEquals("1003", field.getText().toString());
 	}
@@ -94,7 +94,7 @@ public class BuddyTest {
 			dispatch++;
 		}
 		s.list().performItemClick(s.row(dispatch), dispatch, 0);
-		s.settle();
+		Phone.settle();
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class BuddyTest {
 		assertTrue(buddies.needBlock(1002));
 		assertFalse(buddies.needBlock(1003));
 		assertEquals("[1002]", AndroidUtil.loadSharedPreferences(s.main, s.service.getId() + "-BlockContactString", ""));
-		s.settle();
+		Phone.settle();
 		s.menu(s.rows().indexOf("Bob")).findViewById(R.id.Button_usermenu_BlockContact).performClick();
 		assertFalse(buddies.needBlock(1002));
 		assertEquals("[]", AndroidUtil.loadSharedPreferences(s.main, s.service.getId() + "-BlockContactString", ""));
@@ -116,8 +116,8 @@ public class BuddyTest {
 		dispatchMembers();
 		BuddyManager.getInstance(s.service).blockContact(s.service.getId());
 		s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_inviteTmpGroup).performClick();
-		s.settle();
-		s.settle();
+		Phone.settle();
+		Phone.settle();
 		assertFalse(s.service.HasTmpGroup());
 		assertFalse(s.service.GetActiveGroupId() == s.service.getId());
 	}

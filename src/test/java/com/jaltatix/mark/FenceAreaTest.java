@@ -17,7 +17,7 @@ import com.jaltatix.FenceManagerActivity;
 import com.jaltatix.FenceUserActivity;
 import com.jaltatix.R;
 import com.jaltatix.entity.Fence;
-import com.jaltatix.group.Screen;
+import com.jaltatix.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ import java.util.List;
 public class FenceAreaTest {
 	private static final String KEPT = "[{\"name\":\"Depot\",\"type\":\"Area\",\"color\":\"#FF0000\"},{\"name\":\"Yard\",\"type\":\"Area\"}]";
 	private static final String ENTERPRISE = "[{\"name\":\"HQ\",\"type\":\"Area\",\"all_alert\":true}]";
-	private Screen s;
+	private Phone s;
 
 	private FenceManagerActivity open() {
 		return open(KEPT);
@@ -137,7 +137,7 @@ public class FenceAreaTest {
 		assertTrue(times("08", "", "18", "30").isShowing());
 		assertTrue(times("08", "00", "18", "60").isShowing());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		s.settle();
+		Phone.settle();
 		ListView list = u.findViewById(R.id.ListView_fencetimeList);
 		assertEquals(0, list.getAdapter().getCount());
 		u.findViewById(R.id.Button_fenceupload).performClick();
@@ -148,7 +148,7 @@ public class FenceAreaTest {
 	public void deletingALocalFenceBehindTheEnterpriseOnesRemovesThatOne() {
 		FenceManagerActivity a = open();
 		menu(a, 2).findViewById(R.id.Button_deletefence).performClick();
-		s.settle();
+		Phone.settle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertEquals(List.of("HQ", "Depot"), rows(a.findViewById(R.id.ListView_fenceList), R.id.TextView_onefencename));
 		assertEquals(1, kept().size());

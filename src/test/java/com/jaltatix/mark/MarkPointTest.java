@@ -21,9 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jaltatix.MarkPointManagerActivity;
 import com.jaltatix.R;
 import com.jaltatix.entity.Fence;
-import com.jaltatix.group.Screen;
-import com.jaltatix.manager.BuddyManager;
-import com.jaltatix.manager.FenceManager;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
 
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,23 +40,14 @@ import java.util.List;
 public class MarkPointTest {
 	static final String KEPT = "[{\"name\":\"Gate\",\"extra_data\":2,\"inuse\":true},{\"name\":\"Yard\",\"extra_data\":3},"
 			+ "{\"name\":\"Depot\",\"type\":\"Area\",\"inuse\":true}]";
-	private Screen s;
+	private Phone s;
 	private ListView list;
 
-	static Screen login(String account, String kept, String enterprise) {
-		for (Class<?> c : new Class<?>[]{FenceManager.class, BuddyManager.class}) {
-			try {
-				Field f = c.getDeclaredField("instance");
-				f.setAccessible(true);
-				f.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
+	static Phone login(String account, String kept, String enterprise) {
 		String dir = Environment.getExternalStorageDirectory() + "/" + RuntimeEnvironment.getApplication().getPackageName() + "/" + account;
 		CommonUtil.writeFileContent(dir + "-data.json", kept);
 		CommonUtil.writeFileContent(dir + "-enterprisedata.json", enterprise);
-		return Screen.login(account, account + "pw");
+		return Phone.loggedInAs(account);
 	}
 
 	static void click(View root, String text) {
@@ -106,7 +94,7 @@ public class MarkPointTest {
 	private AlertDialog menu(int row, int button) {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
 		s.popup(button).findViewById(button).performClick();
-		s.settle();
+		Phone.settle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -179,7 +167,7 @@ public class MarkPointTest {
 	public void downloadReplacesTheKeptMarkPointsWithTheServers() {
 		MarkPointManagerActivity a = open(KEPT);
 		click(a.getWindow().getDecorView(), "Download mark points");
-		assertTrue(Screen.idleUntil(() -> rows().equals(List.of("Pier"))));
+		assertTrue(Phone.idleUntil(() -> rows().equals(List.of("Pier"))));
 		assertEquals("Pier", marks().get(0).getName());
 		assertEquals(1, kept("1001-data.json").size());
 	}

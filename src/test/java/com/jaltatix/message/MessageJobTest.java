@@ -1,6 +1,6 @@
 package com.jaltatix.message;
 
-import static com.jaltatix.message.MessageSession.idleUntil;
+import static com.jaltatix.host.Phone.idleUntil;
 import static com.jaltatix.message.MessageSession.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import com.jaltatix.PocEngine;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class MessageJobTest {
 		engine.start();
 		engine.join();
 		assertTrue("received", idleUntil(() -> s.conversation(PATROL).size() == 2));
-		MessageSession.settle();
+		Phone.idle(3);
 		assertEquals("sent once, received once", 2, s.conversation(self).size());
 		assertEquals(1, s.conversation(self).stream().filter(m -> m.getType() == 0).count());
 		assertEquals("own text, Carol's once", 2, s.conversation(PATROL).size());
@@ -104,7 +105,7 @@ public class MessageJobTest {
 		s.type(BOB, "three");
 		assertTrue(idleUntil(() -> s.conversation(BOB).size() == 3));
 
-		MessageSession.freshProcess();
+		Phone.freshProcess();
 		DataBaseManager db = DataBaseManager.getInstance(RuntimeEnvironment.getApplication());
 		ArrayList<MyMessage> bob = new ArrayList<>();
 		db.getUserMessages(bob, 1001, 1002, "");
@@ -124,7 +125,7 @@ public class MessageJobTest {
 		AndroidUtil.saveSharedPreferences(s.main, "RecordAudio", true);
 		s.service.OnStartPtt();
 		assertTrue("speaking", idleUntil(() -> logged("handlePCMData:RecordData")));
-		MessageSession.settle();
+		Phone.idle(3);
 		s.service.OnEndPtt();
 		ArrayList<MyMessage> voice = new ArrayList<>();
 		assertTrue(idleUntil(() -> {

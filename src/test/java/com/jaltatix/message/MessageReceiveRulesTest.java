@@ -1,7 +1,7 @@
 package com.jaltatix.message;
 
-import static com.jaltatix.message.MessageSession.idleUntil;
-import static com.jaltatix.message.MessageSession.settle;
+import static com.jaltatix.host.Phone.idleUntil;
+import static com.jaltatix.host.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class MessageReceiveRulesTest {
 		PocEngine.NotifyMsg("hidden", 1002, 4294967294L, "Bob");
 		PocEngine.NotifyMsg("marker", 1002, 0, "Bob");
 		assertTrue(idleUntil(() -> s.last(BOB) != null));
-		settle();
+		idle(3);
 		ArrayList<MyMessage> all = new ArrayList<>();
 		s.db.getAllMessages(all);
 		assertEquals(1, all.size());
@@ -63,7 +63,7 @@ public class MessageReceiveRulesTest {
 		PocEngine.NotifyChat(0, 0, 1002, now, 1001, "copy");
 		PocEngine.NotifyChat(0, 0, 1002, now, 1001, "chat only");
 		assertTrue(idleUntil(() -> s.conversation(BOB).size() == 2));
-		settle();
+		idle(3);
 		ArrayList<MyMessage> bob = s.conversation(BOB);
 		assertEquals(2, bob.size());
 		assertEquals("copy", bob.get(0).getMessage());

@@ -1,7 +1,7 @@
 package com.jaltatix.message;
 
-import static com.jaltatix.message.MessageSession.idleUntil;
-import static com.jaltatix.message.MessageSession.settle;
+import static com.jaltatix.host.Phone.idleUntil;
+import static com.jaltatix.host.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class MessageSendRulesTest {
 		MessageTag bob = new MessageTag(1002, 0);
 		String text = new String(new char[43]).replace('\0', '\u4e2d');
 		s.type(bob, text);
-		settle();
+		idle(3);
 		assertEquals(s.main.getString(R.string.msgTooLong), ShadowToast.getTextOfLatestToast());
 		assertEquals(text, s.input().getText().toString());
 		assertNull(s.last(bob));
@@ -40,7 +40,7 @@ public class MessageSendRulesTest {
 		MessageSession s = MessageSession.login("1001", false);
 		MessageTag bob = new MessageTag(1002, 0);
 		s.type(bob, "are you there");
-		settle();
+		idle(3);
 		assertEquals(s.main.getString(R.string.CanNotSendMessage), ShadowToast.getTextOfLatestToast());
 		assertNull(s.last(bob));
 
@@ -64,7 +64,7 @@ public class MessageSendRulesTest {
 		assertEquals(before.size() - 1, s.db.getNotReceivedMessageCount(sent.getId()));
 
 		PocEngine.NotifyMsgAck(9001, sent.getId() + 100, 0);
-		settle();
+		idle(3);
 		assertEquals(before.size() - 1, s.db.getNotReceivedMessageCount(sent.getId()));
 	}
 

@@ -1,7 +1,7 @@
 package com.jaltatix.message;
 
-import static com.jaltatix.message.MessageSession.idleUntil;
-import static com.jaltatix.message.MessageSession.settle;
+import static com.jaltatix.host.Phone.idleUntil;
+import static com.jaltatix.host.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -9,7 +9,7 @@ import com.jaltatix.api.Api;
 import com.jaltatix.common.Constant;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -35,7 +35,6 @@ public class PictureTest {
 
 	@Test
 	public void aPictureSentToBobIsPulledBackOnBobsPhone() throws Exception {
-		MessageSession.freshProcess();
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 		File picture = new File(p.app.getExternalFilesDir(null), "gate.jpg");
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", picture);

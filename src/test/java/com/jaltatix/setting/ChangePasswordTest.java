@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltatix.ChangePasswordActivity;
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
 
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
-	private static ChangePasswordActivity openFromLogin(Program p, String account) {
-		assertTrue(p.loginShown());
+	private static ChangePasswordActivity openFromLogin(Phone p, String account) {
+		assertTrue(Phone.idleUntil(p::loginShown));
 		((EditText) p.login().findViewById(R.id.EditText_account)).setText(account);
 		TextView link = p.login().findViewById(R.id.TextView_changePassword);
 		assertTrue(link.isShown());
@@ -35,8 +36,8 @@ public class ChangePasswordTest {
 		return Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().windowFocusChanged(true).get();
 	}
 
-	private static Program withChangePasswordLink() {
-		Program p = Program.install();
+	private static Phone withChangePasswordLink() {
+		Phone p = new Phone();
 		AndroidUtil.saveSharedPreferences(p.app, Constant.EnableChangePassword, true);
 		return p.start();
 	}
@@ -51,21 +52,21 @@ public class ChangePasswordTest {
 
 	@Test
 	public void theMailedCodeChangesThePasswordThatTheNextLoginChecks() {
-		Program p = withChangePasswordLink();
+		Phone p = withChangePasswordLink();
 		ChangePasswordActivity a = openFromLogin(p, "1001");
 		a.findViewById(R.id.TextView_send).performClick();
-		assertTrue("code sent", Program.idle(() -> a.getString(R.string.VerificationCodeHasSentToMailbox).equals(info(a))));
+		assertTrue("code sent", Phone.idleUntil(() -> a.getString(R.string.VerificationCodeHasSentToMailbox).equals(info(a))));
 		String mail = ShadowLog.getLogsForTag("WebStandIn").stream().map(l -> l.msg).filter(m -> m.contains("verification code")).reduce((x, y) -> y).get();
 		type(a, R.id.EditText_code, mail.substring(mail.length() - 6));
 		type(a, R.id.EditText_newPassword, "n3w-secret");
 		a.findViewById(R.id.OkBtn).performClick();
-		assertTrue("changed", Program.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue("changed", Phone.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		ShadowDialog.getLatestDialog().dismiss();
-		assertTrue("closed", Program.idle(a::isFinishing));
-		p.typeAndLogin("1001", "1001pw");
+		assertTrue("closed", Phone.idleUntil(a::isFinishing));
+		p.type("1001", "1001pw");
 		TextView loginInfo = p.login().findViewById(R.id.TextView_Info);
-		assertTrue("old password refused", Program.idle(() -> p.service().getPocStrings()[1].equals(loginInfo.getText().toString())));
-		p.logIn("1001", "n3w-secret");
+		assertTrue("old password refused", Phone.idleUntil(() -> p.service.getPocStrings()[1].equals(loginInfo.getText().toString())));
+		p.loggedIn("1001", "n3w-secret");
 	}
 
 	@Test
@@ -90,20 +91,20 @@ public class ChangePasswordTest {
 
 	@Test
 	public void sendingTheCodeFailsWithoutAMailAddressOrServerAndCanBeSentAgain() {
-		Program p = withChangePasswordLink();
+		Phone p = withChangePasswordLink();
 		ChangePasswordActivity a = openFromLogin(p, "");
 		TextView send = a.findViewById(R.id.TextView_send);
 		send.performClick();
 		assertEquals("Please enter account", info(a));
 		type(a, R.id.EditText_account, "1003");
 		send.performClick();
-		assertTrue("no mail address", Program.idle(() -> a.getString(R.string.NotSetEmailAddress).equals(info(a))));
+		assertTrue("no mail address", Phone.idleUntil(() -> a.getString(R.string.NotSetEmailAddress).equals(info(a))));
 		AndroidUtil.saveSharedPreferences(p.app, Constant.URL, "http://127.0.0.1:1/");
 		send.performClick();
-		assertTrue("request failed", Program.idle(() -> "Error response failed".equals(info(a))));
+		assertTrue("request failed", Phone.idleUntil(() -> "Error response failed".equals(info(a))));
 		assertEquals("Send", send.getText().toString());
 		((TextView) a.findViewById(R.id.TextView_Info)).setText("");
 		send.performClick();
-		assertTrue("sent again", Program.idle(() -> "Error response failed".equals(info(a))));
+		assertTrue("sent again", Phone.idleUntil(() -> "Error response failed".equals(info(a))));
 	}
 }

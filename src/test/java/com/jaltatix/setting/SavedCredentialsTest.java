@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import java.math.BigInteger;
@@ -32,8 +33,8 @@ public class SavedCredentialsTest {
 
 	@Test
 	public void savedCredentialsAreEncryptedAndLogInAgainAfterRestart() throws Exception {
-		Program p = Program.install().start();
-		p.logIn("1001", "1001pw");
+		Phone p = new Phone().start();
+		p.loggedIn("1001", "1001pw");
 		SharedPreferences stored = p.app.getSharedPreferences("PocSettingFile", 0);
 		String account = stored.getString("Account", "");
 		String password = stored.getString("Password", "");
@@ -43,18 +44,18 @@ public class SavedCredentialsTest {
 		assertEquals(sha1("1001pw"), AndroidUtil.loadSharedPreferences(p.app, "Password", ""));
 
 		p.restart();
-		assertTrue("logged in again", Program.idle(() -> p.service().GetCurrentState() == 2));
-		assertEquals("Alice", p.service().GetSelfName());
+		assertTrue("logged in again", Phone.idleUntil(() -> p.service.GetCurrentState() == 2));
+		assertEquals("Alice", p.service.GetSelfName());
 	}
 
 	@Test
 	public void accountPickedFromTheSavedListLogsIn() throws Exception {
-		Program p = Program.install().start();
-		p.logIn("1001", "1001pw");
+		Phone p = new Phone().start();
+		p.loggedIn("1001", "1001pw");
 		assertFalse(p.app.getSharedPreferences("PocSettingFile", 0).getString("LoginAccountList", "").contains("1001"));
 		AndroidUtil.saveSharedPreferences(p.app, "AutoLogin", false);
 		p.restart();
-		assertTrue(p.loginShown());
+		assertTrue(Phone.idleUntil(p::loginShown));
 		EditText account = p.login().findViewById(R.id.EditText_account);
 		EditText password = p.login().findViewById(R.id.EditText_password);
 		account.setText("");
@@ -67,7 +68,7 @@ public class SavedCredentialsTest {
 		assertEquals("1001", account.getText().toString());
 		assertEquals(sha1("1001pw"), password.getText().toString());
 		p.login().findViewById(R.id.LoginBtn).performClick();
-		assertTrue("logged in", Program.idle(() -> p.service().GetCurrentState() == 2));
-		assertEquals("Alice", p.service().GetSelfName());
+		assertTrue("logged in", Phone.idleUntil(() -> p.service.GetCurrentState() == 2));
+		assertEquals("Alice", p.service.GetSelfName());
 	}
 }

@@ -10,7 +10,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.jaltatix.PocEngine;
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
+import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.view.MyExpandView;
 
@@ -18,28 +21,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The settings screen: a choice is saved in the preferences, handed to the engine and kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Program.Engine.class)
+@Config(shadows = SettingsTest.Engine.class)
 public class SettingsTest {
+	/** The engine stand-in, also keeping the PTT time limit that PocService hands it. */
+	@Implements(PocEngine.class)
+	public static class Engine extends ShadowPocEngine {
+		static volatile int pttTimeLimit = -1;
+
+		@Implementation
+		protected int SetPttTimeLimit(int seconds) {
+			pttTimeLimit = seconds;
+			return 0;
+		}
+	}
 
 	@Test
 	public void pttTimeLimitChosenInSettingsReachesEngineAndStaysAfterRestart() {
-		Program p = Program.install().start();
-		p.logIn("1001", "1001pw");
-		assertEquals(60, Program.Engine.pttTimeLimit);
+		Engine.pttTimeLimit = -1;
+		Phone p = new Phone().start();
+		p.loggedIn("1001", "1001pw");
+		assertEquals(60, Engine.pttTimeLimit);
 		p.main.openSettings(null);
 		Spinner limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
 		openGroupOf(limit);
 		assertTrue(limit.isShown());
 		limit.setSelection(2);
-		assertTrue("engine told", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
+		assertTrue("engine told", Phone.idleUntil(() -> Engine.pttTimeLimit == 180));
 		assertEquals(2, (int) AndroidUtil.loadSharedPreferences(p.app, "PTTLimitTime", -1));
 
-		Program.Engine.pttTimeLimit = -1;
+		Engine.pttTimeLimit = -1;
 		p.restart();
-		assertTrue("engine told again", Program.idle(() -> Program.Engine.pttTimeLimit == 180));
+		assertTrue("engine told again", Phone.idleUntil(() -> Engine.pttTimeLimit == 180));
 		limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
 		assertEquals("180 s", limit.getSelectedItem());
 	}
@@ -56,13 +73,13 @@ public class SettingsTest {
 			i--;
 		}
 		assertTrue(groups.getChildAt(i).performClick());
-		Program.idle(row::isShown);
+		Phone.idleUntil(row::isShown);
 	}
 
 	@Test
 	public void autoLoginSwitchedOffKeepsLoginScreenAfterRestart() {
-		Program p = Program.install().start();
-		p.logIn("1001", "1001pw");
+		Phone p = new Phone().start();
+		p.loggedIn("1001", "1001pw");
 		p.main.openSettings(null);
 		CompoundButton autoLogin = p.main.getSettingManager().getView().findViewById(R.id.Switch_autoLogin);
 		assertTrue(autoLogin.isChecked());
@@ -70,9 +87,9 @@ public class SettingsTest {
 		assertFalse(AndroidUtil.loadSharedPreferences(p.app, "AutoLogin", true));
 
 		p.restart();
-		assertTrue(p.loginShown());
-		Program.idle(() -> p.service().GetCurrentState() != 0);
-		assertEquals(0, p.service().GetCurrentState());
+		assertTrue(Phone.idleUntil(p::loginShown));
+		Phone.idleUntil(() -> p.service.GetCurrentState() != 0);
+		assertEquals(0, p.service.GetCurrentState());
 		assertEquals("1001", ((EditText) p.login().findViewById(R.id.EditText_account)).getText().toString());
 		autoLogin = p.main.getSettingManager().getView().findViewById(R.id.Switch_autoLogin);
 		assertFalse(autoLogin.isChecked());

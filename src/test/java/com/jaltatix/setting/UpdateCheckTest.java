@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.jaltatix.common.Constant;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,11 +34,6 @@ public class UpdateCheckTest {
 	@Test
 	public void onlyANewerServerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		Phone p = new Phone(null, null, false);
-		for (Class<?> c : new Class<?>[]{com.jaltatix.api.AppAction.class, com.jaltatix.api.Api.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		byte[] apk = "PK new build".getBytes(StandardCharsets.UTF_8);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -1,6 +1,6 @@
 package com.jaltatix.task;
 
-import static com.jaltatix.login.Phone.idleUntil;
+import static com.jaltatix.host.Phone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ import com.jaltatix.api.Api;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.car.CarDataBaseManager;
 import com.jaltatix.entity.Order;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** The car driver's order history (stored orders of the account), deleting and clearing it, complaints sent to the web server stand-in. */
@@ -49,9 +48,6 @@ public class OrderTest {
 	private CarDataBaseManager db;
 
 	private void login() throws Exception {
-		Field f = CarDataBaseManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		phone = new Phone("1001", "1001pw", false);
 		phone.start().loggedIn("1001", "1001pw");
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -1,6 +1,6 @@
 package com.jaltatix.task;
 
-import static com.jaltatix.login.Phone.idleUntil;
+import static com.jaltatix.host.Phone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,7 @@ import com.jaltatix.TaskAddActivity;
 import com.jaltatix.TaskListActivity;
 import com.jaltatix.common.Config;
 import com.jaltatix.entity.Task;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.TaskHandleManager;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +43,6 @@ public class TaskTest {
 
 	/** Logs 1001 in: the web server stand-in's tasks of its groups (502 Track work) come with the login. */
 	private ArrayList<Task> login() throws Exception {
-		Field f = TaskHandleManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		phone = new Phone("1001", "1001pw", false);
 		Config.ChildVersionType = 532;
 		phone.start().loggedIn("1001", "1001pw");

@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.jaltatix.R;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.manager.WorkflowViewManager;
 import com.jaltatix.util.AndroidUtil;
 

@@ -9,12 +9,10 @@ import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.os.Environment;
 
 import com.jaltatix.common.Config;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.MyMediaMuxer;
-import com.jaltatix.manager.AudioRecordManager;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.ZfyViewManager;
 import com.jaltatix.session.VideoSession;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -94,22 +91,8 @@ public class VideoRecordTest {
 		}
 	}
 
-	/** The phone's back camera with its sizes, and its H.264 and AAC encoders: each frame out as one IDR unit. */
+	/** The phone's H.264 and AAC encoders: each frame out as one IDR unit. */
 	private void start() throws Exception {
-		// A phone has free storage: 12 GB of 16 GB, in 4 KB blocks.
-		for (File dir : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
-			ShadowStatFs.registerStats(dir, 4_000_000, 3_000_000, 3_000_000);
-		}
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		info.orientation = 90;
-		ShadowCamera.addCameraInfo(0, info);
-		Camera camera = Camera.open(0);
-		Camera.Parameters parameters = camera.getParameters();
-		parameters.set("preview-size-values", "320x240," + W + "x" + H);
-		parameters.set("video-size-values", "320x240," + W + "x" + H);
-		parameters.set("focus-mode-values", "auto,continuous-video");
-		camera.release();
 		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true)
 				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
 						.setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, W, H))
@@ -120,9 +103,6 @@ public class VideoRecordTest {
 			out.put(in);
 		}));
 		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
-		// The camera and microphone managers keep the service of an earlier test's program.
-		ReflectionHelpers.setStaticField(VideoCamera1Manager.class, "instance", null);
-		ReflectionHelpers.setStaticField(AudioRecordManager.class, "instance", null);
 		p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 	}
 
