@@ -30,7 +30,7 @@ public class LocationUploadTest {
 
 	@Test
 	public void gpsFixIsUploadedToTheEngine() {
-		Phone.loggedInAs("1001").service;
+		Phone.loggedInAs("1001");
 		Gps.fix(Gps.on(true), 22.5, 114.25);
 		assertTrue("location uploaded", Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		assertEquals("SetLocation lat:22.5;lng:114.25;direction:90.0;speed:36.0;elevation:12.5;",
@@ -55,7 +55,7 @@ public class LocationUploadTest {
 
 	@Test
 	public void userWithoutLocationPrivilegeSendsNoFix() {
-		Phone.loggedInAs("1002").service;
+		Phone.loggedInAs("1002");
 		Gps.fix(Gps.on(true), 22.5, 114.25);
 		Phone.settle();
 		assertNull(RecordingEngine.last("SetLocation"));
@@ -63,7 +63,7 @@ public class LocationUploadTest {
 
 	@Test
 	public void systemLocationOffRequestsNoFix() {
-		Phone.loggedInAs("1001").service;
+		Phone.loggedInAs("1001");
 		Gps.fix(Gps.on(false), 22.5, 114.25);
 		Phone.settle();
 		assertNull(RecordingEngine.last("SetLocation"));
