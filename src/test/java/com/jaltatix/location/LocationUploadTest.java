@@ -29,19 +29,12 @@ public class LocationUploadTest {
 	}
 
 	@Test
-	public void gpsFixIsUploadedToTheEngine() {
-		Phone.loggedInAs("1001");
+	public void gpsFixIsUploadedAndTheNextRequestWaitsTheEngineInterval() {
+		PocService service = Phone.loggedInAs("1001").service;
 		Gps.fix(Gps.on(true), 22.5, 114.25);
 		assertTrue("location uploaded", Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		assertEquals("SetLocation lat:22.5;lng:114.25;direction:90.0;speed:36.0;elevation:12.5;",
 				RecordingEngine.last("SetLocation"));
-	}
-
-	@Test
-	public void afterAFixTheNextRequestWaitsTheEngineInterval() {
-		PocService service = Phone.loggedInAs("1001").service;
-		Gps.fix(Gps.on(true), 22.5, 114.25);
-		assertTrue(Phone.idleUntil(() -> RecordingEngine.last("SetLocation") != null));
 		AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 		long next = -1;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.jaltatix.host.Phone;
 import com.jaltatix.R;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;

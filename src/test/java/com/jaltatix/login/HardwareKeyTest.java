@@ -9,12 +9,12 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 
-import com.jaltatix.host.Phone;
 import com.jaltatix.EvdenorKeyEventBroadcastReceiver;
 import com.jaltatix.NfcActivity;
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
 import com.jaltatix.UploadVideoActivity;
+import com.jaltatix.host.Phone;
 import com.jaltatix.session.VideoSession;
 import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.util.AndroidUtil;

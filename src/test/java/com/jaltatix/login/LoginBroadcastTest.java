@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.jaltatix.host.Phone;
 import com.jaltatix.PocService;
+import com.jaltatix.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

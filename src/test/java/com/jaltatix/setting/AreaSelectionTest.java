@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jaltatix.R;
-import com.jaltatix.host.Phone;
 import com.jaltatix.common.Constant;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;

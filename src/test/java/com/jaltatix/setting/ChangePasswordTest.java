@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.jaltatix.ChangePasswordActivity;
 import com.jaltatix.R;
-import com.jaltatix.host.Phone;
 import com.jaltatix.common.Constant;
+import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
