@@ -22,7 +22,6 @@ public class LoginBroadcastTest {
 	@Test
 	public void loginBroadcastStartsTheServiceThatLogsInWithTheGivenAccount() throws Exception {
 		Phone p = new Phone(null, null, false);
-		PocService.Self = null;
 		p.app.sendBroadcast(new Intent("com.jaltatix.login").putExtra("account", "1003").putExtra("password", "1003pw"));
 		Phone.idle(1);
 		Intent started = shadowOf(p.app).getNextStartedService();
