@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.jaltatix.PocService;
+import com.jaltatix.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ public class LoginBroadcastTest {
 	@Test
 	public void loginBroadcastStartsTheServiceThatLogsInWithTheGivenAccount() throws Exception {
 		Phone p = new Phone(null, null, false);
-		PocService.Self = null;
 		p.app.sendBroadcast(new Intent("com.jaltatix.login").putExtra("account", "1003").putExtra("password", "1003pw"));
 		Phone.idle(1);
 		Intent started = shadowOf(p.app).getNextStartedService();

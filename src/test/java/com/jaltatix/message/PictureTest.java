@@ -4,16 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
-import com.jaltatix.login.Phone;
+import com.jaltatix.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,10 +36,7 @@ public class PictureTest {
 
 	@Test
 	public void picturesSentToBobAndHisGroupArePulledDownWhenBobLogsIn() throws Exception {
-		MessageSession.freshProcess();
-		// Free storage, as a phone has: with none the program drops the oldest messages at each new one.
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		Phone p = Phone.loggedInAs("1001");
 		File picture = new File(p.app.getExternalFilesDir(null), "gate.jpg");
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		byte[] jpeg = Files.readAllBytes(picture.toPath());
