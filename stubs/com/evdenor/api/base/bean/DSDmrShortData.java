@@ -1,9 +1,5 @@
-// Stand-in for the radio SDK's data bean.
+// Stand-in for the radio SDK's data bean: the same fields as the DSP framework's DSDmrShortData.
 package com.evdenor.api.base.bean;
 
-public class DSDmrShortData {
-    public int callType;
-    public int sourceID;
-    public int targetID;
-    public byte[] data;
+public class DSDmrShortData extends android.dsp.dmr.bean.DSDmrShortData {
 }

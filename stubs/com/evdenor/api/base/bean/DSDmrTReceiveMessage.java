@@ -1,19 +1,5 @@
-// Stand-in for the radio SDK's data bean.
+// Stand-in for the radio SDK's data bean: the same fields as the DSP framework's DSDmrTReceiveMessage.
 package com.evdenor.api.base.bean;
 
-public class DSDmrTReceiveMessage {
-    public int serialNum;
-    public int callType;
-    public int sourceID;
-    public int targetID;
-    public int msgType;
-    public int year;
-    public int month;
-    public int day;
-    public int hour;
-    public int minute;
-    public int second;
-    public int reserved;
-    public int dataLen;
-    public byte[] message;
+public class DSDmrTReceiveMessage extends android.dsp.dmrT.bean.DSDmrTReceiveMessage {
 }
