@@ -40,7 +40,7 @@ for p in "${packages[@]}"; do extra="$extra:$p"; done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
-  -I $FW -J $T/generated-sources/r --extra-packages "$extra" \
+  -A src/main/assets -I $FW -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/resources.ap_
 
 find src/main/java stubs -name '*.aidl' > $T/aidl.list 2>/dev/null || true
@@ -48,8 +48,7 @@ while read -r f; do
   [ -n "$f" ] && aidl -Isrc/main/java -Istubs -o$T/generated-sources/aidl "$f"
 done < $T/aidl.list
 
-# Robolectric reads the manifest (its receivers registered as installed) and the assets from the tree.
+# Robolectric reads the manifest (its receivers registered as installed); the assets are in the resources apk, as in an app's apk.
 { echo "android_resource_apk=$(pwd)/$T/resources.ap_"
   echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"
-  echo "android_merged_assets=$(pwd)/src/main/assets"
 } > $T/test-classes/com/android/tools/test_config.properties
