@@ -1,4 +1,4 @@
-// Stand-in for the program's web server (the HTTP API that com.jaltatix.api.Api calls as <server>/api/<action>): Java's built-in HTTP server on 127.0.0.1; accounts, buddies, tasks, orders, drivers and tags come from stubs/poc-server.txt, positions from the engine stand-in, and uploads and changes are kept while it runs.
+// Stand-in for the program's web server (the HTTP API that com.jaltatix.api.Api calls as <server>/api/<action>): Java's built-in HTTP server on 127.0.0.1; accounts, buddies, tasks, orders, drivers, tags and the build's version and download come from stubs/poc-server.txt, positions from the engine stand-in, and uploads and changes are kept while it runs.
 package com.jaltatix.standin;
 
 import android.util.Log;
@@ -427,8 +427,13 @@ public final class WebServer {
 			}
 			case "getServerVersion":
 			case "getFileVersion": {
-				String[] v = all("version").isEmpty() ? null : all("version").get(0);
-				return v == null ? "" : rest(v, 1);
+				// The build's (app) or the files' version file; a download path in it is on this server.
+				String[] v = find("version", 1, action.equals("getServerVersion") ? "app" : "file");
+				return v == null ? "" : rest(v, 2).replace("<url>/", "<url>" + base);
+			}
+			case "download": {
+				String[] f = find("apk", 1, ex.getRequestURI().getPath().substring("/api/download/".length()));
+				return f == null ? null : rest(f, 2);
 			}
 			case "updateUserName":
 				u = user(q.get("userId"), true);

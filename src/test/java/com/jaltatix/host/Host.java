@@ -6,9 +6,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.provider.Settings;
 
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.jaltatix.api.Api;
 import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
+import com.jaltatix.manager.VoiceBroadcastManager;
 import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
@@ -45,10 +47,11 @@ public final class Host {
 		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
 		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
 		ShadowPocEngine.reset();
-		// Its web server setting points at the web server stand-in (times in this machine's zone), which a fresh process's Api reads anew.
+		// Its web server setting points at the web server stand-in (times in this machine's zone), which a fresh process's Api
+		// reads anew; a fresh process's voice prompts speak through its own service and bind the speech engine anew.
 		try {
 			AndroidUtil.saveSharedPreferences(app, Constant.URL, WebServer.start());
-			for (Class<?> c : new Class<?>[]{Api.class, AppAction.class}) {
+			for (Class<?> c : new Class<?>[]{Api.class, AppAction.class, VoiceBroadcastManager.class, SpeechSynthesizer.class}) {
 				Field f = c.getDeclaredField("instance");
 				f.setAccessible(true);
 				f.set(null, null);

@@ -13,17 +13,19 @@ import com.jaltatix.PocEngine;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
+import com.jaltatix.host.ShadowSpeechEngine;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** The message jobs as the user meets them: send, receive, history, a talk burst kept as a voice record. */
+/** The message jobs as the user meets them: send, receive (and hear it spoken), history, a talk burst kept as a voice record. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 	private static final MessageTag BOB = new MessageTag(1002, 0);
@@ -77,6 +79,8 @@ public class MessageJobTest {
 		s.main.openMessageList(null);
 		PocEngine.NotifyMsg("Need backup at the gate", 1002, 0, "Bob");
 		assertTrue("stored", idleUntil(() -> s.last(BOB) != null));
+		ShadowSpeechEngine speech = Shadow.extract(ShadowSpeechEngine.getLastTextToSpeechInstance());
+		assertTrue("spoken", idleUntil(() -> speech.getSpokenTextList().contains("Message from Bob:Need backup at the gate")));
 		MyMessage in = s.last(BOB);
 		assertEquals(0, in.getType());
 		assertEquals("Bob", in.getOtherName());
