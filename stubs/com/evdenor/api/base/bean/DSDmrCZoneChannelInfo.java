@@ -1,14 +1,7 @@
-// Stand-in for the radio SDK's data bean.
+// Stand-in for the radio SDK's data bean: the DSP framework's DSDmrCZoneChannelInfo with a constructor.
 package com.evdenor.api.base.bean;
 
-public class DSDmrCZoneChannelInfo {
-    public int zoneNum;
-    public int channelNum;
-    public int channelType;
-    public int channelIndex;
-    public String zoneAlias;
-    public String channelAlias;
-
+public class DSDmrCZoneChannelInfo extends android.dsp.dmr.bean.DSDmrCZoneChannelInfo {
     public DSDmrCZoneChannelInfo(int zoneNum, int channelNum, int channelType, int channelIndex, String zoneAlias, String channelAlias) {
         this.zoneNum = zoneNum;
         this.channelNum = channelNum;

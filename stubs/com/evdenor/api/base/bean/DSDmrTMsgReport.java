@@ -1,14 +1,7 @@
-// Stand-in for the radio SDK's data bean.
+// Stand-in for the radio SDK's data bean: the DSP framework's DSDmrTMsgReport with a constructor.
 package com.evdenor.api.base.bean;
 
-public class DSDmrTMsgReport {
-    public int Result;
-    public int CallType;
-    public int SourceID;
-    public int TargetID;
-    public int MsgType;
-    public int Reserved;
-
+public class DSDmrTMsgReport extends android.dsp.dmr.bean.DSDmrTMsgReport {
     public DSDmrTMsgReport(int Result, int CallType, int SourceID, int TargetID, int MsgType, int Reserved) {
         this.Result = Result;
         this.CallType = CallType;
