@@ -1,8 +1,13 @@
 package com.jaltatix;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
 
 import com.jaltatix.common.Config;
 import android.content.Intent;
@@ -165,7 +170,8 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		Log.i(TAG, "onReceive:" + action);
 		if (action == null || handleNewZfyAdapter(intent)
-				|| (service.getDeviceHandler() != null && service.getDeviceHandler().onReceive(action, context, intent))) {
+				|| (service.getDeviceHandler() != null && service.getDeviceHandler().onReceive(action, context, intent))
+				|| onStateOrCommand(action, intent)) {
 			return;
 		}
 		String a = action.toLowerCase();
@@ -206,7 +212,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			isHeadSetOn = intent.getIntExtra("state", 0) == 1;
 		} else if ("android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT".equals(action)) {
 			b01StartPtt();
-		} else if (a.startsWith("android.ptt.") || a.startsWith("com.jaltatix.") && !a.matches("com\\.jaltatix\\.(ptt\\.(down|up)|group\\.(next|previous)|sos|ptt\\.sendsos)")) {
+		} else if (a.startsWith("android.ptt.") || a.startsWith("com.jaltatix.") && !a.matches("com\\.jaltatix\\.(ptt\\.(down|up)|(group\\.)?(next|previous)|sos|ptt\\.sendsos)")) {
 			return;
 		} else if (a.contains("sos") || a.contains("emergency")) {
 			// A long press sends at once; a held key sends after TIME_LONGCLICK, a lone broadcast after 3 s
@@ -277,6 +283,13 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				setFlashTorch();
 			}
+		} else if (a.matches(".*(start|stop).*") && a.matches(".*(video|vedio).*record.*")) {
+			// A recording's start and its stop are no toggle: a stop while idle starts nothing
+			if (a.contains("start")) {
+				service.startRecordVideo();
+			} else {
+				service.stopRecordVideo();
+			}
 		} else if (isDown) {
 			// Other keys act on release when short, and through LongClickCallback when held
 			isShortPress = true;
@@ -300,6 +313,64 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 		} else if (a.matches(".*(key|button|\\.f\\d+).*")) {
 			postDelayedLongClick(intent);
 		}
+	}
+
+	/** System states and the program's own commands, each to the method that takes it; false for the rest. */
+	private boolean onStateOrCommand(String action, Intent intent) {
+		switch (action) {
+			case Intent.ACTION_SCREEN_ON: service.onScreenOn(); break;
+			case Intent.ACTION_BATTERY_CHANGED: service.OnBatteryChanged(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
+					intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100), intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)); break;
+			case LocationManager.PROVIDERS_CHANGED_ACTION: service.onProviderChange(); break;
+			case AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED:
+				CurrentScoState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR);
+				service.onScoStateChange(CurrentScoState); break;
+			case BluetoothAdapter.ACTION_STATE_CHANGED:
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) setIsBluetoothOpened();
+				break;
+			case BluetoothDevice.ACTION_ACL_CONNECTED: service.OnBlueToothDeviceConnected(); break;
+			case BluetoothDevice.ACTION_ACL_DISCONNECTED: service.OnBlueToothDeviceDisConnected(); break;
+			case "android.hardware.usb.action.USB_STATE": service.setUSBConnected(intent.getBooleanExtra("connected", false)); break;
+			case Intent.ACTION_LOCALE_CHANGED: service.onLocaleChanged(); break;
+			case Intent.ACTION_NEW_OUTGOING_CALL: service.setCallPhone(true); break;
+			case WifiManager.WIFI_STATE_CHANGED_ACTION:
+				service.notifyWifiStatusChanged(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED); break;
+			case ConnectivityManager.CONNECTIVITY_ACTION:
+				service.onNetworkConnectedChanged(AndroidUtil.isNetWorkConnected(service));
+				if (AndroidUtil.isNetWorkConnected(service)) service.onNetworkConnected();
+				break;
+			case "com.jaltatix.user.invite.byname": service.singleCallByName(intent.getStringExtra("name")); break;
+			case "com.jaltatix.user.invite": service.singleCallSelectedUser(); break;
+			case "com.jaltatix.user.disjoin": service.disJoinUser(); break;
+			case "com.jaltatix.user.pull": service.pullUsersToGroup(); break;
+			case "com.jaltatix.user.forceexit": service.forceExitUser(); break;
+			case "com.jaltatix.user.killself": service.killself(); break;
+			case "com.jaltatix.user.next": service.selectNextUser(); break;
+			case "com.jaltatix.user.previous": service.selectPreviousUser(); break;
+			case "com.jaltatix.group.enter": service.enterSelectedGroup(true); break;
+			case "com.jaltatix.group.exit": service.LeaveGroup(); break;
+			case "com.jaltatix.group.monitor": service.monitorActiveGroup(); break;
+			case "com.jaltatix.group.toggle": service.EnterOrLeaveMarkGroup(); break;
+			case "com.jaltatix.start.group": service.showGroupView(); break;
+			case "com.jaltatix.setting": service.setVoiceBroadcastByBroadcast(intent); break;
+			case "com.jaltatix.get.info": service.getInfoByBroadcast(intent); break;
+			case "com.jaltatix.voice": service.voiceInfo(intent); break;
+			case "com.jaltatix.notify": service.notify(intent.getStringExtra("info")); break;
+			case "com.jaltatix.set.account": service.setAccount(intent.getStringExtra("account"), intent.getStringExtra("password")); break;
+			case "com.jaltatix.set.videodispatcher": service.setVideoDispatcher(intent.getLongExtra("userId", -1)); break;
+			case "com.jaltatix.set.adb": service.setAdbMode(intent.getBooleanExtra("adbMode", false)); break;
+			case "com.jaltatix.code.switch": service.switchSpeexCode(); break;
+			case "com.jaltatix.show.area": service.showArea(); break;
+			case "com.jaltatix.logout": service.LogOut(); break;
+			case "com.jaltatix.exit": service.exit(); break;
+			case "com.jaltatix.restart": AndroidUtil.restartApp(service); break;
+			case "com.jaltatix.start.main": AndroidUtil.startMainActivity(service, service.getPackageName()); break;
+			case "com.jaltatix.start.DevelopmentSettings": AndroidUtil.startActivity(service, Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS); break;
+			case "com.jaltatix.update.app": if (service.getMainView() != null) service.getMainView().checkUpdate(false); break;
+			case "com.jaltatix.update.file": if (service.getMainView() != null) service.getMainView().checkFileUpdate(false); break;
+			default: return false;
+		}
+		return true;
 	}
 
 	private void b01StartPtt() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -162,6 +163,21 @@ public class VideoRecordTest {
 		assertTrue(mp4.getName().endsWith(".mp4"));
 		byte[] bytes = Files.readAllBytes(mp4.toPath());
 		assertTrue("frames 2 to 8 in " + bytes.length + " bytes", holds(bytes, 2) && holds(bytes, 8));
+	}
+
+	@Test
+	public void startAndStopBroadcastsStartAndStopTheRecording() throws Exception {
+		start();
+		p.app.sendBroadcast(new Intent("com.hebs.action.ACTION_STOP_VIDEO_RECORD"));
+		Phone.idle(1);
+		assertNull("a stop while idle starts nothing", session(VideoSession.VIDEO_MODE_VIDEORECORD));
+		p.app.sendBroadcast(new Intent("com.hebs.action.ACTION_START_VIDEO_RECORD"));
+		assertTrue("recording", Phone.idleUntil(() -> muxer() != null));
+		File mp4 = new File(muxer().getFilePath());
+		film(1, 4);
+		p.app.sendBroadcast(new Intent("android.intent.poc.action.videorecord.stop"));
+		assertTrue("stopped", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_VIDEORECORD) == null));
+		assertTrue(holds(Files.readAllBytes(mp4.toPath()), 4));
 	}
 
 	@Test
