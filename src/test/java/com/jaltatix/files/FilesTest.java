@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.jaltatix.util.CommonUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +39,7 @@ import java.util.List;
 
 /** The file screen (MyFileManager) over the recordings, photos and videos the program stored. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesTest {
 	private Phone s;
 	private MyFileManager files;
@@ -44,7 +49,12 @@ public class FilesTest {
 		s = Phone.loggedInAs("1001");
 		files = s.main.getFileManager();
 		video = write(s.service.getMediaMuxerManager().getVideoRecordFilePath(), 3000);
-		photo = write(Config.getPicturePath(s.service) + "/" + CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance()) + ".jpg", 1536);
+		photo = new File(Config.getPicturePath(s.service) + "/" + CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance()) + ".jpg");
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		audio = write(Config.getAudioPath(s.service) + "/" + s.service.getRecordFileName() + Constant.getAudioSuffix(Config.getAudioRecordFormat()), 2048);
 	}
 
@@ -171,5 +181,11 @@ public class FilesTest {
 		assertEquals(View.GONE, files.getView().findViewById(R.id.pagerIndicator).getVisibility());
 		assertEquals(1, list(R.id.GridView_photo).getAdapter().getCount());
 		assertEquals(photo, list(R.id.GridView_photo).getAdapter().getItem(0));
+		View screen = s.main.getWindow().getDecorView(), cell = list(R.id.GridView_photo).findViewWithTag(photo.getPath());
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		assertEquals("the picture drawn in its cell", Color.BLUE, shot.getPixel(at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2));
 	}
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
@@ -56,6 +58,9 @@ public class GroupJobsTest {
 			status[i] = PocService.FilterUserList.get(i).getStatus();
 		}
 		assertEquals("in this group: 3, offline: 1", "[3, 3, 1, 1]", Arrays.toString(status));
+		assertEquals("online and offline art", Arrays.asList(R.drawable.normal_online, R.drawable.normal_offline), Arrays.asList(
+				shadowOf(((ImageView) s.row(0).findViewById(R.id.header)).getDrawable()).getCreatedFromResId(),
+				shadowOf(((ImageView) s.row(2).findViewById(R.id.header)).getDrawable()).getCreatedFromResId()));
 	}
 
 	@Test
@@ -75,6 +80,7 @@ public class GroupJobsTest {
 		View ptt = s.main.findViewById(R.id.Button_SpkBtn);
 		touch(ptt, MotionEvent.ACTION_DOWN);
 		assertTrue("floor given", Phone.idleUntil(() -> s.service.isSelfSpeaking()));
+		assertTrue("start tone of this build", ShadowLog.getLogs().stream().anyMatch(l -> ("SoundPlayManager:playRaw:id:-1,rawId:" + R.raw.moto_talk).equals(l.msg)));
 		Phone.settle();
 		assertTrue(s.windowTexts().toString(), s.windowTexts().contains(s.service.getPocStrings()[22]));
 		touch(ptt, MotionEvent.ACTION_UP);
