@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.jaltatix.host.Host;
+import com.jaltatix.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class ProgramStartTest {
 	@Test
 	public void firstStartShowsWelcomeThenLogin() throws Exception {
 		System.setProperty("robolectric.bindRealServices", "true");
+		Phone.freshProcess();
 		Host.phone();
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof MyApplication);

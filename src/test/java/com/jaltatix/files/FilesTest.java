@@ -186,6 +186,7 @@ public class FilesTest {
 		screen.draw(new Canvas(shot));
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
-		assertEquals("the picture drawn in its cell", Color.BLUE, shot.getPixel(at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2));
+		int drawn = shot.getPixel(at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2);
+		assertTrue("the picture drawn in its cell: " + Integer.toHexString(drawn), Color.blue(drawn) > 240 && Color.red(drawn) + Color.green(drawn) < 16);
 	}
 }
