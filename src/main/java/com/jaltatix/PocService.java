@@ -12610,9 +12610,9 @@ public class PocService extends Service {
 			Log.i(TAG, "updateMessage:" + myMessage.getUriString());
 
 			if (myMessage.getState() == 0) {
-				// Removal must stay by value. An int argument would select ArrayList.remove(int)
-				// and remove by index instead.
-				autoUploadSqlids.remove(myMessage.getId());
+				// Removal is by value: the int id is boxed as a Long, since an int argument would
+				// select ArrayList.remove(int) and remove by index instead.
+				autoUploadSqlids.remove(Long.valueOf(myMessage.getId()));
 				if (Config.needAutoUploadFile()) {
 					boolean AutoDeleteAfterUploading = AndroidUtil.loadSharedPreferences(mainView,
 							"AutoDeleteAfterUploading",

@@ -967,7 +967,7 @@ public class MapViewManager {
 					// The container holds exactly one map view, so the old one is removed before
 					// the new one is added.
 					RelativeLayout_mapContent.removeAllViews();
-					RelativeLayout_mapContent.addView(View_BaiduMap);
+					RelativeLayout_mapContent.addView(View_BaiduMap, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					currentMap = 2;
 					// 设置我的位置
 					if (LatLng_baidu == null) {
@@ -1004,7 +1004,7 @@ public class MapViewManager {
 				if (map == 1 && currentMap != 1 && AndroidUtil.isPresentMapbox(mainView)) {
 					initMapboxMap();
 					RelativeLayout_mapContent.removeAllViews();
-					RelativeLayout_mapContent.addView(View_Mapbox);
+					RelativeLayout_mapContent.addView(View_Mapbox, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					currentMap = 1;
 					setMyLocationData_mapbox();
 				}
@@ -1013,7 +1013,7 @@ public class MapViewManager {
 				if (currentMap != 0 && DexUtil.isGooglePlayServiceDexExist()) {
 					initGoogleMap();
 					RelativeLayout_mapContent.removeAllViews();
-					RelativeLayout_mapContent.addView(View_GoogleMap);
+					RelativeLayout_mapContent.addView(View_GoogleMap, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					currentMap = 0;
 					setMyLocationData_google();
 				}

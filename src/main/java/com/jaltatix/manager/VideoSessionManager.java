@@ -3,12 +3,11 @@ package com.jaltatix.manager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,6 +33,7 @@ public class VideoSessionManager {
 	private ArrayList<long[]> savedVideoSessions = new ArrayList<long[]>();
 	private MyRelativeLayout view;
 	private LinearLayout LinearLayout_sessions;
+	private Button Button_end;
 	private VideoSession selectVideoSession;
 	private boolean minimize;
 	private boolean important;
@@ -49,28 +49,47 @@ public class VideoSessionManager {
 		LinearLayout_sessions = new LinearLayout(service);
 		LinearLayout_sessions.setOrientation(LinearLayout.VERTICAL);
 		view.addView(LinearLayout_sessions, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		// The end control of a call: MainView's InviteOrEndVideo ends the two-way session.
+		Button end = Button_end = new Button(service);
+		end.setText(R.string.HangUp);
+		end.setTextAppearance(service, R.style.MiddleWhiteFont);
+		end.setBackgroundColor(service.getResources().getColor(R.color.danger));
+		end.setOnClickListener(v -> {
+			if (service.getMainView() != null) service.getMainView().InviteOrEndVideo(v);
+		});
+		RelativeLayout.LayoutParams endLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtil.getDp(service, R.dimen.dp50));
+		endLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		view.addView(end, endLp);
 	}
 
 	public View getView() {
 		return view;
 	}
 
+	/** A session's view as VideoSession lays out a full-width one: the name in the middle, the picture above it, the state below it. */
 	private View newSessionView() {
-		FrameLayout frameLayout = new FrameLayout(service);
+		RelativeLayout sessionView = new RelativeLayout(service);
 		MyTextureView surface = new MyTextureView(service);
 		surface.setId(R.id.Surface_videoSession);
-		frameLayout.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		ImageView center = new ImageView(service);
-		center.setId(R.id.ImageView_videoCenter);
-		frameLayout.addView(center, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		int[] textIds = {R.id.TextView_videoName, R.id.TextView_videoInfo, R.id.TextView_videoCenterName};
-		int[] gravities = {Gravity.TOP | Gravity.LEFT, Gravity.BOTTOM | Gravity.LEFT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
+		sessionView.addView(surface, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		int[] textIds = {R.id.TextView_videoName, R.id.TextView_videoCenterName, R.id.TextView_videoInfo};
+		int[] styles = {R.style.MiddleWhiteFont, R.style.MiddleWhiteFont, R.style.SmallWhiteFont};
+		int[][] rules = {{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE}, {RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE}, {RelativeLayout.BELOW, R.id.TextView_videoCenterName}};
 		for (int i = 0; i < textIds.length; i++) {
 			TextView textView = new TextView(service);
 			textView.setId(textIds[i]);
-			textView.setTextColor(Color.WHITE);
-			frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravities[i]));
+			textView.setTextAppearance(service, styles[i]);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			lp.addRule(rules[i][0], rules[i][1]);
+			sessionView.addView(textView, lp);
 		}
+		ImageView center = new ImageView(service);
+		center.setId(R.id.ImageView_videoCenter);
+		RelativeLayout.LayoutParams centerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		centerLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		centerLp.addRule(RelativeLayout.ABOVE, R.id.TextView_videoCenterName);
+		sessionView.addView(center, centerLp);
 		RelativeLayout face = new RelativeLayout(service);
 		face.setId(R.id.RelativeLayout_FaceRecognition);
 		face.setVisibility(View.GONE);
@@ -89,8 +108,8 @@ public class VideoSessionManager {
 		uploadResult.setId(R.id.TextView_faceResult_upload);
 		upload.addView(uploadResult);
 		face.addView(upload);
-		frameLayout.addView(face, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		return frameLayout;
+		sessionView.addView(face, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		return sessionView;
 	}
 
 	private VideoSession addVideoSession(long userId, String userName, int mode, int status, int type, boolean startMediaMuxer, boolean needVoice, boolean isTakePhoto) {
@@ -339,6 +358,7 @@ public class VideoSessionManager {
 		for (VideoSession session : videoSessions) {
 			session.updateSrufaceViewSize();
 		}
+		Button_end.setVisibility(getBidirectionalVideoSessionCount() > 0 ? View.VISIBLE : View.GONE);
 		updateKeepScreenOnWhenVideo();
 	}
 

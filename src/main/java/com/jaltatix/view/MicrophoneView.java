@@ -57,7 +57,7 @@ public class MicrophoneView extends LinearLayout implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 if(isDispatcher){
                     // The dispatch mode is read again on every press, so a changed setting applies
-                    // at once. An unknown mode starts nothing, but UP still calls OnEndPtt.
+                    // at once. An unknown mode starts nothing; UP ends what the press started.
                     dispathchMode = AndroidUtil.loadSharedPreferences(pocService, Constant.DispatchCallMode, 0);
                     if (dispathchMode==Constant.DispatchCallMode_BroadCastCall){
                         pocService.StartBCastPTT();
@@ -108,7 +108,8 @@ public class MicrophoneView extends LinearLayout implements View.OnTouchListener
                 break;
 
             case MotionEvent.ACTION_UP:
-                pocService.OnEndPtt();
+                // A dispatch press never went through OnStartPtt, so its end skips the pressed-key check.
+                if (isDispatcher) pocService.OnEndPtt(false); else pocService.OnEndPtt();
                 pocService.setIsTouchingPTT(false);
                 if (isDispatcher) {
                     // Dispatcher and normal buttons keep their last position under separate keys.
