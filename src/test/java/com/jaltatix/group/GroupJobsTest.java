@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
 import com.jaltatix.manager.VideoSessionManager;
 import com.jaltatix.session.VideoSession;
@@ -30,8 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * After login through the login screen: the group and member lists, entering a group from the
- * group menu, talking with the PTT button, a temporary group and a voice call from the member
- * menu, monitoring.
+ * group menu, talking with the PTT button, a temporary group, voice and video calls from the
+ * member menu, monitoring, broadcast talk set in the dispatch menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
@@ -41,6 +44,20 @@ public class GroupJobsTest {
 	static void touch(View v, int action) {
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
+	/** The shown view in the tree whose text is the text. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -146,7 +163,23 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void voiceCallFromTheMemberMenuConnectsAndHangingUpEndsIt() {
+	public void dispatchMenuOfTheMainScreenSetsBroadcastTalkWhoseMicrophoneTakesAndFreesTheFloor() {
+		Phone s = Phone.loggedInAs("1001");
+		withText(s.main.getWindow().getDecorView(), "Dispatch menu").performClick();
+		View menu = s.popup(R.id.RelativeLayout_BroadcastPTT);
+		menu.findViewById(R.id.RelativeLayout_BroadcastPTT).performClick();
+		assertEquals(Constant.DispatchCallMode_BroadCastCall, (int) AndroidUtil.loadSharedPreferences(s.main, Constant.DispatchCallMode, 0));
+		menu.findViewById(R.id.RelativeLayout_exitMenu).performClick();
+		Phone.settle();
+		View microphone = s.popup(R.id.LinearLayout_pttSpeak).findViewById(R.id.LinearLayout_pttSpeak);
+		touch(microphone, MotionEvent.ACTION_DOWN);
+		assertTrue("floor taken", Phone.idleUntil(() -> s.service.isSelfSpeaking()));
+		touch(microphone, MotionEvent.ACTION_UP);
+		assertTrue("floor freed", Phone.idleUntil(() -> !s.service.isSelfSpeaking()));
+	}
+
+	@Test
+	public void voiceAndVideoCallsFromTheMemberMenuConnectAndTheirScreensHangUp() {
 		Phone s = Phone.loggedInAs("1001");
 		com.jaltatix.common.Config.SystemLogType = 1;
 		VideoSessionManager calls = s.service.getVideoSessionManager();
@@ -158,10 +191,17 @@ public class GroupJobsTest {
 		call.performClick();
 		assertTrue("call connected", Phone.idleUntil(() -> s.windowTexts().contains(connected)));
 		assertEquals(9001L, calls.getVoiceCallSessionUserId());
-		s.main.InviteOrEndVideo(call);
+		assertTrue(Phone.texts(calls.getView()).contains("Dispatcher"));
+		View hangUp = withText(calls.getView(), s.main.getString(R.string.HangUp));
+		hangUp.performClick();
 		assertTrue("engine ended the call", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("NotifyVoiceCallEnd"))));
 		Phone.settle();
 		assertEquals(0, calls.getVideoSessionCount());
 		assertFalse(s.windowTexts().contains(connected));
+
+		s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_videoChat).performClick();
+		assertTrue("video call connected", Phone.idleUntil(() -> s.windowTexts().contains(s.main.getString(R.string.videoChat))));
+		hangUp.performClick();
+		assertTrue("video call ended", Phone.idleUntil(() -> calls.getVideoSessionCount() == 0));
 	}
 }

@@ -1,18 +1,25 @@
 package com.jaltatix.host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.jaltatix.MediaButtonReceiver;
+import com.jaltatix.UploadVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Keys that reach the program only through the receivers its manifest declares: a headset's button, Motorola's channel keys, Evdenor's key events. */
+/** Keys that reach the program only through the receivers its manifest declares: a headset's button, Motorola's channel keys, Evdenor's key events; the upload-video activity that it declares for other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestReceiversTest {
 
@@ -38,5 +45,14 @@ public class ManifestReceiversTest {
 		assertTrue("F9 talks", Phone.idleUntil(p.service::isSelfSpeaking));
 		p.app.sendBroadcast(new Intent(f9).putExtra("action", KeyEvent.ACTION_UP));
 		assertTrue("F9 releases", Phone.idleUntil(() -> !p.service.isSelfSpeaking()));
+	}
+
+	@Test
+	public void uploadVideoActivityResolvesAndAsksForTheUpload() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent open = new Intent().setComponent(new ComponentName(app.getPackageName(), UploadVideoActivity.class.getName()));
+		assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+		assertTrue(Robolectric.buildActivity(UploadVideoActivity.class, open).setup().get().isFinishing());
+		assertEquals("android.intent.action.POC.upload", Shadows.shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 }

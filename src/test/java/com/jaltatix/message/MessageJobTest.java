@@ -3,6 +3,7 @@ package com.jaltatix.message;
 import static com.jaltatix.host.Phone.idleUntil;
 import static com.jaltatix.message.MessageSession.logged;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.PocEngine;
+import com.jaltatix.R;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
@@ -23,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 
-/** The message jobs as the user meets them: send, receive (and hear it spoken), history, a talk burst kept as a voice record. */
+/** The message jobs as the user meets them: send, receive (and hear it spoken), a chat opened from the messages tab, history, a talk burst kept as a voice record. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 	private static final MessageTag BOB = new MessageTag(1002, 0);
@@ -35,9 +39,18 @@ public class MessageJobTest {
 	@Test
 	public void sendToUserAndGroupIsAcknowledgedAndMarkedSent() {
 		MessageSession s = MessageSession.login("1001", true);
-		s.type(BOB, "Gate 3 in five");
-		assertEquals("input cleared", "", s.input().getText().toString());
-		assertTrue("sent", idleUntil(() -> s.last(BOB) != null && s.last(BOB).getState() == 0));
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace, true));
+		try {
+			s.type(BOB, "Gate 3 in five");
+			assertEquals("input cleared", "", s.input().getText().toString());
+			assertTrue("sent", idleUntil(() -> s.last(BOB) != null && s.last(BOB).getState() == 0));
+			Phone.settle();
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse("a finished send throws nothing", trace.toString().contains("Exception"));
 		MyMessage toBob = s.last(BOB);
 		assertEquals("Gate 3 in five", toBob.getMessage());
 		assertEquals(1, toBob.getType());
@@ -96,6 +109,19 @@ public class MessageJobTest {
 		list.performItemClick(row, 0, 0);
 		assertTrue(s.main.isShowingDetailMessageView());
 		assertEquals(0, s.unread("message_user_1002"));
+		TextView title = s.main.getDetailMessageManager().getView().findViewById(R.id.TextView_title);
+		assertTrue(title.getText().toString(), title.getText().toString().startsWith("Bob("));
+
+		PocEngine.NotifyMsg("on patrol", 1003, 502, "Carol");
+		assertTrue(idleUntil(() -> s.last(PATROL) != null));
+		s.main.openMessageList(null);
+		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 2));
+		for (int i = 0; i < 2; i++) {
+			if (((MyMessage) list.getAdapter().getItem(i)).getGroupId() == 502) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		assertEquals("Patrol", title.getText().toString());
 	}
 
 	@Test
