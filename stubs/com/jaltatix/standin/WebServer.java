@@ -355,7 +355,7 @@ public final class WebServer {
 				int today = 0;
 				StringBuilder taken = new StringBuilder();
 				for (String[] o : all("order")) {
-					if (o[2].equals(d[1]) && !orders.containsKey(o[1]) && ("," + q.get("orderIds") + ",").contains("," + o[1] + ",")) {
+					if (state(o).startsWith("taken ") && ("," + q.get("orderIds") + ",").contains("," + o[1] + ",")) {
 						taken.append(taken.length() == 0 ? "" : ",").append(o[1]);
 					}
 				}
@@ -368,7 +368,7 @@ public final class WebServer {
 			case "getUnFinishedOrder": {
 				u = user(q.get("userId"), true);
 				for (String[] o : all("order")) {
-					if (u != null && o[2].equals(u[2]) && !orders.containsKey(o[1])) {
+					if (u != null && state(o).equals("taken " + u[2])) {
 						return order(o);
 					}
 				}
@@ -379,9 +379,9 @@ public final class WebServer {
 				u = user(q.get("userId"), true);
 				String[] o = find("order", 1, q.get("tautoId"));
 				String[] d = u == null ? null : find("driver", 1, u[2]);
-				String state = o == null ? null : orders.get(o[1]);
+				String state = o == null ? null : state(o);
 				if (q.get("operation").equals("requestOrder")) {
-					if (o == null || d == null || state != null && !state.equals("taken " + u[2])) {
+					if (o == null || d == null || !state.equals("open") && !state.equals("taken " + u[2])) {
 						ex.getResponseHeaders().add("reason", "2");
 					} else {
 						orders.put(o[1], "taken " + u[2]);
@@ -466,6 +466,11 @@ public final class WebServer {
 			default:
 				return null;
 		}
+	}
+
+	/** An order's state: what the program did with it, else the data file's: taken by its driver, or open ("-"). */
+	private static String state(String[] o) {
+		return orders.getOrDefault(o[1], o[2].equals("-") ? "open" : "taken " + o[2]);
 	}
 
 	/** An order as the program reads it: type byte, id, mile, fee, then time, from, to, its address and tel, each ending in 0. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.TimeZone;
 
 /**
@@ -62,6 +63,12 @@ public final class Host {
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+		// Its HTTP stack is Android's own, which looks reply header names up regardless of case; the JVM's does not.
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> protocol.equals("http") ? new com.android.okhttp.HttpHandler() : null);
+		} catch (Error alreadySet) {
+			// once for the whole JVM
 		}
 		Api.ResetPictureAddr();
 		Api.ResetPatrolAddr();

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The car driver's order history (stored orders of the account), deleting and clearing it, complaints sent to the web server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +206,49 @@ public class OrderTest {
 		toast("already complained");
 		assertFalse(db.isComplained(11));
 		assertFalse(empty.isFinishing());
+	}
+
+	private View carOrder(long id) {
+		List<View> found = new ArrayList<>();
+		collect(phone.main.getCarViewManager().getView(), id, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void collect(View v, long id, List<View> found) {
+		if (v.getTag() instanceof Order && ((Order) v.getTag()).getId() == id && v.findViewById(R.id.ImageView_order_finish) != null) {
+			found.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), id, found);
+		}
+	}
+
+	@Test
+	public void theCarViewAcceptsAWaitingOrderAndFinishesTheDriversUnfinishedOne() throws Exception {
+		com.jaltatix.common.Config.SupportCar = true;
+		try {
+			phone = new Phone("1001", "1001pw", false);
+			db = CarDataBaseManager.getInstance(phone.app);
+			Order waiting = new Order();
+			waiting.setId(22);
+			waiting.setType(1);
+			waiting.setSrc("Harbour");
+			waiting.setDes("Museum");
+			waiting.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			waiting.setUrl(AndroidUtil.loadSharedPreferences(phone.app, Constant.URL, "") + "api/order");
+			db.addOrder(waiting);
+			phone.start().loggedIn("1001", "1001pw");
+			((ActivityController<?>) ReflectionHelpers.getField(phone, "controller")).windowFocusChanged(true);
+			assertTrue("unfinished order shown", idleUntil(() -> carOrder(21) != null && carOrder(22) != null));
+			Order unfinished = (Order) carOrder(21).getTag(), accepted = (Order) carOrder(22).getTag();
+			carOrder(21).findViewById(R.id.ImageView_order_finish).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			assertTrue("finished", idleUntil(() -> unfinished.getStatus() == 5));
+			carOrder(22).findViewById(R.id.ImageView_order_request).performClick();
+			assertTrue("accepted", idleUntil(() -> accepted.getStatus() == 1));
+			assertEquals("13800000022", db.getOrder(22).getTel());
+		} finally {
+			com.jaltatix.common.Config.SupportCar = false;
+		}
 	}
 }
