@@ -320,11 +320,14 @@ public class ShadowPocEngine {
 			for (Group g : serverGroups) {
 				if (g.members.contains(u.id)) {
 					groups.add(g);
-					for (long m : g.members) {
-						if (m != u.id && !buddies.members.contains(m)) {
-							buddies.members.add(m);
-						}
-					}
+				}
+			}
+			// The buddies and names are the ones the web server keeps (its data file's and what the program changed there).
+			List<String> buddyAccounts = WebServer.buddies(u.account);
+			for (User o : users.values()) {
+				o.name = WebServer.name(o.id, o.name);
+				if (buddyAccounts.contains(o.account)) {
+					buddies.members.add(o.id);
 				}
 			}
 			for (User o : users.values()) {

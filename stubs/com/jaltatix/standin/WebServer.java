@@ -152,8 +152,27 @@ public final class WebServer {
 		return changed != null ? changed : sha1(u[3]);
 	}
 
+	/** Buddies of the data file unless the program deleted them, and those it added since. */
 	private static boolean buddies(String a, String b) {
-		return kept.contains("buddy " + a + " " + b) || find("buddy", 1, a) != null && all("buddy").stream().anyMatch(f -> f[1].equals(a) && f[2].equals(b));
+		int added = kept.lastIndexOf("buddy " + a + " " + b), deleted = kept.lastIndexOf("deleted " + a + " " + b);
+		return added > deleted || deleted < 0 && all("buddy").stream().anyMatch(f -> f[1].equals(a) && f[2].equals(b));
+	}
+
+	/** The accounts the account keeps as buddies: the engine stand-in's buddy list. */
+	static List<String> buddies(String account) {
+		List<String> l = new ArrayList<>();
+		for (String[] u : all("user")) {
+			if (buddies(account, u[2])) {
+				l.add(u[2]);
+			}
+		}
+		return l;
+	}
+
+	/** The user's name as the server keeps it (renamed through updateUserName), else the given one. */
+	static String name(long id, String otherwise) {
+		String[] u = user("" + id, true);
+		return u == null ? otherwise : rest(u, 8);
 	}
 
 	/** Ids of the users who share a talk group with the user (the user included), or of a group's members. */
@@ -455,7 +474,9 @@ public final class WebServer {
 				if (u == null) {
 					return null;
 				}
-				u[8] = q.get("userName");
+				String[] renamed = java.util.Arrays.copyOf(u, 9);
+				renamed[8] = q.get("userName");
+				lines.set(lines.indexOf(u), renamed);
 				return "success";
 			case "sendException":
 			case "uploadText":

@@ -19,6 +19,9 @@ import com.jaltatix.host.Phone;
 import com.jaltatix.manager.BuddyManager;
 import com.jaltatix.util.AndroidUtil;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +39,11 @@ public class BuddyTest {
 	private Phone s;
 
 	private AddBuddyActivity open() {
-		s = MarkPointTest.login("1001", null, null);
+		return open("1001");
+	}
+
+	private AddBuddyActivity open(String account) {
+		s = MarkPointTest.login(account, null, null);
 		s.main.toAddBuddy(null);
 		return Robolectric.buildActivity(AddBuddyActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 	}
@@ -56,6 +63,26 @@ public class BuddyTest {
 		AddBuddyActivity a = open();
 		assertEquals(a.getString(R.string.AddSuccess) + "\n" + a.getString(R.string.TakeEffectAfterLoggingAgain), add(a, "1003"));
 		assertEquals("added once", a.getString(R.string.BuddyIsAdded), add(a, "1003"));
+	}
+
+	/** The buddy list (the first row) as the next login on this phone shows it. */
+	private List<String> nextLoginsBuddies(String account) {
+		s.service.changeShowType(1);
+		s.main.logout(null);
+		assertTrue(Phone.idleUntil(() -> s.main.getLoginManager().getView().isShown()));
+		s.loggedIn(account, account + "pw");
+		s.list().performItemClick(s.row(0), 0, 0);
+		Phone.settle();
+		return s.rows();
+	}
+
+	@Test
+	public void anAddedBuddyIsInTheNextLoginsBuddyListAndADeletedOneIsGone() throws Exception {
+		add(open("1002"), "1003");
+		assertEquals(Collections.singletonList("Carol"), nextLoginsBuddies("1002"));
+		s.menu(0).findViewById(R.id.Button_usermenu_DeleteContact).performClick();
+		assertTrue("deleted", Phone.idleUntil(() -> BuddyManager.getInstance(s.service).hasDeleteBuddy(1003)));
+		assertEquals(Collections.emptyList(), nextLoginsBuddies("1002"));
 	}
 
 	@Test
