@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebServer {
 	private static final String TAG = "WebStandIn";
-	private static HttpServer server;
-	private static String base;
+	private static HttpServer server, areaServer;
+	private static String base, areaHost;
 	private static final List<String[]> lines = new CopyOnWriteArrayList<>();
 	/** What the program sent and the server keeps: pictures, files, fences, buddies, complaints, order states, mailed codes. */
 	private static final Map<Long, byte[]> pictures = new ConcurrentHashMap<>();
@@ -49,6 +49,17 @@ public final class WebServer {
 			server.createContext("/api/", WebServer::handle);
 			server.start();
 			base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			// A user-defined area's own server answers on its port 2222: on 127.0.0.1, or another loopback address while another run holds it.
+			for (int i = 1; areaServer == null && i < 10; i++) {
+				try {
+					areaServer = HttpServer.create(new InetSocketAddress("127.0.0." + i, 2222), 0);
+					areaServer.createContext("/api/", WebServer::handle);
+					areaServer.start();
+					areaHost = "127.0.0." + i;
+				} catch (java.io.IOException busy) {
+					Log.w(TAG, "127.0.0." + i + ":2222 " + busy);
+				}
+			}
 		}
 		lines.clear();
 		for (String l : Files.readAllLines(new File("stubs/poc-server.txt").toPath(), StandardCharsets.UTF_8)) {
@@ -76,6 +87,11 @@ public final class WebServer {
 			}
 		}
 		return null;
+	}
+
+	/** The address to give as a user-defined area's server (its port is 2222). */
+	public static String areaHost() {
+		return areaHost;
 	}
 
 	static String domain() {
@@ -470,8 +486,9 @@ public final class WebServer {
 				return f == null ? null : rest(f, 2);
 			}
 			case "updateUserName":
+				// Only a user-defined area's own server (its port 2222) takes a rename.
 				u = user(q.get("userId"), true);
-				if (u == null) {
+				if (u == null || ex.getLocalAddress().getPort() != 2222) {
 					return null;
 				}
 				String[] renamed = java.util.Arrays.copyOf(u, 9);

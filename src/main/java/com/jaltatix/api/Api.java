@@ -331,8 +331,9 @@ public class Api {
         return post("downloadGroupArea", "userId", userId);
     }
 
-    public String updateUserName(long userId, String userName, String pwd) {
-        return post("updateUserName", "userId", userId, "userName", userName, "pwd", pwd);
+    /** The rename goes to the server that the caller worked out from the area (host ends in '/'). */
+    public String updateUserName(long userId, String userName, String host) {
+        return post(host, null, "updateUserName", "userId", userId, "userName", userName);
     }
 
     public String checkProxy(String userName, String buddyName) {

@@ -1037,7 +1037,7 @@ public class AppAction {
      * 修改用户名
      */
     public void updateUserName(final long userId, final String userName, final String pwd, final ActionCallbackListener<String> actionCallback) {
-        // The new name and the password go to the Api unchanged. A non-null reply is success even
+        // The new name and the server (third argument) go to the Api unchanged. A non-null reply is success even
         // if the server refused the rename.
         new AsyncTask<Void, Void, String>() {
             @Override

@@ -31,6 +31,7 @@ import com.jaltatix.manager.PocRecordManager;
 import com.jaltatix.manager.SendMessageManager;
 import com.jaltatix.manager.SendSOSManager;
 import com.jaltatix.manager.TaskHandleManager;
+import com.jaltatix.manager.UpdateSelfNameManager;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.VoiceCallManager;
 import com.jaltatix.util.AndroidUtil;
@@ -84,7 +85,7 @@ public final class Phone {
 				GetAccountByIMEIManager.class, ParamsManager.class, VoiceCallManager.class, AudioRecordManager.class,
 				PocRecordManager.class, PocPlayManager.class, MessageManager.class, MessageReceiveManager.class,
 				SendMessageManager.class, DataMessageManager.class, FenceManager.class, BuddyManager.class,
-				CarDataBaseManager.class, TaskHandleManager.class, VideoCamera1Manager.class}) {
+				CarDataBaseManager.class, TaskHandleManager.class, VideoCamera1Manager.class, UpdateSelfNameManager.class}) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		PocService.Self = null;

@@ -2,13 +2,16 @@ package com.jaltatix.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
+import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -83,5 +86,26 @@ public class AreaSelectionTest {
 		assertEquals("United States", areaText(p).getText().toString());
 		p.loggedIn("1001", "1001pw");
 		assertEquals("http://c116%d.voice.example:29999/", p.service.GetUrl());
+	}
+
+	@Test
+	public void aRenameGoesToTheCustomAreasServerAndTheNextLoginShowsIt() {
+		Phone p = new Phone().start();
+		assertTrue(Phone.idleUntil(p::loginShown));
+		area(p).setSelection(123);
+		assertTrue(Phone.idleUntil(() -> areaText(p).isFocusableInTouchMode()));
+		areaText(p).setText(WebServer.areaHost());
+		p.loggedIn("1002", "1002pw");
+		p.app.sendBroadcast(new Intent("com.jaltatix.update.name").putExtra("name", "Robert"));
+		assertTrue("renamed", Phone.idleUntil(() -> shadowOf(p.app).getBroadcastIntents().stream()
+				.anyMatch(i -> i.getAction().equals("com.jaltatix.update.name.result") && i.getIntExtra("code", 1) == 0)));
+		p.main.logout(null);
+		assertTrue(Phone.idleUntil(p::loginShown));
+		p.loggedIn("1001", "1001pw");
+		int dispatch = 2;
+		assertTrue(p.rows().get(dispatch).startsWith("Dispatch("));
+		p.list().performItemClick(p.row(dispatch), dispatch, 0);
+		Phone.settle();
+		assertTrue(p.rows().contains("Robert"));
 	}
 }
