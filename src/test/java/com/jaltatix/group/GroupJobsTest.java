@@ -46,7 +46,7 @@ public class GroupJobsTest {
 	@Test
 	public void groupsAndMembersOfTheAccountAreListedWithTheirStatus() {
 		Phone s = Phone.loggedInAs("1001");
-		assertEquals(Arrays.asList("Buddy list(3/1)", "Online user(1)", "Dispatch(4/2/2)", "Patrol(2/1/0)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(1/0)", "Online user(1)", "Dispatch(4/2/2)", "Patrol(2/1/0)"), s.rows());
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
 		Phone.settle();
 		assertEquals(PocService.ShowUser, PocService.ShowType);

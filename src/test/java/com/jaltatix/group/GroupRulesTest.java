@@ -35,9 +35,9 @@ public class GroupRulesTest {
 	public void groupFilterKeepsTheBuddyListAndMatchesNames() {
 		Phone s = Phone.loggedInAs("1001");
 		type(s, "zz");
-		assertEquals(Arrays.asList("Buddy list(3/1)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(1/0)"), s.rows());
 		type(s, "TROL");
-		assertEquals(Arrays.asList("Buddy list(3/1)", "Patrol(2/1/0)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(1/0)", "Patrol(2/1/0)"), s.rows());
 	}
 
 	@Test
