@@ -517,7 +517,7 @@ public final class WebServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(o[3].equals("2") ? 117 : 112);
 		b.write(ByteBuffer.allocate(12).putLong(Long.parseLong(o[1])).putShort(Short.parseShort(o[4])).putShort(Short.parseShort(o[5])).array(), 0, 12);
-		for (String s : new String[]{o[7] + " " + o[8], places[0], places.length > 1 ? places[1] : "", base + "api/order", ""}) {
+		for (String s : new String[]{o[7] + " " + o[8], places[0], places.length > 1 ? places[1] : "", base + "api/order", o[6]}) {
 			byte[] t = s.getBytes(StandardCharsets.UTF_8);
 			b.write(t, 0, t.length);
 			b.write(0);
