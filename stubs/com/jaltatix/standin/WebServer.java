@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebServer {
 	private static final String TAG = "WebStandIn";
-	private static HttpServer server;
-	private static String base;
+	private static HttpServer server, areaServer;
+	private static String base, areaHost;
 	private static final List<String[]> lines = new CopyOnWriteArrayList<>();
 	/** What the program sent and the server keeps: pictures, files, fences, buddies, complaints, order states, mailed codes. */
 	private static final Map<Long, byte[]> pictures = new ConcurrentHashMap<>();
@@ -49,6 +49,17 @@ public final class WebServer {
 			server.createContext("/api/", WebServer::handle);
 			server.start();
 			base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			// A user-defined area's own server answers on its port 2222: on 127.0.0.1, or another loopback address while another run holds it.
+			for (int i = 1; areaServer == null && i < 10; i++) {
+				try {
+					areaServer = HttpServer.create(new InetSocketAddress("127.0.0." + i, 2222), 0);
+					areaServer.createContext("/api/", WebServer::handle);
+					areaServer.start();
+					areaHost = "127.0.0." + i;
+				} catch (java.io.IOException busy) {
+					Log.w(TAG, "127.0.0." + i + ":2222 " + busy);
+				}
+			}
 		}
 		lines.clear();
 		for (String l : Files.readAllLines(new File("stubs/poc-server.txt").toPath(), StandardCharsets.UTF_8)) {
@@ -76,6 +87,11 @@ public final class WebServer {
 			}
 		}
 		return null;
+	}
+
+	/** The address to give as a user-defined area's server (its port is 2222). */
+	public static String areaHost() {
+		return areaHost;
 	}
 
 	static String domain() {
@@ -152,8 +168,27 @@ public final class WebServer {
 		return changed != null ? changed : sha1(u[3]);
 	}
 
+	/** Buddies of the data file unless the program deleted them, and those it added since. */
 	private static boolean buddies(String a, String b) {
-		return kept.contains("buddy " + a + " " + b) || find("buddy", 1, a) != null && all("buddy").stream().anyMatch(f -> f[1].equals(a) && f[2].equals(b));
+		int added = kept.lastIndexOf("buddy " + a + " " + b), deleted = kept.lastIndexOf("deleted " + a + " " + b);
+		return added > deleted || deleted < 0 && all("buddy").stream().anyMatch(f -> f[1].equals(a) && f[2].equals(b));
+	}
+
+	/** The accounts the account keeps as buddies: the engine stand-in's buddy list. */
+	static List<String> buddies(String account) {
+		List<String> l = new ArrayList<>();
+		for (String[] u : all("user")) {
+			if (buddies(account, u[2])) {
+				l.add(u[2]);
+			}
+		}
+		return l;
+	}
+
+	/** The user's name as the server keeps it (renamed through updateUserName), else the given one. */
+	static String name(long id, String otherwise) {
+		String[] u = user("" + id, true);
+		return u == null ? otherwise : rest(u, 8);
 	}
 
 	/** Ids of the users who share a talk group with the user (the user included), or of a group's members. */
@@ -355,7 +390,7 @@ public final class WebServer {
 				int today = 0;
 				StringBuilder taken = new StringBuilder();
 				for (String[] o : all("order")) {
-					if (o[2].equals(d[1]) && !orders.containsKey(o[1]) && ("," + q.get("orderIds") + ",").contains("," + o[1] + ",")) {
+					if (state(o).startsWith("taken ") && ("," + q.get("orderIds") + ",").contains("," + o[1] + ",")) {
 						taken.append(taken.length() == 0 ? "" : ",").append(o[1]);
 					}
 				}
@@ -368,7 +403,7 @@ public final class WebServer {
 			case "getUnFinishedOrder": {
 				u = user(q.get("userId"), true);
 				for (String[] o : all("order")) {
-					if (u != null && o[2].equals(u[2]) && !orders.containsKey(o[1])) {
+					if (u != null && state(o).equals("taken " + u[2])) {
 						return order(o);
 					}
 				}
@@ -379,9 +414,9 @@ public final class WebServer {
 				u = user(q.get("userId"), true);
 				String[] o = find("order", 1, q.get("tautoId"));
 				String[] d = u == null ? null : find("driver", 1, u[2]);
-				String state = o == null ? null : orders.get(o[1]);
+				String state = o == null ? null : state(o);
 				if (q.get("operation").equals("requestOrder")) {
-					if (o == null || d == null || state != null && !state.equals("taken " + u[2])) {
+					if (o == null || d == null || !state.equals("open") && !state.equals("taken " + u[2])) {
 						ex.getResponseHeaders().add("reason", "2");
 					} else {
 						orders.put(o[1], "taken " + u[2]);
@@ -451,11 +486,14 @@ public final class WebServer {
 				return f == null ? null : rest(f, 2);
 			}
 			case "updateUserName":
+				// Only a user-defined area's own server (its port 2222) takes a rename.
 				u = user(q.get("userId"), true);
-				if (u == null) {
+				if (u == null || ex.getLocalAddress().getPort() != 2222) {
 					return null;
 				}
-				u[8] = q.get("userName");
+				String[] renamed = java.util.Arrays.copyOf(u, 9);
+				renamed[8] = q.get("userName");
+				lines.set(lines.indexOf(u), renamed);
 				return "success";
 			case "sendException":
 			case "uploadText":
@@ -468,13 +506,18 @@ public final class WebServer {
 		}
 	}
 
+	/** An order's state: what the program did with it, else the data file's: taken by its driver, or open ("-"). */
+	private static String state(String[] o) {
+		return orders.getOrDefault(o[1], o[2].equals("-") ? "open" : "taken " + o[2]);
+	}
+
 	/** An order as the program reads it: type byte, id, mile, fee, then time, from, to, its address and tel, each ending in 0. */
 	private static byte[] order(String[] o) {
 		String[] places = rest(o, 9).split("\\|");
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(o[3].equals("2") ? 117 : 112);
 		b.write(ByteBuffer.allocate(12).putLong(Long.parseLong(o[1])).putShort(Short.parseShort(o[4])).putShort(Short.parseShort(o[5])).array(), 0, 12);
-		for (String s : new String[]{o[7] + " " + o[8], places[0], places.length > 1 ? places[1] : "", base + "api/order", ""}) {
+		for (String s : new String[]{o[7] + " " + o[8], places[0], places.length > 1 ? places[1] : "", base + "api/order", o[6]}) {
 			byte[] t = s.getBytes(StandardCharsets.UTF_8);
 			b.write(t, 0, t.length);
 			b.write(0);
