@@ -252,6 +252,7 @@ public class ShadowPocEngine {
 		positions.clear();
 		passwords.clear();
 		photos.clear();
+		inbox.clear();
 	}
 
 	@Implementation
@@ -303,9 +304,11 @@ public class ShadowPocEngine {
 			} catch (Exception e) {
 				err = e.toString();
 			}
-			if (err != null) {
+			// An account past its valid-until date is refused (code 7, "Account expired" in the program's texts).
+			boolean expired = err == null && java.time.LocalDate.parse(u.expire.replace('/', '-')).isBefore(java.time.LocalDate.now());
+			if (err != null || expired) {
 				state = 0;
-				PocEngine.ShowLoginView(err, 1);
+				PocEngine.ShowLoginView(expired ? "account expired" : err, expired ? 7 : 1);
 				return;
 			}
 			self = u;
@@ -360,6 +363,10 @@ public class ShadowPocEngine {
 			List<String> waiting = photos.remove(u.id);
 			if (waiting != null) {
 				PocEngine.NotifyUnAcceptPhoto(WebServer.domain(), String.join("\n", waiting));
+			}
+			List<Runnable> kept = inbox.remove(u.id);
+			if (kept != null) {
+				kept.forEach(Runnable::run);
 			}
 		});
 		return 0;
@@ -773,8 +780,8 @@ public class ShadowPocEngine {
 		post(() -> {
 			User s = self;
 			PocEngine.NotifyMsgAck(userId, msgId, 0);
-			if (s != null && userId == s.id) {
-				PocEngine.NotifyMsg(msg, s.id, 0, s.name);
+			if (s != null) {
+				keep(userId, false, () -> PocEngine.NotifyMsg(msg, s.id, 0, s.name));
 			}
 		});
 		return 0;
@@ -796,6 +803,9 @@ public class ShadowPocEngine {
 					PocEngine.NotifyMsgAck(m, msgId, 0);
 				}
 			}
+			if (s != null && g != null) {
+				keep(groupId, true, () -> PocEngine.NotifyMsg(msg, s.id, groupId, s.name));
+			}
 		});
 		return 0;
 	}
@@ -806,8 +816,9 @@ public class ShadowPocEngine {
 			User s = self;
 			boolean ok = s != null && (chatType == 1 ? group(id) != null : users.containsKey(id));
 			PocEngine.HandleSendChat(ok ? 0 : -1);
-			if (ok && chatType != 1 && id == s.id) {
-				PocEngine.NotifyChat(chatType, 0, s.id, System.currentTimeMillis() / 1000, mode, chat);
+			long now = System.currentTimeMillis() / 1000;
+			if (ok) {
+				keep(id, chatType == 1, () -> PocEngine.NotifyChat(chatType, chatType == 1 ? id : 0, s.id, now, mode, chat));
 			}
 		});
 		return 0;
@@ -824,11 +835,48 @@ public class ShadowPocEngine {
 		final byte[] copy = data.clone();
 		post(() -> {
 			User s = self;
-			if (s != null && userId == s.id) {
-				PocEngine.NotifyData(copy, s.id, s.name);
+			if (s != null) {
+				keep(userId, false, () -> PocEngine.NotifyData(copy, s.id, s.name));
 			}
 		});
 		return 0;
+	}
+
+	/** Group data (the SOS key's) reaches the group's other members. */
+	@Implementation
+	protected int SendGroupData(final long groupId, final byte[] data) {
+		if (state != 2) {
+			return -2;
+		}
+		if (group(groupId) == null) {
+			return -5;
+		}
+		final byte[] copy = data.clone();
+		post(() -> {
+			User s = self;
+			if (s != null && group(groupId) != null) {
+				keep(groupId, true, () -> PocEngine.NotifyData(copy, s.id, s.name));
+			}
+		});
+		return 0;
+	}
+
+	/**
+	 * What the phone sends waits for the user, or for each other member of the group, till their phone logs in;
+	 * sent to oneself, it comes back at once.
+	 */
+	private static void keep(long to, boolean toGroup, Runnable r) {
+		User s = self;
+		Group g = toGroup ? group(to) : null;
+		for (long m : g != null ? g.members : java.util.Collections.singletonList(to)) {
+			if (s != null && m == s.id) {
+				if (!toGroup) {
+					r.run();
+				}
+			} else {
+				inbox.computeIfAbsent(m, k -> new CopyOnWriteArrayList<>()).add(r);
+			}
+		}
 	}
 
 	/** A picture the phone uploaded to the web server waits for the user, or the group's other members, till their phone logs in. */
@@ -876,8 +924,31 @@ public class ShadowPocEngine {
 	@Implementation
 	protected void SendFile(final long id, final String fileName, final int type) {
 		post(() -> {
-			boolean ok = self != null && new File(fileName).isFile() && (type == 1 ? group(id) != null : users.containsKey(id));
+			User s = self;
+			byte[] bytes = null;
+			try {
+				bytes = Files.readAllBytes(new File(fileName).toPath());
+			} catch (java.io.IOException e) {
+				Log.i(TAG, "not a file: " + fileName);
+			}
+			boolean ok = s != null && bytes != null && (type == 1 ? group(id) != null : users.containsKey(id));
 			if (ok) {
+				byte[] upload = bytes;
+				String name = new File(fileName).getName();
+				// Each receiver's engine downloads its own copy and tells the program where it is.
+				keep(id, type == 1, () -> {
+					try {
+						File f = new File(Files.createTempDirectory("poc-down").toFile(), name);
+						Files.write(f.toPath(), upload);
+						if (type == 1) {
+							PocEngine.NotifyRecGroupFile(s.id, id, f.getPath(), 0);
+						} else {
+							PocEngine.NotifyRecFile(s.id, f.getPath(), 0);
+						}
+					} catch (java.io.IOException e) {
+						Log.e(TAG, "download: " + e);
+					}
+				});
 				PocEngine.NotifyFileProgressBar(fileName, 100);
 			}
 			PocEngine.HandleSendFile(ok ? 0 : -1);
@@ -1103,6 +1174,8 @@ public class ShadowPocEngine {
 	private static final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Picture notices the server keeps for each member till the member's phone logs in: rows of the web server stand-in's pictures. */
 	private static final Map<Long, List<String>> photos = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Texts, data and files the server keeps for each user till the user's phone logs in, as the engine's callbacks that hand them over. */
+	private static final Map<Long, List<Runnable>> inbox = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private static void position(long id, String lat, String lng, String speed, String direction) {
 		try {

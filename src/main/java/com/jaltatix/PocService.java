@@ -12612,7 +12612,7 @@ public class PocService extends Service {
 			if (myMessage.getState() == 0) {
 				// Removal must stay by value. An int argument would select ArrayList.remove(int)
 				// and remove by index instead.
-				autoUploadSqlids.remove(myMessage.getId());
+				autoUploadSqlids.remove(Long.valueOf(myMessage.getId()));
 				if (Config.needAutoUploadFile()) {
 					boolean AutoDeleteAfterUploading = AndroidUtil.loadSharedPreferences(mainView,
 							"AutoDeleteAfterUploading",

@@ -46,16 +46,16 @@ public class GroupJobsTest {
 	@Test
 	public void groupsAndMembersOfTheAccountAreListedWithTheirStatus() {
 		Phone s = Phone.loggedInAs("1001");
-		assertEquals(Arrays.asList("Buddy list(3/1)", "Online user(1)", "Dispatch(4/2/2)", "Patrol(2/1/0)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(3/2)", "Online user(2)", "Dispatch(4/3/2)", "Patrol(2/2/1)"), s.rows());
 		s.list().performItemClick(s.row(DISPATCH), DISPATCH, 0);
 		Phone.settle();
 		assertEquals(PocService.ShowUser, PocService.ShowType);
-		assertEquals(Arrays.asList("Alice", "Dispatcher", "Bob", "Carol"), s.rows());
+		assertEquals(Arrays.asList("Alice", "Dispatcher", "Carol", "Bob"), s.rows());
 		int[] status = new int[4];
 		for (int i = 0; i < 4; i++) {
 			status[i] = PocService.FilterUserList.get(i).getStatus();
 		}
-		assertEquals("in this group: 3, offline: 1", "[3, 3, 1, 1]", Arrays.toString(status));
+		assertEquals("in this group: 3, online in another: 2, offline: 1", "[3, 3, 2, 1]", Arrays.toString(status));
 	}
 
 	@Test

@@ -35,9 +35,9 @@ public class GroupRulesTest {
 	public void groupFilterKeepsTheBuddyListAndMatchesNames() {
 		Phone s = Phone.loggedInAs("1001");
 		type(s, "zz");
-		assertEquals(Arrays.asList("Buddy list(3/1)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(3/2)"), s.rows());
 		type(s, "TROL");
-		assertEquals(Arrays.asList("Buddy list(3/1)", "Patrol(2/1/0)"), s.rows());
+		assertEquals(Arrays.asList("Buddy list(3/2)", "Patrol(2/2/1)"), s.rows());
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class GroupRulesTest {
 		AndroidUtil.saveSharedPreferences(s.main, "ShowOfflineUser", false);
 		s.list().performItemClick(s.row(GroupJobsTest.DISPATCH), GroupJobsTest.DISPATCH, 0);
 		Phone.settle();
-		assertEquals(Arrays.asList("Alice", "Dispatcher"), s.rows());
+		assertEquals(Arrays.asList("Alice", "Dispatcher", "Carol"), s.rows());
 		type(s, "disp");
 		assertEquals(Arrays.asList("Dispatcher"), s.rows());
 	}
@@ -75,7 +75,7 @@ public class GroupRulesTest {
 		assertTrue(Phone.idleUntil(() -> !s.service.HasTmpGroup()));
 		Phone.settle();
 		assertEquals("Dispatch", s.service.GetActiveGroupName());
-		assertEquals(Arrays.asList("Alice", "Dispatcher", "Bob", "Carol"), s.rows());
+		assertEquals(Arrays.asList("Alice", "Dispatcher", "Carol", "Bob"), s.rows());
 	}
 
 	@Test

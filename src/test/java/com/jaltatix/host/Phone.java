@@ -101,7 +101,7 @@ public final class Phone {
 	public Phone start() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(MainView.class, launch);
-		main = controller.create().start().postCreate(null).resume().visible().get();
+		main = controller.create().start().postCreate(null).resume().visible().windowFocusChanged(true).get();
 		assertTrue("started", idleUntil(() -> main.getService() != null && main.getService().isTaskRun()));
 		service = main.getService();
 		return this;

@@ -26,7 +26,7 @@ public class RecordingEngine extends ShadowPocEngine {
 	@Implementation
 	protected int SendGroupData(long groupId, byte[] data) {
 		sent.add("SendGroupData " + groupId + " " + new String(data, java.nio.charset.StandardCharsets.UTF_8));
-		return 0;
+		return super.SendGroupData(groupId, data);
 	}
 
 	@Implementation

@@ -54,6 +54,18 @@ public class SosTest {
 	}
 
 	@Test
+	public void theDispatchersNextLoginShowsAlicesSos() {
+		Phone p = Phone.loggedInAs("1001");
+		p.service.sendBroadcast(new Intent("android.intent.action.SOS").putExtra("keycode", 2));
+		assertTrue("SOS sent to Dispatch", Phone.idleUntil(() -> RecordingEngine.last("SendGroupData 501 SOS") != null));
+		Phone.settle();
+		p.main.logout(null);
+		p.loggedIn("9001", "9001pw");
+		assertTrue("SOS alarm", Phone.idleUntil(() -> p.windowTexts().stream().filter(t -> t.startsWith("Alice sent you an SOS")).count() == 1));
+		assertTrue(p.windowTexts().contains("SOS"));
+	}
+
+	@Test
 	public void sosSwitchedOffSendsNothing() {
 		PocService service = inPatrolGroup();
 		AndroidUtil.saveSharedPreferences(service, Constant.CanSendSOS, false);

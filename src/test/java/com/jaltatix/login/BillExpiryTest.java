@@ -30,6 +30,16 @@ public class BillExpiryTest {
 	}
 
 	@Test
+	public void anAccountPastItsValidUntilDateIsRefused() {
+		Phone p = new Phone().start();
+		p.type("1004", "1004pw");
+		assertTrue(Phone.idleUntil(() -> "Account expired".equals(p.loginInfo())));
+		Phone.settle();
+		assertTrue(p.loginShown());
+		assertEquals(0, p.service.GetCurrentState());
+	}
+
+	@Test
 	public void accountExpiryFromTheServerIsShownAndAnotherAccountAfterLogoutGetsItsOwn() throws Exception {
 		Phone p = Phone.loggedInAs("1001");
 		assertTrue(Phone.idleUntil(() -> expiry(p).getText().toString().equals("2030-12-31")));

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The message jobs as the user meets them: send, receive (and hear it spoken), history, a talk burst kept as a voice record. */
@@ -72,6 +73,32 @@ public class MessageJobTest {
 		assertEquals("sent once, received once", 2, s.conversation(self).size());
 		assertEquals(1, s.conversation(self).stream().filter(m -> m.getType() == 0).count());
 		assertEquals("own text, Carol's once", 2, s.conversation(PATROL).size());
+	}
+
+	@Test
+	public void textsAndAFileToBobArriveOnceAtHisNextLogin() throws Exception {
+		MessageSession s = MessageSession.login("1001", true);
+		MessageTag dispatch = new MessageTag(501, 1), alice = new MessageTag(1001, 0);
+		s.type(BOB, "Gate 3 at nine");
+		s.type(dispatch, "Roster changed");
+		File roster = new File(s.main.getFilesDir(), "roster.txt");
+		Files.write(roster.toPath(), "Bob: nights".getBytes());
+		s.main.showDetailMessageView(BOB);
+		s.main.sendFile(roster, null);
+		assertTrue("sent", idleUntil(() -> s.conversation(BOB).size() == 2 && s.conversation(BOB).stream().allMatch(m -> m.getState() == 0)
+				&& s.last(dispatch) != null && s.last(dispatch).getState() == 0));
+		s.main.logout(null);
+		s.phone.loggedIn("1002", "1002pw");
+		assertTrue("arrived", idleUntil(() -> s.conversation(alice).size() == 2 && s.conversation(dispatch).size() == 1));
+		Phone.idle(3);
+		assertEquals("Gate 3 at nine", s.conversation(alice).get(0).getMessage());
+		assertEquals("Bob: nights", new String(Files.readAllBytes(new File(s.last(alice).getUriString()).toPath())));
+		assertEquals("Roster changed", s.last(dispatch).getMessage());
+		assertEquals("Alice", s.last(dispatch).getOtherName());
+		assertEquals("once each", 3, s.conversation(alice).size() + s.conversation(dispatch).size());
+		s.main.openMessageList(null);
+		ListView list = s.main.getSortMessageManager().getListView();
+		assertTrue("in his chats", idleUntil(() -> list.getAdapter().getCount() == 2));
 	}
 
 	@Test

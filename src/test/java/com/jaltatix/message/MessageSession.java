@@ -17,11 +17,13 @@ import java.util.ArrayList;
 
 /** A program logged in through its login screen, with the message protocol chosen in its settings. */
 final class MessageSession {
+	final Phone phone;
 	final MainView main;
 	final PocService service;
 	final DataBaseManager db;
 
 	private MessageSession(Phone phone) {
+		this.phone = phone;
 		this.main = phone.main;
 		this.service = phone.service;
 		this.db = service.getDataBaseManager();
