@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
+import com.jaltatix.R;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.Fence;
 import com.jaltatix.entity.FenceEvent;
@@ -74,6 +75,16 @@ public class FenceTest {
 		assertEquals(22.6, bob.getPosition().getLatitude(), 1e-9);
 		assertEquals(114.1, bob.getPosition().getLongitude(), 1e-9);
 		assertTrue(bob.getSnippet(), bob.getSnippet().contains("Bob"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theDispatchersMapHasTheFenceAndMarkPointButtons() {
+		MainView main = Phone.loggedInAs("9001").main;
+		main.showMapView();
+		assertTrue("map shown", Phone.idleUntil(main::isShowingMap));
+		assertTrue(main.getMapManager().getView().findViewById(R.id.ImageView_fence).isShown());
+		assertTrue(main.getMapManager().getView().findViewById(R.id.ImageView_markerPoint).isShown());
 	}
 
 	@Test

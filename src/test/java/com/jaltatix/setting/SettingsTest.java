@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: a choice is saved in the preferences, handed to the engine and kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,11 @@ public class SettingsTest {
 
 	/** Taps the header of the collapsed settings group that holds the row, as the user opens it. */
 	private static void openGroupOf(View row) {
+		assertTrue(header(row).performClick());
+		Phone.idleUntil(row::isShown);
+	}
+
+	private static View header(View row) {
 		View v = row;
 		while (v.getParent() instanceof View && !(v.getParent() instanceof MyExpandView)) {
 			v = (View) v.getParent();
@@ -72,8 +81,24 @@ public class SettingsTest {
 		while (!groups.getChildAt(i).hasOnClickListeners()) {
 			i--;
 		}
-		assertTrue(groups.getChildAt(i).performClick());
-		Phone.idleUntil(row::isShown);
+		return groups.getChildAt(i);
+	}
+
+	@Test
+	public void theAppPasswordIsAskedAndCheckedBeforeASettingsGroupOpens() {
+		Phone p = Phone.loggedInAs("9001");
+		p.main.openSettings(null);
+		View limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
+		for (String typed : new String[]{"1234", "4321"}) {
+			header(limit).performClick();
+			assertTrue("asked", Phone.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+			AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) asked.findViewById(R.id.EditText_auth)).setText(typed);
+			asked.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			Phone.settle();
+		}
+		assertEquals("the wrong one first", "Incorrect password", ShadowToast.getTextOfLatestToast());
+		assertTrue("opened with the account's app password", limit.isShown());
 	}
 
 	@Test

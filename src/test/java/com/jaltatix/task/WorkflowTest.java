@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
+import com.jaltatix.manager.MainViewManager;
 import com.jaltatix.manager.WorkflowViewManager;
 import com.jaltatix.util.AndroidUtil;
 
@@ -29,11 +31,14 @@ public class WorkflowTest {
 	private Phone phone;
 	private WebView web;
 
+	/** The Dispatcher holds the work-flow privilege: the page's tab is shown, and tapped. */
 	private WorkflowViewManager show() throws Exception {
-		phone = new Phone("1001", "1001pw", false).start().loggedIn("1001", "1001pw");
+		phone = new Phone("9001", "9001pw", false).start().loggedIn("9001", "9001pw");
 		WorkflowViewManager workflow = phone.main.getWorkflowViewManager();
 		web = workflow.getView().findViewById(R.id.WebView_content);
-		phone.main.doOnShowWorkflow();
+		View tab = (View) phone.main.getMainViewManager().getTabTextView(MainViewManager.Page_Workflow).getParent();
+		assertTrue("work-flow tab", tab.isShown() && tab.performClick());
+		Phone.settle();
 		return workflow;
 	}
 
