@@ -101,9 +101,15 @@ public final class Phone {
 	public Phone start() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(MainView.class, launch);
-		main = controller.create().start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+		main = controller.create().start().postCreate(null).resume().visible().get();
 		assertTrue("started", idleUntil(() -> main.getService() != null && main.getService().isTaskRun()));
 		service = main.getService();
+		return this;
+	}
+
+	/** The window has the focus, as on a phone in the user's hand: dialogs show at once rather than queued. */
+	public Phone focused() {
+		controller.windowFocusChanged(true);
 		return this;
 	}
 

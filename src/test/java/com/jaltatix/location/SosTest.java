@@ -60,7 +60,7 @@ public class SosTest {
 		assertTrue("SOS sent to Dispatch", Phone.idleUntil(() -> RecordingEngine.last("SendGroupData 501 SOS") != null));
 		Phone.settle();
 		p.main.logout(null);
-		p.loggedIn("9001", "9001pw");
+		p.focused().loggedIn("9001", "9001pw");
 		assertTrue("SOS alarm", Phone.idleUntil(() -> p.windowTexts().stream().filter(t -> t.startsWith("Alice sent you an SOS")).count() == 1));
 		assertTrue(p.windowTexts().contains("SOS"));
 	}
