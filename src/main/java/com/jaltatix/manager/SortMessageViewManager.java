@@ -29,7 +29,10 @@ public class SortMessageViewManager {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MyMessage message = messageList.get(position);
-				SortMessageViewManager.this.mainView.showDetailMessageView(message.getGroupId() > 0 ? new MessageTag(message.getGroupId(), 1) : new MessageTag(message.getOtherId(), 0));
+				MessageTag tag = message.getGroupId() > 0 ? new MessageTag(message.getGroupId(), 1) : new MessageTag(message.getOtherId(), 0);
+				// The conversation's title is the tag's name.
+				tag.setName(message.getGroupId() > 0 ? message.getGroupName() : message.getOtherName());
+				SortMessageViewManager.this.mainView.showDetailMessageView(tag);
 			}
 		});
 		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.PocEngine;
+import com.jaltatix.R;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
@@ -122,6 +123,7 @@ public class MessageJobTest {
 
 		list.performItemClick(row, 0, 0);
 		assertTrue(s.main.isShowingDetailMessageView());
+		assertEquals("Bob(Offline)", ((TextView) s.main.getDetailMessageManager().getView().findViewById(R.id.TextView_title)).getText().toString());
 		assertEquals(0, s.unread("message_user_1002"));
 	}
 
