@@ -108,6 +108,12 @@ public final class Phone {
 		return this;
 	}
 
+	/** The window has the focus, as on a phone in the user's hand: dialogs show at once rather than queued. */
+	public Phone focused() {
+		controller.windowFocusChanged(true);
+		return this;
+	}
+
 	public Phone restart() {
 		controller.pause().stop().destroy();
 		return start();
