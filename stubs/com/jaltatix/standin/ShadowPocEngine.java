@@ -249,6 +249,8 @@ public class ShadowPocEngine {
 		groups.clear();
 		monitored.clear();
 		videos.clear();
+		videoSent.clear();
+		videoInvites.clear();
 		positions.clear();
 		passwords.clear();
 		photos.clear();
@@ -762,6 +764,38 @@ public class ShadowPocEngine {
 		RecordData(data, length);
 	}
 
+	/** The packet of a member's talk that the engine plays now. */
+	private static volatile byte[] playing = new byte[0];
+
+	/**
+	 * A member talks (a test speaking as an online member of the data file): the member takes the floor in its group and the
+	 * engine plays its 16-bit PCM, 640 bytes a packet, to the phone when that group is the phone's active or a monitored one.
+	 */
+	public static void speak(final long memberId, final byte[] pcm) {
+		post(() -> {
+			User u = users.get(memberId);
+			if (u == null || self == null || u.group == 0 || u.group != active && !monitored.contains(u.group) || talker != 0) {
+				return;
+			}
+			talker = u.id;
+			PocEngine.SetTalkerEx(new long[]{u.id}, u.group, u.name, true);
+			PocEngine.StartPlay();
+			for (int i = 0; i < pcm.length; i += 640) {
+				playing = java.util.Arrays.copyOfRange(pcm, i, Math.min(pcm.length, i + 640));
+				PocEngine.PlayData(playing.length);
+			}
+			PocEngine.StopPlay();
+			talker = 0;
+			PocEngine.SetTalkerEx(new long[]{NOBODY}, u.group, "", false);
+		});
+	}
+
+	@Implementation
+	protected static void GetAudioData(byte[] data, int length) {
+		byte[] p = playing;
+		System.arraycopy(p, 0, data, 0, Math.min(length, p.length));
+	}
+
 	@Implementation
 	protected int SendUserMsgEx(final long userId, final long msgId, final String msg) {
 		if (state != 2) {
@@ -980,6 +1014,59 @@ public class ShadowPocEngine {
 	protected void SendVideoData(byte[] data, int length) {
 		if (!videos.isEmpty()) {
 			videoBytes.addAndGet(length);
+			videoSent.add(java.util.Arrays.copyOf(data, length));
+		}
+	}
+
+	/** The video packets the phone sent in its sessions (key flag, payload type, resolution code, time, H.264 units). */
+	private static final List<byte[]> videoSent = new CopyOnWriteArrayList<>();
+	/** A member's invite the phone has not answered yet: the mode and the packets that follow the phone's accept. */
+	private static final Map<Long, Map.Entry<Integer, List<byte[]>>> videoInvites = new java.util.concurrent.ConcurrentHashMap<>();
+
+	public static List<byte[]> videoSent() {
+		return videoSent;
+	}
+
+	/**
+	 * A member's phone sends video (a test speaking as an online member): packets as the engine carries them, 25 a second. Into
+	 * a session open with the member they go on at once; else the member invites the phone (NotifyInviteVideo with the mode)
+	 * and they follow when the phone accepts.
+	 */
+	public static void sendVideo(final long memberId, final int mode, final List<byte[]> packets) {
+		post(() -> {
+			User u = users.get(memberId);
+			if (u == null || u.group == 0 || self == null) {
+				return;
+			}
+			if (videos.containsKey(memberId)) {
+				video(memberId, packets);
+			} else {
+				videoInvites.put(memberId, new java.util.AbstractMap.SimpleEntry<>(mode, new ArrayList<>(packets)));
+				PocEngine.NotifyInviteVideo(memberId, u.name, mode);
+			}
+		});
+	}
+
+	/** The phone's answer to a member's invite: accepted (0), the session opens and the member's video follows. */
+	@Implementation
+	protected void ReplyVideo(final long userId, final int code) {
+		post(() -> {
+			Map.Entry<Integer, List<byte[]>> invite = videoInvites.remove(userId);
+			if (invite != null && code == 0) {
+				videos.put(userId, invite.getKey());
+				video(userId, invite.getValue());
+			}
+		});
+	}
+
+	private static void video(long memberId, List<byte[]> packets) {
+		for (byte[] p : packets) {
+			PocEngine.NotifyReceiveVideoData(memberId, p);
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.jaltatix.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
 import com.jaltatix.manager.VideoSessionManager;
 import com.jaltatix.session.VideoSession;
+import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
@@ -25,8 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * After login through the login screen: the group and member lists, entering a group from the
@@ -85,20 +86,20 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void aMembersTalkThatTheServerPlaysReachesTheSpeaker() throws Exception {
-		Phone s = Phone.loggedInAs("1001");
-		AtomicInteger played = new AtomicInteger();
-		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
-		Thread engine = new Thread(() -> {
-			PocEngine.SetTalkerEx(new long[]{9001}, 501, "Dispatcher", true);
-			PocEngine.StartPlay();
-			for (int i = 0; i < 10; i++) {
-				PocEngine.PlayData(640);
-			}
-		});
-		engine.start();
-		engine.join();
-		assertTrue("played", Phone.idleUntil(() -> played.get() >= 9 * 640));
+	public void theDispatchersTalkReachesTheSpeakerSampleForSample() {
+		Phone.loggedInAs("1001");
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.write(audio, 0, audio.length));
+		// A 1 kHz tone at 8 kHz, 16-bit: 10 packets of 320 samples.
+		byte[] tone = new byte[6400];
+		for (int i = 0; i < tone.length / 2; i++) {
+			short v = (short) (8000 * Math.sin(2 * Math.PI * i / 8));
+			tone[2 * i] = (byte) v;
+			tone[2 * i + 1] = (byte) (v >> 8);
+		}
+		ShadowPocEngine.speak(9001, tone);
+		assertTrue("played", Phone.idleUntil(() -> played.size() >= tone.length));
+		assertArrayEquals(tone, played.toByteArray());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -18,7 +20,10 @@ import com.jaltatix.util.AndroidUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -29,8 +34,9 @@ import java.util.TimeZone;
  * What a phone has from the start and Robolectric leaves empty: its ANDROID_ID, and the
  * permissions that the manifest asks for, as granted on install and by the user at the prompt,
  * a back and a front camera that list the preview and video sizes and focus modes a phone's cameras
- * report, and free storage.
- * (Its speech engine reports ready: {@link ShadowSpeechEngine}.)
+ * report, H.264 and AAC encoders and decoders, and free storage.
+ * (Its speech engine reports ready: {@link ShadowSpeechEngine}; its camera takes pictures: {@link ShadowPhoneCamera};
+ * its H.264 encoder starts with SPS and PPS: {@link ShadowPhoneEncoder}; a video window gets its surface: {@link ShadowTextureSurface}.)
  */
 public final class Host {
 	private Host() {
@@ -69,6 +75,7 @@ public final class Host {
 		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneCn, zone);
 		AndroidUtil.saveSharedPreferences(app, Constant.ServerTimeZoneEn, zone);
 		cameras();
+		codecs();
 		// 12 GB free of 16 GB, in 4 KB blocks.
 		for (File dir : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), app.getFilesDir()}) {
 			ShadowStatFs.registerStats(dir, 4_000_000, 3_000_000, 3_000_000);
@@ -90,5 +97,21 @@ public final class Host {
 			parameters.set("focus-mode-values", id == Camera.CameraInfo.CAMERA_FACING_BACK ? "auto,continuous-video" : "fixed");
 			camera.release();
 		}
+	}
+
+	/** Each camera picture comes out of the H.264 encoder as one IDR unit holding it; the decoders and the AAC encoder pass on what they take. */
+	private static void codecs() {
+		int frame = 1920 * 1080 * 3 / 2 + 64;
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true)
+				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+						.setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+						.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+		ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> {
+			if (in.get(in.position() + 4) != ShadowPhoneEncoder.SPS[4]) out.put(new byte[]{0, 0, 0, 1, 0x65});
+			out.put(in);
+		}));
+		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+		ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
 	}
 }

@@ -6,103 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
-import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 
+import com.jaltatix.R;
 import com.jaltatix.common.Config;
 import com.jaltatix.host.Phone;
+import com.jaltatix.host.ShadowPhoneCamera;
 import com.jaltatix.util.MyMediaMuxer;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.ZfyViewManager;
 import com.jaltatix.session.VideoSession;
+import com.jaltatix.standin.ShadowPocEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
-/** Video recording from the body-camera grid with the phone's camera, beside an audio record, and a photo. */
+/**
+ * Video recording from the body-camera grid with the phone's camera, beside an audio record, and a photo; a video call
+ * from the member menu; a member's video.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {VideoRecordTest.ShadowPhoneEncoder.class, VideoRecordTest.ShadowPhoneCamera.class})
 public class VideoRecordTest {
-	private static final int W = 640, H = 480;
-	private static final byte[] SPS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
-	private static final byte[] JPEG = jpeg();
 	private Phone p;
 
-	private static byte[] jpeg() {
-		byte[] j = new byte[2048];
-		Arrays.fill(j, (byte) 0x5a);
-		j[0] = (byte) 0xff;
-		j[1] = (byte) 0xd8;
-		j[j.length - 2] = (byte) 0xff;
-		j[j.length - 1] = (byte) 0xd9;
-		return j;
-	}
-
-	/** A phone's camera hands its JPEG to the picture callback (Robolectric's gives none). */
-	@Implements(Camera.class)
-	public static class ShadowPhoneCamera extends ShadowCamera {
-		@Implementation
-		@Override
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			super.takePicture(shutter, raw, null);
-			if (jpeg != null) jpeg.onPictureTaken(JPEG.clone(), null);
-		}
-	}
-
-	/** A phone's H.264 encoder hands out its SPS and PPS, flagged as codec config, before the first frame. */
-	@Implements(MediaCodec.class)
-	public static class ShadowPhoneEncoder extends ShadowMediaCodec {
-		private boolean video, configSent;
-
-		@Implementation
-		@Override
-		protected void __constructor__(String name, boolean nameIsType, boolean encoder) {
-			super.__constructor__(name, nameIsType, encoder);
-			video = name.startsWith("video/");
-		}
-
-		@Implementation
-		@Override
-		protected void native_queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
-			if (video && !configSent) {
-				configSent = true;
-				ByteBuffer in = getBuffers(true)[index];
-				in.clear();
-				in.put(SPS);
-				super.native_queueInputBuffer(index, 0, SPS.length, presentationTimeUs, flags | MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
-				return;
-			}
-			super.native_queueInputBuffer(index, offset, size, presentationTimeUs, flags);
-		}
-	}
-
-	/** The phone's H.264 and AAC encoders: each frame out as one IDR unit. */
-	private void start() throws Exception {
-		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true)
-				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-						.setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, W, H))
-						.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
-		int frame = W * H * 3 / 2;
-		ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame + 5, (in, out) -> {
-			if (in.get(in.position() + 4) != SPS[4]) out.put(new byte[]{0, 0, 0, 1, 0x65});
-			out.put(in);
-		}));
-		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+	private void start() {
 		p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 	}
 
@@ -124,8 +60,9 @@ public class VideoRecordTest {
 	private void film(int first, int last) throws InterruptedException {
 		Camera camera = VideoCamera1Manager.getInstance(null).getCamera();
 		assertNotNull("camera open", camera);
+		Camera.Size size = camera.getParameters().getPreviewSize();
 		for (int i = first; i <= last; i++) {
-			byte[] frame = new byte[W * H * 3 / 2];
+			byte[] frame = new byte[size.width * size.height * 3 / 2];
 			Arrays.fill(frame, (byte) i);
 			Shadows.shadowOf(camera).invokePreviewCallback(frame);
 			Thread.sleep(100);
@@ -187,6 +124,43 @@ public class VideoRecordTest {
 		p.service.takePhoto();
 		assertTrue("photo taken", Phone.idleUntil(() -> dir.list((d, n) -> n.endsWith(".jpg")).length == 1));
 		File jpg = dir.listFiles((d, n) -> n.endsWith(".jpg"))[0];
-		assertArrayEquals(JPEG, Files.readAllBytes(jpg.toPath()));
+		assertArrayEquals(ShadowPhoneCamera.JPEG, Files.readAllBytes(jpg.toPath()));
+	}
+
+	@Test
+	public void aVideoCallToTheDispatcherSendsTheCamerasFramesAndTheDispatchersReachTheDecoder() throws Exception {
+		start();
+		p.list().performItemClick(p.row(2), 2, 0);
+		Phone.settle();
+		p.menu(p.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_videoChat).performClick();
+		assertTrue("call connected", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_CALL) != null
+				&& session(VideoSession.VIDEO_MODE_CALL).getStatus() == VideoSession.VIDEO_STATUS_CONNECTED));
+		film(1, 5);
+		List<byte[]> sent = ShadowPocEngine.videoSent().stream().filter(k -> k[1] == 96).collect(Collectors.toList());
+		assertTrue("camera frames sent", sent.stream().anyMatch(k -> holds(k, 2)) && sent.stream().anyMatch(k -> holds(k, 5)));
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, sent);
+		assertTrue("decoded", Phone.idleUntil(() -> decoded(session(VideoSession.VIDEO_MODE_CALL)) >= sent.size()));
+	}
+
+	@Test
+	public void aVideoTheDispatcherHandsOutReachesTheDecoder() throws Exception {
+		start();
+		List<byte[]> units = new ArrayList<>();
+		for (int n = 1; n <= 3; n++) {
+			byte[] unit = new byte[7 + 16 + 5 + 64];
+			Arrays.fill(unit, (byte) n);
+			System.arraycopy(new byte[]{5, 96, 10, 0, 0, 0, (byte) n, 0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80,
+					0, 0, 0, 1, 0x65}, 0, unit, 0, 28);
+			units.add(unit);
+		}
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_DISTRIBUTE, units);
+		// The first may come before the video window has drawn its surface, and is dropped, as on a phone.
+		assertTrue("decoded", Phone.idleUntil(() -> decoded(p.service.getVideoSessionManager().getVideoSession(9001)) >= 2));
+	}
+
+	/** The frames the session's decoder put out. */
+	private static long decoded(VideoSession session) {
+		Object decoder = session == null ? null : ReflectionHelpers.getField(session, "avcDecoder");
+		return decoder == null ? 0 : ReflectionHelpers.<Long>getField(decoder, "outputCount");
 	}
 }
