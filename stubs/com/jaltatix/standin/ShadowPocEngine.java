@@ -769,7 +769,8 @@ public class ShadowPocEngine {
 
 	/**
 	 * A member talks (a test speaking as an online member of the data file): the member takes the floor in its group and the
-	 * engine plays its 16-bit PCM, 640 bytes a packet, to the phone when that group is the phone's active or a monitored one.
+	 * engine plays its 16-bit PCM to the phone as it comes, 640 bytes (40 ms) a packet, when that group is the phone's active
+	 * or a monitored one.
 	 */
 	public static void speak(final long memberId, final byte[] pcm) {
 		post(() -> {
@@ -778,11 +779,13 @@ public class ShadowPocEngine {
 				return;
 			}
 			talker = u.id;
-			PocEngine.SetTalkerEx(new long[]{u.id}, u.group, u.name, true);
+			// The last argument hides the talker's name (the program masks it): a member's talk shows it.
+			PocEngine.SetTalkerEx(new long[]{u.id}, u.group, u.name, false);
 			PocEngine.StartPlay();
 			for (int i = 0; i < pcm.length; i += 640) {
 				playing = java.util.Arrays.copyOfRange(pcm, i, Math.min(pcm.length, i + 640));
 				PocEngine.PlayData(playing.length);
+				pause(40);
 			}
 			PocEngine.StopPlay();
 			talker = 0;
@@ -1062,11 +1065,15 @@ public class ShadowPocEngine {
 	private static void video(long memberId, List<byte[]> packets) {
 		for (byte[] p : packets) {
 			PocEngine.NotifyReceiveVideoData(memberId, p);
-			try {
-				Thread.sleep(40);
-			} catch (InterruptedException e) {
-				return;
-			}
+			pause(40);
+		}
+	}
+
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
