@@ -33,6 +33,7 @@ public class VideoSessionManager {
 	private ArrayList<long[]> savedVideoSessions = new ArrayList<long[]>();
 	private MyRelativeLayout view;
 	private LinearLayout LinearLayout_sessions;
+	private Button Button_answer;
 	private Button Button_end;
 	private VideoSession selectVideoSession;
 	private boolean minimize;
@@ -49,7 +50,15 @@ public class VideoSessionManager {
 		LinearLayout_sessions = new LinearLayout(service);
 		LinearLayout_sessions.setOrientation(LinearLayout.VERTICAL);
 		view.addView(LinearLayout_sessions, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		// The end control of a call: MainView's InviteOrEndVideo ends the two-way session.
+		// The controls of a call, side by side: answer, while a session waits, accepts it; MainView's InviteOrEndVideo ends
+		// (or refuses) the two-way session.
+		LinearLayout controls = new LinearLayout(service);
+		Button answer = Button_answer = new Button(service);
+		answer.setText(R.string.Answer);
+		answer.setTextAppearance(service, R.style.MiddleWhiteFont);
+		answer.setBackgroundColor(service.getResources().getColor(R.color.success));
+		answer.setOnClickListener(v -> acceptVideoSession());
+		controls.addView(answer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		Button end = Button_end = new Button(service);
 		end.setText(R.string.HangUp);
 		end.setTextAppearance(service, R.style.MiddleWhiteFont);
@@ -57,9 +66,10 @@ public class VideoSessionManager {
 		end.setOnClickListener(v -> {
 			if (service.getMainView() != null) service.getMainView().InviteOrEndVideo(v);
 		});
+		controls.addView(end, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		RelativeLayout.LayoutParams endLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtil.getDp(service, R.dimen.dp50));
 		endLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		view.addView(end, endLp);
+		view.addView(controls, endLp);
 	}
 
 	public View getView() {
@@ -358,6 +368,7 @@ public class VideoSessionManager {
 		for (VideoSession session : videoSessions) {
 			session.updateSrufaceViewSize();
 		}
+		Button_answer.setVisibility(getWaitingAcceptVideoSessionCount() > 0 ? View.VISIBLE : View.GONE);
 		Button_end.setVisibility(getBidirectionalVideoSessionCount() > 0 ? View.VISIBLE : View.GONE);
 		updateKeepScreenOnWhenVideo();
 	}

@@ -36,8 +36,8 @@ import java.util.Arrays;
 
 /**
  * After login through the login screen: the group and member lists, entering a group from the
- * group menu, talking with the PTT button, a temporary group, voice and video calls from the
- * member menu, monitoring, broadcast talk set in the dispatch menu.
+ * group menu, talking with the PTT button, a temporary group, a voice call from the member menu
+ * (its video call is VideoRecordTest's), monitoring, broadcast talk set in the dispatch menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
@@ -187,7 +187,7 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void voiceAndVideoCallsFromTheMemberMenuConnectAndTheirScreensHangUp() {
+	public void aVoiceCallFromTheMemberMenuConnectsAndItsScreenHangsUp() {
 		Phone s = Phone.loggedInAs("1001");
 		com.jaltatix.common.Config.SystemLogType = 1;
 		VideoSessionManager calls = s.service.getVideoSessionManager();
@@ -206,10 +206,5 @@ public class GroupJobsTest {
 		Phone.settle();
 		assertEquals(0, calls.getVideoSessionCount());
 		assertFalse(s.windowTexts().contains(connected));
-
-		s.menu(s.rows().indexOf("Dispatcher")).findViewById(R.id.Button_usermenu_videoChat).performClick();
-		assertTrue("video call connected", Phone.idleUntil(() -> s.windowTexts().contains(s.main.getString(R.string.videoChat))));
-		hangUp.performClick();
-		assertTrue("video call ended", Phone.idleUntil(() -> calls.getVideoSessionCount() == 0));
 	}
 }

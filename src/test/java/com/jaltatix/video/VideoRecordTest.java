@@ -1,12 +1,14 @@
 package com.jaltatix.video;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
@@ -30,10 +32,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * Video recording from the body-camera grid with the phone's camera, beside an audio record, and a photo; a video call
- * from the member menu; a member's video.
+ * from the member menu, one from the Dispatcher answered or refused; a member's video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
@@ -99,7 +102,7 @@ public class VideoRecordTest {
 		assertNull("camera released", VideoCamera1Manager.getInstance(null).getCamera());
 		assertTrue(mp4.getName().endsWith(".mp4"));
 		byte[] bytes = Files.readAllBytes(mp4.toPath());
-		assertTrue("frames 2 to 8 in " + bytes.length + " bytes", holds(bytes, 2) && holds(bytes, 8));
+		assertTrue("frames 1 to 8 in " + bytes.length + " bytes", IntStream.rangeClosed(1, 8).allMatch(n -> holds(bytes, n)));
 	}
 
 	@Test
@@ -153,14 +156,14 @@ public class VideoRecordTest {
 				&& session(VideoSession.VIDEO_MODE_CALL).getStatus() == VideoSession.VIDEO_STATUS_CONNECTED));
 		film(1, 5);
 		List<byte[]> sent = ShadowPocEngine.videoSent().stream().filter(k -> k[1] == 96).collect(Collectors.toList());
-		assertTrue("camera frames sent", sent.stream().anyMatch(k -> holds(k, 2)) && sent.stream().anyMatch(k -> holds(k, 5)));
+		assertTrue("camera frames 1 to 5 sent", IntStream.rangeClosed(1, 5).allMatch(n -> sent.stream().anyMatch(k -> holds(k, n))));
+		assertTrue(p.windowTexts().contains(p.main.getString(R.string.videoChat)));
 		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, sent);
 		assertTrue("decoded", Phone.idleUntil(() -> decoded(session(VideoSession.VIDEO_MODE_CALL)) >= sent.size()));
 	}
 
-	@Test
-	public void aVideoTheDispatcherHandsOutReachesTheDecoder() throws Exception {
-		start();
+	/** Three key frames of the Dispatcher's camera as the engine carries them, each after the SPS and PPS. */
+	private static List<byte[]> dispatchersFrames() {
 		List<byte[]> units = new ArrayList<>();
 		for (int n = 1; n <= 3; n++) {
 			byte[] unit = new byte[7 + 16 + 5 + 64];
@@ -169,7 +172,38 @@ public class VideoRecordTest {
 					0, 0, 0, 1, 0x65}, 0, unit, 0, 28);
 			units.add(unit);
 		}
-		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_DISTRIBUTE, units);
+		return units;
+	}
+
+	/** The call screen's shown buttons that read the text. */
+	private List<View> buttons(int text) {
+		ArrayList<View> found = new ArrayList<>();
+		p.service.getVideoSessionManager().getView().findViewsWithText(found, p.main.getString(text), View.FIND_VIEWS_WITH_TEXT);
+		return found;
+	}
+
+	@Test
+	public void theDispatchersVideoCallIsAnsweredByATapHungUpAndTheNextRefused() throws Exception {
+		start();
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, dispatchersFrames());
+		assertTrue("invited", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_CALL) != null));
+		assertEquals(VideoSession.VIDEO_STATUS_RECEIVE, session(VideoSession.VIDEO_MODE_CALL).getStatus());
+		buttons(R.string.Answer).get(0).performClick();
+		assertTrue("accepted, the Dispatcher's frames decoded", Phone.idleUntil(() -> decoded(session(VideoSession.VIDEO_MODE_CALL)) >= 3));
+		assertEquals(VideoSession.VIDEO_STATUS_CONNECTED, session(VideoSession.VIDEO_MODE_CALL).getStatus());
+		assertTrue("no answer while none waits", buttons(R.string.Answer).isEmpty());
+		buttons(R.string.HangUp).get(0).performClick();
+		assertTrue("ended", Phone.idleUntil(() -> p.service.getVideoSessionManager().getVideoSessionCount() == 0));
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, dispatchersFrames());
+		assertTrue("invited again", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_CALL) != null));
+		buttons(R.string.HangUp).get(0).performClick();
+		assertTrue("refused", Phone.idleUntil(() -> p.service.getVideoSessionManager().getVideoSessionCount() == 0));
+	}
+
+	@Test
+	public void aVideoTheDispatcherHandsOutReachesTheDecoder() throws Exception {
+		start();
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_DISTRIBUTE, dispatchersFrames());
 		// The first may come before the video window has drawn its surface, and is dropped, as on a phone.
 		assertTrue("decoded", Phone.idleUntil(() -> decoded(p.service.getVideoSessionManager().getVideoSession(9001)) >= 2));
 	}
