@@ -52,3 +52,13 @@ done < $T/aidl.list
 { echo "android_resource_apk=$(pwd)/$T/resources.ap_"
   echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"
 } > $T/test-classes/com/android/tools/test_config.properties
+
+# The organisation web API stand-in's TLS key and self-signed certificate (for the names the code gives), and a trust
+# store holding only that certificate, which the host's part makes the test JVM's, as a phone trusts its server's.
+if [ ! -f $T/standin-trust.p12 ]; then
+  rm -f $T/standin-tls.p12
+  keytool -genkeypair -alias api -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.api-intl.example \
+    -ext SAN=dns:www.api-intl.example,dns:www.api-cn.example -keystore $T/standin-tls.p12 -storepass standin
+  keytool -exportcert -alias api -keystore $T/standin-tls.p12 -storepass standin \
+    | keytool -importcert -noprompt -alias api -keystore $T/standin-trust.p12 -storepass standin
+fi

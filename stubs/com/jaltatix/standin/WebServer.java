@@ -130,7 +130,7 @@ public final class WebServer {
 	}
 
 	/** The data file's lines of one kind. */
-	private static List<String[]> all(String kind) {
+	static List<String[]> all(String kind) {
 		List<String[]> l = new ArrayList<>();
 		for (String[] f : lines) {
 			if (f[0].equals(kind)) {
@@ -163,7 +163,7 @@ public final class WebServer {
 	}
 
 	/** The account's password as the server keeps it (SHA-1): changed through changePassword, else the data file's. */
-	private static String password(String[] u) throws Exception {
+	static String password(String[] u) throws Exception {
 		String changed = ShadowPocEngine.passwords().get(u[2]);
 		return changed != null ? changed : sha1(u[3]);
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jaltatix.R;
 import com.jaltatix.entity.Fence;
@@ -49,7 +51,10 @@ public class FenceManager {
 		try {
 			String json = CommonUtil.readFileContent(path);
 			if (json != null && !json.isEmpty()) {
-				ArrayList<Fence> fences = new Gson().fromJson(json, new TypeToken<ArrayList<Fence>>() {}.getType());
+				JsonElement tree = JsonParser.parseString(json);
+				// The organisation web API's reply holds its fences under "data"; a kept file is a bare array.
+				if (tree.isJsonObject()) tree = tree.getAsJsonObject().get("data");
+				ArrayList<Fence> fences = new Gson().fromJson(tree, new TypeToken<ArrayList<Fence>>() {}.getType());
 				if (fences != null) return fences;
 			}
 		} catch (Exception e) {

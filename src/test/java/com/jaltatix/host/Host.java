@@ -14,6 +14,8 @@ import com.jaltatix.api.Api;
 import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
 import com.jaltatix.manager.VoiceBroadcastManager;
+import com.jaltatix.manager.WebApiManager;
+import com.jaltatix.standin.OrgApiServer;
 import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
@@ -62,7 +64,8 @@ public final class Host {
 		// reads anew; a fresh process's voice prompts speak through its own service and bind the speech engine anew.
 		try {
 			AndroidUtil.saveSharedPreferences(app, Constant.URL, WebServer.start());
-			for (Class<?> c : new Class<?>[]{Api.class, AppAction.class, VoiceBroadcastManager.class, SpeechSynthesizer.class}) {
+			OrgApiServer.start();
+			for (Class<?> c : new Class<?>[]{Api.class, AppAction.class, VoiceBroadcastManager.class, SpeechSynthesizer.class, WebApiManager.class}) {
 				Field f = c.getDeclaredField("instance");
 				f.setAccessible(true);
 				f.set(null, null);
@@ -76,6 +79,9 @@ public final class Host {
 		} catch (Error alreadySet) {
 			// once for the whole JVM
 		}
+		// It trusts the organisation web API stand-in's certificate as a phone trusts its server's: the trust store holds it.
+		System.setProperty("javax.net.ssl.trustStore", "target/standin-trust.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		Api.ResetPictureAddr();
 		Api.ResetPatrolAddr();
 		int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;

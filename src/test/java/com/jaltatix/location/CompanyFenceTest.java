@@ -1,0 +1,101 @@
+package com.jaltatix.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatix.FenceManagerActivity;
+import com.jaltatix.R;
+import com.jaltatix.host.Phone;
+import com.jaltatix.manager.MapViewManager;
+import com.jaltatix.util.CommonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Company fences come from the organisation's web API stand-in, which the program logs in to through its own 1001 path. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyFenceTest {
+	private static View button(View v, String text) {
+		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View b = button(((ViewGroup) v).getChildAt(i), text);
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** The requests the stand-in saw: its path's action. */
+	private static List<String> requests() {
+		List<String> r = new ArrayList<>();
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("OrgApiStandIn")) {
+			r.add(l.msg.split(" ")[0]);
+		}
+		return r;
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TextView_onefencename)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void download(View company, String success) {
+		ShadowToast.reset();
+		company.performClick();
+		company.performClick();
+		assertTrue("downloaded", Phone.idleUntil(() -> success.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void companyFencesAreDownloadedOnceListedAndDrawnBesideTheOwnOnes() throws Exception {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/" + pkg + "/9001-data.json",
+				"[{\"name\":\"Workshop\",\"type\":\"Area\",\"path\":[{\"lat\":22.5,\"lng\":114.0},{\"lat\":22.5,\"lng\":114.02},{\"lat\":22.52,\"lng\":114.0}]}]");
+		Phone s = Phone.loggedInAs("9001");
+		s.main.toFenceManager(null);
+		FenceManagerActivity a = Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
+		View company = button(a.getWindow().getDecorView(), "Company fences");
+		ShadowLog.clear();
+		download(company, a.getString(R.string.DownloadSuccess));
+		assertEquals(List.of("orgMap", "random", "organization", "orgMap"), requests());
+		assertEquals(List.of("Head office", "Harbour gate", "Workshop"), rows(a.findViewById(R.id.ListView_fenceList)));
+		download(company, a.getString(R.string.DownloadSuccess));
+		assertEquals(List.of("orgMap", "random", "organization", "orgMap", "orgMap"), requests());
+		assertEquals(List.of("Head office", "Harbour gate", "Workshop"), rows(a.findViewById(R.id.ListView_fenceList)));
+
+		s.main.showMapView();
+		assertTrue("map shown", Phone.idleUntil(s.main::isShowingMap));
+		Field f = MapViewManager.class.getDeclaredField("allFencePolygon_mapbox");
+		f.setAccessible(true);
+		assertTrue("drawn", Phone.idleUntil(() -> {
+			try {
+				return ((List<?>) f.get(s.main.getMapManager())).size() == 3;
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		}));
+	}
+}
