@@ -27,7 +27,6 @@ import javax.net.ssl.SSLContext;
 
 public final class OrgApiServer {
 	private static final String TAG = "OrgApiStandIn";
-	private static HttpsServer server;
 	/** Each session the server handed out, and the organisation it is logged in to (-1: none yet). */
 	private static final Map<String, Long> sessions = new ConcurrentHashMap<>();
 	private static final Random random = new Random();
@@ -35,8 +34,12 @@ public final class OrgApiServer {
 	private OrgApiServer() {
 	}
 
-	/** Starts the server once (after the web server stand-in, whose data file it reads); a new phone's sessions start anew. */
+	/**
+	 * Starts the server once in the JVM (port 443 is bound once; each Robolectric sandbox has its own copy of this class and
+	 * hands the server its own handler, after the web server stand-in, whose data file it reads); a new phone's sessions start anew.
+	 */
 	public static synchronized void start() throws Exception {
+		HttpsServer server = (HttpsServer) System.getProperties().get(TAG);
 		if (server == null) {
 			char[] pass = "standin".toCharArray();
 			KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -49,9 +52,12 @@ public final class OrgApiServer {
 			tls.init(kmf.getKeyManagers(), null, null);
 			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			server.setHttpsConfigurator(new HttpsConfigurator(tls));
-			server.createContext("/ptt/", OrgApiServer::handle);
 			server.start();
+			System.getProperties().put(TAG, server);
+		} else {
+			server.removeContext("/ptt/");
 		}
+		server.createContext("/ptt/", OrgApiServer::handle);
 		sessions.clear();
 	}
 

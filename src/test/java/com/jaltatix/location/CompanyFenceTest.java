@@ -90,12 +90,7 @@ public class CompanyFenceTest {
 		assertTrue("map shown", Phone.idleUntil(s.main::isShowingMap));
 		Field f = MapViewManager.class.getDeclaredField("allFencePolygon_mapbox");
 		f.setAccessible(true);
-		assertTrue("drawn", Phone.idleUntil(() -> {
-			try {
-				return ((List<?>) f.get(s.main.getMapManager())).size() == 3;
-			} catch (IllegalAccessException e) {
-				return false;
-			}
-		}));
+		List<?> drawn = (List<?>) f.get(s.main.getMapManager());
+		assertTrue("the two company fences and the own one drawn", Phone.idleUntil(() -> drawn.size() == 3));
 	}
 }
