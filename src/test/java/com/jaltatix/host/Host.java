@@ -13,7 +13,9 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.jaltatix.api.Api;
 import com.jaltatix.api.AppAction;
 import com.jaltatix.common.Constant;
+import com.jaltatix.manager.ChatManager;
 import com.jaltatix.manager.VoiceBroadcastManager;
+import com.jaltatix.standin.ChatServer;
 import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +61,10 @@ public final class Host {
 		// The program's own setting for its MQTT broker points at this machine, not at the address the code names.
 		AndroidUtil.saveSharedPreferences(app, Constant.MqttUrl, "tcp://127.0.0.1:1883");
 		ShadowPocEngine.reset();
+		// A fresh process has no chat connection of the one before; the chat server stand-in (flow-*.example:65006) forgets it.
+		ChatManager.getInstance(null).logout();
+		ReflectionHelpers.setStaticField(ChatManager.class, "instance", null);
+		ChatServer.start();
 		// Its web server setting points at the web server stand-in (times in this machine's zone), which a fresh process's Api
 		// reads anew; a fresh process's voice prompts speak through its own service and bind the speech engine anew.
 		try {

@@ -2,6 +2,7 @@ package com.jaltatix.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,24 @@ import android.webkit.WebView;
 
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
+import com.jaltatix.manager.ChatManager;
 import com.jaltatix.manager.MainViewManager;
 import com.jaltatix.manager.WorkflowViewManager;
+import com.jaltatix.standin.ChatServer;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The work-flow page: the web page of the region's work-flow server in the main view's WebView. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +119,45 @@ public class WorkflowTest {
 		workflow.notifyMsg("{\"type\":1,\"id\":\"O'Neil\\\\1\"}");
 		assertEquals("javascript:notifyMsg('{\"type\":1,\"id\":\"O\\'Neil\\\\\\\\1\"}')", loaded());
 		assertTrue(AndroidUtil.loadSharedPreferences(phone.main, "NeedShowWorkflowRedDot", false));
+	}
+
+	/** With the work-flow privilege the phone logs in to the chat server: each message of the work-flow server reaches the page once, one sent while logged out at the next login; Alice has none. */
+	@Test
+	public void chatServerMessagesReachThePageOnce() throws Exception {
+		WorkflowViewManager workflow = show();
+		await(ChatManager::isOnline);
+		List<String> pages = new CopyOnWriteArrayList<>();
+		ReflectionHelpers.setField(workflow, "webView", new WebView(phone.main) {
+			public void loadUrl(String url) {
+				pages.add(url);
+			}
+		});
+		String[] sent = {"{\"from\":1,\"type\":2,\"id\":31}", "{\"type\":1,\"id\":32}", "{\"from\":1,\"type\":2,\"id\":33}"};
+		ChatServer.post("9001", sent[0]);
+		await(() -> scripts(pages).size() == 1);
+		ChatServer.post("9001", sent[1]);
+		await(() -> scripts(pages).size() == 2);
+		phone.main.logout(null);
+		assertTrue(Phone.idleUntil(phone::loginShown));
+		assertFalse(ChatManager.isOnline());
+		ChatServer.post("9001", sent[2]);
+		phone.loggedIn("9001", "9001pw");
+		await(() -> scripts(pages).size() == 3);
+		Phone.settle();
+		assertEquals(Arrays.stream(sent).map(m -> "javascript:notifyMsg('" + m + "')").collect(Collectors.toList()),
+				scripts(pages));
+		phone.main.logout(null);
+		phone.loggedIn("1001", "1001pw");
+		assertNull(ReflectionHelpers.getStaticField(ChatManager.class, "chatServerThread"));
+		assertFalse(ChatManager.isOnline());
+	}
+
+	/** The chat thread works in real time, a round a second; the looper's clock runs ahead of it. */
+	private static void await(BooleanSupplier done) {
+		assertTrue(Phone.idleUntil(done) || Phone.idleUntil(done));
+	}
+
+	private static List<String> scripts(List<String> pages) {
+		return pages.stream().filter(u -> u.startsWith("javascript:")).collect(Collectors.toList());
 	}
 }
