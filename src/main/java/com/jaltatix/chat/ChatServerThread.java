@@ -10,6 +10,7 @@ import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -667,7 +668,11 @@ public class ChatServerThread extends Thread {
                     if (inputStream != null) {
                         byte[] buffer = new byte[10240];
 
-                        int count = inputStream.read(buffer);
+                        // one frame a pass: the 4-byte prefix, then as many bytes as its length gives
+                        DataInputStream frame = new DataInputStream(inputStream);
+                        frame.readFully(buffer, 0, 4);
+                        int count = 4 + (ByteUtil.bytes2Short(buffer, 2) & 0xffff);
+                        frame.readFully(buffer, 4, count - 4);
 
                         if (count > 0) {
                             short length = ByteUtil.bytes2Short(buffer, 2);
