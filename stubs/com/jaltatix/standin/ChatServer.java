@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -35,7 +36,6 @@ public final class ChatServer {
 	private static final short ERROR_AUTH = -7, ERROR_INVALID = -25, ERROR_PHONE_NOT_EXIST = -18;
 	/** The work-flow server sends as user 0, command 22, message type 0. */
 	private static final short CMD_USER_MSG = 22;
-	private static ServerSocket server;
 	/** account to {user id, password} of the data file's user lines. */
 	private static final Map<String, String[]> accounts = new ConcurrentHashMap<>();
 	/** Each user's work-flow messages: {message id, time s, JSON, handed out (null: not yet)}. */
@@ -57,18 +57,23 @@ public final class ChatServer {
 	private ChatServer() {
 	}
 
-	/** Listens once on 127.0.0.1:65006, drops the connections of earlier phones and their messages, takes the data file afresh. */
+	/**
+	 * Listens once in the JVM on 127.0.0.1:65006 (each Robolectric sandbox has its own copy of this class and hands the one
+	 * listener its own handler), drops the connections of earlier phones and their messages, takes the data file afresh.
+	 */
 	public static synchronized void start() {
-		if (server == null) {
+		if (System.getProperties().get(TAG) == null) {
 			try {
-				server = new ServerSocket(65006, 50, InetAddress.getByName("127.0.0.1"));
-				Thread t = new Thread(ChatServer::accept, TAG);
+				ServerSocket server = new ServerSocket(65006, 50, InetAddress.getByName("127.0.0.1"));
+				System.getProperties().put(TAG, server);
+				Thread t = new Thread(() -> accept(server), TAG);
 				t.setDaemon(true);
 				t.start();
 			} catch (IOException busy) {
 				Log.w(TAG, "127.0.0.1:65006 " + busy);
 			}
 		}
+		System.getProperties().put(TAG + ".handler", (Consumer<Socket>) ChatServer::take);
 		for (Conn c : conns) {
 			close(c);
 		}
@@ -98,19 +103,25 @@ public final class ChatServer {
 		}
 	}
 
-	private static void accept() {
+	@SuppressWarnings("unchecked")
+	private static void accept(ServerSocket server) {
 		while (true) {
 			try {
-				Conn c = new Conn();
-				c.socket = server.accept();
-				conns.add(c);
-				Thread t = new Thread(() -> serve(c), TAG);
-				t.setDaemon(true);
-				t.start();
+				Socket socket = server.accept();
+				((Consumer<Socket>) System.getProperties().get(TAG + ".handler")).accept(socket);
 			} catch (IOException e) {
 				Log.w(TAG, "accept " + e);
 			}
 		}
+	}
+
+	private static void take(Socket socket) {
+		Conn c = new Conn();
+		c.socket = socket;
+		conns.add(c);
+		Thread t = new Thread(() -> serve(c), TAG);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private static void close(Conn c) {
