@@ -176,11 +176,11 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 		}
 		String a = action.toLowerCase();
 		boolean isLong = a.contains("long") || a.endsWith("held") || a.endsWith(".log");
-		boolean isUp = !isLong && a.matches(".*(up1?|release|released|disconn|stop|stop_ptt|stoprecord)");
+		boolean isUp = !isLong && a.matches(".*((?<!gro)up1?|release|released|disconn|stop|stop_ptt|stoprecord)");
 		boolean isDown = !isLong && !isUp && a.matches(".*(down1?|dowm|press|pressed|start|start_ptt|startrecord|conn)");
 		// Keys named by a direction only (CHANNEL_UP, channelDown, groupUp) are one press each
 		boolean dirKey = action.matches("(?i).*((channel|group)(up|down)|volume[._]?(up|down))|.*(CHANNEL|GROUP)_(UP|DOWN)");
-		String key = dirKey ? a : a.replaceAll("[._]?(down1?|dowm|up1?|long|longpress|press|pressed|click|short|shortpress|start|stop)$", "");
+		String key = dirKey ? a : a.replaceAll("[._]?(down1?|dowm|(?<!gro)up1?|long|longpress|press|pressed|click|short|shortpress|start|stop)$", "");
 		String keyEnd = key.substring(key.lastIndexOf('.', Math.max(0, key.lastIndexOf('.') - 1)) + 1);
 		boolean prev = key.matches(".*(prev|prew|left|minus|sub|counter|down).*") && !key.matches(".*(right|next|plus).*");
 		if ("com.jaltatix.nfc.pushcard".equals(action)) {

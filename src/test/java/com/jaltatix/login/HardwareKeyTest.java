@@ -103,6 +103,21 @@ public class HardwareKeyTest {
 	}
 
 	@Test
+	public void groupKeySelectsTheFirstGroupThenEntersIt() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		for (String key : new String[]{"com.pinhuan.action.pressed.GROUP", "android.ppt.select.group"}) {
+			p.service.EnterGroup(502, false);
+			assertTrue(Phone.idleUntil(() -> p.service.GetActiveGroupId() == 502));
+			Phone.settle();
+			p.app.sendBroadcast(new Intent(key));
+			assertTrue(key, Phone.idleUntil(() -> p.service.getSelectGroupId() == 501));
+			assertEquals(502, p.service.GetActiveGroupId());
+			p.app.sendBroadcast(new Intent(key));
+			assertTrue(key, Phone.idleUntil(() -> p.service.GetActiveGroupId() == 501));
+		}
+	}
+
+	@Test
 	public void nfcCardChecksInAtTheEngine() throws Exception {
 		Engine.patrols.clear();
 		Phone p = new Phone(null, null, false).start().loggedIn("9001", "9001pw");
