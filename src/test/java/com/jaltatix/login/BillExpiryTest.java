@@ -42,11 +42,11 @@ public class BillExpiryTest {
 	@Test
 	public void accountExpiryFromTheServerIsShownAndAnotherAccountAfterLogoutGetsItsOwn() throws Exception {
 		Phone p = Phone.loggedInAs("1001");
-		assertTrue(Phone.idleUntil(() -> expiry(p).getText().toString().equals("2030-12-31")));
+		assertTrue(Phone.idleUntil(() -> expiry(p).getText().toString().equals("2099-12-31")));
 		p.main.logout(null);
 		assertTrue(Phone.idleUntil(p::loginShown));
 		p.loggedIn("1003", "1003pw");
-		assertTrue(Phone.idleUntil(() -> expiry(p).getText().toString().equals("2027-06-30")));
+		assertTrue(Phone.idleUntil(() -> expiry(p).getText().toString().equals("2099-06-30")));
 		assertEquals(View.VISIBLE, expiry(p).getVisibility());
 	}
 }
