@@ -9,14 +9,11 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -63,23 +60,12 @@ public final class OrgApiServer {
 
 	private static void handle(HttpExchange ex) {
 		try {
-			Map<String, String> q = new HashMap<>();
-			String query = ex.getRequestURI().getRawQuery();
-			for (String p : query == null ? new String[0] : query.split("&")) {
-				int i = p.indexOf('=');
-				q.put(i < 0 ? p : p.substring(0, i), i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-			}
+			Map<String, String> q = WebServer.query(ex);
 			// "/ptt/<action>;jsessionid=<session>"
 			String[] path = ex.getRequestURI().getPath().substring(5).split(";jsessionid=", -1);
 			Log.i(TAG, path[0] + " " + q.get("method") + " session " + (path.length > 1 ? path[1] : ""));
 			String answer = answer(path[0], path.length > 1 ? path[1] : "", q);
-			byte[] out = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-			try (OutputStream o = ex.getResponseBody()) {
-				if (out != null) {
-					o.write(out);
-				}
-			}
+			WebServer.reply(ex, answer == null ? null : answer.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			Log.e(TAG, "request failed", e);
 			ex.close();

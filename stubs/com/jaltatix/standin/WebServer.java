@@ -100,12 +100,8 @@ public final class WebServer {
 
 	private static void handle(HttpExchange ex) {
 		try {
-			Map<String, String> q = new HashMap<>();
 			String query = ex.getRequestURI().getRawQuery();
-			for (String p : query == null ? new String[0] : query.split("&")) {
-				int i = p.indexOf('=');
-				q.put(i < 0 ? p : p.substring(0, i), i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-			}
+			Map<String, String> q = query(ex);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			try (InputStream in = ex.getRequestBody()) {
 				byte[] b = new byte[8192];
@@ -116,16 +112,31 @@ public final class WebServer {
 			String action = ex.getRequestURI().getPath().substring(5).split("/")[0];
 			Log.i(TAG, action + "?" + query);
 			Object answer = answer(action, q, body.toByteArray(), ex);
-			byte[] out = answer instanceof byte[] ? (byte[]) answer : answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
-			try (OutputStream o = ex.getResponseBody()) {
-				if (out != null) {
-					o.write(out);
-				}
-			}
+			reply(ex, answer instanceof byte[] ? (byte[]) answer : answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			Log.e(TAG, "request failed", e);
 			ex.close();
+		}
+	}
+
+	/** The request's query fields, decoded. */
+	static Map<String, String> query(HttpExchange ex) throws Exception {
+		Map<String, String> q = new HashMap<>();
+		String query = ex.getRequestURI().getRawQuery();
+		for (String p : query == null ? new String[0] : query.split("&")) {
+			int i = p.indexOf('=');
+			q.put(i < 0 ? p : p.substring(0, i), i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), "UTF-8"));
+		}
+		return q;
+	}
+
+	/** Sends the answer, or 404 where there is none. */
+	static void reply(HttpExchange ex, byte[] out) throws Exception {
+		ex.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
+		try (OutputStream o = ex.getResponseBody()) {
+			if (out != null) {
+				o.write(out);
+			}
 		}
 	}
 

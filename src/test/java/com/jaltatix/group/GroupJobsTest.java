@@ -50,7 +50,7 @@ public class GroupJobsTest {
 	}
 
 	/** The shown view in the tree whose text is the text. */
-	static View withText(View view, String text) {
+	public static View withText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.FenceManagerActivity;
 import com.jaltatix.R;
+import com.jaltatix.group.GroupJobsTest;
 import com.jaltatix.host.Phone;
 import com.jaltatix.manager.MapViewManager;
 import com.jaltatix.util.CommonUtil;
@@ -32,19 +31,6 @@ import java.util.List;
 /** Company fences come from the organisation's web API stand-in, which the program logs in to through its own 1001 path. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFenceTest {
-	private static View button(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	/** The requests the stand-in saw: its path's action. */
 	private static List<String> requests() {
 		List<String> r = new ArrayList<>();
@@ -77,7 +63,7 @@ public class CompanyFenceTest {
 		Phone s = Phone.loggedInAs("9001");
 		s.main.toFenceManager(null);
 		FenceManagerActivity a = Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
-		View company = button(a.getWindow().getDecorView(), "Company fences");
+		View company = GroupJobsTest.withText(a.getWindow().getDecorView(), "Company fences");
 		ShadowLog.clear();
 		download(company, a.getString(R.string.DownloadSuccess));
 		assertEquals(List.of("orgMap", "random", "organization", "orgMap"), requests());
