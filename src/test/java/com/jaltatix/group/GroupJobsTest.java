@@ -37,7 +37,8 @@ import java.util.Arrays;
 /**
  * After login through the login screen: the group and member lists, entering a group from the
  * group menu, talking with the PTT button, a temporary group, a voice call from the member menu
- * (its video call is VideoRecordTest's), monitoring, broadcast talk set in the dispatch menu.
+ * (its video call is VideoRecordTest's), monitoring, broadcast talk set in the dispatch menu;
+ * on the 3DPTT build (537), "Enlarge" giving the page the top area's space.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
@@ -206,5 +207,31 @@ public class GroupJobsTest {
 		Phone.settle();
 		assertEquals(0, calls.getVideoSessionCount());
 		assertFalse(s.windowTexts().contains(connected));
+	}
+
+	@Test
+	public void enlargeOnThe3dPttBuildGivesThePageTheTopAreasSpaceAndASecondTapGivesItBack() {
+		com.jaltatix.common.Config.ChildVersionType = 537;
+		try {
+			Phone s = new Phone().start();
+			s.type("1001", "1001pw");
+			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+			Phone.settle();
+			View root = s.main.getWindow().getDecorView(), top = root.findViewById(R.id.RelativeLayout_top), page = root.findViewById(R.id.RelativeLayout_pageView);
+			View info = root.findViewById(R.id.ShadowContainer_info), group = root.findViewById(R.id.ShadowContainer_group);
+			int before = page.getHeight();
+			withText(root, "Enlarge").performClick();
+			Phone.settle();
+			assertTrue(before + " -> " + page.getHeight(), page.getHeight() > before);
+			assertEquals("page starts below the top area", top.getBottom(), page.getTop());
+			assertEquals("boxes side by side", info.getTop(), group.getTop());
+			assertTrue("boxes side by side", info.getLeft() >= group.getRight() || group.getLeft() >= info.getRight());
+			withText(root, "Enlarge").performClick();
+			Phone.settle();
+			assertEquals(before, page.getHeight());
+			assertEquals(top.getBottom(), page.getTop());
+		} finally {
+			com.jaltatix.common.Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
+		}
 	}
 }
