@@ -174,7 +174,7 @@ public class FenceManagerActivity extends BaseActivity {
             ((TextView)TextView_onefencename).setTextColor(Color.BLACK);
             if (fence.IsEnterpriseFence()) {
                 imageView.setImageResource(AndroidUtil.getDrawableResourceId("m_hotel_select"));
-                convertView.setBackgroundColor(AndroidUtil.getColorResourceId("color_gray"));
+                convertView.setBackgroundColor(getResources().getColor(AndroidUtil.getColorResourceId("color_gray")));
             }
             // FenceitemLongClickListener reads the fence back from this tag.
             convertView.setTag(fence);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +69,8 @@ public class CompanyFenceTest {
 		download(company, a.getString(R.string.DownloadSuccess));
 		assertEquals(List.of("orgMap", "random", "organization", "orgMap"), requests());
 		assertEquals(List.of("Head office", "Harbour gate", "Workshop"), rows(a.findViewById(R.id.ListView_fenceList)));
+		ListView list = a.findViewById(R.id.ListView_fenceList);
+		assertEquals(a.getResources().getColor(R.color.color_gray), ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 		download(company, a.getString(R.string.DownloadSuccess));
 		assertEquals(List.of("orgMap", "random", "organization", "orgMap", "orgMap"), requests());
 		assertEquals(List.of("Head office", "Harbour gate", "Workshop"), rows(a.findViewById(R.id.ListView_fenceList)));
