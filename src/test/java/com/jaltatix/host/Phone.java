@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.session.MediaSessionLegacyHelper;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -20,6 +22,7 @@ import com.jaltatix.database.car.CarDataBaseManager;
 import com.jaltatix.manager.AudioRecordManager;
 import com.jaltatix.manager.BillExpireTimeManager;
 import com.jaltatix.manager.BuddyManager;
+import com.jaltatix.manager.CrashHandler;
 import com.jaltatix.manager.DataMessageManager;
 import com.jaltatix.manager.FenceManager;
 import com.jaltatix.manager.GetAccountByIMEIManager;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -79,8 +83,9 @@ public final class Phone {
 		return new Phone().start().loggedIn(account, account + "pw");
 	}
 
-	/** A new process: no manager keeps an earlier test's service, no list its groups and members. */
+	/** A new process: no thread of the process before runs on, no manager keeps its service, no list its groups, members or dialogs. */
 	public static void freshProcess() {
+		endThreads();
 		for (Class<?> c : new Class<?>[]{BillExpireTimeManager.class, SendSOSManager.class, DataBaseManager.class,
 				GetAccountByIMEIManager.class, ParamsManager.class, VoiceCallManager.class, AudioRecordManager.class,
 				PocRecordManager.class, PocPlayManager.class, MessageManager.class, MessageReceiveManager.class,
@@ -97,6 +102,54 @@ public final class Phone {
 		PocService.FilterUserList.clear();
 		PocService.UserMap.clear();
 		PocService.GroupMap.clear();
+		AndroidUtil.getUndisplayAlertDialogList().clear();
+		// The media-button receivers that the framework keeps in the process go with it.
+		ReflectionHelpers.setStaticField(MediaSessionLegacyHelper.class, "sInstance", null);
+		// Its crash handler hands on to the runtime's, not to the crash handler of the process before, which would keep that process.
+		Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler(), runtime = crash;
+		while (runtime != null && runtime.getClass().getName().equals(CrashHandler.class.getName())) {
+			runtime = ReflectionHelpers.getField(runtime, "defaultHandler");
+		}
+		if (crash != runtime) {
+			ReflectionHelpers.setField(crash, "defaultHandler", runtime);
+		}
+	}
+
+	/**
+	 * On a phone a process ends with all its threads; here the threads of the process before would run on and keep its
+	 * service and all it held. Each thread in the program's code (its own, and its timers' and pools' while they run its
+	 * tasks) has its looper quit, so that what is sent to it later is dropped as on a dead thread, and is interrupted, so
+	 * that one waiting on a queue that the next process uses too (the engine stand-in's) leaves it cleanly; it is stopped
+	 * if it still runs a moment later (some loops ignore an interrupt), and its end is no crash. The test runner's threads
+	 * and the stand-in servers, which serve every process, go on.
+	 */
+	@SuppressWarnings("deprecation")
+	private static void endThreads() {
+		List<Thread> ended = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (t != Thread.currentThread() && Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.jaltatix.")
+					&& !f.getClassName().startsWith("com.jaltatix.standin."))) {
+				ended.add(t);
+			}
+		});
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (ended.contains(looper.getThread())) {
+				looper.quit();
+			}
+		}
+		for (Thread t : ended) {
+			t.setUncaughtExceptionHandler((dead, end) -> { });
+			t.interrupt();
+		}
+		long until = System.currentTimeMillis() + 50;
+		for (Thread t : ended) {
+			try {
+				t.join(Math.max(1, until - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			t.stop();
+		}
 	}
 
 	public Phone start() {
