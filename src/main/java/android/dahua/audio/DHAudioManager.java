@@ -77,6 +77,8 @@ public class DHAudioManager {
                 binder.linkToDeath(mDeathNotify, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                mAudioService = null;
+                return false;
             }
             if (mPreparedListener != null) {
                 mPreparedListener.onPrepared();
@@ -132,9 +134,10 @@ public class DHAudioManager {
     };
 
     public boolean startRecord() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.startRecord();
+                return service.startRecord();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -144,9 +147,10 @@ public class DHAudioManager {
 
 
     public boolean stopRecord() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.stopRecord();
+                return service.stopRecord();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -159,9 +163,10 @@ public class DHAudioManager {
      */
     public int getCurAudioSource() {
         // A RemoteException also yields -1.
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getCurAudioSource();
+                return service.getCurAudioSource();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -175,9 +180,10 @@ public class DHAudioManager {
      */
     public boolean setAudioSource(int as) {
         // Any other value returns false without contacting the service.
-        if (checkPrepare() && (as == 1 || as == 5)) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null && (as == 1 || as == 5)) {
             try {
-                return mAudioService.setAudioSource(as);
+                return service.setAudioSource(as);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -186,9 +192,10 @@ public class DHAudioManager {
     }
 
     public int[] getAudioSourceArray() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getAudioSourceArray();
+                return service.getAudioSourceArray();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -203,9 +210,10 @@ public class DHAudioManager {
      */
 
     public int getMaxAmplitude() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getMaxAmplitude();
+                return service.getMaxAmplitude();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -214,9 +222,10 @@ public class DHAudioManager {
     }
 
     public int getRecordingTime() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getRecordingTime();
+                return service.getRecordingTime();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -225,9 +234,10 @@ public class DHAudioManager {
     }
 
     public int getTalkTime() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getTalkTime();
+                return service.getTalkTime();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -236,9 +246,10 @@ public class DHAudioManager {
     }
 
     public boolean isRecording() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.isRecording();
+                return service.isRecording();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -247,9 +258,10 @@ public class DHAudioManager {
     }
 
     public boolean isTalking() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.isTalking();
+                return service.isTalking();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -259,10 +271,11 @@ public class DHAudioManager {
 
     public boolean startEngine() {
         boolean ret = false;
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
                 // The same mToken must be passed to stopEngine.
-                ret = mAudioService.startEngine(mToken);
+                ret = service.startEngine(mToken);
                 // Readers are opened only when the engine really started.
                 mIsAudioEngineRunning = ret;
                 setupDvrChannelReader();
@@ -275,9 +288,10 @@ public class DHAudioManager {
 
     public boolean stopEngine() {
         boolean ret = false;
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                ret = mAudioService.stopEngine(mToken);
+                ret = service.stopEngine(mToken);
                 // On failure the flag stays true, so the readers stay open.
                 if (ret) {
                     mIsAudioEngineRunning = false;
@@ -291,10 +305,11 @@ public class DHAudioManager {
     }
 
     public boolean enableAEC() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
                 // AEC uses its own token, separate from the engine token.
-                return mAudioService.enableAEC(mAECToken);
+                return service.enableAEC(mAECToken);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -303,9 +318,10 @@ public class DHAudioManager {
     }
 
     public boolean disableAEC() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.disableAEC(mAECToken);
+                return service.disableAEC(mAECToken);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -314,9 +330,10 @@ public class DHAudioManager {
     }
 
     public int setFileFormat(String fmtName) {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.setFileFormat(fmtName);
+                return service.setFileFormat(fmtName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -325,9 +342,10 @@ public class DHAudioManager {
     }
 
     public int getAudioSamplingRate() {
-        if (checkPrepare()) {
+        IAudioService service = checkPrepare() ? mAudioService : null;
+        if (service != null) {
             try {
-                return mAudioService.getAudioSamplingRate();
+                return service.getAudioSamplingRate();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
