@@ -107,14 +107,13 @@ public class DHCameraManager {
 	private IDHCameraListener mCameraCallBack = null;
 
 	/**
-	 * When the service dies, the handle is dropped so the next checkPrepare fetches a fresh
-	 * binder. misOpenCamera is left as it was.
+	 * When the service dies, the handle is kept but the next checkPrepare sees it is no longer
+	 * alive and fetches a fresh binder. misOpenCamera is left as it was.
 	 */
 	private IBinder.DeathRecipient mDeathNotify = new IBinder.DeathRecipient() {
 		public void binderDied() {
 			LamyLog.d(TAG, "DHCamera Service Died");
 			mCameraService.asBinder().unlinkToDeath(mDeathNotify, 0);
-			mCameraService = null;
 		}
 	};
 
@@ -128,7 +127,7 @@ public class DHCameraManager {
 	 * registered.
 	 */
 	private boolean checkPrepare() {
-		if (null == mCameraService) {
+		if (null == mCameraService || !mCameraService.asBinder().isBinderAlive()) {
 			IBinder mService = LamyServiceManager.getInstance().getService("dhcameraservice");
 			if (null != mService) {
 				mCameraService = IDHCameraService.Stub.asInterface(mService);
@@ -136,7 +135,7 @@ public class DHCameraManager {
 				LamyLog.e(TAG, "Can't get rpcserver");
 			}
 
-			if (null == mCameraService) {
+			if (null == mService) {
 				LamyLog.e(TAG, "RpcManager init failed, NOT get rpcserver");
 				return false;
 			}
