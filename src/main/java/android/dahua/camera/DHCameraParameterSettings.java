@@ -216,6 +216,7 @@ public class DHCameraParameterSettings {
 				if (index >= 0) {
 					index++;
 					DHCameraSettings.putInt(resolver, "pref_camera_video_file_type", index);
+					return true;
 				} else {
 					LamyLog.d(TAG, "setVideoFormat:" + format + " not support");
 				}
