@@ -53,7 +53,7 @@ public class DHChannelReader implements Parcelable, DvrChannelReader.OnFrameCbLi
 		return 0;
 	}
 	
-	public boolean openChannelReader()
+	public synchronized boolean openChannelReader()
 	{
 		if (mChannelId >= 0 && mStream >= 0)
 		{
