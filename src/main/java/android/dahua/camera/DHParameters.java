@@ -534,7 +534,7 @@ public class DHParameters implements Parcelable {
 	 * Expects "(l,t,r,b,w)" groups joined by ',', as written by set(String, List).
 	 */
 	private ArrayList<Camera.Area> splitArea(String str) {
-		if (str == null || str.charAt(0) != '(' || str.charAt(str.length() - 1) != ')') {
+		if (str == null || str.length() == 0 || str.charAt(0) != '(' || str.charAt(str.length() - 1) != ')') {
 			LamyLog.e(TAG, "Invalid area string=" + str);
 			return null;
 		}
