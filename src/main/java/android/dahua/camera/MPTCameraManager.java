@@ -71,6 +71,11 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
 
   public void release() {
     LamyLog.d(TAG, "release");
+    if (null != mChannelReader) {
+      mChannelReader.disConnect();
+      mChannelReader.release();
+      mChannelReader = null;
+    }
     mCameraService.release();
   }
 
@@ -335,7 +340,8 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
           // Null entries sort after non-null ones, and two nulls compare as equal.
           return lamyStateInfo == null ? t1 != null ? 1 : 0 : -1;
         }
-        return lamyStateInfo.getRealtime() < t1.getRealtime() ? -1 : 1;
+        return lamyStateInfo.getRealtime() < t1.getRealtime() ? -1
+            : lamyStateInfo.getRealtime() > t1.getRealtime() ? 1 : 0;
       }
     });
     for (LamyStateInfo lamyStateInfo : lamyStateInfos) {
