@@ -113,11 +113,13 @@ public class DvrManager {
             }
 
             // The binder is non-null here, because mDvrService is only set when the lookup
-            // succeeded. A failed link is only printed and the proxy is still kept.
+            // succeeded. A failed link drops the proxy, so the next call looks it up again.
             try {
                 binder.linkToDeath(mDeathNotify, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                mDvrService = null;
+                return false;
             }
         }
 
@@ -134,9 +136,10 @@ public class DvrManager {
     }
 
     public int getStatus() {
-        if (checkPrepare()) {
+        IDvrManager service = checkPrepare() ? mDvrService : null;
+        if (service != null) {
             try {
-                return mDvrService.getStatus();
+                return service.getStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -148,9 +151,10 @@ public class DvrManager {
     }
 
     public int setStatus(int mode) {
-        if (checkPrepare()) {
+        IDvrManager service = checkPrepare() ? mDvrService : null;
+        if (service != null) {
             try {
-                return mDvrService.setStatus(mode);
+                return service.setStatus(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -160,9 +164,10 @@ public class DvrManager {
     }
 
     public int clearStatus(int mode) {
-        if (checkPrepare()) {
+        IDvrManager service = checkPrepare() ? mDvrService : null;
+        if (service != null) {
             try {
-                return mDvrService.clearStatus(mode);
+                return service.clearStatus(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -216,13 +221,14 @@ public class DvrManager {
 
     public boolean isNetLogined() {
         int status = getStatus();
-        return ((status & DVR_MODE_NET_LOGIN) == DVR_MODE_NET_LOGIN) ? true : false;
+        return (status > 0 && (status & DVR_MODE_NET_LOGIN) == DVR_MODE_NET_LOGIN) ? true : false;
     }
 
     public boolean isLedLightOn() {
-        if (checkPrepare()) {
+        IDvrManager service = checkPrepare() ? mDvrService : null;
+        if (service != null) {
             try {
-                return mDvrService.isLedLightOn();
+                return service.isLedLightOn();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -234,6 +240,6 @@ public class DvrManager {
     
     public boolean isDeviceError() {
         int status = getStatus();
-        return ((status & DVR_MODE_DEVICE_ERROR) == DVR_MODE_DEVICE_ERROR) ? true : false;    
+        return (status > 0 && (status & DVR_MODE_DEVICE_ERROR) == DVR_MODE_DEVICE_ERROR) ? true : false;    
     }
 }
