@@ -34,7 +34,7 @@ public class DSDmrCZoneInfo implements Parcelable {
     public DSDmrCZoneInfo(int zoneId, String zoneAlias) {
         super();
         this.zoneId = zoneId;
-        ChannelSumOfZone = zoneId;
+        ChannelSumOfZone = -1;
         this.zoneAlias = zoneAlias;
     }
 
