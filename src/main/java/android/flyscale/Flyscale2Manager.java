@@ -306,14 +306,14 @@ public class Flyscale2Manager {
     }
 
     /**
-     * Asynchronous: this only broadcasts the request, always for phone id 0, whatever
-     * getDefaultPhoneId returns. setNetworkMode2 calls the service directly instead.
+     * Asynchronous: this only broadcasts the request, for the phone id returned by
+     * getDefaultPhoneId. setNetworkMode2 calls the service directly instead.
      */
     public void setNetworkMode(int mode) {
         Log.i(TAG, "setNetworkMode,networkMode=" + mode);
         Intent intent = new Intent("flyscale.intent.action.NETWORK_MODE");
         intent.putExtra("flyscale.intent.extra.NETWORK_MODE",mode);
-        intent.putExtra("flyscale.intent.extra.PHONE_ID", 0);
+        intent.putExtra("flyscale.intent.extra.PHONE_ID", getDefaultPhoneId());
         mContext.sendBroadcast(intent);
     }
 
@@ -324,8 +324,8 @@ public class Flyscale2Manager {
     public void setNetworkMode2(int mode) {
         Log.i(TAG, "setNetworkMode2,networkMode=" + mode);
         try {
-            // Phone id is fixed at 0.
-            mService.setNetworkMode(0, mode);
+            // Phone id comes from getDefaultPhoneId, as in getNetworkMode.
+            mService.setNetworkMode(getDefaultPhoneId(), mode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
