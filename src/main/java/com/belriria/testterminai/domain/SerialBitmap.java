@@ -27,7 +27,9 @@ public class SerialBitmap implements Serializable {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 0 is ignored. The bytes go out raw, with no
         // length written before them.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+        }
         byte[] bytes = bos.toByteArray();
         out.write(bytes,0,bytes.length);
     }
