@@ -56,7 +56,7 @@ public class ProcessFaceImage {
         AssetManager mgr = context.getAssets();
         // Each handle is created only while unset, so calling init again keeps live native objects
         // instead of creating new ones.
-        if (detectorHandler == 0 || detectorHandler == 1) {
+        if (detectorHandler == 0 || detectorHandler == -1) {
             // if handle==0 it means we are at first starting up
             detectorHandler = initDetector(context, faceCascadePath, profileFaceCascadePath, mgr, 0.8f, 0.8f, 0.6f);
         }
