@@ -36,11 +36,12 @@ public class BriraLorManager {
 
         } catch (Exception e) {
             Log.i(TAG, "init:Exception："  + e.getMessage());
+            briraLor = null;
         }
     }
 
     /**
-     * True once init has reached new BriraLor(), even if create or init threw afterwards.
+     * True once init has created and initialized BriraLor without throwing.
      */
     public boolean isInited() {
         return briraLor!=null;
@@ -82,6 +83,10 @@ public class BriraLorManager {
     public void close() {
         if(briraLor != null){
             briraLor.destroy();
+            briraLor = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 }
