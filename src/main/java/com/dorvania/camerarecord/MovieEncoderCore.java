@@ -187,13 +187,14 @@ public class MovieEncoderCore implements Runnable {
         audioList.clear();
         videoList.clear();
         mReady = false;
+        mInit = false;
     }
 
     public void startRecording() {
         if (mRecording) {
             return;
         }
-        if (!mRunning) {
+        if (!mRunning || mediaConfig == null) {
             return;
         }
 
@@ -226,6 +227,8 @@ public class MovieEncoderCore implements Runnable {
                 if (mAudioFormat == null) {
                     Log.e(TAG, "audio format is null");
                     mRecording = false;
+                    mMuxer.release();
+                    mMuxer = null;
                     return;
                 } else {
                     mAudioTrackIndex = mMuxer.addTrack(mAudioFormat);
@@ -249,6 +252,8 @@ public class MovieEncoderCore implements Runnable {
             }
         } else {
             mRecording = false;
+            mMuxer.release();
+            mMuxer = null;
             Log.e(TAG, "video format is null");
         }
     }
@@ -345,7 +350,7 @@ public class MovieEncoderCore implements Runnable {
             return;
         }
 
-        if (!mRunning) {
+        if (!mRunning || mediaConfig == null) {
             return;
         }
 
@@ -370,7 +375,7 @@ public class MovieEncoderCore implements Runnable {
             return;
         }
 
-        if (!mRunning) {
+        if (!mRunning || mediaConfig == null) {
             return;
         }
 
@@ -471,10 +476,12 @@ public class MovieEncoderCore implements Runnable {
             }
             if (track != -1) {
                 try {
-                    if (mMuxerStarted) {
-                        mMuxer.writeSampleData(track, data.byteBuf, data.bufferInfo);
-                    } else {
-                        Log.d(TAG, "muxer not started or has stopped");
+                    synchronized (MovieEncoderCore.this) {
+                        if (mMuxerStarted) {
+                            mMuxer.writeSampleData(track, data.byteBuf, data.bufferInfo);
+                        } else {
+                            Log.d(TAG, "muxer not started or has stopped");
+                        }
                     }
 
                     // Once time runs out, preareStop makes run() discard further samples.
