@@ -108,6 +108,7 @@ public class RecordManager {
     public void stopCameraPreview(){
         Log.d(TAG, "stop camera preview");
 
+        mCamera=null;
         handler.sendEmptyMessage(MSG_STOP_PREVIEW);
     }
 
@@ -213,7 +214,8 @@ public class RecordManager {
                 }
 
                 case MSG_START_PREVIEW:{
-                    if(RecordManager.this.HasOption(REC_FIXED_FLAG)){
+                    setOption(PREVIEW_DESTORY_FLAG, false);
+                    if(mCamera!=null && RecordManager.this.HasOption(REC_FIXED_FLAG)){
                         prepareRecord(false);
                     }
                     break;
@@ -290,6 +292,9 @@ public class RecordManager {
     //record thread
     private void prepareRecord(boolean recordAfterPrepare){
         MovieEncoderCore.MediaConfig mediaConfig = new MovieEncoderCore.MediaConfig(mContext, cameraSet, handler);
+        if(movieEncoderCore!=null){
+            movieEncoderCore.stopRunning();
+        }
         movieEncoderCore=new MovieEncoderCore();
         // Blocks until the encoder thread has initialised, so the startRecording below sees
         // mRunning set.
