@@ -52,6 +52,7 @@ public class StartUvcService extends Service {
             Log.e(TAG, "bearlog StartUvcService onStart");
         // Starts the poll: message 0 re-posts itself every 2000 ms and initializes the camera
         // whenever it is not connected.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
     }
 
