@@ -35,7 +35,12 @@ public class BasicSettingManagerImpl extends BaseManagerImpl implements BasicSet
     @Override
     public void getRadioInfomation(int operate, BasicSettingListener.GetRadioInfoListener listener) throws SDKException {
         // The receiver unregisters itself after delivering one reply. Each call registers it again
-        // if the previous reply has already arrived.
+        // if the previous reply has already arrived. operate must be between 0 and 12 inclusive.
+        // For example, 13 or -1 throws before the receiver is registered or anything is sent to
+        // mCommonManager.
+        if(operate < 0 || operate > 12){
+            throw new SDKException("getRadioInfomation operate invalid parameter!");
+        }
         if(mRadioInfomationReceiver == null){
             //初始化广播类用于接受返回数据
             mRadioInfomationReceiver = new RadioInfomationReceiver();
@@ -46,15 +51,7 @@ public class BasicSettingManagerImpl extends BaseManagerImpl implements BasicSet
         }
         //赋值监听器
         mGetRadioInfoListener = listener;
-
-        // operate must be between 0 and 12 inclusive. For example, 13 or -1 throws before anything
-        // is sent to mCommonManager.
-        if(operate < 0 || operate > 12){
-            throw new SDKException("getRadioInfomation operate invalid parameter!");
-        }else {
-            mCommonManager.getRadioInfomation(operate);
-
-        }
+        mCommonManager.getRadioInfomation(operate);
     }
 
     @Override
