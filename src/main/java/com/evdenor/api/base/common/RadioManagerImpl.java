@@ -33,6 +33,9 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
     private RadioCommonListener radioCommonListener;
     private QueryDisableStatusReceiver mQueryDisableStatusReceiver = null;
     private QueryDisableStatusListener mQueryDisableStatusListener = null;
+    private DmrTRegisterManagerListener mDmrTRegisterListener = null;
+    private DmrMptManager.DmrMptManagerListener mDmrMptListener = null;
+    private TetraRegistrationManagerListener mTetraRegistrationListener = null;
 
     public RadioManagerImpl(Context context) throws SDKException {
         super(context);
@@ -90,7 +93,10 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
                         int tXFrequency = controlChannelInfomation.txFrequency;
                     }
                 };
-                mDspManager.getDmrManager().getDmrTRegisterManager().registerListener(registerTRanagerlistener);
+                if (mDmrTRegisterListener == null) {
+                    mDmrTRegisterListener = registerTRanagerlistener;
+                    mDspManager.getDmrManager().getDmrTRegisterManager().registerListener(mDmrTRegisterListener);
+                }
             } else if (dmrMode == 2) {
                 DmrMptManager.DmrMptManagerListener dmrMptManagerListener = new DmrMptManager.DmrMptManagerListener() {
                     @Override
@@ -98,7 +104,10 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
 
                     }
                 };
-                mDspManager.getDmrMptManager().registerListener(dmrMptManagerListener);
+                if (mDmrMptListener == null) {
+                    mDmrMptListener = dmrMptManagerListener;
+                    mDspManager.getDmrMptManager().registerListener(mDmrMptListener);
+                }
             }
 
         } else if (dspType == 1) {
@@ -129,7 +138,10 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
                     }
                 };
                 TetraRegistrationManager tetraRegisterManager = mDspManager.getTetraManager().getTetraRegistrationManager();
-                tetraRegisterManager.registerListener(registerTRanagerlistener);
+                if (mTetraRegistrationListener == null) {
+                    mTetraRegistrationListener = registerTRanagerlistener;
+                    tetraRegisterManager.registerListener(mTetraRegistrationListener);
+                }
 
             }
 
