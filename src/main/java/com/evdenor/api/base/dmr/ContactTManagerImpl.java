@@ -53,8 +53,8 @@ public class ContactTManagerImpl extends BaseManagerImpl implements ContactTMana
         DmrTSubGroupContactInfo info =
                 mDmrContactManager.getDmrTCurrentContact();
         return new DmrTSubGroupContact(
-                info.subGroupIndex,
-                info.contactIndex,
+                info.subGroupIndex + 1,
+                info.contactIndex + 1,
                 info.contactId,
                 info.contacttype,
                 info.subGroupAlias,
