@@ -36,7 +36,7 @@ public class RoamCManagerImpl extends BaseManagerImpl implements RoamCManager {
     @Override
     public void unregisterListener(DmrCRoamScanListener listener) throws SDKException {
         if(listener != null) {
-            this.listener = listener;
+            this.listener = null;
             mDmrCRoamScanManager.unregisterListener(dmrCRoamScanListener);
         }
     }
