@@ -105,6 +105,9 @@ public class ConfigManagerImpl extends BaseManagerImpl implements ConfigManager 
         int tetraNetMode = mTetraConfigurationManager.getTetraNetMode();
 
         if (dspType == 1 && tetraNetMode == 0) {
+            if (mTetraRegistrationManagerListener != null) {
+                mTetraRegistrationManager.unregisterListener(mTetraRegistrationManagerListener);
+            }
             mTetraRegistrationManagerListener = new android.dsp.proxy.TetraRegistrationManagerListener() {
 
                 @Override
