@@ -19,6 +19,10 @@ public class PppManager {
         registerPppManagerListener(listener);
     }
 
+    public void unregisterPppManagerListener(PppManagerListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void REQUEST_PPP_DIAL(int apnFlag, int apnIndex, int userAuthFlag, int nameLen, byte[] name, int passWdLen, byte[] passWd,
                                  int challNum, int mru, int slots, int ipTypeFlag, byte[] staticIpAddr) {
     }

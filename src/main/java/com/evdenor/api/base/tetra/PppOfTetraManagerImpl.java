@@ -95,9 +95,9 @@ public class PppOfTetraManagerImpl extends BaseManagerImpl implements PppOfTetra
 
     @Override
     public void unRegisterPppListener(PppOfTetraListener pppListener) throws SDKException {
-        // Only the stored listener is cleared. mPppListener stays registered, so callbacks keep
-        // arriving and are dropped while mListener is null.
+        // The stored listener is cleared and mPppListener is removed from the platform manager.
         mListener = null;
+        mDspPppManager.unregisterPppManagerListener(mPppListener);
 
 
     }
