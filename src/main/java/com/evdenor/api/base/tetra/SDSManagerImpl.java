@@ -403,10 +403,12 @@ public class SDSManagerImpl extends BaseManagerImpl implements SDSManager {
     @Override
     public void unRegisterTetraDShortDataListener(SDSListener.TetraDShortDataListener listener) throws SDKException {
         try {
-            // The shared mSDSListener is unregistered here as well; see
+            // The shared mSDSListener is unregistered only when the TMO side is not using it; see
             // registerTetraDShortDataListener.
-            mTetraSDSManager.unregisterTetraSDSManagerListener(mSDSListener);
             mShortDataDListener = null;
+            if (mShortDataTListener == null) {
+                mTetraSDSManager.unregisterTetraSDSManagerListener(mSDSListener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw new SDKException("unRegisterTetraDShortDataListener, " + e.getMessage());
@@ -651,8 +653,10 @@ public class SDSManagerImpl extends BaseManagerImpl implements SDSManager {
     @Override
     public void unRegisterTetraTShortDataListener(SDSListener.TetraTShortDataListener listener) throws SDKException {
         try {
-            mTetraSDSManager.unregisterTetraSDSManagerListener(mSDSListener);
             mShortDataTListener = null;
+            if (mShortDataDListener == null) {
+                mTetraSDSManager.unregisterTetraSDSManagerListener(mSDSListener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw new SDKException("unRegisterTetraTShortDataListener, " + e.getMessage());
