@@ -122,20 +122,24 @@ public class HytCallApi {
                 e.printStackTrace();
             }
             //以下分别是监听PTT键盘状态、快捷键、系统来电话状态、无线公网信号强度、信道上下键的方法
-            mListenerStub.regiPtt(mContext);
-            mListenerStub.regiTopKey(mContext);
-            mListenerStub.regiPhoneCallState(mContext);
-            mListenerStub.regiRssi(mContext);
-            mListenerStub.registerChannelKey(mContext);
+            if (pingReceiver == null) {
+                mListenerStub.regiPtt(mContext);
+                mListenerStub.regiTopKey(mContext);
+                mListenerStub.regiPhoneCallState(mContext);
+                mListenerStub.regiRssi(mContext);
+                mListenerStub.registerChannelKey(mContext);
+            }
 
             // The code from here runs whatever the remote calls above returned. The id is the
             // connect time in milliseconds as text, for example "1700000000000". It stays "" until
             // the first connection.
             callApiId = "" + System.currentTimeMillis();
-            pingReceiver = new PingReceiver();
-            // The receiver must be registered before the first pong goes out, so a ping sent in
-            // reply is not missed.
-            mContext.registerReceiver(pingReceiver, new IntentFilter(ACTION_THIRD_PARTY_PING));
+            if (pingReceiver == null) {
+                pingReceiver = new PingReceiver();
+                // The receiver must be registered before the first pong goes out, so a ping sent in
+                // reply is not missed.
+                mContext.registerReceiver(pingReceiver, new IntentFilter(ACTION_THIRD_PARTY_PING));
+            }
             Intent intent = new Intent(ACTION_THIRD_PARTY_PONG);
             // This first announcement uses the "PONG_USER_ID" key, while replies to pings use
             // "PONG_ID". Listeners have to read both keys.
@@ -195,7 +199,7 @@ public class HytCallApi {
         boolean allowInit = false;
         try {
             // Returns false if the remote call throws. Only RemoteException is caught.
-            allowInit = mCallApi.isAllowedInitiateCall();
+            allowInit = mCallApi != null && mCallApi.isAllowedInitiateCall();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -211,7 +215,7 @@ public class HytCallApi {
     public boolean isAllowedInitiateCall(int CallPriority) {
         boolean allowInit = false;
         try {
-            allowInit = mCallApi.isAllowedInitiateCallWithPriority(CallPriority);
+            allowInit = mCallApi != null && mCallApi.isAllowedInitiateCallWithPriority(CallPriority);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -226,7 +230,7 @@ public class HytCallApi {
     public boolean isAllowedAcceptCall() {
         boolean allowAccept = false;
         try {
-            allowAccept = mCallApi.isAllowedAcceptCall();
+            allowAccept = mCallApi != null && mCallApi.isAllowedAcceptCall();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -243,7 +247,7 @@ public class HytCallApi {
     public boolean isAllowedAcceptCall(int CallPriority) {
         boolean allowAccept = false;
         try {
-            allowAccept = mCallApi.isAllowedAcceptCallWithPriority(CallPriority);
+            allowAccept = mCallApi != null && mCallApi.isAllowedAcceptCallWithPriority(CallPriority);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -302,7 +306,7 @@ public class HytCallApi {
     public boolean isAllowedAcceptCallBaseonNetworkPriority(boolean b) {
         boolean isAllowedAcceptCall = false;
         try {
-            isAllowedAcceptCall = mCallApi.isAllowedAcceptCallBaseonNetworkPriority(b);
+            isAllowedAcceptCall = mCallApi != null && mCallApi.isAllowedAcceptCallBaseonNetworkPriority(b);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
