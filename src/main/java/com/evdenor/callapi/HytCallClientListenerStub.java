@@ -880,6 +880,7 @@ public class HytCallClientListenerStub extends IHytCallSrvListener.Stub implemen
                     // observer.
                     return;
                 }
+                final boolean wasDown = isDown;
                 for (EvdenorPhoneStateListener listener : mEvdenorPhoneStateListener) {
                     // Meaning of top_status: 1 is pressed, 0 is a short click followed by release,
                     // 2 is a long click with no release, and 3 is release without a click. Other
@@ -902,7 +903,7 @@ public class HytCallClientListenerStub extends IHytCallSrvListener.Stub implemen
                             isDown = false;
                             break;
                         default:
-                            if (isDown) {
+                            if (wasDown) {
                                 listener.onTopButton(false);
                                 isDown = false;
                             }
