@@ -59,6 +59,7 @@ public class DataBaseManager {
 		String selectString = "id = ?";
         String[] selectionArgs = {String.valueOf(id)};
         Cursor cursor = sqLiteDatabase.query("tab_message",null, selectString, selectionArgs, null, null, null);
+        try {
         // Returns null when no row has that id.
         if (cursor.moveToFirst()) {
         	User user = new User();
@@ -70,6 +71,9 @@ public class DataBaseManager {
         	return user;
         }
 		return null;
+        } finally {
+        	cursor.close();
+        }
 	}
 
     public void loadMessages(ArrayList<User> users, String account){
