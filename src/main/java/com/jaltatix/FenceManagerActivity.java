@@ -371,8 +371,8 @@ public class FenceManagerActivity extends BaseActivity {
     }
 
     /**
-     * run only starts the request. The callback, not the end of run, clears
-     * downloadEnterpriseFenceThread.
+     * run only starts the request. The callback clears downloadEnterpriseFenceThread, or run
+     * itself when the service is not running and no request goes out.
      */
     private class DownloadEnterpriseFenceThread extends Thread {
 
@@ -410,6 +410,8 @@ public class FenceManagerActivity extends BaseActivity {
                     }
 
                 });
+            } else {
+                downloadEnterpriseFenceThread = null;
             }
         }
     }
