@@ -101,6 +101,7 @@ public class FloatWindowView extends LinearLayout implements View.OnTouchListene
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mainView.OnEndPtt();
                 break;
 

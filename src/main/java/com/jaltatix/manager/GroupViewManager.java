@@ -3833,7 +3833,8 @@ public class GroupViewManager {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mainView.getService().OnStartPtt();
                 mainView.getService().setIsTouchingPTT(true);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mainView.getService().OnEndPtt();
                 mainView.getService().setIsTouchingPTT(false);
             }

@@ -53,6 +53,7 @@ public class FloatWindowView extends LinearLayout implements View.OnTouchListene
 			wm.updateViewLayout(this, layoutParams); // 刷新显示
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			service.OnEndPtt();
 			break;
 		default:

@@ -108,6 +108,7 @@ public class MicrophoneView extends LinearLayout implements View.OnTouchListener
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A dispatch press never went through OnStartPtt, so its end skips the pressed-key check.
                 if (isDispatcher) pocService.OnEndPtt(false); else pocService.OnEndPtt();
                 pocService.setIsTouchingPTT(false);

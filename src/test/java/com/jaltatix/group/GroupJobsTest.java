@@ -185,6 +185,10 @@ public class GroupJobsTest {
 		assertTrue("floor taken", Phone.idleUntil(() -> s.service.isSelfSpeaking()));
 		touch(microphone, MotionEvent.ACTION_UP);
 		assertTrue("floor freed", Phone.idleUntil(() -> !s.service.isSelfSpeaking()));
+		touch(microphone, MotionEvent.ACTION_DOWN);
+		assertTrue("floor taken again", Phone.idleUntil(() -> s.service.isSelfSpeaking()));
+		touch(microphone, MotionEvent.ACTION_CANCEL);
+		assertTrue("a cancelled touch frees it too", Phone.idleUntil(() -> !s.service.isSelfSpeaking()));
 	}
 
 	@Test
