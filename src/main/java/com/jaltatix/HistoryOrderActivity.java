@@ -854,7 +854,7 @@ public class HistoryOrderActivity extends BaseActivity {
     }
 
     public void onVoicePlayProgress(String flag, int position) {
-        if (flag.startsWith("OrderId:")) {
+        if (flag != null && flag.startsWith("OrderId:")) {
             Long orderId = Long.valueOf(flag.split(":")[1]);
             Order order = getOrder(orderId);
             if (order != null) {
