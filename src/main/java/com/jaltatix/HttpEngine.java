@@ -80,8 +80,9 @@ public class HttpEngine {
 		String response = null;
 		for (int i = 0;i < serverUrls.length; i++) {
 			String serverUrl = serverUrls[i];
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = getConnection(serverUrl, requestMethod, paramsMap);
+				connection = getConnection(serverUrl, requestMethod, paramsMap);
 				// Request properties must be set before connect(). Once connected they can no
 				// longer be changed.
 				if (length > 0){
@@ -125,6 +126,9 @@ public class HttpEngine {
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "postHandle error:" + e.getMessage());
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			if (response != null) {
 				break;
@@ -139,8 +143,9 @@ public class HttpEngine {
 	 */
 	public String postHandle(String serverUrl, String requestMethod, Map<String, String> paramsMap, byte[] data, int length) {
 		String response = null;
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = getConnection(serverUrl, requestMethod, paramsMap);
+			connection = getConnection(serverUrl, requestMethod, paramsMap);
 			if (length > 0){
 				connection.setRequestProperty("Content-Length", String.valueOf(length));
 			}
@@ -167,6 +172,9 @@ public class HttpEngine {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "postHandle error:" + e.getMessage());
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return response;
 	}
