@@ -52,6 +52,13 @@ public class KeepAliveUtil {
     private static long lastWakeUpTime = 0;
 
     public static void init(PocService service) {
+        if (receiver != null && KeepAliveUtil.service != null) {
+            try {
+                KeepAliveUtil.service.unregisterReceiver(receiver);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception：" + e.getMessage());
+            }
+        }
         KeepAliveUtil.service = service;
         alarmManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
         receiver = new KeepAliveBroadcastReceiver();
