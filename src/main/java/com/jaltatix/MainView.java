@@ -1081,7 +1081,7 @@ public class MainView extends FragmentActivity {
 
 			Iterator<MyAlertDialog> it = AndroidUtil.getUndisplayAlertDialogList().iterator();
 
-			if (it.hasNext())
+			while (it.hasNext())
 			{
 				MyAlertDialog alertDialog = it.next();
 				AndroidUtil.dismissMyAlertDialog(alertDialog);
@@ -1436,7 +1436,7 @@ public class MainView extends FragmentActivity {
 
 				Log.e("ConstructLoginView","autoLogin:"+autoLogin);
 				Log.e("ConstructLoginView","isNeedShowMainView:"+service.needShowMainViewWhenOffline());
-				if (autoLogin && !TextUtils.isEmpty(account.trim()) && !TextUtils.isEmpty(password.trim())
+				if (autoLogin && account != null && !TextUtils.isEmpty(account.trim()) && password != null && !TextUtils.isEmpty(password.trim())
 						&& service.needShowMainViewWhenOffline())
 				{
 					if(Config.IsZfyVersion())
@@ -8297,9 +8297,10 @@ public class MainView extends FragmentActivity {
 			if (diffRate){
 				watermarkBitmapTemp=getWatermarkBitmap(watermarkBitmap,timebMap,3,6);
 			}
-			// Without a crop this recycles the bitmap the caller passed in, so callers must not
-			// draw it afterwards.
-			watermarkBitmap.recycle();
+			// Only a cropped copy is recycled; the bitmap the caller passed in is left intact.
+			if (diffRate) {
+				watermarkBitmap.recycle();
+			}
 			timebMap.recycle();
 			watermarkBitmap=watermarkBitmapTemp;
 		}
