@@ -553,9 +553,11 @@ public class FenceManagerActivity extends BaseActivity {
             Check_InAlert.setChecked(in_alert == null ? false : in_alert);
             FenceColorAdapter adapter = new FenceColorAdapter();
             Spinner_fenceColorselect.setAdapter(adapter);
-            // Tag 0 means the first color in the list. The spinner does not start on the fence's
-            // current color, so OK saves the first color unless another is picked.
-            Spinner_fenceColorselect.setTag(0);
+            // The tag holds the selected color index and starts at the fence's current color, so
+            // OK keeps that color unless another is picked.
+            int currentIndex = fence.getColor() == null ? 0 : Math.max(0, FenceManager.getInstance(FenceManagerActivity.this).getFenceColorList().indexOf(Color.parseColor(fence.getColor())));
+            Spinner_fenceColorselect.setTag(currentIndex);
+            Spinner_fenceColorselect.setSelection(currentIndex);
             Spinner_fenceColorselect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -596,11 +598,11 @@ public class FenceManagerActivity extends BaseActivity {
                         return;
                     }
 
-                    // The repeat label shows when the text equals the name of any local fence,
-                    // including the one being edited, and stays hidden otherwise. With no local
-                    // fences it keeps its last state.
+                    // The repeat label shows when the text equals the name of any other local
+                    // fence and stays hidden otherwise. With no local fences it keeps its last
+                    // state.
                     for (int i = 0; i < FenceManager.getInstance(FenceManagerActivity.this).getFenceAreaList().size(); i++) {
-                        if (EditText_fenceName.getText().toString().equals(FenceManager.getInstance(FenceManagerActivity.this).getFenceAreaList().get(i).getName())) {
+                        if (FenceManager.getInstance(FenceManagerActivity.this).getFenceAreaList().get(i) != fence && EditText_fenceName.getText().toString().equals(FenceManager.getInstance(FenceManagerActivity.this).getFenceAreaList().get(i).getName())) {
                             TextView_fenceNameRepeat.setVisibility(View.VISIBLE);
                             return;
                         }

@@ -148,6 +148,7 @@ public class MarkPointManagerActivity extends BaseActivity {
 					.findViewById(R.id.TextView_oneMarkPointName);
 			CheckBox_markPointCheck = (CheckBox) convertView.findViewById(R.id.CheckBox_markPointCheck);
 			ImageView_MarkPoint = (ImageView) convertView.findViewById(R.id.ImageView_MarkPoint);
+			CheckBox_markPointCheck.setOnCheckedChangeListener(null);
 			// A null or empty in-use value is shown as checked, so entries without the flag appear
 			// in use.
 			if (FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList()
@@ -422,9 +423,14 @@ public class MarkPointManagerActivity extends BaseActivity {
 		LinearLayout_markerIcon.setVisibility(View.VISIBLE);
 		MarkerIconAdapter markeadapter = new MarkerIconAdapter();
 		Spinner_markerIconselect.setAdapter(markeadapter);
-		// The tag holds the selected icon index and starts at 0, so saving without touching the
-		// spinner stores extra_data 1.
-		Spinner_markerIconselect.setTag(0);
+		// The tag holds the selected icon index and starts at the entry's current icon, so saving
+		// without touching the spinner keeps its extra_data.
+		Integer currentMarker = FenceManager.getInstance(MarkPointManagerActivity.this)
+				.getFenceMarkList().get(position).getExtra_data();
+		int currentIndex = (currentMarker != null && currentMarker >= 1 && currentMarker <= 3)
+				? currentMarker - 1 : 0;
+		Spinner_markerIconselect.setTag(currentIndex);
+		Spinner_markerIconselect.setSelection(currentIndex);
 		Spinner_markerIconselect.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -443,11 +449,11 @@ public class MarkPointManagerActivity extends BaseActivity {
 		EditText_fenceName.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The repeat hint is visible while the text equals any entry's name and hidden
+				// The repeat hint is visible while the text equals any other entry's name and hidden
 				// otherwise; with an empty list it is never changed.
 				for (int i = 0; i < FenceManager.getInstance(MarkPointManagerActivity.this)
 						.getFenceMarkList().size(); i++) {
-					if (EditText_fenceName.getText().toString()
+					if (i != position && EditText_fenceName.getText().toString()
 							.equals(FenceManager.getInstance(MarkPointManagerActivity.this)
 									.getFenceMarkList().get(i).getName())) {
 						TextView_fenceNameRepeat.setVisibility(View.VISIBLE);
@@ -508,8 +514,7 @@ public class MarkPointManagerActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList()
-					.get(position).getExtra_data();
+			return position + 1;
 		}
 
 		@Override

@@ -138,7 +138,7 @@ public class MarkPointTest {
 		ok(d);
 		assertFalse(d.isShowing());
 		assertEquals("Yard", marks().get(1).getName());
-		assertEquals(Integer.valueOf(1), marks().get(1).getExtra_data());
+		assertEquals(Integer.valueOf(3), marks().get(1).getExtra_data());
 		d = menu(0, R.id.Button_editfence);
 		EditText name = d.findViewById(R.id.EditText_fenceName);
 		name.setText("Yard");
@@ -150,7 +150,7 @@ public class MarkPointTest {
 		ok(d);
 		assertFalse(d.isShowing());
 		assertEquals(a.getString(R.string.Unnamed), marks().get(0).getName());
-		assertEquals(Integer.valueOf(1), marks().get(0).getExtra_data());
+		assertEquals(Integer.valueOf(2), marks().get(0).getExtra_data());
 	}
 
 	@Test
