@@ -589,12 +589,16 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			if ("com.android.action.F4".equals(action)) {
 				isLongClickF4 = true;
 				if (isLongClickF4 && isLongClickF5) {
+					isLongClickF4 = false;
+					isLongClickF5 = false;
 					service.sendSOSData();
 				}
 				service.voiceBattery(true);
 			} else if ("com.android.action.F5".equals(action)) {
 				isLongClickF5 = true;
 				if (isLongClickF4 && isLongClickF5) {
+					isLongClickF4 = false;
+					isLongClickF5 = false;
 					service.sendSOSData();
 				}
 			} else if ("android.intent.action.ACTION_LASER_DOWN"

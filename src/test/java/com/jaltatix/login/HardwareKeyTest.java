@@ -92,6 +92,21 @@ public class HardwareKeyTest {
 	}
 
 	@Test
+	public void heldF4AndF5SendOneSosAndALaterHeldF4AloneNone() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		p.service.EnterGroup(502, false);
+		assertTrue(Phone.idleUntil(() -> p.service.GetActiveGroupId() == 502));
+		p.app.sendBroadcast(new Intent("com.android.action.F4"));
+		Phone.idle(2);
+		assertEquals(0, sosRows(p, 502));
+		p.app.sendBroadcast(new Intent("com.android.action.F5"));
+		assertTrue("SOS after F4 and F5", Phone.idleUntil(() -> sosRows(p, 502) == 1));
+		p.app.sendBroadcast(new Intent("com.android.action.F4"));
+		Phone.idle(3);
+		assertEquals(1, sosRows(p, 502));
+	}
+
+	@Test
 	public void nextAndPreviousGroupKeysChangeTheActiveGroup() throws Exception {
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 		long first = p.service.GetActiveGroupId();
