@@ -165,6 +165,7 @@ public class NfcActivity extends BaseActivity {
                     return;
                 }
             }
+            ringtone.play();
             lastNotifiyTime = System.currentTimeMillis();
         }
         catch (Exception e){
@@ -177,6 +178,9 @@ public class NfcActivity extends BaseActivity {
      * sign-extending, so (byte)0xA5 gives "A5".
      */
     private static String ByteArrayToHexString(byte[] bytes){
+        if (bytes == null) {
+            return null;
+        }
         final String HEX = "0123456789ABCDEF";
         String result = "";
         for(int n = 0; n < bytes.length; n++){
