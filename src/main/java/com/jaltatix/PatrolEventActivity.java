@@ -132,8 +132,9 @@ public class PatrolEventActivity extends BaseActivity {
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt)
                 {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth)
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth)
                     {
                         sbNewText.append(ch);
                     }
@@ -246,12 +247,6 @@ public class PatrolEventActivity extends BaseActivity {
 
             int eventType = patrolEventlist.get(position).getEventType();
             PatrolUploadResultMsg patrolUploadResultMsg=null;
-            // Preset events store their event and result as JSON in the content field.
-            if(eventType == 1) {
-                Type jsonType = new TypeToken<PatrolUploadResultMsg>() { }.getType();
-                patrolUploadResultMsg = gson.fromJson(
-                        patrolEventlist.get(position).getContent(), jsonType);
-            }
 
             TextView_eventContent.setOnClickListener(eventItemOnclickListener);
 
@@ -259,6 +254,13 @@ public class PatrolEventActivity extends BaseActivity {
             // The row is still returned with whatever was set before the failure.
             try {
                 Log.i(TAG, "type:" + eventType);
+
+                // Preset events store their event and result as JSON in the content field.
+                if(eventType == 1) {
+                    Type jsonType = new TypeToken<PatrolUploadResultMsg>() { }.getType();
+                    patrolUploadResultMsg = gson.fromJson(
+                            patrolEventlist.get(position).getContent(), jsonType);
+                }
 
                 if(eventType == 1) {
                     RelativeLayout_onePatrolevent.setBackground(ContextCompat.getDrawable(PatrolEventActivity.this, AndroidUtil.getDrawableResourceId("shape_patrolrecord_second")));
