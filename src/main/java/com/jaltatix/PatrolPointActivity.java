@@ -365,8 +365,7 @@ public class PatrolPointActivity extends BaseActivity {
             currentTime.setTime(timeFormat.parse(timeStr).getTime());
             Date startTime = new Date();
             Date endTime = new Date();
-            // This is the wall-clock time, not the record time. Only the overnight branch below
-            // uses it.
+            // This is the wall-clock time, not the record time. The checks below do not use it.
             Date currentDateTime = new Date();
             String currentDate = dateFormat.format(currentTime);
             if (startTimeStr.length()<10){
@@ -378,11 +377,11 @@ public class PatrolPointActivity extends BaseActivity {
             startTime.setTime(timeFormat.parse(startTimeStr).getTime());
             endTime.setTime(timeFormat.parse(endTimeStr).getTime());
             Log.i(TAG,"withinTimePeriod1:"+timeFormat.format(startTime)+":"+timeFormat.format(endTime));
-            // Overnight window, e.g. 22:00:00–06:00:00 on record date D. If the clock is past D
+            // Overnight window, e.g. 22:00:00–06:00:00 on record date D. If the record is past D
             // 06:00, the end moves to D+1 06:00. Otherwise the start moves to D-1 22:00. So a
-            // record at D 23:00 checked later than D 06:00 falls inside D 22:00–D+1 06:00.
+            // record at D 23:00 falls inside D 22:00–D+1 06:00.
             if( startTime.after(endTime) ){
-                if (currentDateTime.after(endTime)){
+                if (currentTime.after(endTime)){
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(endTime); // 将日期转换为日历对象
                     calendar.add(Calendar.DAY_OF_MONTH, 1); // 将日期加一
