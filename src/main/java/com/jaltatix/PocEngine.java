@@ -1182,7 +1182,7 @@ public class PocEngine {
     public static void NotifyGpsPatrolPoint(String point) {
         Log.e(TAG, "NotifyGpsPatrolPoint：" + point);
         service.notifyGpsPatrolPoint(point);
-        PocApi.NotifyAheadTimeToPatrol(point);
+        PocApi.NotifyGpsPatrolPoint(point);
     }
 
     public static void NotifyAheadTimeToPatrol(String patrolSetting, int timeCount) {
@@ -1394,10 +1394,11 @@ public class PocEngine {
                 }
             }
             // Children are walked even when their parent was just marked for removal. Descendants
-            // of a dropped node still land in AllTreeGroups, with their parent set to a node that
-            // no longer appears in any children list.
+            // of a dropped node still land in AllTreeGroups, with their parent set to the nearest
+            // registered ancestor.
             if (treeGroup.getChildren().size() > 0) {
-                addToAllTreeGroups(treeGroup.getChildren(), treeGroup);
+                addToAllTreeGroups(treeGroup.getChildren(),
+                        AllTreeGroups.contains(treeGroup) ? treeGroup : parent);
             }
         }
         // Removal waits until the loop ends, because removing from the list inside the for-each
