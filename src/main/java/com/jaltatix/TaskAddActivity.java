@@ -177,7 +177,7 @@ public class TaskAddActivity extends BaseActivity {
             int _endHour = Integer.parseInt(EndHour);
             int _endMinute = Integer.parseInt(EndMinute);
 
-            if (_startHour > 24 || _startMinute > 60 || _endHour > 24 || _endMinute > 60) {
+            if (_startHour > 23 || _startMinute > 59 || _endHour > 23 || _endMinute > 59) {
                 AndroidUtil.showToast(this, "信息格式有误");
                 return;
             }
