@@ -98,8 +98,16 @@ public class TaskListActivity extends BaseActivity {
             // Start and end times are epoch-millisecond strings shown in the device time zone,
             // e.g. "3600000" shows as 01:00:00 under UTC.
             SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss");
-            String startTime = hourFormat.format(Long.parseLong(task.getStartTime()));
-            String endTime = hourFormat.format(Long.parseLong(task.getEndTime()));
+            String startTime;
+            String endTime;
+            try {
+                startTime = hourFormat.format(Long.parseLong(task.getStartTime()));
+                endTime = hourFormat.format(Long.parseLong(task.getEndTime()));
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "task time: " + e.getMessage());
+                startTime = "";
+                endTime = "";
+            }
 
             String content = getString(R.string.name) + ":" + task.getName() + "\n"
                     + getString(R.string.Time) + ":" + startTime + "/" + endTime + "\n"
@@ -144,8 +152,7 @@ public class TaskListActivity extends BaseActivity {
             Task item = taskList.get(position);
             taskName.setText(item.getName());
 
-            // If a time does not parse, the error is logged and the time field keeps its previous
-            // text.
+            // If a time does not parse, the error is logged and the time field is cleared.
             try{
                 SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss");
                 Log.i(TAG, "hourFormat:" + item.getStartTime());
@@ -154,6 +161,7 @@ public class TaskListActivity extends BaseActivity {
                 taskTime.setText(startTime + "/" + endTime);
             }catch (Exception e){
                 Log.i(TAG, "task:" + e.getMessage());
+                taskTime.setText("");
             }
 
             if(item.isLocal()){
@@ -257,10 +265,10 @@ public class TaskListActivity extends BaseActivity {
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_MENU) {
-                    // When nothing is selected the position is negative, so no dialog opens, but
-                    // the menu key is still consumed.
+                    // When nothing is selected the position is negative, or the selected task is not
+                    // local, so no dialog opens, but the menu key is still consumed.
                     int position = ListView_taskList.getSelectedItemPosition();
-                    if(position >= 0) {
+                    if(position >= 0 && taskList.get(position).isLocal()) {
                         showTaskDeleteAlert(position);
                     }
                     return true;
