@@ -191,7 +191,9 @@ public class UpdateManager {
 							&& isInSaveDir(apkFile)) {
 						int length = conn.getContentLength(); // 获取文件大小
 						InputStream is = conn.getInputStream(); // 获取输入流
+						try {
 						FileOutputStream fos = new FileOutputStream(apkFile);
+						try {
 						int count = 0; // 记录下载的数量
 						byte buf[] = new byte[1024];
 						do {
@@ -213,8 +215,12 @@ public class UpdateManager {
 							fos.write(buf, 0, numread);
 						} while (!cancelUpdate);
 						Log.e("apkFile", "" + apkFile.length());
-						fos.close();
-						is.close();
+						} finally {
+							fos.close();
+						}
+						} finally {
+							is.close();
+						}
 					}
 					conn.disconnect();
 				}

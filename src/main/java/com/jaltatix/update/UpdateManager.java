@@ -415,15 +415,22 @@ public class UpdateManager {
                         }
                         fos.write(buf, 0, numRead);
                     } while (!cancelUpdate);// 点击取消就停止下载.
-
-                    fos.close();
-                    is.close();
                 }
             } catch (MalformedURLException e) {
                 Log.e(TAG, "DownloadApkThread:" + e.getMessage());
             } catch (IOException e) {
                 Log.e(TAG, "DownloadApkThread:" + e.getMessage());
             } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    Log.e(TAG, "DownloadApkThread:" + e.getMessage());
+                }
                 if (conn != null) {
                     conn.disconnect();
                 }
