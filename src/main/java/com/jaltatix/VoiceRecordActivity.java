@@ -363,7 +363,7 @@ public class VoiceRecordActivity extends BaseActivity {
                         // The first 44 bytes of the file are skipped and only the rest is played,
                         // so a 1044-byte file plays 1000 bytes and a file of 44 bytes or fewer
                         // plays nothing.
-                        if (totalData != null && totalData.length > 44) {
+                        if (totalData != null && totalData.length > 44 && PocService.Self != null) {
                             byte[] MMData;
                             MMData = new byte[totalData.length - 44];
                             System.arraycopy(totalData, 44, MMData, 0, MMData.length);
