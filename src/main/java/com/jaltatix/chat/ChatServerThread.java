@@ -41,12 +41,12 @@ public class ChatServerThread extends Thread {
 
 
     BlockingQueue<byte[]> msgQueue = new LinkedBlockingQueue<>();
-    boolean runing = true;
+    volatile boolean runing = true;
     ReceiveThread receiveThread;
 
     // messages awaiting a server response, resent after reconnecting
     ArrayList<byte[]> sendFailedMsgs=new ArrayList<>();
-    int sendHeartCount;
+    volatile int sendHeartCount;
 
     private PocService service;
 
@@ -61,7 +61,7 @@ public class ChatServerThread extends Thread {
     byte[] heartData;
     long lastSendHeartTime;
 
-    int sendHeartInterval = DefaultSendHeartInterval;
+    volatile int sendHeartInterval = DefaultSendHeartInterval;
 
     @Override
     public void run() {
@@ -121,7 +121,9 @@ public class ChatServerThread extends Thread {
                 }
 
                 if(cmdValue != 0) {
-                    sendFailedMsgs.add(msg);
+                    synchronized (sendFailedMsgs) {
+                        sendFailedMsgs.add(msg);
+                    }
                 }
 
                 writeData(msg);
@@ -224,10 +226,12 @@ public class ChatServerThread extends Thread {
                     outputStream = socket.getOutputStream();
                     inputStream = socket.getInputStream();
 
-                    for (byte[] msg : sendFailedMsgs) {
-                        sendMsg(msg);
+                    synchronized (sendFailedMsgs) {
+                        for (byte[] msg : sendFailedMsgs) {
+                            sendMsg(msg);
+                        }
+                        sendFailedMsgs.clear();
                     }
-                    sendFailedMsgs.clear();
 
                     sendHeartCount=0;
 
@@ -307,31 +311,35 @@ public class ChatServerThread extends Thread {
 
         byte[] data=null;
 
-        Iterator<byte[]> iterator = sendFailedMsgs.iterator();
-        while (iterator.hasNext()) {
-            byte[] msg = iterator.next();
-            int msgId1 = getMsgId(msg);
-            if (msgId == msgId1) {
-                data = msg;
-                break;
+        synchronized (sendFailedMsgs) {
+            Iterator<byte[]> iterator = sendFailedMsgs.iterator();
+            while (iterator.hasNext()) {
+                byte[] msg = iterator.next();
+                int msgId1 = getMsgId(msg);
+                if (msgId == msgId1) {
+                    data = msg;
+                    break;
+                }
             }
-        }
 
-        if(data!=null){
-            sendFailedMsgs.remove(data);
+            if(data!=null){
+                sendFailedMsgs.remove(data);
+            }
         }
     }
 
     public byte[] getMsgDataById(int msgId){
 
         byte[] data=null;
-        Iterator<byte[]> iterator = sendFailedMsgs.iterator();
-        while (iterator.hasNext()) {
-            byte[] msg = iterator.next();
-            int msgId1 = getMsgId(msg);
-            if (msgId == msgId1) {
-                data = msg;
-                break;
+        synchronized (sendFailedMsgs) {
+            Iterator<byte[]> iterator = sendFailedMsgs.iterator();
+            while (iterator.hasNext()) {
+                byte[] msg = iterator.next();
+                int msgId1 = getMsgId(msg);
+                if (msgId == msgId1) {
+                    data = msg;
+                    break;
+                }
             }
         }
         return data;
@@ -661,12 +669,12 @@ public class ChatServerThread extends Thread {
         @Override
         public void run() {
 
-            while (true) {
+            while (runing) {
 
                 try {
 
                     if (inputStream != null) {
-                        byte[] buffer = new byte[10240];
+                        byte[] buffer = new byte[4 + 0xffff];
 
                         // one frame a pass: the 4-byte prefix, then as many bytes as its length gives
                         DataInputStream frame = new DataInputStream(inputStream);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -150,6 +151,29 @@ public class WorkflowTest {
 		phone.loggedIn("1001", "1001pw");
 		assertNull(ReflectionHelpers.getStaticField(ChatManager.class, "chatServerThread"));
 		assertFalse(ChatManager.isOnline());
+	}
+
+	/** Forty messages sent while logged out come in one reply of more than 10 KB at the next login: each reaches the page. */
+	@Test
+	public void manyUnreadChatMessagesAllReachThePageAtLogin() throws Exception {
+		WorkflowViewManager workflow = show();
+		await(ChatManager::isOnline);
+		List<String> pages = new CopyOnWriteArrayList<>();
+		ReflectionHelpers.setField(workflow, "webView", new WebView(phone.main) {
+			public void loadUrl(String url) {
+				pages.add(url);
+			}
+		});
+		phone.main.logout(null);
+		assertTrue(Phone.idleUntil(phone::loginShown));
+		List<String> sent = new ArrayList<>();
+		for (int i = 0; i < 40; i++) {
+			sent.add("{\"type\":2,\"id\":" + (40 + i) + ",\"title\":\"" + "Check the pump station ".repeat(12) + "\"}");
+			ChatServer.post("9001", sent.get(i));
+		}
+		phone.loggedIn("9001", "9001pw");
+		await(() -> scripts(pages).size() >= 40);
+		assertEquals(sent.stream().map(m -> "javascript:notifyMsg('" + m + "')").collect(Collectors.toList()), scripts(pages));
 	}
 
 	/** The chat thread works in real time, a round a second; the looper's clock runs ahead of it. */
