@@ -1206,7 +1206,7 @@ public class Config {
 		} else if (IsVersionType(Config.Version_H28Y_MTK)) {
 			volumn = 0.2f * customVolume;
 		} else if (Build.MODEL.equals("3288T") && !MyDynamicBroadcastReceiver.isHeadSetOn) {
-			volumn = 80f * customVolume;
+			volumn = 0.8f * customVolume;
 		} else if (IsVersionType(Config.VERSION_Custom_prompt)) {
 			volumn = volumn * 2;
 		}
@@ -1246,9 +1246,9 @@ public class Config {
 
 		if (BluetoothUtil.isBluetoothConnected(context)) {
 			if(Config.EnableBluetoothVolumeControl()) {
-				volumn = (float) AndroidUtil.getVolumeLevel(context) / AndroidUtil.getMaxVolumeLevel(context);
+				volumn = 100f * AndroidUtil.getVolumeLevel(context) / AndroidUtil.getMaxVolumeLevel(context);
 			} else {
-				volumn = 1f;
+				volumn = 100f;
 			}
 		}
 
@@ -1715,7 +1715,7 @@ public class Config {
 	
 	/**
 	 * Fixed false. The volume getters therefore never use the level ratio, and Bluetooth always
-	 * gives 1.0 in getVoiceStereoVolume, getSoundPoolVolume and getToneVolume.
+	 * gives 1.0 in getVoiceStereoVolume and getSoundPoolVolume, and 100 in getToneVolume.
 	 */
 	public static boolean EnableBluetoothVolumeControl() {
 		return false;
