@@ -80,22 +80,24 @@ public class DataBaseManager {
 
 		long availableExternalMemorySize = MemoryUtil.getAvailableExternalMemorySize(context);
 		if (availableExternalMemorySize < Config.getMinStorage(context)) {
+			deleteMessageFile(10);
 			deleteTopMessage(10);
 		}
 	}
 
 	/**
 	 * Deletes the files of the `deleteCount` oldest rows, picked by smallest id as
-	 * deleteTopMessage does. To take effect it must run before those rows are deleted. Unlike
-	 * deleteMessageFile(long), it does not check getOwnFilePaths.
+	 * deleteTopMessage does. To take effect it must run before those rows are deleted. Like
+	 * deleteMessageFile(long), it deletes only files under getOwnFilePaths.
 	 */
 	private void deleteMessageFile(int deleteCount) {
 		Cursor cursor = null;
 		try {
 			cursor = sqLiteDatabase.rawQuery("select * from tab_message where id in (select id from tab_message where 1=1 order by id limit 0," + deleteCount + ")", null);
+			ArrayList<String> ownFilePathList = getOwnFilePaths();
 			while (cursor.moveToNext()) {
 				String uriString = cursor.getString(cursor.getColumnIndex("uriString"));
-				if (uriString != null) {
+				if (isOwnFile(ownFilePathList, uriString)) {
 					File file = new File(uriString);
 					if (file.exists()) {
 						Log.i(TAG, "deleteMessageFile:" + uriString);
@@ -1383,6 +1385,7 @@ public class DataBaseManager {
 				patrolRecord.setRecordId(cursor.getInt(cursor.getColumnIndex("recordId")));
 				patrolRecord.setContent(cursor.getString(cursor.getColumnIndex("content")));
 				patrolRecord.setEventTime(cursor.getString(cursor.getColumnIndex("eventTime")));
+				patrolRecord.setRuleId(cursor.getInt(cursor.getColumnIndex("ruleId")));
 				patrolEventList.add(patrolRecord);
 			}
 		} catch (Exception ex) {
