@@ -319,10 +319,10 @@ public class CarDataBaseManager {
         try {
             Log.i(TAG, "deleteAllOrdes:" + account);
             String[] values = new String[]{account + ""};
-            // Runs before the tab_note delete because the subquery joins to tab_note. Once those
+            // Runs before the tab_note delete because the subquery reads tab_note. Once those
             // order rows are gone, it would find nothing.
             sqLiteDatabase.delete("tab_complain",
-                    "id =(select tab_note.id from tab_complain left join tab_note on tab_complain.order_id=tab_note.id where (state=1 or state=5 or state=3) and (account=? or account is null))"
+                    "order_id in (select tab_note.id from tab_note where (state=1 or state=5 or state=3) and (account=? or account is null))"
                     , values);
 
             String selection = "(state=1 or state=5 or state=3) and (account=? or account is null)";
@@ -342,7 +342,7 @@ public class CarDataBaseManager {
             String[] values = new String[]{account + ""};
             // Same ordering as deleteAllOrdes(String), but for state 8.
             sqLiteDatabase.delete("tab_complain",
-                    "id =(select tab_note.id from tab_complain left join tab_note on tab_complain.order_id=tab_note.id where (state=8) and (account=? or account is null))"
+                    "order_id in (select tab_note.id from tab_note where (state=8) and (account=? or account is null))"
                     , values);
 
             String selection = "(state=8) and (account=? or account is null)";
