@@ -227,10 +227,13 @@ public class B04 extends DeviceHandler{
                     // characters.
                     byte[] buffer = new byte[8];
                     InputStream is = serialPort.getInputStream();
-                    // This loop ends only when an exception is thrown. Each read is turned into a
-                    // hex string and passed on as it is.
+                    // This loop ends at end of stream or when an exception is thrown. Each read is
+                    // turned into a hex string and passed on as it is.
                     while (true) {
                         int count = is.read(buffer);
+                        if (count < 0) {
+                            break;
+                        }
                         String valueString = "";
                         for (int i = 0; i < count; i++) {
                             Log.i(TAG, "buffer:" + buffer[i]);
