@@ -66,9 +66,9 @@ public class DJ015 extends DeviceHandler {
     public boolean handleKey(KeyEvent event){
         // Only key-up events are acted on; key-down returns false and passes through.
         if(event.getAction()==KeyEvent.ACTION_UP){
-            if(event.getKeyCode()>=KeyEvent.KEYCODE_0 && event.getKeyCode()<=KeyEvent.KEYCODE_9){
+            if(event.getKeyCode()>=KeyEvent.KEYCODE_0 && event.getKeyCode()<=KeyEvent.KEYCODE_9 && !(event.getKeyCode()==KeyEvent.KEYCODE_9 && Config.isGP700YModel() && PocService.ShowType!=3 && PocService.ShowType!=2)){
                 // Digits feed the user list filter only in show type 2 or 3; otherwise they are
-                // not handled.
+                // not handled, except 9 on the GP700Y, which opens the settings below.
                 if((PocService.ShowType==3 || PocService.ShowType==2) && service.getMainView()!=null){
                     // Maps key code to character by offset, e.g. KEYCODE_0 + 5 gives '0' + 5 =
                     // '5'.
