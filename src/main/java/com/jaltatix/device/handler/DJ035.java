@@ -38,7 +38,8 @@ public class DJ035 extends DeviceHandler {
             return true;
         } else if (action.equals("unipro.hotkey.vb.long")) {
             // A long press opens the message view and clears the flag so the release does nothing.
-            service.getMainView().showMessageView();
+            if(service.getMainView()!=null)
+                service.getMainView().showMessageView();
             isShortPress = false;
             return true;
         } else if (action.equals("unipro.hotkey.vb.up")) {
