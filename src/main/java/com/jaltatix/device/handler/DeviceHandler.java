@@ -86,7 +86,7 @@ public abstract class DeviceHandler {
      *
      * @param color
      */
-    public boolean startLedTimer(final int color, final int delay, final int on, final int off) {
+    public synchronized boolean startLedTimer(final int color, final int delay, final int on, final int off) {
         Log.i(TAG, "startLedTimer");
         // Key of the four arguments joined without separators, e.g. (1, 1000, 1, 1) gives
         // "1100011".
@@ -124,33 +124,39 @@ public abstract class DeviceHandler {
 
                 @Override
                 public void run() {
-                    Log.i(TAG, "startLedTimer:delay:" + delay + ",on:" + on + ",off:" + off
-                        + ",ledTimerFlag:" + ledTimerFlag);
-                    Log.i(TAG, "startLedTimer:onLedTime:" + onLedTime);
-                    Log.i(TAG, "startLedTimer:offLedTime:" + offLedTime);
-                    if (ledTimerFlag == 0) {
-                        if (offLedTime < off) {
-                            realSetLed(0);
-                            offLedTime++;
-                            ledTimerFlag = 0;
-                        } else {
-                            realSetLed(color);
-                            ledTimerFlag = 1;
-                            // The tick that switches phase counts as the first tick of the new
-                            // phase.
-                            onLedTime = 1;
-                            offLedTime = 0;
+                    synchronized (DeviceHandler.this) {
+                        // A tick that was already due when the task was stopped does nothing.
+                        if (ledTimerTask != this) {
+                            return;
                         }
-                    } else if (ledTimerFlag == 1 || ledTimerFlag == -1) {
-                        if (onLedTime < on) {
-                            realSetLed(color);
-                            onLedTime++;
-                            ledTimerFlag = 1;
-                        } else {
-                            realSetLed(0);
-                            ledTimerFlag = 0;
-                            onLedTime = 0;
-                            offLedTime = 1;
+                        Log.i(TAG, "startLedTimer:delay:" + delay + ",on:" + on + ",off:" + off
+                            + ",ledTimerFlag:" + ledTimerFlag);
+                        Log.i(TAG, "startLedTimer:onLedTime:" + onLedTime);
+                        Log.i(TAG, "startLedTimer:offLedTime:" + offLedTime);
+                        if (ledTimerFlag == 0) {
+                            if (offLedTime < off) {
+                                realSetLed(0);
+                                offLedTime++;
+                                ledTimerFlag = 0;
+                            } else {
+                                realSetLed(color);
+                                ledTimerFlag = 1;
+                                // The tick that switches phase counts as the first tick of the new
+                                // phase.
+                                onLedTime = 1;
+                                offLedTime = 0;
+                            }
+                        } else if (ledTimerFlag == 1 || ledTimerFlag == -1) {
+                            if (onLedTime < on) {
+                                realSetLed(color);
+                                onLedTime++;
+                                ledTimerFlag = 1;
+                            } else {
+                                realSetLed(0);
+                                ledTimerFlag = 0;
+                                onLedTime = 0;
+                                offLedTime = 1;
+                            }
                         }
                     }
                 }
@@ -165,7 +171,7 @@ public abstract class DeviceHandler {
     /**
      * 停止灯光timer
      */
-    public void stopLedTimer() {
+    public synchronized void stopLedTimer() {
         Log.i(TAG, "stopLedTimer");
         // Cancel and null both, so the next startLedTimer builds a fresh timer instead of taking
         // the early return.
@@ -200,7 +206,7 @@ public abstract class DeviceHandler {
      * @param color led颜色
      * @return 是否设定成功
      */
-    public boolean setLed(int color) {
+    public synchronized boolean setLed(int color) {
         Log.i(TAG, "setLed:" + color);
         // The blink timer is stopped first, otherwise its next tick would overwrite the solid
         // color.
@@ -383,11 +389,16 @@ public abstract class DeviceHandler {
             warningLightTimer = new Timer();
             warningLightTimerTask = new TimerTask() {
                 public void run() {
+                    final TimerTask task = this;
                     // Light changes are posted to the service handler's thread rather than made on
                     // the Timer thread.
                     service.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            // A tick still queued when the timer was stopped does nothing.
+                            if (warningLightTimerTask != task) {
+                                return;
+                            }
                             // An exception is logged and the timer keeps running. The counter only
                             // advances after both light calls succeed, so a failing tick is
                             // repeated.
@@ -493,9 +504,9 @@ public abstract class DeviceHandler {
      */
     public void switchWarningLight() {
         if (warningLightTimer == null) {
-            stopWarningLightTimer();
-        } else {
             startWarningLightTimer();
+        } else {
+            stopWarningLightTimer();
         }
     }
 
