@@ -25,7 +25,9 @@ public class GP588 extends DeviceHandler {
             service.OnEndPtt();
             return true;
         } else if (action.equals("unipro.hotkey.down.dpad.long")) {
-            service.getMainView().toSystemSetting(null);
+            if (service.getMainView() != null) {
+                service.getMainView().toSystemSetting(null);
+            }
             return true;
         } else if (action.equals("unipro.hotkey.up.dpad.long")) {
             // Toggles between show types 1 and 3. Any other current type goes to 1.
