@@ -224,6 +224,10 @@ public class GaoDaE320 extends DeviceHandler {
 	private IUpdateService mIUpdateService;
 
 	public void updateApk(String path) {
+		if (mIUpdateService == null) {
+			Log.i(TAG, "updateApk: update service not connected");
+			return;
+		}
 		try {
 			mIUpdateService.silentInstall(path);
 			Log.i(TAG, "updateApk:" + path);
