@@ -104,7 +104,6 @@ public class JJCCN96 extends DeviceHandler {
 
     private int clickTimes = 0;
     public void postDelayedcontinueClick(Intent intent){
-        removeLongClickCallback();
         continuedClickCallback = new ContinuedClickCallback(intent);
         service.getHandler().postDelayed(continuedClickCallback,800);
     }
