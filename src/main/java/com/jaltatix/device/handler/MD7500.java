@@ -153,7 +153,7 @@ public class MD7500 extends DeviceHandler {
         } else if (code.startsWith("AT+REP=03")) {
             replyATData(REP_LOGINSTATUS, service.isOnLine() ? "01" : "00");
         } else if (code.startsWith("AT+REP=04")) {
-            replyATData(REP_CURRENTGROUP, service.GetActiveGroupName());
+            replyATData(REP_CURRENTGROUP, stringToUTF16LE(service.GetActiveGroupName()));
         } else if (code.startsWith("AT+REP=05")) {
             replyATData(REP_SIMCARD, AndroidUtil.getAvailableSimCardCount(service) > 0 ? "01" : "00");
         } else if (code.startsWith("AT+REP=06")) {
@@ -213,14 +213,23 @@ public class MD7500 extends DeviceHandler {
                     // LF.
                     byte[] buffer = new byte[11];
                     InputStream inputStream = serialPort.getInputStream();
-                    // Loops until a read throws. The exception is then logged and the thread ends
-                    // without reopening the port.
+                    // Loops until a read throws or the stream ends. An exception is then logged and
+                    // the thread ends without reopening the port.
+                    StringBuilder pending = new StringBuilder();
                     while (true) {
-                        inputStream.read(buffer);
-                        String str = new String(buffer);
-                        // trim strips the CRLF and any NUL padding at both ends.
-                        str = str.trim();
-                        processCode(str);
+                        int len = inputStream.read(buffer);
+                        if (len < 0) {
+                            break;
+                        }
+                        pending.append(new String(buffer, 0, len));
+                        int end;
+                        while ((end = pending.indexOf("\n")) >= 0) {
+                            String str = pending.substring(0, end);
+                            pending.delete(0, end + 1);
+                            // trim strips the CRLF and any NUL padding at both ends.
+                            str = str.trim();
+                            processCode(str);
+                        }
                     }
                 } catch (Exception e) {
                     Log.i(TAG, "readSerialPort:" + e.getMessage());
