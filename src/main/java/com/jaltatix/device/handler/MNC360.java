@@ -51,6 +51,7 @@ public class MNC360 extends DeviceHandler {
 
     @Override
     public String[] getIMEI() {
+        init();
         return new String[]{deviceManager.getDeviceImei(), deviceManager.getDeviceImei()};
     }
 
