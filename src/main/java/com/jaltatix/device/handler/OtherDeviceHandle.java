@@ -55,12 +55,16 @@ public class OtherDeviceHandle{
         warningLightTimerTask = new TimerTask() {
             @Override
             public void run() {
+                final TimerTask task = this;
                 // Each 400 ms tick is posted to the service handler, so the lights are switched
                 // there and not on the timer thread.
                 service.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            if (warningLightTimerTask != task) {
+                                return;
+                            }
                             // Phases of four steps switch between flashing both lights together and alternating red and blue
                             if ((warnningLightTime / 4) % 2 == 0) {
                                 // Each call flips the state, so ticks alternate between on and
