@@ -68,8 +68,8 @@ public class PTTCarG21 extends DeviceHandler{
         } else if (action.equals("unipro.hotkey.p1.down")) {
             return true;
         } else if (action.equals("unipro.hotkey.p1.long")) {
-            if (service.getMainView()!= null ) {
-                service.getMainView().getCarViewManager().switchOrderMode();
+            if (carViewManager != null) {
+                carViewManager.switchOrderMode();
             }
             return true;
         } else if (action.equals("unipro.hotkey.p1.up")) {
