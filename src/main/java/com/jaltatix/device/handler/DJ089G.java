@@ -57,7 +57,7 @@ public class DJ089G extends DeviceHandler{
 			isShortPress=false;
 			service.switchRecordVideo();
 		}else if(action.equals("unipro.hotkey.menu.up")){
-			if(isShortPress)
+			if(isShortPress && service.getMainView()!=null)
 				service.getMainView().toSystemSetting(null);
 		}else if (action.equals("unipro.hotkey.home.down")) {
 			

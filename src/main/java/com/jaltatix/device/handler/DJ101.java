@@ -76,7 +76,7 @@ public class DJ101 extends DeviceHandler{
 		}else if(action.equals("unipro.hotkey.menu.long")){
 			isShortPress=false;
 		}else if(action.equals("unipro.hotkey.menu.up")){
-			if(isShortPress)
+			if(isShortPress && service.getMainView()!=null)
 				service.getMainView().toSystemSetting(null);
 		}else if (action.equals("unipro.hotkey.center.dpad.down")) {
 			isShortPress=true;

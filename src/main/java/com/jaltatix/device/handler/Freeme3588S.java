@@ -68,7 +68,7 @@ public class Freeme3588S extends DeviceHandler {
             isShortPress = true;
             return true;
         } else if (action.equals("android.intent.action.menu.up")) {
-            if (isShortPress) {
+            if (isShortPress && service.getMainView() != null) {
                 service.getMainView().toSystemSetting(null);
             }
             return true;

@@ -84,7 +84,7 @@ public class Q3288T extends DeviceHandler {
             return true;
         }
         if (action.equals("android.intent.action.menu.up")) {//进入系统设置
-            if (isShortPress) {
+            if (isShortPress && service.getMainView() != null) {
                 service.getMainView().toSystemSetting(null);
             }
             return true;
