@@ -2,6 +2,8 @@ package com.jaltatix.device.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
@@ -20,8 +22,8 @@ public class S3711 extends DeviceHandler {
             service.getSOSManager().post();
             service.getVideoSessionManager().endVideoSession();
             // The current session is ended first, and starting upload is deferred 700 ms on the
-            // main view's handler.
-            service.getMainView().getHandler().postDelayed(new Runnable() {
+            // main thread.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     service.switchUploadVideo();
