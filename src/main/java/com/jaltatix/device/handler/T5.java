@@ -26,7 +26,7 @@ public class T5 extends DeviceHandler {
             // Without the "selfkey_action" extra, the event is not consumed and falls through to
             // return false.
             if (intent.hasExtra("selfkey_action")) {
-                int keyCode = intent.getIntExtra("ptt_action", 0);
+                int keyCode = intent.getIntExtra("selfkey_action", 0);
                 // Press (0) arms SOS to fire 1500 ms later. Release (1) cancels it and, if the
                 // flag is still set, announces name, group and battery.
                 if (keyCode == 0) {
