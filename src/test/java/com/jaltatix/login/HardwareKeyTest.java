@@ -20,7 +20,9 @@ import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MyMessage;
+import com.jaltatix.manager.DeviceHandlerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,18 @@ public class HardwareKeyTest {
 		assertTrue("SOS after a long press", Phone.idleUntil(() -> sosRows(p, 502) > 0));
 	}
 
+	/** Logged in on a phone of the model: the program picks its key handler once a process, for the model. */
+	private static Phone loggedInOn(String model) {
+		ShadowBuild.setModel(model);
+		ReflectionHelpers.setStaticField(DeviceHandlerManager.class, "instance", null);
+		return new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+	}
+
+	@After
+	public void forgetTheModelsKeyHandler() {
+		ReflectionHelpers.setStaticField(DeviceHandlerManager.class, "instance", null);
+	}
+
 	@Test
 	public void heldF4AndF5SendOneSosAndALaterHeldF4AloneNone() throws Exception {
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
@@ -104,6 +120,19 @@ public class HardwareKeyTest {
 		p.app.sendBroadcast(new Intent("com.android.action.F4"));
 		Phone.idle(3);
 		assertEquals(1, sosRows(p, 502));
+	}
+
+	@Test
+	public void shortPressOfARadiosSosKeySendsNoSos() throws Exception {
+		Phone p = loggedInOn("TD-M6");
+		p.service.EnterGroup(502, false);
+		assertTrue(Phone.idleUntil(() -> p.service.GetActiveGroupId() == 502));
+		p.app.sendBroadcast(new Intent("unipro.hotkey.sos.down"));
+		p.app.sendBroadcast(new Intent("unipro.hotkey.sos.up"));
+		Phone.idle(5);
+		assertEquals(0, sosRows(p, 502));
+		p.app.sendBroadcast(new Intent("unipro.hotkey.sos.down"));
+		assertTrue("SOS after a long press", Phone.idleUntil(() -> sosRows(p, 502) > 0));
 	}
 
 	@Test

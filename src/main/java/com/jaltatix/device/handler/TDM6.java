@@ -27,6 +27,7 @@ public class TDM6 extends DeviceHandler  {
             postDelayedLongClick(intent);
             return true;
         }else if("unipro.hotkey.sos.up".equals(action)){
+            removeLongClickCallback();
             return true;
         }else if("unipro.hotkey.tid.up".equals(action)){
             removeLongClickCallback();;
