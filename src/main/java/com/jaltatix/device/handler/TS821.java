@@ -79,14 +79,15 @@ public class TS821 extends DeviceHandler {
             AndroidUtil.LogIntent(intent);
             boolean relay = intent.getBooleanExtra("relay", false);
             if (isDMRRelay || relay) {
-                if (isDMRRelay && relaySwitch) {
+                if (isDMRRelay && relay) {
                     PocRelayManager.getInstance(service).createConnect();
+                } else {
+                    PocRelayManager.getInstance(service).closeSocket();
                 }
             } else {
                 PocRelayManager.getInstance(service).closeSocket();
             }
-            // The new value is saved only after the decision above, which used the previously
-            // stored switch.
+            // The new value is saved after the decision above, which uses the broadcast value.
             AndroidUtil.saveSharedPreferences(service, "RelaySwitch", relay);
             return true;
         }
