@@ -71,6 +71,7 @@ public class TalkpodNoScreenDevice extends DeviceHandler {
 
         if ("com.talkpod.b2.long".equals(action)) {
             if (Build.MODEL.equals("N50A")) {
+                isShortPress = false;
                 service.voiceBattery(true);
             } else {
                 // On other models the long event only schedules SOS. It is sent 2500 ms later
