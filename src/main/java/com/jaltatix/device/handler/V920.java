@@ -121,10 +121,12 @@ public class V920 extends DeviceHandler {
 
     public void postCloseDeviceSpeakCallBack(int color) {
         // Each call cancels any pending run and re-posts it 300 ms later. The callback is built
-        // once, so only the first call's colour is ever applied.
+        // once and takes the latest call's colour.
         service.getHandler().removeCallbacks(setLedCallBack);
         if (setLedCallBack == null) {
             setLedCallBack = new SetLedCallBack(color);
+        } else {
+            setLedCallBack.color = color;
         }
         service.getHandler().postDelayed(setLedCallBack, 300);
     }
