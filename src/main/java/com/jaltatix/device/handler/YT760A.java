@@ -55,6 +55,9 @@ public class YT760A extends DeviceHandler {
             service.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(YT760A.serialPort!=null){
+                        return;
+                    }
                     strPath = "/dev/ttyUSB10";
                     File serialPort = new File(strPath);
                     Log.i(TAG, "serialPort:"+serialPort.exists());
@@ -135,8 +138,11 @@ public class YT760A extends DeviceHandler {
                 try {
                     InputStream inputStream = serialPort.getInputStream();
                     while (isListenerSerialPort) {
-                        inputStream.read(buffer);
-                        String strCode= new String(buffer);
+                        int len = inputStream.read(buffer);
+                        if (len < 0) {
+                            break;
+                        }
+                        String strCode= new String(buffer, 0, len);
                         processCode(strCode.trim());
                     }
                 } catch (Exception e) {
