@@ -128,7 +128,7 @@ public class ZfyD18 extends DeviceHandler{
 		}
 		else  {
 			String[] values = { "SetMSDC" ,
-					"on"
+					"off"
 			};
 			AndroidUtil.sendBroadcast(service, "com.android.intent.action.Cust_Interface", keys,values);
 		}
