@@ -145,9 +145,10 @@ public class ZfyDSJA1 extends DeviceHandler {
 				getlaserLightStatusMtd.invoke(LaserLight, 0);
 			}
 		} catch (Exception e) {
-			// Any reflection or invoke failure is only logged, so the method still returns true.
-			// Only a null service or a null method lookup returns false.
+			// Any reflection or invoke failure is logged and returns false, as does a null
+			// service or a null method lookup.
 			Log.e(TAG, "open laser fail:" + e.getMessage());
+			return false;
 		}
 		return true;
 	}
