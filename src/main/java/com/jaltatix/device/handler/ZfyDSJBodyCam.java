@@ -197,8 +197,7 @@ public class ZfyDSJBodyCam extends DeviceHandler{
         }else{
             isRedWarningLightOn = false;
             // setSignalOff takes no colour, so turning off either warning light makes the same
-            // call. The red flag is changed only here, and setBlueWarningLight(0) leaves it as it
-            // was.
+            // call. The red flag is therefore also cleared by setBlueWarningLight(0).
             yyStatusManager.setSignalOff();
         }
         return true;
@@ -208,6 +207,7 @@ public class ZfyDSJBodyCam extends DeviceHandler{
         if(type == 1){
             yyStatusManager.setSignalOn(Color.BLUE, 0, 0);
         }else{
+            isRedWarningLightOn = false;
             yyStatusManager.setSignalOff();
         }
 
