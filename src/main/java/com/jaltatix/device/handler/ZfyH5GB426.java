@@ -105,9 +105,10 @@ public class ZfyH5GB426 extends DeviceHandler {
 						service.takePhoto();
 					}
 				} else if (keyCode == KEY_IMPORTANT) {
-					// With VersionType 474, releasing this key ends PTT and returns before any
-					// other handling.
+					// With VersionType 474, releasing this key cancels the pending long press,
+					// ends PTT and returns before any other handling.
 					if (Config.VersionType == 474) {
+						removeLongClickCallback();
 						service.OnEndPtt();
 						return true;
 					}
