@@ -115,7 +115,6 @@ public class ZfyJWm9 extends DeviceHandler {
         @Override
         public void run() {
             isShortPress = false;
-            service.sendSOSData();
         }
     }
 }
