@@ -401,9 +401,10 @@ public class ZfyJYG7 extends DeviceHandler{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL("https://quan.suning.com/getSysTime.do");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setDoOutput(true);
                     connection.setConnectTimeout(8000);
@@ -423,6 +424,10 @@ public class ZfyJYG7 extends DeviceHandler{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                }finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
