@@ -280,7 +280,7 @@ public class ZfyP302 extends DeviceHandler{
 				}
 			}else{
 				if(value==1){
-					mInfrared.invoke(mHardware, mInfraredOpen);
+					mInfrared.invoke(mHardware, true);
 					mIRCUTReverse.invoke(mIRCUT);
 				} else {
 					mInfrared.invoke(mHardware, mInfraredOpen);
