@@ -198,7 +198,7 @@ public class ZfyPR6K8 extends DeviceHandler{
 		if(value==1){
 			sendLedBroadcast(1001);
 		}else{
-			AndroidUtil.sendBroadcast(service, "juzhen.ptt.led.green.off");
+			AndroidUtil.sendBroadcast(service, "juzhen.ptt.led.red.off");
 		}
 		return true;
 	}
@@ -208,7 +208,7 @@ public class ZfyPR6K8 extends DeviceHandler{
 		if(value==1){
 			sendLedBroadcast(1010);
 		}else{
-			AndroidUtil.sendBroadcast(service, "juzhen.ptt.led.red.off");
+			AndroidUtil.sendBroadcast(service, "juzhen.ptt.led.green.off");
 		}
 		return true;
 	}
