@@ -48,6 +48,7 @@ public class NTF3 extends DeviceHandler {
         }else{
             AndroidUtil.sendBroadcast(service,"com.hebs.action.RED_STOP");
         }
+        isRedWarningLightOn = status == 1;
         return true;
     }
 
@@ -61,17 +62,13 @@ public class NTF3 extends DeviceHandler {
             AndroidUtil.sendBroadcast(service,"com.hebs.action.BLUE_STOP");
             AndroidUtil.sendBroadcast(service,"com.hebs.action.RED_STOP");
         }
+        isRedWarningLightOn = status == 1;
         return true;
     }
 
-    // Toggles the stored state and returns the new value
+    // Returns the red state last sent by setRedWarningLight or setRedBlueWarningLight
     @Override
     public boolean isRedWarningLightOn() {
-        if(isRedWarningLightOn) {
-            isRedWarningLightOn = false;
-        }else{
-            isRedWarningLightOn = true;
-        }
         return isRedWarningLightOn;
     }
 }

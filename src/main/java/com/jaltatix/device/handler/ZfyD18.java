@@ -265,13 +265,6 @@ public class ZfyD18 extends DeviceHandler{
 	
 	@Override
 	public boolean isRedWarningLightOn() {
-		if(isRedWarningLightOn) {
-			isRedWarningLightOn = false;
-		}
-		else {
-			isRedWarningLightOn = true;
-		}
-		
 		return isRedWarningLightOn;
 	}
 	
@@ -305,6 +298,7 @@ public class ZfyD18 extends DeviceHandler{
 		else  {
 			AndroidUtil.writeToDevice("0", "/sys/light_if/jsd_red");
 		}
+		isRedWarningLightOn = status == 1 && !service.isSilentRecordingMode();
 		return true;		
 	}
 	

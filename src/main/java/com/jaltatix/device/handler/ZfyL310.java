@@ -303,11 +303,6 @@ public class ZfyL310 extends DeviceHandler {
     }
 
     public boolean isRedWarningLightOn() {
-        if (isRedWarningLightOn) {
-            isRedWarningLightOn = false;
-        } else {
-            isRedWarningLightOn = true;
-        }
         return isRedWarningLightOn;
     }
 
@@ -346,6 +341,7 @@ public class ZfyL310 extends DeviceHandler {
         } else {
             AndroidUtil.writeToDevice("0", "/sys/light_if/jsd_red");
         }
+        isRedWarningLightOn = status == 1 && service.isSilentRecordingMode() == false;
         return true;
     }
 

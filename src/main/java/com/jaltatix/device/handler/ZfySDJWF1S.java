@@ -95,6 +95,7 @@ public class ZfySDJWF1S extends DeviceHandler{
             AndroidUtil.writeToDevice("0","/sys/class/leds/blue-alarm-indicator/brightness");
             AndroidUtil.writeToDevice("0","/sys/class/leds/red-alarm-indicator/brightness");
         }
+        isRedWarningLightOn = status==1;
         return true;
     }
 
@@ -109,6 +110,7 @@ public class ZfySDJWF1S extends DeviceHandler{
         }else{
             AndroidUtil.writeToDevice("0","/sys/class/leds/red-alarm-indicator/brightness");
         }
+        isRedWarningLightOn = status==1;
         return true;
     }
 
@@ -133,16 +135,10 @@ public class ZfySDJWF1S extends DeviceHandler{
     }
 
     /**
-     * Every call flips the stored flag and returns the new value, so the first call returns true.
-     * None of the setters touch this flag.
+     * Returns the state last written to the red sysfs file by either red light setter.
      */
     @Override
     public boolean isRedWarningLightOn() {
-        if(isRedWarningLightOn){
-            isRedWarningLightOn = false;
-        }else{
-            isRedWarningLightOn = true;
-        }
         return isRedWarningLightOn;
     }
 

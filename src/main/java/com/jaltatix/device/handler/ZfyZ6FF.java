@@ -190,21 +190,16 @@ public class ZfyZ6FF extends DeviceHandler {
     }
 
     /**
-     * Flips the flag on every call and returns the new value, so successive calls alternate true,
-     * false, true.
+     * Returns the red state last written to the shared node by one of the warning-light setters.
      */
     @Override
     public boolean isRedWarningLightOn() {
-        if (isRedWarningLightOn) {
-            isRedWarningLightOn = false;
-        } else {
-            isRedWarningLightOn = true;
-        }
         return isRedWarningLightOn;
     }
 
     @Override
     public boolean setBlueWarningLight(int status) {
+        isRedWarningLightOn = false;
         if (status == 1) {
             // All three warning-light methods write this same node, and their off branches all
             // write the same "0".
@@ -222,6 +217,7 @@ public class ZfyZ6FF extends DeviceHandler {
         } else {
             AndroidUtil.writeToDevice("0", "/sys/devices/platform/11cb0000.i2c3/i2c-3/3-0065/debug");
         }
+        isRedWarningLightOn = status == 1;
         return true;
     }
 
@@ -232,6 +228,7 @@ public class ZfyZ6FF extends DeviceHandler {
         } else {
             AndroidUtil.writeToDevice("0", "/sys/devices/platform/11cb0000.i2c3/i2c-3/3-0065/debug");
         }
+        isRedWarningLightOn = status == 1;
         return true;
     }
 

@@ -143,11 +143,13 @@ public class ZfynjxK89 extends DeviceHandler {
         } else {
             AndroidUtil.sendBroadcast(service, "android.intent.action.updateLightsLocked", "color", 0);
         }
+        isRedWarningLightOn = status == 1;
         return true;
     }
 
     @Override
     public boolean setBlueWarningLight(int status) {
+        isRedWarningLightOn = false;
         if (status == 1) {
             AndroidUtil.sendBroadcast(service, "android.intent.action.updateLightsLocked", "color", 0xFF0000FF);
         } else {
@@ -157,15 +159,10 @@ public class ZfynjxK89 extends DeviceHandler {
     }
 
     /**
-     * Flips the flag on every call and returns the new value, so successive calls alternate.
+     * Returns the red state last sent; either blue call replaces the shared colour.
      */
     @Override
     public boolean isRedWarningLightOn() {
-        if (isRedWarningLightOn) {
-            isRedWarningLightOn = false;
-        } else {
-            isRedWarningLightOn = true;
-        }
         return isRedWarningLightOn;
     }
 

@@ -240,12 +240,7 @@ public class ZfynjxZ2 extends DeviceHandler {
 
     @Override
     public boolean isRedWarningLightOn() {
-        // Each call flips the stored flag and returns the new value, so two calls in a row return
-        // opposite results.
-        if (isRedWarningLightOn)
-            isRedWarningLightOn = false;
-        else
-            isRedWarningLightOn = true;
+        // Returns the state last passed to setRedWarningLight.
         return isRedWarningLightOn;
     }
 
@@ -285,6 +280,7 @@ public class ZfynjxZ2 extends DeviceHandler {
         } else {
             AndroidUtil.writeToDevice("0", "/sys/devices/platform/odm/odm:camera_als/ir_red_led");
         }
+        isRedWarningLightOn = value == 1;
         return true;
     }
 
