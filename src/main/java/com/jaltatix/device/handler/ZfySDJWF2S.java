@@ -142,6 +142,7 @@ public class ZfySDJWF2S extends DeviceHandler {
 		{
 			policeSystemManager.setAlertLight(32, 1);
 		}
+		isRedWarningLightOn = state == 1;
 		return true;
 	}
 	
@@ -177,16 +178,7 @@ public class ZfySDJWF2S extends DeviceHandler {
 	@Override
 	public boolean isRedWarningLightOn() 
 	{
-		// Each call flips the stored flag and returns the new value. Starting from false, the
-		// calls return true, false, true and so on; the light itself is never queried.
-		if (isRedWarningLightOn) 
-		{
-			isRedWarningLightOn = false;
-		}
-		else
-		{
-			isRedWarningLightOn = true;
-		}
+		// Returns the state last passed to setRedWarningLight; the light itself is never queried.
 		return isRedWarningLightOn;
 	}
 	
