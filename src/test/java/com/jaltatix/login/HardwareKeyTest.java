@@ -136,6 +136,16 @@ public class HardwareKeyTest {
 	}
 
 	@Test
+	public void bodyCameraRecordKeyWithoutExtrasIsIgnoredAndAShortPressRecordsAudio() throws Exception {
+		Phone p = loggedInOn("K89");
+		p.app.sendBroadcast(new Intent("com.tyd.recordIntent"));
+		Phone.settle();
+		assertFalse(p.service.isRecordingAudio());
+		p.app.sendBroadcast(new Intent("com.tyd.recordIntent").putExtra("isLongPress", false));
+		assertTrue("recording audio", Phone.idleUntil(p.service::isRecordingAudio));
+	}
+
+	@Test
 	public void nextAndPreviousGroupKeysChangeTheActiveGroup() throws Exception {
 		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
 		long first = p.service.GetActiveGroupId();

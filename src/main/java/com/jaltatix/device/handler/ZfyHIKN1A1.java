@@ -41,7 +41,7 @@ public class ZfyHIKN1A1 extends DeviceHandler {
             // Flag 1 is a press. Any other flag counts as a release. A release within 1000 ms
             // toggles the laser. Holding longer sends SOS from the callback, and the release then
             // does nothing.
-            if (intent.getExtras().getInt("flag") == 1) {
+            if (intent.getIntExtra("flag", 0) == 1) {
                 isShortPress = true;
                 postDelayedLongClick(intent, 1000);
             } else {

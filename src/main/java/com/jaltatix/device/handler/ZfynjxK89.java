@@ -47,9 +47,9 @@ public class ZfynjxK89 extends DeviceHandler {
             return true;
         } else if ("com.tyd.recordIntent".equals(action)) {
             AndroidUtil.LogIntent(intent);
-            // Acts only when the sender includes "isLongPress". An intent with no extras makes
-            // getExtras return null, and this call then throws.
-            if (intent.getExtras().containsKey("isLongPress")) {
+            // Acts only when the sender includes "isLongPress". An intent with no extras is
+            // ignored.
+            if (intent.hasExtra("isLongPress")) {
                 boolean isLongPress = intent.getBooleanExtra("isLongPress", false);
                 int keyCode = intent.getIntExtra("keycode", 0);
                 // A long press of this key does nothing. A short press vibrates for 100 ms and
@@ -62,7 +62,7 @@ public class ZfynjxK89 extends DeviceHandler {
             return true;
         } else if ("com.tyd.videoIntent".equals(action)) {
             AndroidUtil.LogIntent(intent);
-            if (intent.getExtras().containsKey("isLongPress")) {
+            if (intent.hasExtra("isLongPress")) {
                 boolean isLongPress = intent.getBooleanExtra("isLongPress", false);
                 if (isLongPress) {
                     AndroidUtil.VibratorOnce(context, 100);
@@ -75,7 +75,7 @@ public class ZfynjxK89 extends DeviceHandler {
             return true;
         } else if ("com.tyd.cameraIntent".equals(action)) {
             AndroidUtil.LogIntent(intent);
-            if (intent.getExtras().containsKey("isLongPress")) {
+            if (intent.hasExtra("isLongPress")) {
                 boolean isLongPress = intent.getBooleanExtra("isLongPress", false);
                 // Unlike the record and video keys, this key gives no vibration.
                 if (isLongPress) {
