@@ -113,10 +113,11 @@ public class ZfyX300 extends DeviceHandler {
         try {
             CameraManager cameraManager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
             // Torch on camera id "0" is on only for value 1. Access errors are logged, and the
-            // method still returns true.
+            // method returns false.
             cameraManager.setTorchMode("0", value == 1);
         } catch (CameraAccessException e) {
             Log.e(TAG, "CameraAccessException:" + e.getMessage());
+            return false;
         }
         return true;
     }

@@ -259,7 +259,7 @@ public class ZfynjxZ2 extends DeviceHandler {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
