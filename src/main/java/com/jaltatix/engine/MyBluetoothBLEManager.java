@@ -50,7 +50,7 @@ public class MyBluetoothBLEManager {
     private BluetoothGattCharacteristic wwtbCharacteristic;
     private BluetoothGatt bluetoothGatt;
     private boolean isBluetoothGattConnected;
-    private boolean retryConnect = false;
+    private volatile boolean retryConnect = false;
     /**
      * Codes passed to service.onBlueToothStateChange, so each value must stay distinct.
      */
@@ -264,10 +264,10 @@ public class MyBluetoothBLEManager {
                 if (hasCharacteristic)
                     return;
             }
-            if (!hasCharacteristic) {
-                Log.e("onServicesDiscovered", "NoCharacteristic");
-                this.service.onBlueToothStateChange(NoCharacteristic);
-            }
+        }
+        if (!hasCharacteristic) {
+            Log.e("onServicesDiscovered", "NoCharacteristic");
+            this.service.onBlueToothStateChange(NoCharacteristic);
         }
     }
 
@@ -287,7 +287,8 @@ public class MyBluetoothBLEManager {
     }
 
     /**
-     * Turns on local delivery, then writes ENABLE_NOTIFICATION_VALUE so the device starts sending.
+     * Turns on local delivery, then, when the descriptor exists, writes ENABLE_NOTIFICATION_VALUE
+     * so the device starts sending.
      * Success is reported without waiting for the descriptor write. The saved address is what
      * autoStartLeScan and onLeScan match later.
      */
@@ -296,8 +297,11 @@ public class MyBluetoothBLEManager {
             Log.e("onServicesDiscovered", "characteristic:" + bluetoothGattCharacteristic.getUuid());
             boolean notification = gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
             BluetoothGattDescriptor bluetoothGattDescriptor = getBluetoothGattDescriptor(bluetoothGattCharacteristic);
-            bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            boolean descriptor = gatt.writeDescriptor(bluetoothGattDescriptor);
+            boolean descriptor = false;
+            if (bluetoothGattDescriptor != null) {
+                bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor = gatt.writeDescriptor(bluetoothGattDescriptor);
+            }
             Log.e("onServicesDiscovered", "ConnectSuccess:" + notification + ":" + descriptor);
             AndroidUtil.saveSharedPreferences(service, "BlueToothPTTAddress", this.bluetoothDevice.getAddress());
             Log.e("onServicesDiscovered", "ConnectSuccess");
@@ -379,8 +383,8 @@ public class MyBluetoothBLEManager {
         this.service.onBlueToothStateChange(BeginDisConnect);
         // The result arrives later in onConnectionStateChange, which closes the gatt. retryConnect
         // is cleared so that callback does not reconnect.
-        this.bluetoothGatt.disconnect();
         retryConnect = false;
+        this.bluetoothGatt.disconnect();
         this.wwtbCharacteristic = null;
     }
 
@@ -477,7 +481,7 @@ public class MyBluetoothBLEManager {
                 // Names are tested by prefix in this order, so "PTT-Z" and other "PTT" names land
                 // in the later PTT branch. Unmatched names use the one-byte code table. ELET-PTT
                 // needs exactly "ELET1" or "ELET2", while the PTT branch accepts them as prefixes.
-                if (bluetoothDevice.getName().startsWith("ELET-PTT")) {
+                if (getBlueToothDeviceName(bluetoothDevice).startsWith("ELET-PTT")) {
                     String valueStr = new String(value);
                     Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
                     if (valueStr.equals("ELET1")) {
@@ -494,7 +498,7 @@ public class MyBluetoothBLEManager {
                         Log.e("onCharacteristicChanged", "battery:" + battery);
                         service.onBluetoothBatteryChange(battery);
                     }
-                } else if (bluetoothDevice.getName().startsWith("WW_TB")) {
+                } else if (getBlueToothDeviceName(bluetoothDevice).startsWith("WW_TB")) {
                     // The device reports AT+PTT=1 / AT+PTT=0 for PTT press and release and AT+SOS=1 for SOS
                     String valueStr = new String(value);
                     Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
@@ -508,7 +512,7 @@ public class MyBluetoothBLEManager {
                         service.sendSOSData();
                     } else if (characteristic.getUuid().toString().equals(WWTBCharacteristicUUIDS.toLowerCase())) {
                     }
-                } else if (bluetoothDevice.getName().startsWith("BTctr_")) {
+                } else if (getBlueToothDeviceName(bluetoothDevice).startsWith("BTctr_")) {
                     // Reads the third byte, so the payload must be at least three bytes. Any value
                     // other than 1 releases PTT.
                     byte real_value = value[2];
@@ -520,7 +524,7 @@ public class MyBluetoothBLEManager {
                         service.OnEndPtt();
                         isPTTPressed = false;
                     }
-                } else if (bluetoothDevice.getName().startsWith("PTT")) {
+                } else if (getBlueToothDeviceName(bluetoothDevice).startsWith("PTT")) {
                     String valueStr = new String(value);
                     Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
                     if (valueStr.startsWith("ELET1")) {
@@ -606,6 +610,8 @@ public class MyBluetoothBLEManager {
                     service.voice(service.getString(R.string.BluetoothDisConnetced), true);
                     Log.e("onConnectionBlueToothStateChange", "retryConnect:" + retryConnect);
                     if (retryConnect) {
+                        if (bluetoothDevice == null)
+                            bluetoothDevice = bluetoothGatt.getDevice();
                         MyBluetoothBLEManager.this.connectGatt();
                     }
                 } else {
