@@ -67,7 +67,7 @@ public class MyBluetoothEngine
 
     private BluetoothGatt bluetoothGatt;
     private BluetoothDevice bluetoothDevice;
-    private boolean retryConnect=false;
+    private volatile boolean retryConnect=false;
     private boolean needVoiceConnectSucces=true;
     private SendSOSCallback sendSOSCallback=new SendSOSCallback();
     private MyBluetoothEngine(PocService service)
@@ -221,8 +221,8 @@ public class MyBluetoothEngine
         {
             Log.e("disconnect", "BeginDisConnect");
             service.onBlueToothStateChange(BeginDisConnect);
-            bluetoothGatt.disconnect();
             retryConnect=false;
+            bluetoothGatt.disconnect();
         }
     }
 
@@ -496,6 +496,8 @@ public class MyBluetoothEngine
                     // by disconnect(). A link that drops on its own therefore reconnects, while a
                     // requested disconnect does not.
                     if (retryConnect) {
+                        if(bluetoothDevice==null)
+                            bluetoothDevice=gatt.getDevice();
                         connectGatt();
                     }
                 }
