@@ -39,6 +39,8 @@ public class MyBluetoothSPP {
      */
     private static final String SPP_UUID      ="00001101-0000-1000-8000-00805F9B34FB";
 
+    private static final String[] COMMANDS = {"C:SOS*", "C:VM*", "C:VP*", "C:BRGIN*", "+PTT=P", "C:END*", "+PTT=R"};
+
     private MyBluetoothSPP(Context context){
         this.context=context;
         init();
@@ -146,6 +148,7 @@ public class MyBluetoothSPP {
             byte[] buffer = new byte[1024];
             int byteNum;
             String receiveMsg;
+            StringBuilder pending = new StringBuilder();
             while (true) {
                 try {
                     // read() blocks until data arrives. -1 means the remote closed the stream.
@@ -156,11 +159,12 @@ public class MyBluetoothSPP {
                         closeSocket();
                         break;
                     }
-                    // Each read is taken as one whole message with its last byte left out. For
-                    // example, 7 bytes read as "C:SOS*" plus one trailing byte give "C:SOS*".
-                    receiveMsg=new String(buffer, 0, byteNum-1);
+                    // Reads are collected and every known command found in the collected text
+                    // is handled, so commands split across reads or sharing one read still match.
+                    receiveMsg=new String(buffer, 0, byteNum);
                     Log.d(TAG,"receive: "+receiveMsg);
-                    handleMsg(receiveMsg);
+                    pending.append(receiveMsg);
+                    dispatchCommands(pending);
                 } catch (IOException e) {
                     Log.d(TAG,"ReadThread->read error: "+e.toString());
                     closeInputStream(inStream);
@@ -168,6 +172,23 @@ public class MyBluetoothSPP {
                     break;
                 }
             }
+        }
+
+        private void dispatchCommands(StringBuilder pending){
+            int keep = 0;
+            for (String c : COMMANDS) keep = Math.max(keep, c.length() - 1);
+            while (true) {
+                int first = -1;
+                String cmd = null;
+                for (String c : COMMANDS) {
+                    int i = pending.indexOf(c);
+                    if (i >= 0 && (first < 0 || i < first)) { first = i; cmd = c; }
+                }
+                if (cmd == null) break;
+                handleMsg(cmd);
+                pending.delete(0, first + cmd.length());
+            }
+            if (pending.length() > keep) pending.delete(0, pending.length() - keep);
         }
 
         /**
