@@ -137,6 +137,9 @@ public class MyBluetoothSPPManager {
         lastConnectingBlueToothDevice = mDevice;
         logDeviceType(mDevice);
 
+        if (mDevice.getName() == null) {
+            return;
+        }
         if (mDevice.getName().equals("NJX A8") || Build.MODEL.equals("F2-4")) {
             return;
         } else if (mDevice.getName().startsWith("DellKing PTT Mic Super Loud")) {
@@ -319,8 +322,8 @@ public class MyBluetoothSPPManager {
     }
 
     /**
-     * Retry by raw RFCOMM channel number. The parameter shadows the field and is read before the
-     * caller increments it. The first failure retries channel 1 and the second retries channel 2.
+     * Retry by raw RFCOMM channel number. The parameter shadows the field and carries its value
+     * from before the caller's increment. The first failure retries channel 1 and the second retries channel 2.
      * From the third failure on, nothing is started.
      */
     private void reConnectBluetoothDevice(BluetoothDevice mBluetoothDevice, int mPortvalue) {
@@ -343,13 +346,15 @@ public class MyBluetoothSPPManager {
     class ConnectThread extends java.lang.Thread {
         private BluetoothDevice device;
         private String name;
+        private BluetoothSocket socket;
 
         /**
-         * The constructor overwrites the shared socket field. ReadThread, sendRTKData and
-         * sendCommand always use the latest socket created.
+         * The constructor overwrites the shared socket field. sendRTKData and sendCommand always
+         * use the latest socket created, while each thread keeps its own socket.
          */
         public ConnectThread(String name, BluetoothSocket socket, BluetoothDevice device) {
             this.name = name;
+            this.socket = socket;
             MyBluetoothSPPManager.this.socket = socket;
             this.device = device;
         }
@@ -370,6 +375,7 @@ public class MyBluetoothSPPManager {
                 Log.i(TAG, "lastConnectedBlueToothDevice:" + device);
 
                 ReadThread readThread = new ReadThread(name);
+                readThread.socket = socket;
                 readThread.start();
 
                 GGADataSendSum = 0;
@@ -378,19 +384,20 @@ public class MyBluetoothSPPManager {
                 Log.d(TAG, "连接失败:" + name + "," + e.getMessage());
                 closeSocket(socket, name);
                 removeConnectName(name);
-                reConnectBluetoothDevice(device, mPortvalue);
                 mPortvalue++;
+                reConnectBluetoothDevice(device, mPortvalue - 1);
                 alreadyConnectedNames.remove(name);
             }
         }
     }
 
     /**
-     * Reads from the shared socket until an IOException, then tears down the name lists and the
+     * Reads from its own socket until an IOException, then tears down the name lists and the
      * socket. The parser is chosen per read by device name, phone model or config.
      */
     class ReadThread extends java.lang.Thread {
         private String name;
+        BluetoothSocket socket;
 
         public ReadThread(String name) {
             this.name = name;
@@ -483,7 +490,7 @@ public class MyBluetoothSPPManager {
                 if (packet_length == 2) {
                     flags = buffer[i];
                 } else if (packet_length == 3) {
-                    expected = buffer[i];
+                    expected = buffer[i] & 0xFF;
                     expected += 8;
                     if ((flags & 1) != 0) //has checksum
                         expected++;
@@ -513,10 +520,10 @@ public class MyBluetoothSPPManager {
                     short dataLength = ByteUtil.bytes2ShortReverse(buffer, 2);
 
                     Log.i(TAG, "dataSplitting:type:" + frameHeader + ":" + dataLength + ":" + name);
-                    byte[] data = new byte[dataLength];
                     //支持分包发送
-                    if (dataLength > read - 7)
-                        dataLength = (short) (read - 4);
+                    if (dataLength > read - 7 || dataLength < 0)
+                        dataLength = (short) Math.max(read - 4, 0);
+                    byte[] data = new byte[dataLength];
                     System.arraycopy(buffer, 4, data, 0, dataLength);
 
                     String str = new String(data, 0, dataLength);
@@ -532,9 +539,9 @@ public class MyBluetoothSPPManager {
                         } else if (str.startsWith("AT+BATTERY=")) {//获取电池电量进行发送
                             if (service.getMainView() != null) {
                                 String[] split = str.split("=");
-                                // Battery takes the first two characters after '=', e.g.
+                                // Battery takes the characters after '=' up to '%', e.g.
                                 // "AT+BATTERY=85%" gives "85".
-                                String battery = split[1].substring(0, 2);
+                                String battery = split[1].split("%")[0];
                                 service.getMainView().getSettingManager().notifyBluetoothSppBattery(name, battery);
                             }
                         }
@@ -561,7 +568,7 @@ public class MyBluetoothSPPManager {
                             XchipRTKLocationManager.getInstance(service).injectGnssData(data, dataLength);
                         }
                     } else if (cacheData != null) {
-                        System.arraycopy(buffer, 0, cacheData, cacheDataLength, read);
+                        System.arraycopy(buffer, 0, cacheData, cacheDataLength, Math.min(read, cacheData.length - cacheDataLength));
                         cacheDataLength += read;
                         Log.i(TAG, "cacheDataLength:" + cacheDataLength + ":" + cacheData.length);
                         if (cacheDataLength == cacheData.length) {
