@@ -192,12 +192,12 @@ public class CheckView {
 	/**
 	 * Sends every ticked result as "point,event,result|". For example, results 12 and 13 of event
 	 * 7 at point 3 give "3,7,12|3,7,13|". The time comes from the first point and point_id from
-	 * the last point iterated. PointList must be non-null and non-empty. Nothing is sent when no
-	 * result is ticked.
+	 * the last point iterated. PointList must be non-null; an empty list sends nothing. Nothing is
+	 * sent when no result is ticked.
 	 */
 	public void uploadCheckEvent() {
 		String reString = "";
-		String time = PointList.get(0).getTime();
+		String time = PointList.isEmpty() ? "" : PointList.get(0).getTime();
 		int checkCount = 0;
 		int point_id = 0;
 		for (int i = 0; i < PointList.size(); i++) {
@@ -356,7 +356,7 @@ public class CheckView {
 				TextView_main.setText(showPoint.getName());
 				TextView_subhead.setText(showPoint.getResultMsg());
 				name = EventList.get(position).getEventMsg();
-				TextView_main.setCompoundDrawables(showPoint.getEventList().size() > 0 ? Drawable_Left_patrol : Drawable_Left_patrol_gray, null, null, null);
+				TextView_main.setCompoundDrawables(showPoint.getEventList().size() > 0 && showPoint.getEventList().get(0) != emptyEvent ? Drawable_Left_patrol : Drawable_Left_patrol_gray, null, null, null);
 				ImageView_icon.setImageResource(EventList.get(position).getResultList().size() > 0 ? R.drawable.event : R.drawable.event_gray);
 				convertView.setTag(EventList.get(position));
 			} else if (show_type == SHOW_ResultList) {
