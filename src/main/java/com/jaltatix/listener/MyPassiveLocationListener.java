@@ -27,9 +27,9 @@ public class MyPassiveLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
 
-        // Fixes from other providers are ignored, so only locations reported under the passive
-        // provider are handled.
-        if(location != null && location.getProvider().equals(LocationManager.PASSIVE_PROVIDER)){
+        // Every fix delivered through the passive provider is handled; such fixes carry the name
+        // of the provider that originally produced them.
+        if(location != null){
             Log.e(TAG, "onLocationChanged");
 
             int locationMode = AndroidUtil.loadSharedPreferences(service, Constant.LocationMode, Constant.getDefaultLocationMode());
