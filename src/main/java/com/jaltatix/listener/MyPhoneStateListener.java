@@ -156,9 +156,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
                 if (System.currentTimeMillis() - pttStartTime < 30000) {
                     postDelayedChangeNetWork(30000);
                 } else {
-                    // After a switch has run, the retry interval is 30 s. Otherwise each call
-                    // re-posts at 10 s, restarting any pending delay.
-                    if (changeNetWorkCallback != null && lastChangeNetWorkTime != 0) {
+                    // After a switch has run, the retry interval is 30 s. Otherwise a pending
+                    // switch is kept, and a new one is posted at 10 s only when none is pending.
+                    if (changeNetWorkCallback != null) {
                         if (lastChangeNetWorkTime > 0) {
                             postDelayedChangeNetWork(30000);
                         }
