@@ -38,8 +38,8 @@ public class AudioPlayManager {
     private byte[] SpeexCodeFrame = new byte[20];
     private byte[] EvrcCodeFrame = new byte[10];
     private BlockingQueue<Voice> playDataQueue = new LinkedBlockingQueue<Voice>();
-    private boolean isPlaying = false;
-    private boolean continuePlay = false;
+    private volatile boolean isPlaying = false;
+    private volatile boolean continuePlay = false;
     private boolean isPlayBroadcast = false;  //是否正在播放非对讲语音
     private boolean hasNotifyEndPlay = false;
     private boolean writeDataEnd = false;
@@ -78,6 +78,10 @@ public class AudioPlayManager {
         audioTrack = new AudioTrack(streamType, realFrequency, Config.ChannelConfiguration, Config.AudioEncoding, bufferSize, AudioTrack.MODE_STREAM);
         String sessionIdString = "AudioTrack_" + audioTrack.getAudioSessionId();
         service.openDeviceSpeak(sessionIdString);
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
         // LoudnessEnhancer needs API 19. If creation fails, the field stays null, which switches
         // playback to the software PCM raise.
         if (Config.EnableLoudnessEnhancer() && Build.VERSION.SDK_INT >= 19) {
@@ -158,19 +162,21 @@ public class AudioPlayManager {
 
     public void singlePlay(Voice voice) {
         SinglePlayThread singlePlayThread = new SinglePlayThread(voice);
-        singlePlayThread.start();
-        if (singlePlayThreadList == null) {
-            singlePlayThreadList = new ArrayList<>();
+        synchronized (this) {
+            if (singlePlayThreadList == null) {
+                singlePlayThreadList = new ArrayList<>();
+            }
+            singlePlayThreadList.add(singlePlayThread);
+            Log.e(TAG, "singlePlayThreadList:" + singlePlayThreadList.size());
         }
-        singlePlayThreadList.add(singlePlayThread);
-        Log.e(TAG, "singlePlayThreadList:" + singlePlayThreadList.size());
+        singlePlayThread.start();
     }
 
     /**
      * Each thread stops after its current write. Threads remove themselves from the list when they
      * end.
      */
-    public void stopAllSinglePlay() {
+    public synchronized void stopAllSinglePlay() {
         if (singlePlayThreadList != null) {
             for (SinglePlayThread singlePlayThread : singlePlayThreadList) {
                 singlePlayThread.stopThread();
@@ -212,7 +218,7 @@ public class AudioPlayManager {
      */
     public class SinglePlayThread extends Thread {
         private Voice voice;
-        private boolean continuePlay = true;
+        private volatile boolean continuePlay = true;
 
         public SinglePlayThread(Voice voice) {
             this.voice = voice;
@@ -264,8 +270,10 @@ public class AudioPlayManager {
             // Runs after normal end and after exceptions, so every thread closes its track and
             // removes itself from the list.
             AndroidUtil.closeAudioTrack(singleAudioTrack);
-            singlePlayThreadList.remove(this);
-            Log.e(TAG, "singlePlayThreadList:" + singlePlayThreadList.size());
+            synchronized (AudioPlayManager.this) {
+                singlePlayThreadList.remove(this);
+                Log.e(TAG, "singlePlayThreadList:" + singlePlayThreadList.size());
+            }
         }
 
         public void stopThread() {
@@ -287,7 +295,8 @@ public class AudioPlayManager {
             boolean needMute = false;
             // The mute decision looks only at the first queued voice. On DJ016 boards, recorded
             // audio zeroes the stream volume and plays a mute voice before the track starts. The
-            // volume is restored after play(), from lastVolume read above.
+            // volume is restored after play(), or at once if the track did not initialize, from
+            // lastVolume read above.
             Voice firstVoice = playDataQueue.peek();
             if (firstVoice != null && firstVoice.isAudioRecord()) {
                 if (Build.BOARD.equals("DJ016")) {
@@ -505,6 +514,9 @@ public class AudioPlayManager {
                         Log.e(TAG, "Exception:" + e.getMessage());
                     }
                 }
+            } else if (needMute) {
+                AndroidUtil.SetStreamVolume(Config.getDefaultStreamType(), lastVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                service.setNeedHandleVolumeChange(true);
             }
             // Runs on every exit. isPlaying is cleared only after the track is closed, so the next
             // StartPlay builds a fresh one.

@@ -557,6 +557,9 @@ public class AACDecoder {
                         Log.e(TAG, "mediaCodecCallbackHandler quit");
 
                         try {
+                            if (loudnessEnhancer != null) {
+                                loudnessEnhancer.release();
+                            }
                             loudnessEnhancer = null;
 
                             AndroidUtil.closeAudioTrack(audioTrack);

@@ -264,6 +264,8 @@ public class SpeexDecoder
                     isDecoding = false;
                     try
                     {
+                        if (loudnessEnhancer != null)
+                            loudnessEnhancer.release();
                         loudnessEnhancer = null;
                         AndroidUtil.closeAudioTrack(audioTrack);
                         audioTrack = null;
