@@ -130,6 +130,7 @@ public class AudioRecordManager {
 		@Override
 		public void run() {
 			AudioRecord audioRecord = null;
+			AcousticEchoCanceler aec = null;
 			try {
 				if (delayMillis > 0) sleep(delayMillis);
 				if (!running) return;
@@ -138,7 +139,7 @@ public class AudioRecordManager {
 				audioRecord = new AudioRecord(audioSource, Config.Frequency, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) return;
 				if (AcousticEchoCanceler.isAvailable()) {
-					AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+					aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
 					if (aec != null) aec.setEnabled(true);
 				}
 				audioRecord.startRecording();
@@ -173,6 +174,7 @@ public class AudioRecordManager {
 			} catch (Exception e) {
 				Log.e(TAG, "RecordThread:" + e.getMessage());
 			} finally {
+				if (aec != null) aec.release();
 				if (audioRecord != null) {
 					try {
 						audioRecord.stop();
