@@ -81,7 +81,6 @@ public class AudioSaveManager {
                     // data length, not the file size.
                     AndroidUtil.updateWavDataLength(audioFile.getAbsolutePath(), pcmDataSize);
                 }
-                AndroidUtil.RefreshSystemAlbumFile(service, audioFile.getAbsolutePath());
                 String fileName = audioFile.getAbsolutePath();
                 if (service.getVideoSessionManager().isImportant()) {
                     // Inserts the important suffix before the extension, e.g. "rec.wav" becomes
@@ -90,6 +89,7 @@ public class AudioSaveManager {
                     File newFile = new File(fileName);
                     audioFile.renameTo(newFile);
                 }
+                AndroidUtil.RefreshSystemAlbumFile(service, fileName);
                 if (service.getMainView() != null) {
                     service.getMainView().notifyAudioSaveFilePath(this.sceneType, fileName);
                 }
