@@ -430,7 +430,7 @@ public class BaiduLocationManager {
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             try {
                 Log.e(TAG, "onGetReverseGeoCodeResult:result:" + result);
-                Log.e(TAG, "onGetReverseGeoCodeResult:result.error:" + result.error);
+                Log.e(TAG, "onGetReverseGeoCodeResult:result.error:" + (result != null ? result.error : null));
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     ReverseGeoCodeResult.AddressComponent addressComponent = result.getAddressDetail();
                     Log.e(TAG, "onGetReverseGeoCodeResult:addressComponent:" + addressComponent);
