@@ -401,12 +401,14 @@ public class BluetoothLocationManager {
             boolean isJaltatixData = false;
 
             try {
-                // The loop reads bytes 4 to 9. A shorter record, or one too short for the fixed
+                // The loop reads bytes 4 to 9. A shorter record, or one too short for the
                 // offsets below, throws and is dropped by the catch.
+                int startByte = 0;
                 for (int i = 2; i <= 5; i++) {
                     if ((scanRecord[i + 2] & 0xff) == 0x02 && //Identifies an iBeacon
                             (scanRecord[i + 3] & 0xff) == 0x15) { //Identifies correct data length
                         isJaltatixData = true;
+                        startByte = i;
                         break;
                     }
                 }
@@ -418,9 +420,9 @@ public class BluetoothLocationManager {
                 result.getDevice();
 
                 ByteUtil.bytesToHex(Arrays.copyOfRange(scanRecord, 4, 20));
-                int major = ByteUtil.bytes2Short(scanRecord, 25);
-                int minor = ByteUtil.bytes2Short(scanRecord, 27);
-                int txPower = scanRecord[29];
+                int major = ByteUtil.bytes2Short(scanRecord, startByte + 20);
+                int minor = ByteUtil.bytes2Short(scanRecord, startByte + 22);
+                int txPower = scanRecord[startByte + 24];
 
                 // For example, major 100 and minor 7 give "100-7". getScanResult splits this key
                 // on '-'.
