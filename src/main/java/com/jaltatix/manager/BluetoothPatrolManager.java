@@ -157,7 +157,7 @@ public class BluetoothPatrolManager {
                 Log.i(TAG , "startLeScan");
                 BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
                 Log.i(TAG , "startLeScan：bluetoothLeScanner：" + bluetoothLeScanner);
-                if(bluetoothLeScanner == null)
+                if(bluetoothLeScanner == null || bleScanCallback == null)
                     return;
                 // Null filters report every advertisement. Matching against rules happens in
                 // BleScanCallback.
