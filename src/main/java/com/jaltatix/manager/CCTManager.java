@@ -81,6 +81,9 @@ public class CCTManager {
 	public static void loadData(Context context) {
 		if(Config.VersionType == 73) {
 			String Account = getData(context, "17");
+			if(Account == null) {
+				return;
+			}
 			String Password = getData(context, "18");
 			String CountryIndexString = getData(context, "33");
 			int CountryIndex = 0;
