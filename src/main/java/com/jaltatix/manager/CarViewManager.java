@@ -246,7 +246,9 @@ public class CarViewManager {
 		if(!hasHandleWaitingOrder){
 			hasHandleWaitingOrder = true;
 			for (Order order : dataBaseManager.getWaitingOrders()) {
-				addOrder(order);
+				if(getOrder(order.getId()) == null){
+					addOrder(order);
+				}
 			}
 		}
 	}
@@ -789,7 +791,7 @@ public class CarViewManager {
 			
 			//判断订单是否达到最大数量，是，则删除未播放的旧订单
 			int MaxOrderCount = AndroidUtil.loadSharedPreferences(mainView, Constant.MaxOrderCount, Constant.getDefaultMaxOrderCount());
-			if(allOrders.size() == MaxOrderCount){
+			if(allOrders.size() >= MaxOrderCount){
 				Order order = getFirstRemoveOrder();
 				removeOrder(order.getId(), null);
 			}
@@ -3230,7 +3232,18 @@ public class CarViewManager {
 	    	longitude = bdLocation.getLongitude();
 	    }
 
-		onReceiveLocation((float)latitude, (float)longitude, accuracy);
+		Log.i(TAG, "onReceiveBaiduLocation:lat:"+latitude+",lng:"+longitude);
+
+		locationTime = dateFormat.format(System.currentTimeMillis());
+		this.accuracy = accuracy;
+
+		LatLng_baidu = new LatLng(latitude, longitude);
+
+		updateMyLocation();
+
+		checkFirstSetCenter_baidu();
+
+		checkArrivedStartAddress();
 	}
 	
 	/**
