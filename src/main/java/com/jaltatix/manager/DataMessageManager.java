@@ -146,7 +146,9 @@ public class DataMessageManager {
             	service.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						AndroidUtil.alert(service.getMainView(), service.getMainView().getString(R.string.MonitorTimeNotSpeaker));
+						if(service.getMainView()!=null){
+							AndroidUtil.alert(service.getMainView(), service.getMainView().getString(R.string.MonitorTimeNotSpeaker));
+						}
 		                service.getSoundPlayManager().play(6, 4);
 					}
 				});
