@@ -51,6 +51,7 @@ import com.jaltatix.view.photoview.PhotoView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -615,7 +616,6 @@ public class DetailMessageViewManager {
 			if (isTooLong) {
 				AndroidUtil.showToast(mainView, mainView.getString(R.string.msgTooLong));
 			} else {
-				EditText_detailMessage.setText(null);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				MyMessage message = new MyMessage();
 				message.setMyId(mainView.getService().getId());
@@ -685,6 +685,7 @@ public class DetailMessageViewManager {
 				// The sound and the list refresh happen only after a message was stored and handed
 				// to the service.
 				if (sucess) {
+					EditText_detailMessage.setText(null);
 					if (Config.VersionType == 370) {
 						mainView.getService().getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("begin_undercover"), false);
 					} else {
@@ -1037,8 +1038,13 @@ public class DetailMessageViewManager {
 						// The message text of a voice row holds its length as a number. Without
 						// it, the length is estimated from the encoded bytes: format 1 divides by
 						// 500 and format 0 by 1000, so 8000 bytes give 16 and 8.
-						int lengthValue = Integer.valueOf(message.getMessage());
-						audioLengthString = AndroidUtil.formatAudioTime(lengthValue);
+						try {
+							int lengthValue = Integer.valueOf(message.getMessage());
+							audioLengthString = AndroidUtil.formatAudioTime(lengthValue);
+						} catch (Exception e) {
+							e.printStackTrace();
+							audioLengthString = "1";
+						}
 					} else if (message.getData() != null) {
 						int format = message.getFormat();
 						if (format == 1) {
@@ -1081,8 +1087,14 @@ public class DetailMessageViewManager {
 					String previewPicturePath = AndroidUtil.getPreviewPicturePath(mainView,message.getUriString());
 					if (previewPicturePath != null) {
 						try {
-							BitmapDrawable bd = new BitmapDrawable(new FileInputStream(previewPicturePath));
+							FileInputStream previewStream = new FileInputStream(previewPicturePath);
+							BitmapDrawable bd = new BitmapDrawable(previewStream);
 							drawables[0] = bd;
+							try {
+								previewStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						} catch (FileNotFoundException e) {
 							drawables[0] = mainView.getResources().
 									 getDrawable(AndroidUtil.getDrawableResourceId("video"));
@@ -1302,8 +1314,14 @@ public class DetailMessageViewManager {
 					String previewPicturePath = AndroidUtil.getPreviewPicturePath(mainView,message.getUriString());
 					if (previewPicturePath != null) {
 						try {
-							BitmapDrawable bd = new BitmapDrawable(new FileInputStream(previewPicturePath));
+							FileInputStream previewStream = new FileInputStream(previewPicturePath);
+							BitmapDrawable bd = new BitmapDrawable(previewStream);
 							drawables[0] = bd;
+							try {
+								previewStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						} catch (FileNotFoundException e) {
 							drawables[0] = mainView.getResources().
 									 getDrawable(AndroidUtil.getDrawableResourceId("video"));

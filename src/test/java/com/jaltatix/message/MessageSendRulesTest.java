@@ -42,6 +42,7 @@ public class MessageSendRulesTest {
 		s.type(bob, "are you there");
 		idle(3);
 		assertEquals(s.main.getString(R.string.CanNotSendMessage), ShadowToast.getTextOfLatestToast());
+		assertEquals("are you there", s.input().getText().toString());
 		assertNull(s.last(bob));
 
 		MessageTag dispatcher = new MessageTag(9001, 0);
