@@ -186,7 +186,7 @@ public class DeviceManager {
     /**
      * 打开手电筒
      */
-    public boolean openFlash() {
+    public synchronized boolean openFlash() {
         try {
             Log.e(TAG, "openFlash");
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
@@ -346,9 +346,11 @@ public class DeviceManager {
             closeFlashLedTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isFlashOn) {
-                        Log.i(TAG, "CloseFlashLedTimer closeFlash");
-                        closeFlash();
+                    synchronized (DeviceManager.this) {
+                        if (!isFlashOn) {
+                            Log.i(TAG, "CloseFlashLedTimer closeFlash");
+                            closeFlash();
+                        }
                     }
                 }
             }, 0, 3000);
