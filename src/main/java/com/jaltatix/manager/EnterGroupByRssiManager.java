@@ -121,7 +121,7 @@ public class EnterGroupByRssiManager {
     public void startScanMaxRssiDevice() {
         // Scans only in status 3 with Bluetooth enabled and no discovery already running.
         if (PocService.Status_Current == 3) {
-            if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) ;
+            if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) ;
             else if (!isScaning) MyBluetoothSPPManager.getInstance(service).SPPscan();
         }
     }
