@@ -97,6 +97,7 @@ public class EvdenorPDC550Manager {
                         }
                     } else if (event == 0) {
                         service.OnEndPtt();
+                        callManager.notifyPocActivityStatus(false);
                     }
                 }
             };
