@@ -29,6 +29,7 @@ public class EvdenorPDC680Manager {
     private CallManager callManager;
     private LocalBroadcastManager localBroadcastManager;
     private LedVibrationManager ledVibrationManager;
+    private boolean pttPressed;
 
     private EvdenorPDC680Manager(PocService service) {
         this.service = service;
@@ -57,14 +58,16 @@ public class EvdenorPDC680Manager {
                 Log.i(TAG, "onReceive:operator:" + key_operator);
                 // key 1001 is PTT: operator 0 = pressed, 1 = released
                 if (key_code == 1001) {
-                    // The PTT key is ignored unless needStartEvdenorPTT allows it. In that case
-                    // neither press nor release reaches the service.
-                    if (needStartEvdenorPTT()) {
-                        if (key_operator == 0) {
+                    // A PTT press is ignored unless needStartEvdenorPTT allows it. A release
+                    // always reaches the service when its press did.
+                    if (key_operator == 0) {
+                        if (needStartEvdenorPTT()) {
+                            pttPressed = true;
                             service.OnStartPtt();
-                        } else if (key_operator == 1) {
-                            service.OnEndPtt();
                         }
+                    } else if (key_operator == 1 && pttPressed) {
+                        pttPressed = false;
+                        service.OnEndPtt();
                     }
                 }
                 // key 1002 with operator 4 sends the SOS data
