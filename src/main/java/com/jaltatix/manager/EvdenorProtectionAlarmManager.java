@@ -89,6 +89,9 @@ public class EvdenorProtectionAlarmManager {
         service.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!needAlarm) {
+                    return;
+                }
                 if (AndroidUtil.IsZhLanguage(service)) {
                     service.loopPlayVoice(45,"LoopVoice_CallAlarm");
                 } else {
