@@ -38,6 +38,7 @@ import com.jalralio.sdk.JalralioRect;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,7 @@ public class FaceRecognitionManager {
     private FaceLandmarker faceLandmarker;
     private FaceRecognizer faceRecognizer;
     private long lastCompareTime = 0;
-    private boolean isFaceRecognition = false;
+    private volatile boolean isFaceRecognition = false;
     private float faceRecognitionSimilarity = Constant.getDefaultFaceRecognitionSimilarity();
     private float faceRecognitionHeadSize = Constant.getDefaultFaceRecognitionHeadSize();
     private VideoSession faceVideoSession;
@@ -164,7 +165,7 @@ public class FaceRecognitionManager {
         Mat mYuv = new Mat(previewHeight + previewHeight / 2, previewWidth, CvType.CV_8UC1);
         mYuv.put(0, 0, data);
         Mat mRgb = new Mat(previewHeight, previewWidth, CvType.CV_8UC3);
-        Imgproc.cvtColor(mYuv, mRgb, 101);
+        Imgproc.cvtColor(mYuv, mRgb, Imgproc.COLOR_YUV2BGR_NV21);
         Mat mRgb1 = new Mat();
         Imgproc.cvtColor(mRgb, mRgb1, 6);
         Bitmap bmpout1 = Bitmap.createBitmap(mRgb1.width(), mRgb1.height(), Bitmap.Config.ARGB_8888);
@@ -280,11 +281,12 @@ public class FaceRecognitionManager {
                     if (data != null) {
                         try {
                             String photoPath = AndroidUtil.getPhotoPath(this.service);
-                            FileOutputStream fos = new FileOutputStream(photoPath);
-                            YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, 480, 320, null);
-                            yuvImage.compressToJpeg(new Rect(0, 0, 480, 320), 100, fos);
+                            try (FileOutputStream fos = new FileOutputStream(photoPath)) {
+                                YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, previewWidth, previewHeight, null);
+                                yuvImage.compressToJpeg(new Rect(0, 0, previewWidth, previewHeight), 100, fos);
+                            }
                             this.service.handleFaceRecognitionCompareResult(photoPath);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -458,8 +460,10 @@ public class FaceRecognitionManager {
 
     private void notifyFaceRecordFailed() {
         handleFaceRecordResult();
-        service.getMainView().getWorkflowViewManager().uploadFaceRecordVideo(true, null);
-        service.getMainView().getWorkflowViewManager().loadUrl("javascript:notifyFaceRecordFailed()");
+        if (service.getMainView() != null) {
+            service.getMainView().getWorkflowViewManager().uploadFaceRecordVideo(true, null);
+            service.getMainView().getWorkflowViewManager().loadUrl("javascript:notifyFaceRecordFailed()");
+        }
         isFaceRecordRecognition = false;
     }
 
@@ -523,7 +527,7 @@ public class FaceRecognitionManager {
         private int maxIndex;
         private byte[] data;
 
-        public void setVideoData(JalralioImageData imageData, JalralioRect[] faces, int maxIndex, byte[] data) {
+        public synchronized void setVideoData(JalralioImageData imageData, JalralioRect[] faces, int maxIndex, byte[] data) {
             this.imageData = imageData;
             this.faces = faces;
             this.maxIndex = maxIndex;
@@ -533,6 +537,16 @@ public class FaceRecognitionManager {
         @Override
         public void run() {
             while (isFaceRecognition) {
+                JalralioImageData imageData;
+                JalralioRect[] faces;
+                int maxIndex;
+                byte[] data;
+                synchronized (this) {
+                    imageData = this.imageData;
+                    faces = this.faces;
+                    maxIndex = this.maxIndex;
+                    data = this.data;
+                }
                 if (imageData != null) {
                     compareSimilarity(imageData, faces, maxIndex, data);
                 }
