@@ -29,7 +29,7 @@ public class FallDetectionManager {
     private float highThresholdValue = 25;
     private float lowThresholdValue = 5;
 
-    private boolean isFell = false;
+    private volatile boolean isFell = false;
 
     private AlertDialog fallAlarmDialog;
     private TextView countDownTextView;
@@ -97,6 +97,7 @@ public class FallDetectionManager {
                                     if (svmFilteringData[j] >= highThresholdValue) {
                                         flag = false;
                                         setFell(true);
+                                        return;
                                     }
                                 }
                             } else {
@@ -104,12 +105,14 @@ public class FallDetectionManager {
                                     if (svmFilteringData[j] >= highThresholdValue) {
                                         flag = false;
                                         setFell(true);
+                                        return;
                                     }
                                 }
                                 for (int j = 0; j < 10 - (svmFilteringData.length - i); j++) {
                                     if (svmFilteringData[j] >= highThresholdValue) {
                                         flag = false;
                                         setFell(true);
+                                        return;
                                     }
                                 }
                             }
@@ -144,7 +147,7 @@ public class FallDetectionManager {
      * its next sample.
      */
     public void setSvmFilteringData() {
-        for (int i = 0; i < svmFilteringData.length - 1; i++) {
+        for (int i = 0; i < svmFilteringData.length; i++) {
             if (i == 0) {
                 float a, b, c;
                 a = svmData[i];
