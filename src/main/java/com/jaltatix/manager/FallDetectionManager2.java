@@ -34,6 +34,7 @@ public class FallDetectionManager2 {
 	private boolean hasNotifyFell = false;
 	private FallDetectionCallBack fallDetectionCallBack;
 	private SendAlarmDelayCallBack sendAlarmDelayCallBack;
+	private Runnable showFallRunnable;
 
 	private FallDetectionManager2(PocService service) {
 		this.service = service;
@@ -57,6 +58,7 @@ public class FallDetectionManager2 {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					synchronized (FallDetectionManager2.this) {
 					try {
 						// Stays null until a sensor reading is stored through
 						// setAccelerometerValues, so ticks before then do nothing.
@@ -100,6 +102,10 @@ public class FallDetectionManager2 {
 									service.getHandler().removeCallbacks(fallDetectionCallBack);
 									fallDetectionCallBack = null;
 								}
+								if (showFallRunnable != null) {
+									service.getHandler().removeCallbacks(showFallRunnable);
+									showFallRunnable = null;
+								}
 								if (fallDetectionDialog != null) {
 									Log.e(TAG, "dismissMyAlertDialog");
 									AndroidUtil.dismissMyAlertDialog(fallDetectionDialog);
@@ -130,6 +136,7 @@ public class FallDetectionManager2 {
 					} catch (Exception e) {
 						Log.e(TAG, "Exception:" + e.getMessage());
 					}
+					}
 				}
 			}, 0, 1000);
 		}
@@ -138,6 +145,10 @@ public class FallDetectionManager2 {
 	class FallDetectionCallBack implements Runnable {
 		@Override
 		public void run() {
+			synchronized (FallDetectionManager2.this) {
+			if (fallDetectionCallBack != this) {
+				return;
+			}
 			Log.e(TAG, "FallDetectionCallBack");
 			// Re-read when the callback fires, so switching the feature off during the countdown
 			// suppresses the dialog. The callback field stays set, so nothing re-arms until an
@@ -153,15 +164,21 @@ public class FallDetectionManager2 {
 				hasNotifyFell = true;
 				showFallDetectionDialog();
 			}
+			}
 		}
 	}
 
 	class SendAlarmDelayCallBack implements Runnable {
 		@Override
 		public void run() {
+			synchronized (FallDetectionManager2.this) {
+			if (sendAlarmDelayCallBack != this) {
+				return;
+			}
 			boolean IsOpen = AndroidUtil.loadSharedPreferences(service, "FallDetection", Constant.getDefaultFallDetection());
 			if (IsOpen) {
 				service.notify_fell(1);
+			}
 			}
 		}
 	}
@@ -182,9 +199,14 @@ public class FallDetectionManager2 {
 	}
 
 	private void postDelayedshowFall(long delay) {
-		service.getHandler().postDelayed(new Runnable() {
+		showFallRunnable = new Runnable() {
 			@Override
 			public void run() {
+				synchronized (FallDetectionManager2.this) {
+				if (showFallRunnable != this) {
+					return;
+				}
+				showFallRunnable = null;
 				if (Config.IsVersionType(513)) {
 					service.getSoundPlayManager().loopPlay(43, "LoopVoice_Fall", true);
 				}else{
@@ -196,8 +218,10 @@ public class FallDetectionManager2 {
 					Log.e(TAG, "alert");
 					fallDetectionDialog = AndroidUtil.alert(service.getMainView(), service.getString(R.string.FallAlarm) + "!", service.getString(R.string.AFallIsDetected), service.getResources().getColor(R.color.danger), new FallDetectionDialogAlertCallBack(), null, true, true, Constant.AlertDialogType_FallDetection);
 				}
+				}
 			}
-		}, delay);
+		};
+		service.getHandler().postDelayed(showFallRunnable, delay);
 	}
 
 	class FallDetectionDialogAlertCallBack implements AndroidUtil.AlertCallBack {
@@ -214,13 +238,22 @@ public class FallDetectionManager2 {
 		}
 	}
 
-	public void stopTimer() {
+	public synchronized void stopTimer() {
 		Log.i(TAG, "stopTimer");
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
+		if (fallDetectionCallBack != null) {
+			service.getHandler().removeCallbacks(fallDetectionCallBack);
+			fallDetectionCallBack = null;
+		}
+		if (showFallRunnable != null) {
+			service.getHandler().removeCallbacks(showFallRunnable);
+			showFallRunnable = null;
+		}
 		service.getSoundPlayManager().stopLoopPlay(6, "LoopVoice_Fall");
+		AndroidUtil.dismissMyAlertDialog(fallDetectionDialog);
 		fallDetectionDialog = null;
 
 		if (sendAlarmDelayCallBack != null) {
