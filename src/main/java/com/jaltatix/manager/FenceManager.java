@@ -152,6 +152,8 @@ public class FenceManager {
 			lng += (p.getLng() + q.getLng()) * cross;
 		}
 		if (area == 0) {
+			lat = 0;
+			lng = 0;
 			for (LatLng p : path) {
 				lat += p.getLat() / path.size();
 				lng += p.getLng() / path.size();
