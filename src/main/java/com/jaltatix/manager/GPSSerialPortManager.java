@@ -14,6 +14,7 @@ public class GPSSerialPortManager {
 	private SerialPort serialPort;
 	private long lastReadTime;
 	private boolean valid;
+	private final StringBuilder pending = new StringBuilder();
 
 	public GPSSerialPortManager(PocService service, File device, int baudrate) {
 		this.service = service;
@@ -43,9 +44,16 @@ public class GPSSerialPortManager {
 					byte[] buffer = new byte[1024];
 					int size = in.available() > 0 ? in.read(buffer) : 0;
 					if (size <= 0) return;
-					String data = new String(buffer, 0, size);
-					int start = data.indexOf("GGA,");
-					int end = start < 0 ? -1 : data.indexOf('\n', start);
+					String data;
+					int start;
+					int end;
+					synchronized (pending) {
+						pending.append(new String(buffer, 0, size));
+						data = pending.toString();
+						start = data.indexOf("GGA,");
+						end = start < 0 ? -1 : data.indexOf('\n', start);
+						pending.delete(0, data.lastIndexOf('\n') + 1);
+					}
 					if (end < 0) return;
 					String[] fields = data.substring(start, end).trim().split(",");
 					valid = fields.length > 9 && !fields[6].equals("0") && !fields[2].isEmpty();

@@ -139,12 +139,12 @@ public class RTKLocationManager {
                     int size = mInputStream.read(readData);
                     Log.d(TAG, "readData:" + size);
                     if (size > 0) {
-                        // The whole 1024-byte buffer is decoded, not just size bytes. A GNGGA
-                        // sentence is parsed only when a later "$G" sentence in the same read
-                        // bounds it.
-                        data = new String(readData);
+                        // The unfinished last line of the read before is kept, so a GNGGA
+                        // sentence split across two reads is parsed once its line has ended.
+                        data = (data == null ? "" : data.substring(data.lastIndexOf('\n') + 1))
+                                + new String(readData, 0, size);
                         int start = data.indexOf("$GNGGA");
-                        int end = data.indexOf("$G", start + 1);
+                        int end = data.indexOf('\n', start + 1);
                         if (start != -1 && end != -1) {
                             Log.d(TAG, "data: " + data);
                             String str2 = data.substring(start, end);
