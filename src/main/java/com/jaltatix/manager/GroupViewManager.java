@@ -1402,7 +1402,7 @@ public class GroupViewManager {
 					if (mainView.getService().hasPrivilege(512)) {
 						Button_usermenu_forceExit.setVisibility(View.VISIBLE);
 					}
-					if (Config.EnableSetMonitorTime() && mainView.getService().hasPrivilege(4194304)) {
+					if (Config.EnableSetMonitorTime() && mainView.getService().hasPrivilege(4194304) && Button_usermenu_setMonitorTime.getTag() != null) {
 						long userId = (long) Button_usermenu_setMonitorTime.getTag();
 						Button_usermenu_setMonitorTime.setVisibility(View.VISIBLE);
 						// The saved JSON maps the signed-in id to a map of user id to Double, e.g.
@@ -2680,7 +2680,7 @@ public class GroupViewManager {
             int i = Integer.parseInt(enterGroupNumberString);
 
             // The typed number is one-based here: "3" calls the user at index 2.
-            if (i <= userCount) {
+            if (i >= 1 && i <= userCount) {
                 Log.i(TAG, "checkNumberKeyinviteTmpGroup:" + i + ":" + userCount);
                 if (showType == 2) {
                     long userId = mainView.getService().getGroupUserId(mainView.getService()
