@@ -503,6 +503,7 @@ public class LedManager{
 			} else if (Config.VersionType == 146) {
 				AndroidUtil.writeToDevice(0, "/sys/class/led/green");
 				AndroidUtil.writeToDevice(0, "/sys/class/led/red");
+				AndroidUtil.writeToDevice(0, "/sys/class/led/red1");
 				return;
 			} else{
 				setH6Led(0);
