@@ -99,9 +99,8 @@ public class LogoLoginViewManager {
 
         @Override
         public int getCount() {
-            // Reports one entry fewer than the array, so the last country name is never listed or
-            // selectable: 5 names give 4 entries.
-            return objects.length - 1;
+            // Reports one entry per country name, so every name is listed and selectable.
+            return objects.length;
         }
 
         @Override
