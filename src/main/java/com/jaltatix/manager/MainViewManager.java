@@ -639,17 +639,12 @@ public class MainViewManager {
             if (Build.BOARD.equals("DJ016") || Config.isN61Device() || Config.isVPModel()) {
                 if (currentPage == Page_Group) {
                     LinearLayout_tab2.requestFocus();
-                } else if (currentPage == Page_Message) {
-                    if (LinearLayout_tab3.isFocused()) {
+                } else if (currentPage == Page_Message || currentPage == Page_Setting || currentPage == Page_Map) {
+                    LinearLayout pageTab = getVisibleTabLayout(currentPage);
+                    if (pageTab == null || pageTab.isFocused()) {
                         setCurrentPage(Page_Group);
                     } else {
-                        LinearLayout_tab3.requestFocus();
-                    }
-                } else if (currentPage == Page_Setting) {//Setting
-                    if (LinearLayout_tab4.isFocused()) {
-                        setCurrentPage(Page_Group);
-                    } else {
-                        LinearLayout_tab4.requestFocus();
+                        pageTab.requestFocus();
                     }
                 }
             } else {
@@ -881,13 +876,13 @@ public class MainViewManager {
     }
 
     /**
-     * Searches all four tabs, hidden ones included. A hidden tab keeps the last tag it was given.
-     * Each tab's tag must be an Integer, or unboxing fails.
+     * Searches all four tabs, hidden ones included. A hidden tab keeps the last tag it was given;
+     * one never tagged is skipped.
      */
     public TextView getTabTextView(int pageType) {
         TextView textView = null;
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
-            if (((Integer) tabLinearLayouts.get(i).getTag()).intValue() == pageType) {
+            if (Integer.valueOf(pageType).equals(tabLinearLayouts.get(i).getTag())) {
                 textView = (TextView) AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
                 break;
             }
@@ -904,6 +899,15 @@ public class MainViewManager {
             }
         }
         return imageView;
+    }
+
+    private LinearLayout getVisibleTabLayout(int pageType) {
+        for (LinearLayout tab : tabLinearLayouts) {
+            if (AndroidUtil.isVisible(tab) && Integer.valueOf(pageType).equals(tab.getTag())) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     /**
@@ -934,7 +938,7 @@ public class MainViewManager {
                 } else if (pageType == Page_Map) {
                     if (getCurrentPage() == Page_Map) {
                         if (Config.isTDPTTVersion()) {
-                            ImageView_tab2.setBackgroundResource(AndroidUtil.getDrawableResourceId("ic_contacts"));
+                            image.setBackgroundResource(AndroidUtil.getDrawableResourceId("ic_contacts"));
                         } else {
                             image.setBackgroundResource(AndroidUtil.getDrawableResourceId("map_blue"));
                         }
@@ -1056,8 +1060,8 @@ public class MainViewManager {
     }
 
     /**
-     * Removing the ABOVE rule lets the pager extend over the area of the hidden bar. The else
-     * branch anchors the pager above the divider line again.
+     * Removing the ABOVE rule lets the pager extend over the area of the hidden bar. Outside top
+     * navigation, the else branch anchors the pager above the divider line again.
      */
     public void updateTabVisibility() {
         if(Config.isSimpleModeVersion() || hideBottom) {
@@ -1068,7 +1072,9 @@ public class MainViewManager {
         } else {
             LinearLayout_tab.setVisibility(View.VISIBLE);
             View_line.setVisibility(View.VISIBLE);
-            ((RelativeLayout.LayoutParams) ViewPager_main.getLayoutParams()).addRule(RelativeLayout.ABOVE, View_line.getId());
+            if (!Config.isTopNavigation()) {
+                ((RelativeLayout.LayoutParams) ViewPager_main.getLayoutParams()).addRule(RelativeLayout.ABOVE, View_line.getId());
+            }
         }
     }
 
