@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 //视频采集和播放
 public class MediaManager implements Camera.PreviewCallback{
 	private int cameraId;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private boolean isPlaying = false;
 	private MainView mainView;
 	private Camera camera;
@@ -167,6 +167,7 @@ public class MediaManager implements Camera.PreviewCallback{
 				} catch (IOException e) {
 					Log.e("startVideoRecord", "setPreviewDisplay:"+e.getMessage());
 					stopVideoRecord();
+					releaseCamera();
 					return -4;
 				}
 				Camera.Parameters parameters = camera.getParameters();
@@ -233,9 +234,13 @@ public class MediaManager implements Camera.PreviewCallback{
 					Log.e("startVideoRecord", "Not support BITRATE_MODE_CBR");
 					Camera.Size size = getMinSupportedPreviewSize(parameters);
 					Log.e("startVideoRecord", "setPreviewSize:"+size.width+","+size.height);
-					// This path always uses 320x240. The minimum supported size is only logged.
+					// This path uses 320x240 when supported, otherwise the minimum supported size.
 					width = 320;
 					height = 240;
+					if (!parameters.getSupportedPreviewSizes().contains(camera.new Size(320, 240))) {
+						width = size.width;
+						height = size.height;
+					}
 					parameters.setPreviewSize(width, height);
 				}
 				
@@ -254,6 +259,7 @@ public class MediaManager implements Camera.PreviewCallback{
 				{
 					Log.e("startVideoRecord", "No support preview format");
 					stopVideoRecord();
+					releaseCamera();
 					return -5;
 				}
 				
@@ -648,7 +654,8 @@ public class MediaManager implements Camera.PreviewCallback{
 		Log.e("onPreviewFrame", "time:"+System.currentTimeMillis());
 		long duration;
 		// Returns the buffer to the camera at once, so one of the three buffers is always
-		// available for the next frame. The same array is also queued for the encoder.
+		// available for the next frame. A copy of the array is queued for the encoder.
+		byte[] frame = (data != null) ? data.clone() : null;
 		camera.addCallbackBuffer(data);
 		if (System.currentTimeMillis() - lastPreviewFrameTime > 1000) {
 			lastPreviewFrameTime = System.currentTimeMillis();
@@ -691,7 +698,7 @@ public class MediaManager implements Camera.PreviewCallback{
 				{
 					try
 					{
-						boolean result = rawDataQueue.offer(data, 50, TimeUnit.MILLISECONDS);
+						boolean result = rawDataQueue.offer(frame, 50, TimeUnit.MILLISECONDS);
 						Log.e("rawDataQueue.offer", "result:"+result);
 					}
 					catch(Exception e)
@@ -1050,9 +1057,9 @@ public class MediaManager implements Camera.PreviewCallback{
 		}
 		else if(cameraId==getFirstBackCameraId())
 		{
-			// Back camera: sensor orientation plus device angle. Only exactly 360 is wrapped to 0;
+			// Back camera: sensor orientation plus device angle, wrapped into 0-359;
 			// for example 90 + 270 = 360 gives 0.
-			newOrientation = getCameraOrientation(cameraId) + ori;
+			newOrientation = (getCameraOrientation(cameraId) + ori) % 360;
 			if(newOrientation == 360)
 			{
 				newOrientation = 0;
@@ -1066,12 +1073,17 @@ public class MediaManager implements Camera.PreviewCallback{
 		this.orientation = newOrientation;
 		
 		// Restarts the encoder so the new orientation takes effect. Clearing isRecording lets the
-		// old thread leave its 50 ms poll loop and close its encoder within the 500 ms sleep. The
-		// new thread then builds an encoder from the updated field.
+		// old thread leave its 50 ms poll loop and close its encoder; it is joined before the
+		// new thread builds an encoder from the updated field.
 		if(isRecording)
 		{
 			isRecording = false;
 			CommonUtil.sleep(500);
+			try {
+				encodeVideoThread.join();
+			} catch (InterruptedException e) {
+				Log.e("updateOrientation", e.getMessage());
+			}
 			isRecording = true;
 			encodeVideoThread = new EncodeVideoThread();
 			encodeVideoThread.setPriority(Thread.MAX_PRIORITY);
