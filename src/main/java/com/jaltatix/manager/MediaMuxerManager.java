@@ -55,6 +55,10 @@ public class MediaMuxerManager {
             // on here, never off.
             if (mediaMuxer == null) {
                 realStartMediaMuxer(id, needSaveMessage, flag, sceneType, type);
+                mediaMuxer = mediaMuxerMap.get(id);
+                if (mediaMuxer != null && saveReceiveUpload) {
+                    mediaMuxer.setSaveReceiveUpload(true);
+                }
                 if (type == 0) {
                     service.notifyMediaMuxerStart();
                 }
@@ -133,10 +137,12 @@ public class MediaMuxerManager {
     }
 
     public void stopAllMediaMuxer() {
-        // iterate over a copy: realStopMediaMuxer removes entries from the map itself
-        for (Long id : new ArrayList<>(mediaMuxerMap.keySet())) {
-            realStopMediaMuxer(id);
-            mediaMuxerMap.remove(id);
+        synchronized (lockObject) {
+            // iterate over a copy: realStopMediaMuxer removes entries from the map itself
+            for (Long id : new ArrayList<>(mediaMuxerMap.keySet())) {
+                realStopMediaMuxer(id);
+                mediaMuxerMap.remove(id);
+            }
         }
     }
 
@@ -307,6 +313,10 @@ public class MediaMuxerManager {
                         // so this does not block.
                         restartMediaMuxer(id);
                         Log.i("handleRecordData", "restartMediaMuxer");
+                        mediaMuxer = mediaMuxerMap.get(id);
+                        if (mediaMuxer == null) {
+                            return;
+                        }
                         presentationTimeUs = mediaMuxer.getPresentationTimeUs();
                     }
                 } else if (sceneType == VideoSession.SceneType_Patrol) {
