@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class MediaRecorderManager implements MediaRecorder.OnInfoListener, MediaRecorder.OnErrorListener {
     private static final String TAG = MediaRecorderManager.class.getSimpleName();
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private ParcelFileDescriptor parcelRead;
     private ParcelFileDescriptor parcelWrite;
     private MediaRecorder mMediaRecorder;
@@ -40,6 +40,8 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
     private static MediaRecorderManager instance;
     private String encoderType = "video/avc";
     private VideoRecoderManager videoRecoderManager;
+    private Surface previewSurface;
+    private Thread releaseThread;
 
     public MediaRecorderManager(VideoRecoderManager videoRecoderManager) {
         this.videoRecoderManager = videoRecoderManager;
@@ -117,7 +119,8 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
                 mMediaRecorder.setPreviewDisplay(((SurfaceView) textureView).getHolder().getSurface());
             } else if (textureView instanceof TextureView) {
                 Log.i(TAG, "startRecordVideo:setPreviewDisplay:TextureView");
-                mMediaRecorder.setPreviewDisplay(new Surface(((TextureView) textureView).getSurfaceTexture()));
+                previewSurface = new Surface(((TextureView) textureView).getSurfaceTexture());
+                mMediaRecorder.setPreviewDisplay(previewSurface);
             }
 
             mMediaRecorder.setOutputFile(parcelWrite.getFileDescriptor());
@@ -145,6 +148,7 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
             return true;
         } catch (Exception e) {
             Log.i(TAG, "startRecordVideo:" + CommonUtil.getStackTrace(e));
+            stopVideoRecord();
             return false;
         }
     }
@@ -165,12 +169,18 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
             addTimestamp = 0;
             baseTimestamp = 0;
             final MediaRecorder mediaRecorder = mMediaRecorder;
-            new Thread(new Runnable() {
+            final Surface surface = previewSurface;
+            previewSurface = null;
+            releaseThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     releaseMediaRecorder(mediaRecorder);
+                    if (surface != null) {
+                        surface.release();
+                    }
                 }
-            }).start();
+            });
+            releaseThread.start();
             Log.i(TAG, "stopVideoRecord end");
         } catch (Exception e) {
             Log.i(TAG, "stopVideoRecord：" + CommonUtil.getStackTrace(e));
@@ -216,6 +226,15 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
 
     public void restart() {
         stopVideoRecord();
+        Thread pendingRelease = releaseThread;
+        if (pendingRelease != null) {
+            try {
+                pendingRelease.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                Log.i(TAG, "restart:" + e.getMessage());
+            }
+        }
         isReStart = true;
         int videoResolution = AndroidUtil.getVideoResolution(width, height);
         int screenBitrate = videoRecoderManager.getBitrate(videoResolution, 1);
@@ -284,11 +303,12 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
                                     //program_association_section
                                     program_map_PID = ByteUtil.bytes2Short(videoPlayload, 10) & 0x1fff;
                                     Log.i(TAG, "VideoReceiveThread:读取：program_map_PID:" + program_map_PID);
+                                    boolean firstAssociation = program_map_PIDList.isEmpty();
                                     program_map_PIDList.add(program_map_PID);
-                                    if (!isReStart) {
+                                    if (firstAssociation && !isReStart) {
                                         firstRecordTime = System.currentTimeMillis();
                                         Log.i(TAG, "VideoReceiveThread:firstRecordTime:" + firstRecordTime);
-                                    } else {
+                                    } else if (firstAssociation) {
                                         long restartRecordTime = System.currentTimeMillis();
                                         addTimestamp = (restartRecordTime - firstRecordTime) * 90;
                                         Log.i(TAG, "VideoReceiveThread:addTimestamp:" + addTimestamp);
