@@ -28,10 +28,10 @@ public class CallPhoneManager {
     }
 
     /**
-     * Singleton: only the MainView from the first call is kept; later calls ignore their argument.
+     * Singleton for one MainView: a recreated MainView gets a new instance, with its own dialog.
      */
     public static CallPhoneManager getInstance(MainView mainView) {
-        if (instance == null) {
+        if (instance == null || instance.mainView != mainView) {
             instance = new CallPhoneManager(mainView);
         }
         return instance;

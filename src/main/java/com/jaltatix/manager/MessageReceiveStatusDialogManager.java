@@ -27,7 +27,7 @@ public class MessageReceiveStatusDialogManager {
     }
 
     public static MessageReceiveStatusDialogManager getInstance(MainView mainView) {
-        if (instance == null) {
+        if (instance == null || instance.mainView != mainView) {
             instance = new MessageReceiveStatusDialogManager(mainView);
         }
         return instance;
