@@ -17,9 +17,9 @@ public class MonitorGroupManager {
 
     private PocService service;
 
-    private MonitorGroupThread monitorGroupThread;
+    private volatile MonitorGroupThread monitorGroupThread;
     private BlockingQueue<Long> groupIdQueue = new LinkedBlockingQueue<>();
-    private boolean isMonitoring = false;
+    private volatile boolean isMonitoring = false;
 
     private MonitorGroupManager(PocService service) {
         this.service = service;
@@ -34,7 +34,7 @@ public class MonitorGroupManager {
         return instance;
     }
 
-    public void StartMonitorGroupThread() {
+    public synchronized void StartMonitorGroupThread() {
         if (!isMonitoring) {
             Log.e(TAG, "StartMonitorGroupThread");
             isMonitoring = true;
@@ -48,7 +48,7 @@ public class MonitorGroupManager {
      * A running thread is not interrupted. It finishes its current 2.1 s sleep and then exits at
      * the loop check.
      */
-    public void StopMonitor() {
+    public synchronized void StopMonitor() {
         groupIdQueue.clear();
         isMonitoring = false;
     }
@@ -117,7 +117,7 @@ public class MonitorGroupManager {
         @Override
         public void run() {
             Log.e(TAG, "MonitorGroupThread begin");
-            while (isMonitoring) {
+            while (isMonitoring && monitorGroupThread == this) {
                 Log.d("MonitorGroupThread", "run");
                 try {
                     Log.e("MonitorGroupThread", "groupIdQueue size:" + groupIdQueue.size());
@@ -131,7 +131,12 @@ public class MonitorGroupManager {
                         // Spaces consecutive realAddMonitorGroup calls at least 2.1 s apart.
                         CommonUtil.sleep(2100L);
                     } else {
-                        break;
+                        synchronized (MonitorGroupManager.this) {
+                            if (groupIdQueue.isEmpty()) {
+                                if (monitorGroupThread == this) isMonitoring = false;
+                                break;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "MonitorGroupThread：" + e.getMessage());
@@ -139,7 +144,9 @@ public class MonitorGroupManager {
             }
             // Resetting the flag here lets the next addMonitorGroupId start a new thread after the
             // queue drains.
-            isMonitoring = false;
+            synchronized (MonitorGroupManager.this) {
+                if (monitorGroupThread == this) isMonitoring = false;
+            }
             Log.e(TAG, "MonitorGroupThread end");
         }
     }
