@@ -166,12 +166,19 @@ public class MuxerManager {
 	}
 
 	/**
-	 * The stop message queues behind pending writes, so those are written first; the sleep gives
-	 * the writer time to finish before this returns.
+	 * The stop message queues behind pending writes, so those are written first; this waits for
+	 * the writer to finish before it returns.
 	 */
-	public synchronized void release() {
+	public void release() {
+		WriteDataThread thread = writeDataThread;
 		StopWriteDataThread();
-		CommonUtil.sleep(100);
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public int getVideoFrameCount() {
@@ -223,6 +230,7 @@ public class MuxerManager {
 		public Handler mHandler;
 		public static final int MSG_STOP_MUXER = 0x001;
 		public static final int MSG_WRITE_DATA = 0x002;
+		private boolean stopRequested = false;
 
 		public void writeData(MuxerData muxerData) {
 			Log.e(TAG, "writeData");
@@ -233,8 +241,9 @@ public class MuxerManager {
 			}
 		}
 
-		public void stopWrite() {
+		public synchronized void stopWrite() {
 			Log.e(TAG, "stopWrite");
+			stopRequested = true;
 			if (mHandler != null) {
 				Message message = mHandler.obtainMessage(MSG_STOP_MUXER);
 				mHandler.sendMessage(message);
@@ -255,7 +264,9 @@ public class MuxerManager {
 			Log.e(TAG, "ActStopWrite");
 			ActRelease();
 			mHandler.getLooper().quit();
-			writeDataThread = null;
+			if (writeDataThread == this) {
+				writeDataThread = null;
+			}
 		}
 
 		@Override
@@ -278,6 +289,11 @@ public class MuxerManager {
 					}
 				}
 			};
+			synchronized (this) {
+				if (stopRequested) {
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP_MUXER));
+				}
+			}
 			Looper.loop();
 		}
 	}
