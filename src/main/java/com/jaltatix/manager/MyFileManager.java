@@ -762,10 +762,9 @@ public class MyFileManager {
 			if (!isSelectMode) {
 
 				// Remembered so playNextVideo and playPreviousVideo can step from the last opened
-				// item.
-				nowSelectPosition = position;
-
+				// video.
 				if ((View) view.getTag() == View_File_Video) {
+					nowSelectPosition = position;
 					AndroidUtil.playVideo(mainView, videos.get(position));
 				} else if ((View) view.getTag() == View_File_Audio) {
 					AndroidUtil.playAudio(mainView, audios.get(position));
@@ -837,6 +836,7 @@ public class MyFileManager {
 					audioListAdapter.notifyDataSetChanged();
 					documentListAdapter.notifyDataSetChanged();
 					photoGridViewAdapter.notifyDataSetChanged();
+					return true;
 				}
 			}
 			return false;
@@ -1072,6 +1072,7 @@ public class MyFileManager {
 				videos.removeAll(selectFiles);
 				photos.removeAll(selectFiles);
 				audios.removeAll(selectFiles);
+				photoPagerAdapter.notifyDataSetChanged();
 				resetUpload();
 				initSelectStatus();
 				videoListAdapter.notifyDataSetChanged();
@@ -1465,6 +1466,7 @@ public class MyFileManager {
 			isSelectMode = false;
 			TextView_selectAll.setVisibility(View.GONE);
 			RelativeLayout_bottom.setVisibility(View.GONE);
+			resetUpload();
 			type = MyFileManager.TYPE_UPLOAD;
 			videoListAdapter.notifyDataSetChanged();
 			audioListAdapter.notifyDataSetChanged();
@@ -1484,6 +1486,9 @@ public class MyFileManager {
 			Log.i(TAG, "LoadFileThread start");
 			try {
 				getAllFiles();
+				final ArrayList<File> videoList = videoCaches;
+				final ArrayList<File> photoList = photoCaches;
+				final ArrayList<File> audioList = audioCaches;
 				mainView.getHandler().post(new Runnable() {
 
 					@Override
@@ -1492,13 +1497,13 @@ public class MyFileManager {
 							// The lists the adapters read are replaced as whole references inside
 							// the posted runnable, never filled from the scanning thread. A kind
 							// left out of showFlag keeps the list that startLoadFile emptied.
-							videos = videoCaches;
+							videos = videoList;
 						}
 						if ((showFlag & 2) > 0) {
-							photos = photoCaches;
+							photos = photoList;
 						}
 						if ((showFlag & 4) > 0) {
-							audios = audioCaches;
+							audios = audioList;
 						}
 						int showFlag = MyFileManager.this.showFlag;
 						// The selection maps are rebuilt after the swap so that every new position

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -167,6 +168,27 @@ public class FilesTest {
 		files.Button_action.performClick();
 		assertTrue(video.exists());
 		assertEquals(1, list(R.id.ListView_video).getAdapter().getCount());
+	}
+
+	@Test
+	public void afterAPhotoIsDeletedAnotherOpensFullScreen() throws IOException {
+		start();
+		File second = new File(photo.getParent(), "1" + photo.getName());
+		Files.copy(photo.toPath(), second.toPath());
+		files.showView(false, 0, 15, false, true);
+		loaded();
+		ShadowBuild.setModel("DSJ-VTK89A1");
+		longPress(R.id.GridView_photo);
+		((CheckBox) row(R.id.GridView_photo, 0).findViewById(R.id.CheckBox_photo)).performClick();
+		files.Button_action.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Phone.settle();
+		files.getView().findViewById(R.id.ImageView_fileBack).performClick();
+		list(R.id.GridView_photo).performItemClick(row(R.id.GridView_photo, 0), 0, 0);
+		Phone.settle();
+		ViewPager pager = s.main.getContentView().findViewById(R.id.ViewPager_photo);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(1, pager.getChildCount());
 	}
 
 	@Test
