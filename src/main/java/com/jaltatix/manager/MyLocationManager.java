@@ -502,7 +502,7 @@ public class MyLocationManager {
             long diffTime = System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime();
             // Cell lookup runs only when the last GPS fix is older than this threshold, so a
             // recent fix suppresses base-station reporting.
-            if (diffTime < GpsInterval + 60 * 1000) {
+            if (diffTime < GpsInterval * 1000L + 60 * 1000) {
                 return;
             }
             TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
@@ -551,10 +551,11 @@ public class MyLocationManager {
                         CellIdentityNr identityNr = (CellIdentityNr) ((CellInfoNr) cell).getCellIdentity();
                         baseStation.setSignal(nr.getDbm());
                         baseStation.setLac(identityNr.getTac());
-                        // NR MCC and MNC arrive as strings and are parsed to int. A parse failure
-                        // drops to the outer catch, so nothing is sent for this call.
-                        baseStation.setMcc(Integer.parseInt(identityNr.getMccString()));//获取国家码。
-                        baseStation.setMnc(Integer.parseInt(identityNr.getMncString()));//获取网络号。
+                        // NR MCC and MNC arrive as strings and are parsed to int. An unknown (null)
+                        // code is left unset. A parse failure drops to the outer catch, so nothing
+                        // is sent for this call.
+                        if (identityNr.getMccString() != null) baseStation.setMcc(Integer.parseInt(identityNr.getMccString()));//获取国家码。
+                        if (identityNr.getMncString() != null) baseStation.setMnc(Integer.parseInt(identityNr.getMncString()));//获取网络号。
                         baseStation.setCellid(identityNr.getNci() + "");//获取小区号。
                     }
                     nearInfo.add(baseStation);
@@ -764,7 +765,7 @@ public class MyLocationManager {
             if (name == null) {
                 name = address.getThoroughfare();
             }
-            String addressStr = address.getLocality() + name;
+            String addressStr = (address.getLocality() == null ? "" : address.getLocality()) + (name == null ? "" : name);
 
             Log.i(TAG, "getAddress:address:" + addressStr);
             callback.setAddress(addressStr);
