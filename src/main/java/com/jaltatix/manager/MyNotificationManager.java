@@ -240,7 +240,7 @@ public class MyNotificationManager {
 					PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 							context.getPackageManager()
 									.getLaunchIntentForPackage(context.getPackageName()),
-							0);
+							Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 					notify2.contentIntent = contentIntent;
 					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 							.notify(id, notify2);
@@ -278,7 +278,7 @@ public class MyNotificationManager {
 				Notification notify2 = builder.build();
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 						context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
-						0);
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 				notify2.contentIntent = contentIntent;
 				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 						.notify(id, notify2);

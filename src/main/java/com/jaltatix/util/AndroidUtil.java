@@ -5531,7 +5531,7 @@ public class AndroidUtil {
            	// NEW_TASK lets this start from a non-Activity context, and CLEAR_TOP brings back the
            	// existing task's root instead of stacking a new copy.
            	tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-           	PendingIntent.getActivity(context, 0, tmpIntent, 0).send();
+           	PendingIntent.getActivity(context, 0, tmpIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0).send();
            }
        } catch (Exception e) {
            Log.e("moveToFront", e.getMessage());

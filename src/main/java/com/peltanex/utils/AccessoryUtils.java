@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -58,7 +59,8 @@ public class AccessoryUtils {
             // The broadcast action must match the one AccessoryMsgUtil registers for, or the
             // permission result is never seen.
             PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                    mContext, 0, new Intent("com.peltanex.action.USB_PERMISSION"), 0);
+                    mContext, 0, new Intent("com.peltanex.action.USB_PERMISSION").setPackage(mContext.getPackageName()),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             usbManager.requestPermission(accessory, permissionIntent);
         }
     }
