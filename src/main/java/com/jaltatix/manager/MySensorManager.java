@@ -703,6 +703,9 @@ public class MySensorManager {
         if(flagArrayList_ProximitySensor.size() == 0){
             Log.d(TAG,"unregisterProximitySensorListener");
             unregisterSensorListener(proximitySensor);
+            if (isProximityScreenOff)
+                AndroidUtil.releaseProximityScreenOffWakeLock();
+            isProximityScreenOff = false;
         }
     }
 
