@@ -189,8 +189,8 @@ public class NtdzZfyManager extends AbstractZfyAdapter {
                         lights.clear();
                     } else {
                         lights.remove(0);
-                        lights.remove(1);
-                        lights.remove(2);
+                        lights.remove(0);
+                        lights.remove(0);
                     }
                 } else {
                     // Uses the first space-separated token without its first seven characters, and
