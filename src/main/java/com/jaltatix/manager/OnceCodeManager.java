@@ -531,7 +531,7 @@ public class OnceCodeManager
             int countryIndex = AndroidUtil.loadSharedPreferences(context, "CountryIndex", -1);
             if (CountryMap.getCountry().getCzechRepublic() > 0 && countryIndex >= CountryMap.getCountry().getCzechRepublic())
             {
-                AndroidUtil.saveSharedPreferences(context, "CountryIndex", countryIndex);
+                AndroidUtil.saveSharedPreferences(context, "CountryIndex", countryIndex + 1);
             }
         }
 

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
+import com.jaltatix.manager.OnceCodeManager;
 import com.jaltatix.standin.WebServer;
 import com.jaltatix.util.AndroidUtil;
 
@@ -86,6 +87,19 @@ public class AreaSelectionTest {
 		assertEquals("United States", areaText(p).getText().toString());
 		p.loggedIn("1001", "1001pw");
 		assertEquals("http://c116%d.voice.example:29999/", p.service.GetUrl());
+	}
+
+	@Test
+	public void anAreaStoredBeforeVersion60StaysAfterTheUpgrade() {
+		Phone p = withoutServerAddress();
+		// Version 60 put Czech Republic in at 30, so Germany, 42 now, was stored as 41 before.
+		AndroidUtil.saveSharedPreferences(p.app, "OnceCodeVersion", 59);
+		AndroidUtil.saveSharedPreferences(p.app, "CountryIndex", 41);
+		// The upgraded program's first start runs the settings migrations, as MyApplication does.
+		OnceCodeManager.getInstance().doOnceCode(p.app);
+		p.start();
+		assertTrue(Phone.idleUntil(p::loginShown));
+		assertEquals("Germany", areaText(p).getText().toString());
 	}
 
 	@Test
