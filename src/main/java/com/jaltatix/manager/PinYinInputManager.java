@@ -242,6 +242,8 @@ public class PinYinInputManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file1.delete();
+            return;
         } finally {
             try {
                 inputStream.close();
@@ -428,9 +430,11 @@ public class PinYinInputManager {
                 if (lastEnterKey == keyCode) {
                     toRightWord();
                     return;
+                } else if (letterSelectList.size() == 6) {
+                    inputLetter2Content(-1);
                 } else {
-                    // In pinyin mode a different key does not commit anything. It folds the
-                    // highlighted letter into the pinyin query and re-runs the lookup.
+                    // In pinyin mode a different key after a letter does not commit anything. It
+                    // folds the highlighted letter into the pinyin query and re-runs the lookup.
                     searchJTByPinYin();
                 }
             }
