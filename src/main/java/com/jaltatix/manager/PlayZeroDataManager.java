@@ -47,7 +47,7 @@ public class PlayZeroDataManager {
 	
 	class PlayZeroDataThread extends Thread {
 		private AudioTrack playZeroDataAudioTrack;
-		private boolean play = true;
+		private volatile boolean play = true;
 		
 		public void createAudioTrack() {
 			int MinBufferSize = AudioTrack.getMinBufferSize(Config.Frequency,
@@ -86,7 +86,9 @@ public class PlayZeroDataManager {
 						Log.i(TAG, "PlayZeroDataThread:play");
 						CommonUtil.sleep(100);
 					}
+					playZeroDataAudioTrack.stop();
 				}
+				playZeroDataAudioTrack.release();
 				
 			}
 			Log.i(TAG, "PlayZeroDataThread:end");
