@@ -57,6 +57,7 @@ public class PocPlayManager {
         Log.e(TAG, "CreateAudioTrack:audioTrack:" + audioTrack);
         AndroidUtil.closeAudioTrack(audioTrack);
         audioTrack = null;
+        releaseLoudnessEnhancer();
         // Resetting the cached gain makes the next setLoudnessEnhancerTargetGain apply the gain to
         // the new enhancer, even when the value matches the old one.
         lastLoudnessEnhancerTargetGain = 0;
@@ -84,6 +85,13 @@ public class PocPlayManager {
             }
         }
         Log.e(TAG, "CreateAudioTrack:end");
+    }
+
+    private void releaseLoudnessEnhancer() {
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
     }
 
     public void setLoudnessEnhancerTargetGain(int targetGain) {
@@ -441,8 +449,10 @@ public class PocPlayManager {
                     // tail frame. The gain changes were made on the playBuf copy, so they are not
                     // in it.
                     if (SaveAudio) {
-                        for (Recorder recorder : recorderMap.values()) {
-                            recorder.rawDataStream.write(buffer, 0, buffer.length);
+                        synchronized (recorderMap) {
+                            for (Recorder recorder : recorderMap.values()) {
+                                recorder.rawDataStream.write(buffer, 0, buffer.length);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -675,9 +685,9 @@ public class PocPlayManager {
                 Log.e(TAG, "closeAudioTrack：" + audioTrack);
                 AndroidUtil.closeAudioTrack(audioTrack);
                 audioTrack = null;
-                // The enhancer is dropped together with its track. The next CreateAudioTrack may
+                // The enhancer is released together with its track. The next CreateAudioTrack may
                 // create a new one.
-                loudnessEnhancer = null;
+                releaseLoudnessEnhancer();
 
                 AndroidUtil.abandonAudioFocus(service);
 
@@ -779,7 +789,9 @@ public class PocPlayManager {
         recorder.userName = userName;
         recorder.userId = userId;
         // A new startSpeak for the same userId replaces that user's earlier recorder.
-        recorderMap.put(userId, recorder);
+        synchronized (recorderMap) {
+            recorderMap.put(userId, recorder);
+        }
     }
 
     public void recoverLostAudio(long userId, String userName) {
@@ -792,7 +804,9 @@ public class PocPlayManager {
         Log.i(TAG, "endSpeak:" + recorderMap);
         // The recording is saved before the recorder leaves the map.
         saveAudio(recorder);
-        recorderMap.remove(userId);
+        synchronized (recorderMap) {
+            recorderMap.remove(userId);
+        }
     }
 
     private PocPlayManager(PocService service) {
