@@ -27,6 +27,7 @@ public class PocRelayManager {
     private boolean isSending = false;
     private ByteArrayOutputStream cacheDataStream = new ByteArrayOutputStream();
     private int writeIndex = 0;
+    private boolean isConnecting = false;
 
     private PocRelayManager(PocService service) {
         this.service = service;
@@ -37,12 +38,13 @@ public class PocRelayManager {
         return instance;
     }
 
-    public void createConnect() {
+    public synchronized void createConnect() {
         try {
             // Connecting happens on a new thread and this returns at once. Until socket is set,
             // isReceiving() and isSending() report false.
-            if (socket == null) {
+            if (socket == null && !isConnecting) {
                 if (!service.isOnLine()) return;
+                isConnecting = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -51,6 +53,9 @@ public class PocRelayManager {
                             socket = new Socket("127.0.0.1", 5680);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        synchronized (PocRelayManager.this) {
+                            isConnecting = false;
                         }
                         try {
                             if (socket != null) {
@@ -103,12 +108,14 @@ public class PocRelayManager {
         try {
             int numReadedBytes = inputStream.read(buffer, 0, buffer.length);//num 读出的字节数
             Log.e(TAG, "numReadedBytes = " + numReadedBytes);
-            // -1 means the peer closed the stream. The caller loop keeps running.
+            // -1 means the peer closed the stream. The connection is closed, which ends the caller loop.
             if (numReadedBytes < 0) {
+                closeSocket();
                 return null;//没有读到数据，客户端断开
             }
             byte[] data = new byte[numReadedBytes];
             System.arraycopy(buffer, 0, data, 0, numReadedBytes);
+            synchronized (cacheDataStream) {
             cacheDataStream.write(data);
 
             if(AndroidUtil.loadSharedPreferences(service, "PlayVoiceWhenRelay", false)){
@@ -131,9 +138,11 @@ public class PocRelayManager {
                     service.handlePCMData(decode_data);
                 }
             }
+            }
             return data;
         } catch (Exception e) {
             e.printStackTrace();
+            closeSocket();
             return null;
         }
     }
@@ -171,8 +180,10 @@ public class PocRelayManager {
             createConnect();
         } else {
             // Clearing both lets the next receive session start again at chunk 0.
-            cacheDataStream.reset();
-            writeIndex = 0;
+            synchronized (cacheDataStream) {
+                cacheDataStream.reset();
+                writeIndex = 0;
+            }
         }
     }
 
