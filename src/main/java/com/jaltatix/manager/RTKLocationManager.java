@@ -24,7 +24,7 @@ public class RTKLocationManager {
     private InputStream mInputStream;
 
     private String data = null;
-    private boolean needStartReceive = false;
+    private volatile boolean needStartReceive = false;
     public ReadThread mReadThread;
     public SendingThread mSendingThread;
 
