@@ -169,7 +169,7 @@ public class SelvoVelManager {
             try {
                 if (SelvoVelGlass3SDK.getInstance().isServiceConnected()) {
                     List<IGlass3Device> glass3DeviceList = SelvoVelGlass3SDK.getInstance().getGlass3DeviceList();
-                    Log.i(TAG, "glass3DeviceList:" + glass3DeviceList.size());
+                    Log.i(TAG, "glass3DeviceList:" + (glass3DeviceList == null ? 0 : glass3DeviceList.size()));
                     if (glass3DeviceList != null && glass3DeviceList.size() > 0) {
                         mGlass3Device = glass3DeviceList.get(0);
                         mCameraClient = (ICameraClient) SelvoVelGlass3SDK.getInstance().getGlass3Client(2);
@@ -211,6 +211,7 @@ public class SelvoVelManager {
                 // Disconnect runs before release.
                 iCameraDevice.disconnect();
                 iCameraDevice.release();
+                iCameraDevice = null;
             }
         } catch (CameraException e) {
             Log.i(TAG, "CameraException:" + e.getMessage());
