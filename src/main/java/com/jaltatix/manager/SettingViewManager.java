@@ -3868,11 +3868,11 @@ public class SettingViewManager {
             int alarmDelayTime = AndroidUtil.loadSharedPreferences(mainView, Constant.FallDetectionTime, Constant.getDefaultFallDetectionTime());
 
             int checkedItem = 0;
-            // This uses the same lookup list as the send delay, so the positions in both label
-            // arrays map to the same getAlarmDelayTime() entries. A stored time not in the list
+            // This uses the version-aware trigger delay list, so each label position maps to the
+            // matching getTriggerAlarmDelayTime() entry. A stored time not in the list
             // selects entry 0.
-            for (int i = 0; i < getAlarmDelayTime().size(); i++) {
-                if (getAlarmDelayTime().get(i).equals(alarmDelayTime + "")) {
+            for (int i = 0; i < getTriggerAlarmDelayTime().size(); i++) {
+                if (getTriggerAlarmDelayTime().get(i).equals(alarmDelayTime + "")) {
                     checkedItem = i;
                     break;
                 }

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.jaltatix.PocEngine;
 import com.jaltatix.R;
+import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
 import com.jaltatix.standin.ShadowPocEngine;
 import com.jaltatix.util.AndroidUtil;
@@ -63,6 +64,25 @@ public class SettingsTest {
 		assertTrue("engine told again", Phone.idleUntil(() -> Engine.pttTimeLimit == 180));
 		limit = p.main.getSettingManager().getView().findViewById(R.id.Spinner_PTTLimitTime);
 		assertEquals("180 s", limit.getSelectedItem());
+	}
+
+	/** The 162 build's trigger delays start at 5 s: a kept 15 s shows as 15 s and stays kept when the screen opens. */
+	@Test
+	public void triggerDelayKeptOnThe162BuildShowsAndStaysKept() {
+		com.jaltatix.common.Config.ChildVersionType = com.jaltatix.common.Config.VERSION_zfy_evdenor;
+		try {
+			Phone p = new Phone();
+			AndroidUtil.saveSharedPreferences(p.app, Constant.FallDetectionTime, 15);
+			p.start().loggedIn("1001", "1001pw");
+			p.main.openSettings(null);
+			Spinner delay = p.main.getSettingManager().getView().findViewById(R.id.Spinner_TriggerAlarmDelayTime);
+			openGroupOf(delay);
+			Phone.settle();
+			assertEquals("15 s", delay.getSelectedItem());
+			assertEquals(15, (int) AndroidUtil.loadSharedPreferences(p.app, Constant.FallDetectionTime, -1));
+		} finally {
+			com.jaltatix.common.Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
+		}
 	}
 
 	/** Taps the header of the collapsed settings group that holds the row, as the user opens it. */
