@@ -34,6 +34,7 @@ public class SimplePTTViewManager {
     private Button Button_SmallSosButton;
     private MyAdapterViewSelectedListener myAdapterViewSelectedListener = new MyAdapterViewSelectedListener();
     private MyButtonClickListener myButtonClickListener = new MyButtonClickListener();
+    private boolean userSelecting = false;
 
     private MarqueeTextViewInterface MarqueeText_GroupName;
     private ImageView ImageView_groupIcon;
@@ -63,6 +64,20 @@ public class SimplePTTViewManager {
         groupListAdapter = new GroupListAdapter();
         Spinner_GroupList.setAdapter(groupListAdapter);
         Spinner_GroupList.setOnItemSelectedListener(myAdapterViewSelectedListener);
+        Spinner_GroupList.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                userSelecting = true;
+                return false;
+            }
+        });
+        Spinner_GroupList.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                userSelecting = true;
+                return false;
+            }
+        });
         Button_Map.setOnClickListener(myButtonClickListener);
         Button_Setting.setOnClickListener(myButtonClickListener);
 
@@ -191,6 +206,7 @@ public class SimplePTTViewManager {
         public void onClick(View v) {
             Log.i(TAG, "GroupNameOnClickListener:" + v);
             // Tapping the group name opens the same dropdown as tapping the spinner.
+            userSelecting = true;
             Spinner_GroupList.performClick();
         }
     }
@@ -199,10 +215,12 @@ public class SimplePTTViewManager {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Selections made while the service is missing or its task is not running are dropped
-            // and never replayed, including the selection the spinner reports when it is first
-            // laid out.
-            if(parent.getId() == R.id.Spinner_GroupList &&
+            // Only selections that follow a touch or key on the spinner or a tap on the group name
+            // are acted on. Selections made while the service is missing or its task is not running
+            // are dropped and never replayed.
+            boolean fromUser = userSelecting;
+            userSelecting = false;
+            if(fromUser && parent.getId() == R.id.Spinner_GroupList &&
                     mainView.getService() != null &&
                     mainView.getService().isTaskRun()) {
                 // The position indexes the shared FilterGroupList, so the list must not change

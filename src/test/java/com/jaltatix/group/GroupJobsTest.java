@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaltatix.PocService;
@@ -234,6 +235,30 @@ public class GroupJobsTest {
 			Phone.settle();
 			assertEquals(before, page.getHeight());
 			assertEquals(top.getBottom(), page.getTop());
+		} finally {
+			com.jaltatix.common.Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
+		}
+	}
+
+	/** On the simple PTT build (402) the group spinner, laid out at login, leaves the active group; a group the member picks in it is entered. */
+	@Test
+	public void theSimplePttBuildsGroupSpinnerLeavesTheActiveGroupTillTheMemberPicksOne() {
+		com.jaltatix.common.Config.ChildVersionType = com.jaltatix.common.Config.VERSION_SimplePTT;
+		try {
+			Phone s = new Phone().start();
+			s.type("1001", "1001pw");
+			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+			Phone.settle();
+			Spinner groups = s.main.findViewById(R.id.Spinner_GroupList);
+			assertTrue(groups.isShown() && groups.getCount() > 1);
+			assertEquals("Dispatch", s.service.GetActiveGroupName());
+			int patrol = 0;
+			while (PocService.FilterGroupList.get(patrol).getGroupId() != 502) {
+				patrol++;
+			}
+			touch(groups, MotionEvent.ACTION_DOWN);
+			groups.setSelection(patrol);
+			assertTrue("picked group entered", Phone.idleUntil(() -> s.service.GetActiveGroupId() == 502));
 		} finally {
 			com.jaltatix.common.Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
 		}
