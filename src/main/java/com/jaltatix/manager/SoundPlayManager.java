@@ -363,6 +363,7 @@ public class SoundPlayManager {
 		} else {
 			// For loops, the id keeps a single pool, and each flag is a separate request holding
 			// it alive; the pool stops only when the last flag is removed.
+			synchronized (lockObject) {
 			LoopPlayFag targetLoopPlayFag = getLoopPlayFag(id);
 			Log.i("SoundPlayManager", "targetLoopPlayFag:" + targetLoopPlayFag);
 			if(targetLoopPlayFag!=null){
@@ -395,6 +396,7 @@ public class SoundPlayManager {
 				}
 				targetLoopPlayFag.flagList.add(flag);
 			}
+			}
 		}
 		Log.i("SoundPlayManager", "playRaw:end");
 	}
@@ -413,9 +415,9 @@ public class SoundPlayManager {
 		Log.i("SoundPlayManager", "createSoundPool：setOnLoadCompleteListener");
 		soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListener(id, leftVolume, rightVolume, priority, loop, rate, soundPool,forcePlay));
 
-		// Endless-loop pools are not listed in playFagList; their callback finds its entry by id
+		// Loop pools are not listed in playFagList; their callback finds its entry by id
 		// instead. playCount counts one-shot loads not yet completed.
-		if (loop != -1) {
+		if (loop == 0) {
 			playFagList.add(new PlayFag(soundPool));
 			playCount++;
 		}
@@ -513,11 +515,10 @@ public class SoundPlayManager {
 				rightVolume = 1f;
 			}
 			
-			// Only status 0 is handled; any other status neither plays nor frees the pool.
+			// Only status 0 plays; a failed one-shot load is settled so its pool can still be freed.
 			if (status == 0) {// 加载成功
-				// Finite plays, including the one-shot path, are matched by pool; endless loops
-				// are matched by id.
-				if (loop != -1) {
+				// One-shot plays are matched by pool; loops are matched by id.
+				if (loop == 0) {
 					synchronized (lockObject) {
 						playCount--;
 						PlayFag playFag = getPlayFag(soundPool2);
@@ -568,11 +569,27 @@ public class SoundPlayManager {
 								targetLoopPlayFag.playId = playId;// 播放ID
 
 								service.openDeviceSpeak("SoundPool_" + playId);
+								// A counted loop ends by itself, so its speaker is released as a
+								// one-shot's is.
+								if (loop > 0) {
+									service.closeDeviceSpeak("SoundPool_" + playId);
+								}
 							}
 
 							targetLoopPlayFag.removeRetryLoadSoundPool();
 						}
 
+					}
+				}
+			} else if (loop == 0) {
+				synchronized (lockObject) {
+					playCount--;
+					PlayFag playFag = getPlayFag(soundPool2);
+					if (playFag != null && playFag.isOff) {
+						playFagList.remove(playFag);
+						releaseSoundPool(soundPool2);
+					} else if (playFag != null) {
+						playFag.isLoadCompleted = true;
 					}
 				}
 			}
