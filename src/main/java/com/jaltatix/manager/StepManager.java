@@ -44,7 +44,7 @@ public class StepManager {
         if(stepCount < 0)return;
         int StepStart1 = AndroidUtil.loadSharedPreferences(service, "StepStart1", Constant.getDefaultStepStart1());
         int StepEnd1 = AndroidUtil.loadSharedPreferences(service, "StepEnd1", Constant.getDefaultStepEnd1());
-        int StepStart2 = 822;
+        int StepStart2 = AndroidUtil.loadSharedPreferences(service, "StepStart2", 822);
         int StepEnd2 = AndroidUtil.loadSharedPreferences(service, "StepEnd2", Constant.getDefaultStepEnd2());
         Log.i(TAG, "uploadStepCountTimed:开始时间1: " + StepStart1);
         Log.i(TAG, "uploadStepCountTimed:结束时间1: " + StepEnd1);
