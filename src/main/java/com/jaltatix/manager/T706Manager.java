@@ -89,6 +89,7 @@ public class T706Manager {
                     scan_broomup();
                     scan_dclose();
                     scan_footsw();
+                    scan_lte_ptt();
                     scan_mic_sw();
                     scan_tr_mic_sw_h();
                     scan_tr_mic_sw_l();
