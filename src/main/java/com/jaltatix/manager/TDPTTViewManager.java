@@ -1011,8 +1011,7 @@ public class TDPTTViewManager {
                 lp3.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp100);
                 lp4.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp100);
                 // With more than one channel, each channel's message view is opened on its own
-                // group. newGroupId2..4 fall to 0 when the active id is 0. Each id used must be a
-                // key of PocService.GroupMap for getGroupName to be reached.
+                // group. newGroupId2..4 fall to 0 when the active id is 0.
                 if (lastWeightSum > 1) {
                     long newGroupId = mainView.getService().GetActiveGroupId();
                     MessageTag tag = new MessageTag(newGroupId, 1);
@@ -1022,13 +1021,13 @@ public class TDPTTViewManager {
                     long newGroupId3 = newGroupId != 0 ? selectGroupId3 : newGroupId;
                     long newGroupId4 = newGroupId != 0 ? selectGroupId4 : newGroupId;
                     MessageTag tag2 = new MessageTag(newGroupId2, 1);
-                    tag2.setName(PocService.GroupMap.get(newGroupId2).getGroupName());
+                    tag2.setName(mainView.getService().GetGroupNameFromAllGroup(newGroupId2));
                     mainView.getDetailMessageManager2().notifyOpenView(tag2);
                     MessageTag tag3 = new MessageTag(newGroupId3, 1);
-                    tag3.setName(PocService.GroupMap.get(newGroupId3).getGroupName());
+                    tag3.setName(mainView.getService().GetGroupNameFromAllGroup(newGroupId3));
                     mainView.getDetailMessageManager3().notifyOpenView(tag3);
                     MessageTag tag4 = new MessageTag(newGroupId4, 1);
-                    tag4.setName(PocService.GroupMap.get(newGroupId4).getGroupName());
+                    tag4.setName(mainView.getService().GetGroupNameFromAllGroup(newGroupId4));
                     mainView.getDetailMessageManager4().notifyOpenView(tag4);
                 }
                 mainView.doOnShowMessage();
@@ -2228,10 +2227,11 @@ public class TDPTTViewManager {
 
     public  void ConstructLoginingView() {
         mainView.setContentView(View_Main);
-        if (AndroidUtil.isNetWorkConnected(mainView)) {
+        if (!AndroidUtil.isNetWorkConnected(mainView)) {
             this.setInfo(mainView.getString(R.string.NetworkConnectionLost));
+        } else {
+            this.setInfo(mainView.getString(R.string.logining));
         }
-        this.setInfo(mainView.getString(R.string.logining));
     }
 
     public boolean isMainView() {
@@ -2333,8 +2333,8 @@ public class TDPTTViewManager {
                     Grouplp.width = screenW / 2;
                 }
             }
-            ShadowContainer_group.setLayoutParams(Infolp);
-            ShadowContainer_info.setLayoutParams(Grouplp);
+            ShadowContainer_group.setLayoutParams(Grouplp);
+            ShadowContainer_info.setLayoutParams(Infolp);
         }
 
         RelativeLayout_top.setLayoutParams(Toplp);
@@ -2711,7 +2711,8 @@ public class TDPTTViewManager {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mainView.getService().OnStartPtt();
                 mainView.getService().setIsTouchingPTT(true);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mainView.getService().OnEndPtt();
                 mainView.getService().setIsTouchingPTT(false);
                 speakerTag = 1;
