@@ -63,7 +63,9 @@ public class TE390Manager {
                 lastGroupName = null;
                 updateContentView(null);
             }else{
-                drawText(lastText);
+                String text = lastText;
+                lastText = null;
+                drawText(text);
             }
         }
     }
