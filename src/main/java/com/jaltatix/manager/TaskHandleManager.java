@@ -126,9 +126,13 @@ public class TaskHandleManager {
             Calendar endTimeCalendar = new GregorianCalendar();
             endTimeCalendar.setTime(timeFormat.parse(endTime));
             // An end that is not after the start crosses midnight. For example, 22:00 to 02:00
-            // becomes 22:00 today to 02:00 tomorrow.
+            // becomes 22:00 yesterday to 02:00 today before 02:00, else 22:00 today to 02:00 tomorrow.
             if (!startTimeCalendar.before(endTimeCalendar)) {
-                endTimeCalendar.add(Calendar.DATE, 1);
+                if (currTime < endTimeCalendar.getTime().getTime()) {
+                    startTimeCalendar.add(Calendar.DATE, -1);
+                } else {
+                    endTimeCalendar.add(Calendar.DATE, 1);
+                }
             }
             // Once today's window has fully passed, the whole window moves to tomorrow, so the
             // lists always describe the current or the next run.
@@ -210,7 +214,7 @@ public class TaskHandleManager {
             if (taskList.size() > 0) {
                 long currentTime = System.currentTimeMillis();
                 Log.i(TAG, "checkTaskList/currentTime:" + currentTime);
-                for (Task task : taskList) {
+                for (Task task : new ArrayList<>(taskList)) {
                     Log.i(TAG, "checkTaskList/ContactTime:" + task.getContactTimeList());
                     if (isHandleTask(task)) {
                         for (Long ReminderTime : task.getReminderTimeList()) {
@@ -365,7 +369,7 @@ public class TaskHandleManager {
             AndroidUtil.dismissMyAlertDialog(myAlertDialog);
         }
         service.setNowTaskTTSFlag(null);
-        for (Task task : taskList) {
+        for (Task task : new ArrayList<>(taskList)) {
             if (isHandleTask(task)) {
                 for (int i = task.getContactTimeList().size() - 1; i >= 0; i--) {
                     long contactTime = task.getContactTimeList().get(i);

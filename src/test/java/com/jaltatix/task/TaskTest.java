@@ -149,4 +149,17 @@ public class TaskTest {
 		String saved = CommonUtil.readFileContent(AndroidUtil.getPackageDir(phone.service) + "1001-task.json");
 		assertFalse(saved, saved.contains("\"groupId\":502"));
 	}
+
+	/** A local task kept from an earlier run that has since ended is dropped when the member takes the floor. */
+	@Test
+	public void endedLocalTaskIsDroppedWhenTheMemberTalks() throws Exception {
+		ArrayList<Task> tasks = login();
+		add("8", "9", "30");
+		assertEquals(2, tasks.size());
+		tasks.get(1).setEndTime(String.valueOf(System.currentTimeMillis() - 60000));
+		phone.service.OnStartPtt();
+		assertTrue("floor given", idleUntil(() -> phone.service.isSelfSpeaking()));
+		phone.service.OnEndPtt();
+		assertEquals("[Track work 08:00:00/10:00:00]", rows(list().findViewById(R.id.ListView_taskList)).toString());
+	}
 }
