@@ -30,6 +30,8 @@ public class ToneManager {
     public static ToneManager getInstance(PocService service){
         if(instance==null){
             instance=new ToneManager(service);
+        }else if(service!=null){
+            instance.service=service;
         }
         return instance;
     }
