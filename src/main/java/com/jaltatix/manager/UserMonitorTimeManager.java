@@ -69,8 +69,8 @@ public class UserMonitorTimeManager {
             Double monitorTime = selfTimeMap.get(userId);
             User user = service.getUser(userId);
             // A limit of 0 disables the check, and users with status 1 are skipped. Every key
-            // needs a non-null limit and a user that resolves, because both are dereferenced here.
-            if (monitorTime != 0 && user.getStatus() != 1) {
+            // needs a non-null limit; keys whose user does not resolve are skipped.
+            if (monitorTime != 0 && user != null && user.getStatus() != 1) {
                 Log.i(TAG, "pttstartTime:" + pttstartTime + ":" + ptt + ":" + jsonuserTimeMap);
                 long timeDise = System.currentTimeMillis() - time;
                 // A user with no recorded speak time is measured from PTT start. For example, with
