@@ -146,8 +146,10 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
         parameters.setPictureFormat(ImageFormat.JPEG);
 
         List<Camera.Size> supportedVideoSizes = parameters.getSupportedVideoSizes();
-        for (Camera.Size size : supportedVideoSizes) {
-            Log.e(TAG, "SupportedVideoSizes：" + size.width + "," + size.height);
+        if (supportedVideoSizes != null) {
+            for (Camera.Size size : supportedVideoSizes) {
+                Log.e(TAG, "SupportedVideoSizes：" + size.width + "," + size.height);
+            }
         }
         List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         for (Camera.Size size : supportedPreviewSizes) {
@@ -509,9 +511,11 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
                 try {
                     camera.getParameters();
                 } catch (Exception e) {
-                    // If the kept handle no longer answers, a fresh camera is opened into the
-                    // local variable only; tmpCamera keeps the old reference.
-                    camera = Camera.open(0);
+                    // If the kept handle no longer answers, it is released and a fresh camera is
+                    // opened and kept in tmpCamera.
+                    this.tmpCamera.release();
+                    this.tmpCamera = Camera.open(0);
+                    camera = tmpCamera;
                 }
             }
 
@@ -538,6 +542,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "openStandardFlash:" + e.getMessage());
         }
     }
 
@@ -845,6 +850,9 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
         int maxResolution = AndroidUtil.getMaxResolution(preferredResolution);
 
         List<Camera.Size> sizes = parameters.getSupportedVideoSizes();
+        if (sizes == null) {
+            sizes = parameters.getSupportedPreviewSizes();
+        }
         List<Size> supportedVideoSizes = new ArrayList<>();
         for (int i = 0; i < sizes.size(); i++) {
             supportedVideoSizes.add(new Size(sizes.get(i).width, sizes.get(i).height));
