@@ -132,6 +132,7 @@ public class VideoCamera2Manager {
         // The value 10 means the next camera id is taken from videoRecoderManager.
         if (cameraId == 10) {
             cameraId = videoRecoderManager.getNextCameraId();
+            currentCameraId = cameraId;
         }
         openCamera(cameraId);
         if (camera == null) {
@@ -352,6 +353,7 @@ public class VideoCamera2Manager {
             } else if (Config.IsVersionType(620) && preferredResolution == 1080) {
                 this.previewWidth = 1440;
                 this.previewHeight = 1080;
+                return true;
             } else if (Config.IsVersionType(618) && preferredResolution == 1080) {
                 this.previewWidth = 2560;
                 this.previewHeight = 1440;
@@ -559,7 +561,7 @@ public class VideoCamera2Manager {
         try {
             previewRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-            setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+            setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
             setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
             if (Build.MODEL.equals("X100")) {
                 setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
@@ -679,6 +681,12 @@ public class VideoCamera2Manager {
             Log.i(TAG, "setParameters:realHeight:" + realHeight);
             // The frame reader keeps at most three images. Each one must be closed, or delivery
             // stops once three are held.
+            if (previewImageReader != null) {
+                previewImageReader.close();
+            }
+            if (takePhotoImageReader != null) {
+                takePhotoImageReader.close();
+            }
             previewImageReader = ImageReader.newInstance(realWidth, realHeight, ImageFormat.YUV_420_888, 3);
             previewFormat = ImageFormat.NV21;
             StreamConfigurationMap map = cameraCharacteristics.get(
