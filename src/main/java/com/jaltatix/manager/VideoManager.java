@@ -603,6 +603,7 @@ public class VideoManager implements Camera.PreviewCallback {
             return 0;
         } catch (Exception e) {
             Log.e("realStartVideoRecord", e.getMessage());
+            releaseCamera();
         }
         return -1;
     }
@@ -641,9 +642,11 @@ public class VideoManager implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        // The buffer goes back to the camera at once so preview delivery continues.
+        // A copy is queued and the buffer goes back to the camera at once so preview delivery
+        // continues.
+        byte[] frame = data.clone();
         camera.addCallbackBuffer(data);
-        handlePreviewFrame(data);
+        handlePreviewFrame(frame);
     }
 
     /**
@@ -856,11 +859,15 @@ public class VideoManager implements Camera.PreviewCallback {
             ScreenShotNumber--;
             YuvImage yuvImage = new YuvImage(data, colorFormat, picture_width, picture_height, null);
             try {
-                String time = CommonUtil.getTimeString("yyyyMMddhhmmss", Calendar.getInstance());
+                String time = CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance());
                 FileOutputStream fos = new FileOutputStream(Config.PicturePath + "/" + mainView.getService().GetAccount() + "-" + time + ".jpg");
-                yuvImage.compressToJpeg(new Rect(0, 0, picture_width, picture_height), 100, fos);
+                try {
+                    yuvImage.compressToJpeg(new Rect(0, 0, picture_width, picture_height), 100, fos);
+                } finally {
+                    fos.close();
+                }
                 mainView.playVoice(25);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1048,7 +1055,7 @@ public class VideoManager implements Camera.PreviewCallback {
         rtpheader.setMarker((short) 0);
         rtpheader.setSsrc(0);
         rtpheader.setPayload((short) 98);//0x62
-        rtpheader.setTimestamp((int) System.currentTimeMillis() / 1000);
+        rtpheader.setTimestamp((int) (System.currentTimeMillis() / 1000));
         byte[] rtpheaderbyte = rtpheader.TransferByte();
         String lossSeqNumberString = gson.toJson(firstLossSeqNumberList);
         Log.i("testloss", "lossSeqNumberString:" + lossSeqNumberString);
@@ -1109,7 +1116,7 @@ public class VideoManager implements Camera.PreviewCallback {
                         return false;
                     }
                     //收到包序号与上一个不连贯
-                    if (netseq - m_videostreamseq != 1) {
+                    if ((short) (netseq - m_videostreamseq) != 1) {
                         naulpos = 0;
                         Log.w("testpack", "loss:reset");
                         return false;
@@ -1128,7 +1135,7 @@ public class VideoManager implements Camera.PreviewCallback {
                         Log.w("testpack", "reset");
                         return false;
                     }
-                    if (netseq - m_videostreamseq != 1) {
+                    if ((short) (netseq - m_videostreamseq) != 1) {
                         naulpos = 0;
                         Log.w("testpack", "loss:reset");
                         return false;
@@ -1142,7 +1149,7 @@ public class VideoManager implements Camera.PreviewCallback {
                         return false;
                     }
                     //收到包序号与上一个不连贯
-                    if (netseq - m_videostreamseq != 1) {
+                    if ((short) (netseq - m_videostreamseq) != 1) {
                         naulpos = 0;
                         Log.w("testpack", "loss:reset");
                         return false;
@@ -1167,7 +1174,7 @@ public class VideoManager implements Camera.PreviewCallback {
                         return false;
                     }
                     //收到包序号与上一个不连贯
-                    if (netseq - m_videostreamseq != 1) {
+                    if ((short) (netseq - m_videostreamseq) != 1) {
                         naulpos = 0;
                         Log.w("testpack", "loss:reset");
                         return false;
@@ -1182,7 +1189,7 @@ public class VideoManager implements Camera.PreviewCallback {
                         return false;
                     }
                     //收到包序号与上一个不连贯
-                    if (netseq - m_videostreamseq != 1) {
+                    if ((short) (netseq - m_videostreamseq) != 1) {
                         naulpos = 0;
                         Log.w("testpack", "loss:reset");
                         return false;
@@ -1209,7 +1216,7 @@ public class VideoManager implements Camera.PreviewCallback {
                 status = VideoStreamStatus.I_FRAME_END;
             } else {
                 Log.w("testpack", "P nalu");
-                if (netseq - m_videostreamseq != 1) {
+                if ((short) (netseq - m_videostreamseq) != 1) {
                     return false;
                 }
                 status = VideoStreamStatus.P_FRAME_END;
@@ -1780,9 +1787,9 @@ public class VideoManager implements Camera.PreviewCallback {
             for (int j = 0; j < width; j++) {
                 int index = i * width + j;
                 int rgb = pixels[index] & 0xffffff;
-                int r = rgb & 0xff;
+                int r = (rgb >> 16) & 0xff;
                 int g = (rgb >> 8) & 0xff;
-                int b = (rgb >> 16) & 0xff;
+                int b = rgb & 0xff;
                 int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
                 int v = ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128;
@@ -1911,8 +1918,9 @@ public class VideoManager implements Camera.PreviewCallback {
         public void run() {
 
             isEncodeVideoing = true;
+            AvcEncoder avcEncoder = null;
             try {
-                AvcEncoder avcEncoder = new AvcEncoder(VideoManager.this, width, height,
+                avcEncoder = new AvcEncoder(VideoManager.this, width, height,
                         FrameRate, (int) (width * height * 1.5F), previewFormat, orientation, seqNumber);
                 int format = avcEncoder.getColorFormat();
                 long now_second;
@@ -1965,10 +1973,14 @@ public class VideoManager implements Camera.PreviewCallback {
                             try {
                                 String path = getPhotoPathName();
                                 FileOutputStream fos = new FileOutputStream(path);
-                                yuvImage.compressToJpeg(new Rect(0, 0, picture_width, picture_height), 100, fos);
+                                try {
+                                    yuvImage.compressToJpeg(new Rect(0, 0, picture_width, picture_height), 100, fos);
+                                } finally {
+                                    fos.close();
+                                }
                                 mainView.playVoice(25);
                                 mainView.notifyTakePicture(path);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -2030,11 +2042,17 @@ public class VideoManager implements Camera.PreviewCallback {
                     }
                 }
                 // The last RTP sequence is saved, so the next EncodeVideoThread continues from it.
-                // If an exception ends the loop early, this is skipped.
+                // If an exception ends the loop early, the sequence is not saved.
                 seqNumber = avcEncoder.getEndSeq();
                 avcEncoder.close();
             } catch (Exception e) {
                 Log.e("EncodeVideoThread", e.getMessage());
+                if (avcEncoder != null) {
+                    try {
+                        avcEncoder.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             isEncodeVideoing = false;
         }
