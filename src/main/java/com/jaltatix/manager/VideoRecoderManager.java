@@ -301,8 +301,11 @@ public class VideoRecoderManager {
 			}
 			String path = Config.getPicturePath(service) + "/" + CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance()) + ".jpg";
 			FileOutputStream fileOutputStream = new FileOutputStream(path);
-			fileOutputStream.write(jpeg);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(jpeg);
+			} finally {
+				fileOutputStream.close();
+			}
 			service.handleTakePicture(path);
 		} catch (Exception e) {
 			Log.e(TAG, "onPictureTaken:" + e.getMessage());
