@@ -124,7 +124,12 @@ public class WebApiManager {
 
                 public void onSuccess(String data) {
                     JSONObject json = JSONObject.parseObject(data);
-                    String sessionId = json.getJSONObject("data").getString("sessionId");
+                    JSONObject dataObj = json.getJSONObject("data");
+                    if (dataObj == null) {
+                        listener.onFailure(data);
+                        return;
+                    }
+                    String sessionId = dataObj.getString("sessionId");
                     Log.i(TAG, "login:sessionId:" + sessionId);
                     // Saved before the second call so request() puts it into that URL's jsessionid
                     // slot.
