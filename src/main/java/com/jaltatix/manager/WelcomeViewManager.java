@@ -111,7 +111,7 @@ public class WelcomeViewManager {
 				view = View_Welcome;
 			} else if (Config.VersionType == 298)
 			{
-				initWelcomeView(0xBFBFBF, AndroidUtil.getDrawableResourceId("welcome_ddd"));
+				initWelcomeView(0xFFBFBFBF, AndroidUtil.getDrawableResourceId("welcome_ddd"));
 				ImageView_welcome.setScaleType(ScaleType.FIT_START);
 				view = View_Welcome;
 			} else if (Config.VersionType == 342) {
