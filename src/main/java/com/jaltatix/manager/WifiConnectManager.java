@@ -55,7 +55,7 @@ public class WifiConnectManager {
     private MySpinner Spinner_wifiLists;
     /**
      * Index into wifiList, set from the spinner. An index past the end throws inside
-     * connectCurrentWifi's try block, so that connect attempt does nothing.
+     * connectCurrentWifi's try block, so that connect attempt reports a failure.
      */
     private int currentSelectWifi = 0;
     private LinearLayout LinearLayout_wifiMenu;
@@ -332,6 +332,7 @@ public class WifiConnectManager {
             Log.i(TAG, "connectCurrentWifi:" + WifiUtil.addNetWork(mainView, wifiList.get(currentSelectWifi), password));
         } catch (Exception e) {
             e.printStackTrace();
+            setConnectWifiResult("连接失败");
         }
     }
 
