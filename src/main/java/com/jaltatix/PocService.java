@@ -17098,6 +17098,9 @@ public class PocService extends Service {
         if(addressLine==null){
             addressLine="";
         }
+        // Escaped for the JSON string, then for the JS single-quoted string around it.
+        addressLine=addressLine.replace("\\","\\\\").replace("\"","\\\"");
+        addressLine=addressLine.replace("\\","\\\\").replace("'","\\'");
         if(mainView!=null){
             String javaScriptStr="javascript:notifyLocation('{\"code\":0,\"lat\":"+getLastLat()+",\"lng\":"+getLastLng()+",\"address\":\""+addressLine+"\"}')";
             mainView.getWorkflowViewManager().loadUrl(javaScriptStr);

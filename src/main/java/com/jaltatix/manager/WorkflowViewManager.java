@@ -514,6 +514,9 @@ public class WorkflowViewManager
                                     {
                                         address = "";
                                     }
+                                    // 先按JSON字符串转义，再按JS单引号字符串转义
+                                    address = address.replace("\\", "\\\\").replace("\"", "\\\"");
+                                    address = address.replace("\\", "\\\\").replace("'", "\\'");
                                     webView.loadUrl("javascript:notifyLocation('{\"code\":0,\"lat\":"+mainView.getService().getLastLat()+",\"lng\":"+mainView.getService().getLastLng()+",\"address\":\""+address+"\"}')");
                                 }
                                 else
