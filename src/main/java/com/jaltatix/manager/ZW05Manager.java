@@ -6,10 +6,8 @@ import java.io.FileOutputStream;
 
 public class ZW05Manager {
 	public static void GpioSetValue(int gpio, int value) {
-		try {
-			FileOutputStream out = new FileOutputStream("/sys/class/gpio/gpio" + gpio + "/value");
+		try (FileOutputStream out = new FileOutputStream("/sys/class/gpio/gpio" + gpio + "/value")) {
 			out.write(("" + value).getBytes());
-			out.close();
 		} catch (Exception e) {
 			Log.e("ZW05Manager", "GpioSetValue:" + e.getMessage());
 		}
