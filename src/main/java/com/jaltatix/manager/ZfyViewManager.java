@@ -355,7 +355,9 @@ public class ZfyViewManager {
 
                 @Override
                 public void run() {
-                    AndroidUtil.setBackgroundResource(LinearLayout_main2_title, AndroidUtil.getDrawableResourceId("background_blue"), true);
+                    if (Config.getZfyVersionSkinType() == 2 && Config.IsVersionType(607)) {
+                        AndroidUtil.setBackgroundResource(LinearLayout_main2_title, AndroidUtil.getDrawableResourceId("background_blue"), true);
+                    }
                 }
             });
         }
