@@ -127,12 +127,7 @@ public class WorkflowTest {
 	public void chatServerMessagesReachThePageOnce() throws Exception {
 		WorkflowViewManager workflow = show();
 		await(ChatManager::isOnline);
-		List<String> pages = new CopyOnWriteArrayList<>();
-		ReflectionHelpers.setField(workflow, "webView", new WebView(phone.main) {
-			public void loadUrl(String url) {
-				pages.add(url);
-			}
-		});
+		List<String> pages = pagesLoadedBy(workflow);
 		String[] sent = {"{\"from\":1,\"type\":2,\"id\":31}", "{\"type\":1,\"id\":32}", "{\"from\":1,\"type\":2,\"id\":33}"};
 		ChatServer.post("9001", sent[0]);
 		await(() -> scripts(pages).size() == 1);
@@ -158,12 +153,7 @@ public class WorkflowTest {
 	public void manyUnreadChatMessagesAllReachThePageAtLogin() throws Exception {
 		WorkflowViewManager workflow = show();
 		await(ChatManager::isOnline);
-		List<String> pages = new CopyOnWriteArrayList<>();
-		ReflectionHelpers.setField(workflow, "webView", new WebView(phone.main) {
-			public void loadUrl(String url) {
-				pages.add(url);
-			}
-		});
+		List<String> pages = pagesLoadedBy(workflow);
 		phone.main.logout(null);
 		assertTrue(Phone.idleUntil(phone::loginShown));
 		List<String> sent = new ArrayList<>();
@@ -177,6 +167,17 @@ public class WorkflowTest {
 	}
 
 	/** The chat thread works in real time, a round a second; the looper's clock runs ahead of it. */
+	/** The page's web view, replaced by one that keeps each URL that the program loads. */
+	private List<String> pagesLoadedBy(WorkflowViewManager workflow) {
+		List<String> pages = new CopyOnWriteArrayList<>();
+		ReflectionHelpers.setField(workflow, "webView", new WebView(phone.main) {
+			public void loadUrl(String url) {
+				pages.add(url);
+			}
+		});
+		return pages;
+	}
+
 	private static void await(BooleanSupplier done) {
 		assertTrue(Phone.idleUntil(done) || Phone.idleUntil(done));
 	}
