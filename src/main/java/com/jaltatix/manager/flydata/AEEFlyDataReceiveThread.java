@@ -8,6 +8,7 @@ import com.jaltatix.entity.VideoFrame;
 import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -19,7 +20,7 @@ public class AEEFlyDataReceiveThread extends Thread {
     private static final String TAG = AEEFlyDataReceiveThread.class.getSimpleName();
     private Handler handler;
     private Socket mSocket;
-    private Boolean IsThreadDisable = false;
+    private volatile Boolean IsThreadDisable = false;
     private int width = 1280;
     private int height = 720;
     private int format = ImageFormat.NV21;
@@ -60,10 +61,11 @@ public class AEEFlyDataReceiveThread extends Thread {
                         Log.e(TAG, "available:" + available);
                         if (available > 0) {
                             Log.e(TAG, "wait for read");
-                            int read = inputStream.read(byteArr);
+                            new DataInputStream(inputStream).readFully(byteArr);
+                            int read = byteArr.length;
                             Log.e(TAG, "read: " + read);
-                            // A read shorter than one full packet is dropped, not buffered, so a
-                            // packet split across reads is lost.
+                            // readFully waits for the whole packet, so a packet split across
+                            // reads is assembled before it is parsed.
                             if (byteArr.length > read) {
                                 continue;
                             }
@@ -87,11 +89,11 @@ public class AEEFlyDataReceiveThread extends Thread {
                             //将byteArr组合成一帧数据
                             System.arraycopy(byteArr, 8, mFramData, dataIndex * (framLength / pakageLength), framLength / pakageLength);
                             // A frame is emitted when packet 29 arrives, whether or not packets
-                            // 0–28 of that frame were seen. The same mFramData array is handed out
-                            // every time, and later packets write into it.
+                            // 0–28 of that frame were seen. A copy of mFramData is handed out, so
+                            // later packets do not write into it.
                             if (dataIndex == pakageLength - 1) {
                                 VideoFrame data = new VideoFrame();
-                                data.data = mFramData;
+                                data.data = mFramData.clone();
                                 data.width = width;
                                 data.height = height;
                                 data.format = format;
@@ -102,7 +104,7 @@ public class AEEFlyDataReceiveThread extends Thread {
                         }
                     } catch (IOException e) {
                         Log.e(TAG, "异常:" + e.getMessage());
-                        CommonUtil.sleep(20);
+                        throw e;
                     }
                 }
 
