@@ -82,8 +82,9 @@ public class FlyDataManager {
     }
 
     public void getFlyData() {
+        Cursor query = null;
         try {
-            Cursor query = service.getContentResolver().query(FlyDataProviders.getURI(), null, null, null, null);
+            query = service.getContentResolver().query(FlyDataProviders.getURI(), null, null, null, null);
             Log.e(TAG, "getFlyData：query:" + query);
             if (query != null) {
                 double lat = 0;
@@ -124,6 +125,10 @@ public class FlyDataManager {
             }
         } catch (Exception e) {
             Log.e(TAG, "getFlyData：" + e.getMessage());
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
