@@ -24,7 +24,7 @@ public class PuZhouFlyDataReceiveThread extends Thread {
     private int port = 0;
     private DatagramSocket socket;
     private VideoFrame videoFrame;
-    private Boolean IsThreadDisable = false;//指示监听线程是否终止
+    private volatile Boolean IsThreadDisable = false;//指示监听线程是否终止
 
     private int width = 1280;
     private int height = 720;
