@@ -61,6 +61,7 @@ public class ClientMQTT {
             }
             // MqttClient.connect blocks for up to the 10 s timeout, so it runs off the caller's
             // thread.
+            final MqttClient client = mqttClient;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -80,19 +81,29 @@ public class ClientMQTT {
                         mqttConnectOptions.setConnectionTimeout(10);
                         mqttConnectOptions.setKeepAliveInterval(20);
                         mqttConnectOptions.setAutomaticReconnect(true);
-                        mqttClient.setCallback(new MqttManagerCallback());
+                        client.setCallback(new MqttManagerCallback());
                         Log.i(TAG, "connect:" + host);
-                        mqttClient.connect(mqttConnectOptions);
+                        client.connect(mqttConnectOptions);
                         Log.i(TAG, "订阅消息");
                         // QoS 2 asks for exactly-once delivery. '#' matches every subtopic,
                         // including the location and nfc topics.
                         int[] qos = {2};
                         String[] topic = {"com/jaltatix/mqtt/topic/#"};
-                        mqttClient.subscribe(topic, qos);
+                        client.subscribe(topic, qos);
                         // Set only after connect and subscribe succeed, so the reconnect timer
                         // never starts for a client that never connected.
-                        isRuning = true;
-                        startTimer();
+                        boolean closed;
+                        synchronized (ClientMQTT.this) {
+                            closed = mqttClient != client;
+                            if (!closed) {
+                                isRuning = true;
+                                startTimer();
+                            }
+                        }
+                        if (closed) {
+                            client.disconnect();
+                            client.close();
+                        }
                         Log.i(TAG, "connect end");
                     } catch (Exception e) {
                         Log.i(TAG, "connect:" + e.getMessage());
@@ -103,9 +114,10 @@ public class ClientMQTT {
     }
 
     /**
-     * The client is disconnected and closed only if it is connected; otherwise it is only logged.
+     * The client is disconnected if it is connected, then closed and cleared so connect() can build
+     * a new one.
      */
-    public void close() {
+    public synchronized void close() {
         stopTimer();
         if (memoryPersistence != null) {
             try {
@@ -115,16 +127,21 @@ public class ClientMQTT {
             }
         }
         if (mqttClient != null) {
-            if (mqttClient.isConnected()) {
-                try {
+            try {
+                if (mqttClient.isConnected()) {
                     mqttClient.disconnect();
-                    mqttClient.close();
-                } catch (MqttException e) {
-                    Log.i(TAG, "close：" + e.getMessage());
+                } else {
+                    Log.i(TAG, "close:mqttClient is not connect");
                 }
-            } else {
-                Log.i(TAG, "close:mqttClient is not connect");
+            } catch (MqttException e) {
+                Log.i(TAG, "close：" + e.getMessage());
             }
+            try {
+                mqttClient.close();
+            } catch (MqttException e) {
+                Log.i(TAG, "close：" + e.getMessage());
+            }
+            mqttClient = null;
         }
     }
 
@@ -156,15 +173,16 @@ public class ClientMQTT {
 
     public void startTimer() {
         if (timer == null) {
+            final MqttClient client = mqttClient;
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
                     try {
                         // Runs on the Timer thread every 5 s after a 5 s delay, and reconnects
                         // only while disconnected.
-                        if (!mqttClient.isConnected() && isRuning) {
+                        if (!client.isConnected() && isRuning) {
                             Log.i(TAG, "reconnect");
-                            mqttClient.reconnect();
+                            client.reconnect();
                         } else {
                             Log.i(TAG, "already connected");
                         }
