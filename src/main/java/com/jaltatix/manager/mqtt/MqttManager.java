@@ -35,12 +35,15 @@ public class MqttManager {
 
     public void publish(String topic, String payload) {
         startMqttServer();
+        if (serverMQTT == null) {
+            return;
+        }
         serverMQTT.publish(topic, payload);
     }
 
     public void startMqttClient(){
         String host = AndroidUtil.loadSharedPreferences(context, Constant.MqttUrl, Constant.getDefaultMqttUrl());
-        String regularStr = "[a-zA-z]+://[^\\s]*";
+        String regularStr = "[a-zA-Z]+://[^\\s]*";
         boolean matches = host.matches(regularStr);
         // With an unusable host nothing is created and any existing connection is left alone.
         if(!matches){
@@ -55,7 +58,7 @@ public class MqttManager {
 
     public void startMqttServer(){
         String host = AndroidUtil.loadSharedPreferences(context, Constant.MqttUrl, Constant.getDefaultMqttUrl());
-        String regularStr = "[a-zA-z]+://[^\\s]*";
+        String regularStr = "[a-zA-Z]+://[^\\s]*";
         boolean matches = host.matches(regularStr);
         if(!matches){
             return;
