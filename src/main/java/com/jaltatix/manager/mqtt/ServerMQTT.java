@@ -125,20 +125,26 @@ public class ServerMQTT {
             myMqttMessage.setMqttTopic(mqttTopic);
             // When connected, publishing happens on the caller's thread and blocks until the
             // broker acknowledges.
-            if (mqttClient.isConnected()) {
-                realPublish(myMqttMessage);
-            } else {
-                if (messageQueue == null) {
-                    // The queue is created lazily and unbounded, so offer never rejects; messages
-                    // pile up in memory while disconnected.
-                    messageQueue = new LinkedBlockingQueue<MyMqttMessage>();
+            synchronized (this) {
+                if (mqttClient.isConnected()) {
+                    realPublish(myMqttMessage);
+                } else {
+                    if (messageQueue == null) {
+                        // The queue is created lazily and unbounded, so offer never rejects; messages
+                        // pile up in memory while disconnected.
+                        messageQueue = new LinkedBlockingQueue<MyMqttMessage>();
+                    }
+                    messageQueue.offer(myMqttMessage);
                 }
-                messageQueue.offer(myMqttMessage);
             }
 
         } catch (Exception e) {
             Log.i(TAG, "publish:" + e.getMessage());
         }
+    }
+
+    private synchronized MyMqttMessage pollQueue() {
+        return messageQueue == null ? null : messageQueue.poll();
     }
 
     private void realPublish(MyMqttMessage myMqttMessage) {
@@ -156,8 +162,8 @@ public class ServerMQTT {
 
     public void close() {
         stopTimer();
-        // Persistence is closed before the client; the client is disconnected and closed only when
-        // connected.
+        // Persistence is closed before the client; the client is disconnected only when
+        // connected, and is then closed.
         if (memoryPersistence != null) {
             try {
                 memoryPersistence.close();
@@ -166,15 +172,19 @@ public class ServerMQTT {
             }
         }
         if (mqttClient != null) {
-            if (mqttClient.isConnected()) {
-                try {
+            try {
+                if (mqttClient.isConnected()) {
                     mqttClient.disconnect();
-                    mqttClient.close();
-                } catch (MqttException e) {
-                    Log.i(TAG, "close：" + e.getMessage());
+                } else {
+                    Log.i(TAG, "close:mqttClient is not connect");
                 }
-            } else {
-                Log.i(TAG, "close:mqttClient is not connect");
+            } catch (MqttException e) {
+                Log.i(TAG, "close：" + e.getMessage());
+            }
+            try {
+                mqttClient.close();
+            } catch (MqttException e) {
+                Log.i(TAG, "close：" + e.getMessage());
             }
         }
     }
@@ -203,14 +213,17 @@ public class ServerMQTT {
         public void connectComplete(boolean b, String s) {
             Log.i(TAG, "连接完成");
             // connectComplete fires on the first connect and on every automatic reconnect. It
-            // drains the queue in order on the callback thread.
-            if (messageQueue != null) {
-                MyMqttMessage poll = messageQueue.poll();
-                while (poll != null) {
-                    realPublish(poll);
-                    poll = messageQueue.poll();
+            // drains the queue in order on a separate thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MyMqttMessage poll = pollQueue();
+                    while (poll != null) {
+                        realPublish(poll);
+                        poll = pollQueue();
+                    }
                 }
-            }
+            }).start();
         }
     }
 
