@@ -1855,7 +1855,7 @@ public class PocApi {
     }
 
     public int modifyUserStatus(int status) {
-        pocEngine.ModifyUserStatus(0);
+        pocEngine.ModifyUserStatus(status);
         return PocConstant.SUCCESS;
     }
 
