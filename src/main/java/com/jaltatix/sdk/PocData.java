@@ -140,7 +140,7 @@ public class PocData {
      * ids may be empty; SpeakingIds is reported before SpeakingName.
      */
     void setSpeaking(long[] ids, String name) {
-        Log.i(Tag, "setSpeaking:id:" + id);
+        Log.i(Tag, "setSpeaking:id:" + java.util.Arrays.toString(ids));
         Log.i(Tag, "setSpeaking:name:" + name);
         this.speakingIds=ids;
         this.speakingName=name;
