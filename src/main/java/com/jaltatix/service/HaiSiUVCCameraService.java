@@ -130,6 +130,8 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 	public void openCamera() 
 	{
 		Log.d(TAG, "openCamera");
+		stopPreview(false);
+		closeCamera();
 		mUvcCamera = new UvcCameraHaiSi(service);
 		mUvcCamera.setPixFmt(2);
 		mUvcCamera.getHaiSiData(mHaiSiGetDataCallback1);
