@@ -271,10 +271,10 @@ public class NormalUVCCameraService implements UVCCameraService {
             if (mUVCCamera != null) {
                 Log.e(TAG, "SetPreviewSize width:" + width + ",height:" + height);
                 try {
-                    // Tries the frame format 7 at 30 fps first, then falls back to the
+                    // Tries the stored frame format at 30 fps first, then falls back to the
                     // three-argument call with 0.
                     int frameFormat = AndroidUtil.loadSharedPreferences(service, Constant.UvcFrameFormat, Constant.getDefaultUvcFrameFormat());
-                    mUVCCamera.setPreviewSize(width, height, 7, 30);
+                    mUVCCamera.setPreviewSize(width, height, frameFormat, 30);
                 } catch (Exception e) {
                     Log.e(TAG, "setPreviewSize:Exception:" + CommonUtil.getStackTrace(e));
                     try {
@@ -549,8 +549,14 @@ public class NormalUVCCameraService implements UVCCameraService {
                 service.notifyUvcCameraConnect(true);
             } catch (Exception e) {
                 e.printStackTrace();
+                usbDeviceStatusMap.put(device, USB_DEVICE_STATUS_IDLE);
+                connectUsbDevice = null;
+                NormalUVCCameraService.this.ctrlBlock = null;
+                NormalUVCCameraService.this.status = 0;
+                service.updateUVCCameraStatus();
+                return;
             }
-            // Set even when opening threw, because the catch above swallows the exception.
+            // Set only when opening succeeded; the catch above returns early on failure.
             NormalUVCCameraService.this.status = 1;
             service.updateUVCCameraStatus();
         }
