@@ -230,6 +230,7 @@ public class VideoSession {
             aacDecoder.close();
             aacDecoder = null;
         }
+        isStartPlayAudio = false;
     }
 
     public long getUserId() {
