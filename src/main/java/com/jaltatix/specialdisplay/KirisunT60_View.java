@@ -256,7 +256,9 @@ public class KirisunT60_View {
 			} else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 				String KeyboardChar =getKeyboardChar(keyCode);
 				if (KeyboardChar != null) {
-					service.isSingleMode();
+					if (service.isSingleMode() && !service.HasTmpGroup()) {
+						this.service.setSelectUserFilterString(this.service.getSelectUserFilterString() + KeyboardChar);
+					}
 				}
 			}
 			// Every handled key ends with a full refresh.
