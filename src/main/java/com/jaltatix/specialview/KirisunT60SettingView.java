@@ -112,7 +112,9 @@ public class KirisunT60SettingView {
                 // WifiInfo.getSSID() wraps a UTF-8 network name in double quotes, so the first and
                 // last characters are dropped, e.g. "\"Office\"" becomes "Office". An empty result
                 // is shown as the not-connected label.
-                name = name.substring(1, name.length() - 1);
+                if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"")) {
+                    name = name.substring(1, name.length() - 1);
+                }
             }
         }
         Log.i(TAG, "getConnectedWifiName:" + name);
@@ -262,7 +264,8 @@ public class KirisunT60SettingView {
 
                             ShowType = SetSpotPassword;
 
-                            Spotpassword = WifiUtil.getHotspot(mainView).preSharedKey;
+                            String hotspotKey = WifiUtil.getHotspot(mainView).preSharedKey;
+                            Spotpassword = hotspotKey == null ? "" : hotspotKey;
                             kirisunT60View.updateContentView(null);
                         }
                     }
@@ -381,7 +384,7 @@ public class KirisunT60SettingView {
                             }
                         }
                     } else if (ShowType == SetPassword) {
-                        if (password == "") {
+                        if ("".equals(password)) {
                             service.voice(service.getString(R.string.PleaseEnterPassword));
                             return true;
                         } else if (password.length() < 8) {
@@ -433,7 +436,7 @@ public class KirisunT60SettingView {
                     } else if (ShowType == SetPassword) {
                         // BACK on an empty field leaves the screen. Otherwise it removes the last
                         // character, e.g. "abc" becomes "ab".
-                        if (password == null || password == "") {
+                        if (password == null || "".equals(password)) {
                             ShowType = ShowWIFI;
                             kirisunT60View.updateContentView(null);
                         } else {
@@ -586,17 +589,16 @@ public class KirisunT60SettingView {
                     activeWifiState = networkInfo.getState();
                     kirisunT60View.updateContentView(null);
                     if (activeWifiState == NetworkInfo.State.CONNECTED) {
-                        // The password is looked up by the SSID last chosen here and saved under
-                        // the connected network's name with its quotes removed. This matches the
-                        // "WIFI_" key read when a network is selected. A network joined without
-                        // typing here stores "".
-                        String password = passwordMap.get(SSID);
+                        // The password is looked up and saved under the connected network's name
+                        // with its quotes removed. This matches the "WIFI_" key read when a
+                        // network is selected. A network joined without typing here is not saved.
+                        String password = networkInfo.getExtraInfo() == null ? null : passwordMap.get(networkInfo.getExtraInfo().replace("\"", ""));
                         if (password == null) {
                             password = "";
                         }
                         try {
                             if (networkInfo != null) {
-                                if (networkInfo.getExtraInfo() != null) {
+                                if (networkInfo.getExtraInfo() != null && !"".equals(password)) {
                                     AndroidUtil.saveSharedPreferences(mainView, "WIFI_" + networkInfo.getExtraInfo().replace("\"", ""), password);
                                 }
                             }
