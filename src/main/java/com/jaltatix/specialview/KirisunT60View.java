@@ -202,7 +202,7 @@ public class KirisunT60View {
 
 		// While a phone call is flagged, every key is consumed, so no PTT or navigation handling
 		// runs. Only key release answers or ends the call.
-		if( mainView.getService().isCallPhone() ){
+		if( mainView.getService() != null && mainView.getService().isCallPhone() ){
 			if (action == KeyEvent.ACTION_UP) {
 
 				if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
