@@ -33,7 +33,7 @@ public class UpdateFileManager {
     private AlertDialog downloadDialog;
     private ProgressBar progressBar;
 
-    private boolean cancelUpdate = true;
+    private volatile boolean cancelUpdate = true;
     private boolean hasCheckUpdate = false;
     private boolean checkUpdateSuccess = false;
 
@@ -270,7 +270,9 @@ public class UpdateFileManager {
                 {
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    FileOutputStream fos = null;
+                    try {
+                    fos = new FileOutputStream(file);
                     byte buf[] = new byte[1024];
                     int count = 0;
                     int numread = 0;
@@ -294,8 +296,15 @@ public class UpdateFileManager {
 
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);
-                    fos.close();
-                    is.close();
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    }
                 }
             } catch (MalformedURLException e) {
                 Log.e(TAG, "DownloadFileThread:" + e.getMessage());
