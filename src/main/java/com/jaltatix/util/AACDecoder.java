@@ -134,8 +134,8 @@ public class AACDecoder {
     }
 
     /**
-     * Runs at most once per decoder. The counter is only ever incremented, so later calls return
-     * at once. This also bounds the recursion when createMediaCodec fails inside a recreate.
+     * Runs at most once until a create succeeds, which resets the counter. This also bounds the
+     * recursion when createMediaCodec fails inside a recreate.
      */
     public void reCreateMediaCodec() {
         if (reCreateMediaCodecCount >= 1) {
@@ -246,8 +246,9 @@ public class AACDecoder {
                 mediaCodec.configure(mediaFormat, null, null, 0);
                 mediaCodec.start();
 
-                // A freshly created codec starts with a clean restart budget.
+                // A freshly created codec starts with a clean restart and recreate budget.
                 restartMediaCodecCount = 0;
+                reCreateMediaCodecCount = 0;
 
                 Log.e(TAG, "createMediaCodec finish");
             } catch (Throwable e) {
@@ -706,8 +707,7 @@ public class AACDecoder {
         Log.e(TAG, "restartMediaCodec:begin");
         synchronized (lockObject) {
             // After three successful restarts with no fresh create in between, this escalates to a
-            // recreate. Only createMediaCodec resets the counter, and the recreate itself runs
-            // only once.
+            // recreate. Only createMediaCodec resets the counter.
             if (restartMediaCodecCount >= 3) {
                 reCreateMediaCodec();
                 return;

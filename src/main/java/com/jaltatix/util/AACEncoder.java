@@ -228,6 +228,7 @@ public class AACEncoder {
                 mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 mediaCodec.start();
                 restartMediaCodecCount=0;
+                reCreateMediaCodecCount=0;
                 success=true;
                 Log.e(TAG,"createMediaCodec finish");
             }
@@ -412,7 +413,8 @@ public class AACEncoder {
                 }
 
                 byte[] aacHeader = new byte[7];
-                addADTStoPacket(aacProfile,aacHeader, aacHeader.length + outData.length,realFrequency);
+                addADTStoPacket(aacProfile,aacHeader, aacHeader.length + outData.length,
+                        type==2?11025:realFrequency, type==2?2:Config.ChannelCount);
 
                 byte[] aacData = new byte[aacHeader.length + outData.length];
                 System.arraycopy(aacHeader, 0, aacData, 0, aacHeader.length);
@@ -464,6 +466,8 @@ public class AACEncoder {
                             mediaCodec.stop();
                         }
 
+                        availableInputBufferIdList.clear();
+
                         Log.e(TAG, "restartMediaCodec:configure");
                         mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
@@ -509,11 +513,17 @@ public class AACEncoder {
      * 在packet前7字节写入ADTS头
      * */
     public static void addADTStoPacket(int aacProfileLocal,byte[] packet, int packetLen,int realFrequency) {
+        addADTStoPacket(aacProfileLocal, packet, packetLen, realFrequency, 1);
+    }
+
+    private static void addADTStoPacket(int aacProfileLocal,byte[] packet, int packetLen,int realFrequency,int chanCfg) {
         int freqIdx=11;
-        if(realFrequency==16000){
-            freqIdx=8;
+        int[] adtsFrequencies={96000,88200,64000,48000,44100,32000,24000,22050,16000,12000,11025,8000,7350};
+        for(int i=0;i<adtsFrequencies.length;i++){
+            if(adtsFrequencies[i]==realFrequency){
+                freqIdx=i;
+            }
         }
-        int chanCfg = 1;
 
         packet[0] = (byte) 0xFF;
         packet[1] = (byte) 0xF9;

@@ -50,7 +50,7 @@ public class AVCDecoder {
     private long lastNotifyDropFrameTime;
 
     /**
-     * Runs at most once per instance because the counter is never reset. This also ends the
+     * Runs at most once until a create succeeds, which resets the counter. This also ends the
      * createMediaCodec → reCreateMediaCodec recursion when creation keeps failing.
      */
     public void reCreateMediaCodec(){
@@ -137,8 +137,9 @@ public class AVCDecoder {
                 success = true;
                 synchronized (lockObject) {
                     // A successful create gives restartMediaCodec a fresh budget of three
-                    // restarts.
+                    // restarts, and a fresh re-creation.
                     restartMediaCodecCount = 0;
+                    reCreateMediaCodecCount = 0;
                 }
                 Log.e(TAG, "createMediaCodec finish");
             } catch (Throwable throwable) {
@@ -525,7 +526,7 @@ public class AVCDecoder {
 
     /**
      * Resets the codec in place up to three times since the last successful create, then falls
-     * back to the one-time re-creation. reset needs API 21, so older devices use stop before
+     * back to re-creation. reset needs API 21, so older devices use stop before
      * configure.
      */
     public void restartMediaCodec() {
