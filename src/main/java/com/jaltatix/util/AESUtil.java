@@ -30,6 +30,10 @@ public class AESUtil {
 
     private static AESUtil instance;
 
+    private final SecretKeySpec instanceKey;
+
+    private final IvParameterSpec instanceIv;
+
     public static AESUtil getInstance() {
         if (instance == null) {
             instance = new AESUtil(DEFAULT_KEY_AND_IV);
@@ -43,8 +47,8 @@ public class AESUtil {
      * @param initVector 初始化向量
      */
     public AESUtil(String initVector) {
-        iv = new IvParameterSpec(initVector.getBytes());
-        key = new SecretKeySpec(DEFAULT_KEY_AND_IV.getBytes(), ENCRYPTION_ALGORITHM);
+        iv = instanceIv = new IvParameterSpec(initVector.getBytes());
+        key = instanceKey = new SecretKeySpec(DEFAULT_KEY_AND_IV.getBytes(), ENCRYPTION_ALGORITHM);
     }
 
     /**
@@ -54,8 +58,8 @@ public class AESUtil {
      * @param initVector 初始化向量
      */
     public AESUtil(String stringKey, String initVector) {
-        iv = new IvParameterSpec(initVector.getBytes());
-        key = new SecretKeySpec(stringKey.getBytes(), ENCRYPTION_ALGORITHM);
+        iv = instanceIv = new IvParameterSpec(initVector.getBytes());
+        key = instanceKey = new SecretKeySpec(stringKey.getBytes(), ENCRYPTION_ALGORITHM);
     }
 
     public static String getKey() {
@@ -73,7 +77,7 @@ public class AESUtil {
         Base64 base64 = new Base64();
 
         Cipher cipher = Cipher.getInstance(CIPHER_PARAM);
-        cipher.init(Cipher.ENCRYPT_MODE, key, iv);
+        cipher.init(Cipher.ENCRYPT_MODE, instanceKey, instanceIv);
 
         return base64.encodeToString(cipher.doFinal(value.getBytes("utf-8")));
     }
@@ -84,7 +88,7 @@ public class AESUtil {
             Base64 base64 = new Base64();
 
             Cipher cipher = Cipher.getInstance(CIPHER_PARAM);
-            cipher.init(Cipher.DECRYPT_MODE, key, iv);
+            cipher.init(Cipher.DECRYPT_MODE, instanceKey, instanceIv);
 
             byte[] original = cipher.doFinal(base64.decode(value));
             originalString = new String(original, "utf-8");
