@@ -68,7 +68,7 @@ public class AACDecoder {
     private ArrayList<Integer> availableInputBufferIdList = new ArrayList<>();
     private boolean hasWriteCache = false;
     private ArrayList<VideoFrame> cache = new ArrayList<>();
-    private Handler mediaCodecCallbackHandler;
+    private volatile Handler mediaCodecCallbackHandler;
 
     private int realFrequency;
     private boolean enableAACObjectLD = false;

@@ -43,7 +43,7 @@ public class AACEncoder {
     private int restartMediaCodecCount;
     private BlockingQueue<VideoFrame> rawDataQueue=new LinkedBlockingQueue<VideoFrame>();
     private ArrayList<Integer> availableInputBufferIdList=new ArrayList<>();
-    private Handler mediaCodecCallbackHandler;
+    private volatile Handler mediaCodecCallbackHandler;
     private MediaCodecCallbackThread mediaCodecCallbackThread;
     private ReleaseOutputBufferThread releaseOutputBufferThread;
     private QueueInputBufferThread queueInputBufferThread;

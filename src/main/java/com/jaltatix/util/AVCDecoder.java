@@ -31,7 +31,7 @@ public class AVCDecoder {
     private QueueInputBufferThread queueInputBufferThread;
     private MediaCodecCallbackThread mediaCodecCallbackThread;
     private MediaFormat mediaFormat;
-    private Handler mediaCodecCallbackHandler;
+    private volatile Handler mediaCodecCallbackHandler;
     public boolean hasReceiveIframe = false;
     private long inputCount;
     private long outputCount;
@@ -541,6 +541,7 @@ public class AVCDecoder {
                             Log.e(TAG, "restartMediaCodec:stop");
                             mediaCodec.stop();
                         }
+                        availableInputBufferIdList.clear();
                         Log.e(TAG, "restartMediaCodec:configure");
                         mediaCodec.configure(mediaFormat, surface, null, 0);
                         Log.e(TAG, "restartMediaCodec:start");
