@@ -38,7 +38,7 @@ public class AVCEncoder {
 	private Timer timer;
 	private ReleaseOutputBufferThread releaseOutputBufferThread;
 	private MediaCodecCallbackThread mediaCodecCallbackThread;
-	private Handler mediaCodecCallbackHandler;
+	private volatile Handler mediaCodecCallbackHandler;
 	private int colorFormat;
 	private MediaFormat mediaFormat;
 	private MediaCodec mediaCodec;
@@ -209,12 +209,13 @@ public class AVCEncoder {
 				// mimeType is only ever assigned one of the two MediaFormat constants, so a
 				// reference comparison matches. The integer division happens first: 1,500,000
 				// becomes 1,000,000, and 1,000 becomes 666.
+				int encodeBitrate = bitrate;
 				if (mimeType == MediaFormat.MIMETYPE_VIDEO_HEVC) {
-					bitrate = bitrate / 3 * 2;
+					encodeBitrate = bitrate / 3 * 2;
 				}
 
-				mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
-				Log.e(TAG, "createMediaCodec,bitrate:" + bitrate);
+				mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, encodeBitrate);
+				Log.e(TAG, "createMediaCodec,bitrate:" + encodeBitrate);
 				// CBR is requested only on the first creation, so a recreated codec uses the
 				// encoder's default bitrate mode.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && reCreateMediaCodecCount == 0 && CommonUtil.hasField(MediaCodecInfo.EncoderCapabilities.class, "BITRATE_MODE_CBR")) {
@@ -661,6 +662,7 @@ public class AVCEncoder {
 							Log.e(TAG, "restartMediaCodec:stop");
 							mediaCodec.stop();
 						}
+						availableInputBufferIdList.clear();
 						Log.e(TAG, "restartMediaCodec:configure");
 						mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 						Log.e(TAG, "restartMediaCodec:start");
@@ -848,19 +850,22 @@ public class AVCEncoder {
 				byte[] sps = null;
 				byte[] pps = null;
 				// split at the last start code: SPS before it, PPS from it
-				for (int i = outData.length - 5; i > 0; i--) {
-					if (outData[i] == 0x00 && outData[i + 1] == 0x00 && outData[i + 2] == 0x00 && outData[i + 3] == 0x01) {
-						sps = new byte[i];
-						pps = new byte[outData.length - i];
+				for (int i = outData.length - 4; i > 0; i--) {
+					if (outData[i] == 0x00 && outData[i + 1] == 0x00 && outData[i + 2] == 0x01) {
+						int start = outData[i - 1] == 0x00 ? i - 1 : i;
+						sps = new byte[start];
+						pps = new byte[outData.length - start];
 						System.arraycopy(outData, 0, sps, 0, sps.length);
-						System.arraycopy(outData, i, pps, 0, pps.length);
+						System.arraycopy(outData, start, pps, 0, pps.length);
 						break;
 					}
 				}
-				ByteBuffer spsByteBuffer = ByteBuffer.wrap(sps);
-				ByteBuffer ppsByteBuffer = ByteBuffer.wrap(pps);
-				outputMediaFormat.setByteBuffer("csd-0", spsByteBuffer);
-				outputMediaFormat.setByteBuffer("csd-1", ppsByteBuffer);
+				if (sps != null && sps.length > 0) {
+					ByteBuffer spsByteBuffer = ByteBuffer.wrap(sps);
+					ByteBuffer ppsByteBuffer = ByteBuffer.wrap(pps);
+					outputMediaFormat.setByteBuffer("csd-0", spsByteBuffer);
+					outputMediaFormat.setByteBuffer("csd-1", ppsByteBuffer);
+				}
 			} else if (mimeType == MediaFormat.MIMETYPE_VIDEO_HEVC) {
 				ByteBuffer bytebuffer = ByteBuffer.wrap(outData);
 				outputMediaFormat.setByteBuffer("csd-0", bytebuffer);
