@@ -2497,11 +2497,12 @@ public class AndroidUtil {
 		if(dialog == null){
 			return;
 		}
-		// cancel() is called even when the dialog was not showing.
+		// cancel() is called only when the dialog was not showing, so listeners fire once.
 		if(dialog.isShowing()){
 			dialog.dismiss();
+		} else {
+			dialog.cancel();
 		}
-		dialog.cancel();
 		Log.i("dismissDialog", "end");
 	}
 	public static void dismissMyAlertDialog(MyAlertDialog myDialog){
@@ -2694,7 +2695,7 @@ public class AndroidUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.d("getUriFromFile", uri.toString());
+		Log.d("getUriFromFile", String.valueOf(uri));
 		return uri;
 	}
 	public static boolean isFileExists(String filePath) {
@@ -2814,8 +2815,9 @@ public class AndroidUtil {
 	public static boolean saveBitmapFile(Bitmap bitmap, String filePath) {
 		boolean result = false;
 		File file = new File(filePath);
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			Log.e("saveBitmapFile", "compress");
 			// JPEG quality defaults to 100, and the listed models use lower values.
 			int quality = 100;
@@ -2831,6 +2833,14 @@ public class AndroidUtil {
 			result = true;
 		} catch (Exception e) {
 			Log.e("saveBitmapFile", e.getMessage());
+		} finally {
+			try {
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (IOException e) {
+				Log.e("saveBitmapFile", e.getMessage());
+			}
 		}
 		return result;
 	}
@@ -4111,7 +4121,7 @@ public class AndroidUtil {
 				if (Config.isEvdenorDevice() || BluetoothUtil.getConnecteDeviceName().startsWith("TID-PTT") || BluetoothUtil.getConnecteDeviceName().startsWith("M8") || BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") || Build.MODEL.equals("F2-4")) {
 					mode = AudioManager.MODE_NORMAL;
 				}
-				else if (Config.IsVersionType(342) || Config.IsVersionType(540) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(465) || Config.isBoxchipDevices() || Config.IsVersionType(7) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag() || PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400")) || PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || (!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())) {
+				else if (Config.IsVersionType(342) || Config.IsVersionType(540) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(465) || Config.isBoxchipDevices() || Config.IsVersionType(7) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag() || PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400")) || PocService.Self != null && PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || (!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())) {
 					mode = AudioManager.MODE_IN_COMMUNICATION;
 				}
 			} else if (BluetoothUtil.isBluetoothConnected(context)) {
@@ -6500,8 +6510,8 @@ public class AndroidUtil {
         boolean result = false;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("set", new Class[]{String.class, Integer.class});
-            get.invoke(null, key, value);
+            Method get = c.getMethod("set", new Class[]{String.class, String.class});
+            get.invoke(null, key, String.valueOf(value));
             result = true;
             Log.e("setProperty", key + ":" + value);
         } catch (Exception e) {
@@ -6837,6 +6847,8 @@ public class AndroidUtil {
                         null);
                 if (cursorTwo.moveToNext()) {
                     String phoneNumber = cursorTwo.getString(cursorTwo.getColumnIndex(Phone.NUMBER));
+                    cursorTwo.close();
+                    cursorOne.close();
                     Log.i("callByName", "phoneNumber:" + phoneNumber);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     if (checkCallPhonePermission(context)) {
@@ -6846,8 +6858,10 @@ public class AndroidUtil {
                     // fails and no call is started.
                     return true;
                 }
+                cursorTwo.close();
             }
         }
+        cursorOne.close();
         return false;
     }
 	public static String getPhoneNumberByName(Context context,String name){
@@ -6878,10 +6892,14 @@ public class AndroidUtil {
 				Log.i("callByName","phoneNumber:"+phoneNumber);
 				// Returns the first number of the first matching contact that has one. If none is
 				// found, phoneNumber is still null at the end.
+				dataCursor.close();
+				cursor.close();
 				return phoneNumber;
 			}
+			dataCursor.close();
 
 		}
+		cursor.close();
 		return phoneNumber;
 
 	}
@@ -8603,6 +8621,8 @@ public class AndroidUtil {
 
     public static void copyAssetsToDst(Context context, String src, String dst)
     {
+        InputStream mIs = null;
+        FileOutputStream fos = null;
         try
         {
             String[] table = context.getAssets().list(src);
@@ -8610,8 +8630,8 @@ public class AndroidUtil {
             // overwritten. src must name an asset file. Any failure is only printed.
             File file = new File(Environment.getExternalStorageDirectory(), dst);
 
-            InputStream mIs = context.getAssets().open(src);
-            FileOutputStream fos = new FileOutputStream(file);
+            mIs = context.getAssets().open(src);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count = 0;
             while (true)
@@ -8624,12 +8644,31 @@ public class AndroidUtil {
             }
 
             fos.flush();
-            mIs.close();
-            fos.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (mIs != null)
+                    mIs.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
