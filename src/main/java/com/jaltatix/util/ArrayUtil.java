@@ -271,7 +271,7 @@ public class ArrayUtil {
     /**
      * Maps a command code to a string resource id. Entries start at command 64 and must stay in
      * command order; for example, 64 gives index 0 and SpeechWasInterrupted. A command below 64
-     * returns null, so callers must check before unboxing to int.
+     * or past the last entry returns null, so callers must check before unboxing to int.
      */
     public static Integer getNewPocString(int command) {
         int strIds[] = {
@@ -281,6 +281,6 @@ public class ArrayUtil {
         // The offset turns the first covered command into array index 0.
         int index = command - 64;
 
-        return index >= 0 ? strIds[index] : null;
+        return index >= 0 && index < strIds.length ? strIds[index] : null;
     }
 }
