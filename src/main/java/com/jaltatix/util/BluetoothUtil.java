@@ -201,7 +201,7 @@ public class BluetoothUtil {
 				while (iterator.hasNext()) {
 					BluetoothDevice mdevice = iterator.next();
 					Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected", new Class[] {});
-					method.setAccessible(true);
+					isConnectedMethod.setAccessible(true);
 					boolean isConnected = ((Boolean) isConnectedMethod.invoke(mdevice, new Object[] {})).booleanValue();
 					if (isConnected) {
 						device = mdevice;
@@ -270,7 +270,7 @@ public class BluetoothUtil {
 				BluetoothDevice mdevice = iterator.next();
 				String currentName = mdevice.getName();
 				
-				if(currentName.startsWith(name)){
+				if(currentName != null && currentName.startsWith(name)){
 					device = mdevice;
 					Log.i(TAG, "getConnecteDevice:" + mdevice.getName() +":"+mdevice.getAddress());
 					break;
