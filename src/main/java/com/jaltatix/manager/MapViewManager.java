@@ -1699,7 +1699,8 @@ public class MapViewManager {
 							if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))) {
 								int ServerTimeZoneEn = AndroidUtil.loadSharedPreferences(mainView, Constant.ServerTimeZoneEn, Constant.getDefaultServerTimeZoneEn());
 								Calendar c = CommonUtil.transTime(ServerTimeZoneEn, Time, 1);
-								Time = dateFormat.format(c.getTime());
+								if (c != null)
+									Time = dateFormat.format(c.getTime());
 
 								// Outside China the points are converted from WGS-84 to BD-09
 								// before being placed on the Baidu map; inside China they are used
@@ -1885,7 +1886,8 @@ public class MapViewManager {
 							String Time = lngLat[2];
 
 							Calendar c = CommonUtil.transTime(ServerTimeZoneEn, Time, 1);
-							Time = dateFormat.format(c.getTime());
+							if (c != null)
+								Time = dateFormat.format(c.getTime());
 							com.google.android.gms.maps.model.LatLng latlng = new com.google.android.gms.maps.model.LatLng(
 									lat, lng);
 							points.add(latlng);
@@ -2768,7 +2770,7 @@ public class MapViewManager {
                             double lng = Double.parseDouble(sss[1]);
                             String ddd = sss[2];
                             Calendar time = CommonUtil.transTime(date_index, ddd, 1);
-                            String dd = dateFormat.format(time.getTime());
+                            String dd = time == null ? ddd : dateFormat.format(time.getTime());
                             com.mapbox.mapboxsdk.geometry.LatLng point = new com.mapbox.mapboxsdk.geometry.LatLng(lat, lng);
                             points.add(point);
                             Icon ico = Icon_mapbox_point;
@@ -3774,6 +3776,8 @@ public class MapViewManager {
                     double getDirection = myPosition.getDirection();
                     Log.i(TAG, "direction:" + userId + ":" + getDirection);
                     Calendar calendar = CommonUtil.transTime(serverTimeZone, uploadTime, 1);
+                    if (calendar == null)
+                        continue;
                     String time = dateFormat.format(calendar.getTime());
                     lastUserPositionTime.put(userId, calendar.getTimeInMillis());
                     User user = mainView.getService().getActiveGroupUser(userId);

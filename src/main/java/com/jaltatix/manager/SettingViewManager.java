@@ -5871,9 +5871,9 @@ public class SettingViewManager {
 					// Outside China the date is pinned to the last second of that day in the
 					// server's zone and converted to the client's. The shown day can therefore
 					// move by one.
-					date = date + " 23:59:59";
-					Calendar newTime = CommonUtil.transTime(serverTimeZoneEn, date, clientTimeZoneEn);
-					date = (new SimpleDateFormat(format)).format(newTime.getTime());
+					Calendar newTime = CommonUtil.transTime(serverTimeZoneEn, date + " 23:59:59", clientTimeZoneEn);
+					if (newTime != null)
+						date = (new SimpleDateFormat(format)).format(newTime.getTime());
 				}
 			}
 

@@ -203,12 +203,16 @@ public class CommonUtil {
 		return (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (60 * 60 * 1000);
 	}
 
+	/**
+	 * Returns null for text that fails to parse.
+	 */
 	public static Calendar transTime(int serverTimeZone, String sTime, int iFlg) {
 		Calendar cal = new GregorianCalendar();
 		try {
 			cal.setTime(dateFormat.parse(sTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		cal.add(Calendar.HOUR_OF_DAY, (getLocalZoneHours() - serverTimeZone) * iFlg);
 		return cal;
