@@ -77,6 +77,7 @@ public class GpioControl {
     }
 
     public void closeGpioControlDevice() {
+        isConnected = false;
         try {
             client.close();
             client = null;
