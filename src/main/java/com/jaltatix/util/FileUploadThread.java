@@ -104,6 +104,7 @@ public class FileUploadThread extends Thread {
 							// 1: 发送中
 							myMessage.setState(1);
 							service.updateMessage(myMessage);
+							canSendNextFile = false;
 							realSendFile(file,sqlid);
 							Log.e(TAG, "sendFile:" + file.getName());
 							lastUploadTime = System.currentTimeMillis();
@@ -111,7 +112,6 @@ public class FileUploadThread extends Thread {
 								needPostUploadEndCallback = true;
 								service.getHandler().removeCallbacks(uploadEndCallback);
 							}							
-							canSendNextFile = false;
 						}
 					}
 				}

@@ -68,10 +68,13 @@ public class MyFileUploadThread extends Thread {
                     // only from this state.
                     message.setState(1);
                     service.updateMessage(message);
-                    realSendFile(file,sqlId);
                     canSendNextFile = false;
+                    realSendFile(file,sqlId);
                     Log.e(TAG,"SendFile:" + file.getName());
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 Log.e(TAG,"SendFile:" + e.getMessage());
             }
