@@ -33,7 +33,7 @@ public class MyGroupComparator implements Comparator<Group> {
                 if (PocEngine.GroupIsVirtualGroupByProxy(item0.getGroupId()) && PocEngine.GroupIsVirtualGroupByProxy(item1.getGroupId())) {
                     if (PocEngine.getRealGroupAllIdx(item0.getGroupId()) > PocEngine.getRealGroupAllIdx(item1.getGroupId())) {
                         result = -1;
-                    } else {
+                    } else if (PocEngine.getRealGroupAllIdx(item0.getGroupId()) < PocEngine.getRealGroupAllIdx(item1.getGroupId())) {
                         result = 1;
                     }
                 } else if (PocEngine.GroupIsVirtualGroupByProxy(item0.getGroupId()) && !PocEngine.GroupIsVirtualGroupByProxy(item1.getGroupId())) {
