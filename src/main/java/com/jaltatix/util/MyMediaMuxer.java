@@ -497,6 +497,12 @@ public class MyMediaMuxer {
                 }
             };
 
+            synchronized (MyMediaMuxer.this) {
+                if (!isWriting) {
+                    stopWrite();
+                }
+            }
+
             Looper.loop();
 
         }
