@@ -8,21 +8,22 @@ public class MyRtpPacketComparator implements Comparator<byte[]> {
     @Override
     public int compare(byte[] o1, byte[] o2) {
 
-        // Orders packets by the signed 16-bit value at byte offset 2, the RTP sequence-number
-        // field. Null arrays compare equal. A key of 0 is on neither side, so it compares
-        // normally. Example: 32767 and -32768 return 0.
+        // Orders packets by the 16-bit RTP sequence number at byte offset 2, by the shorter
+        // distance modulo 65536, so the counter's wrap keeps the order. Null arrays compare
+        // equal. Example: 32767 sorts before 32768, and 65535 before 0.
         if (o1 != null && o2 != null) {
             short key1 = ByteUtil.bytes2Short(o1, 2);
 
             short key2 = ByteUtil.bytes2Short(o2, 2);
 
-            // keys on opposite sides of zero are treated as equal
-            if ((key1 < 0 && key2 > 0) || (key1 > 0 && key2 < 0)) {
+            // equal keys compare equal; others by the sign of their 16-bit difference
+            short distance = (short) (key1 - key2);
+            if (distance == 0) {
                 return 0;
             } else {
-                if (key1 < key2)
+                if (distance < 0)
                     return -1;
-                else if (key1 > key2)
+                else if (distance > 0)
                     return 1;
             }
 
