@@ -142,6 +142,8 @@ public class MyTTS extends UtteranceProgressListener implements TextToSpeech.OnI
     @Override
     public void onError(String utteranceId) {
         Log.i(TAG, "onError:" + utteranceId);
+        service.onPlayTTSEnd(utteranceId);
+        service.closeDeviceSpeak("MyTTS_" + count);
     }
 
     @Override
