@@ -21,7 +21,7 @@ public class NetworkSpeedHandler {
         this.calculateNetworkSpeedCallBack = calculateNetworkSpeedCallBack;
     }
 
-    public void startCalculateSpeed() {
+    public synchronized void startCalculateSpeed() {
 
         if (Config.isSimpleViewVersion() || Config.isNoScreenDevice()) return;
 
@@ -29,6 +29,7 @@ public class NetworkSpeedHandler {
         // never start it.
         if (Timer_calculateNetworkSpeed == null) {
             Timer_calculateNetworkSpeed = new Timer();
+            final Timer timer = Timer_calculateNetworkSpeed;
 
             try {
                 Timer_calculateNetworkSpeed.schedule(new TimerTask() {
@@ -43,11 +44,16 @@ public class NetworkSpeedHandler {
                         // The first tick after a start reports 0 because the previous counters are
                         // 0. After that the value is KB per one-second tick. Example: 2,097,152 to
                         // 2,150,400 bytes is 53,248 bytes, which is 52.0.
-                        float rxBytes_f = previousRxBytes > 0 ? ((rxBytes - previousRxBytes) / 1024f) : 0;
-                        float txBytes_f = previousTxBytes > 0 ? ((txBytes - previousTxBytes) / 1024f) : 0;
+                        float rxBytes_f;
+                        float txBytes_f;
+                        synchronized (NetworkSpeedHandler.this) {
+                            if (Timer_calculateNetworkSpeed != timer) return;
+                            rxBytes_f = previousRxBytes > 0 ? ((rxBytes - previousRxBytes) / 1024f) : 0;
+                            txBytes_f = previousTxBytes > 0 ? ((txBytes - previousTxBytes) / 1024f) : 0;
 
-                        previousRxBytes = rxBytes;
-                        previousTxBytes = txBytes;
+                            previousRxBytes = rxBytes;
+                            previousTxBytes = txBytes;
+                        }
 
                         Log.i(TAG, "previousRxBytes:" + rxBytes_f + ":" + txBytes_f);
 
@@ -74,7 +80,7 @@ public class NetworkSpeedHandler {
     }
 
 
-    public void stopCalculateSpeed() {
+    public synchronized void stopCalculateSpeed() {
 
         // Reset so the next start reports 0 on its first tick instead of a gap-sized delta.
         previousRxBytes = previousTxBytes = 0;
