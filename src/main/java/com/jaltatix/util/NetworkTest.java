@@ -45,7 +45,7 @@ public class NetworkTest
     {
         int i = 0;
         int exitValue = -1;
-        Process process;
+        Process process = null;
         for (i = 0; i < 2; i++)
         {
             try
@@ -60,6 +60,11 @@ public class NetworkTest
             catch (InterruptedException | IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (process != null)
+                    process.destroy();
             }
         }
         return false;
@@ -154,8 +159,8 @@ public class NetworkTest
                 }
                 while (!success);
                 Log.i(TAG, "Net OK!");
+                isTesting = false;
             }
         }).start();
-        isTesting = false;
     }
 }
