@@ -89,8 +89,8 @@ public class ReadKml
             }
             else
             {
-                InputStream is = new FileInputStream(kmlPath);
-                placemarks = parseXmlWithDom4j(is);
+                inputStream = new FileInputStream(kmlPath);
+                placemarks = parseXmlWithDom4j(inputStream);
                 Log.i(TAG, "parseKml:placemarks:" + placemarks.size());
                 if (placemarks != null)
                 {
@@ -101,6 +101,28 @@ public class ReadKml
         catch (Exception e)
         {
             Log.i(TAG, "parseKml:" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (zipInputStream != null)
+                {
+                    zipInputStream.close();
+                }
+                if (zipFile != null)
+                {
+                    zipFile.close();
+                }
+                if (inputStream != null)
+                {
+                    inputStream.close();
+                }
+            }
+            catch (Exception ex)
+            {
+                Log.i(TAG, "parseKml:" + ex.getMessage());
+            }
         }
         return res;
     }
@@ -190,10 +212,10 @@ public class ReadKml
                     Log.i(TAG, "parseNodes:polygonName:" + polygonName);
                     String polygonCoordinates = polygon.elementText("coordinates");
                     Log.i(TAG, "parseNodes:polygonCoordinates:" + polygonCoordinates);
-                    // Tuples are split on single spaces only. Runs of spaces produce empty
-                    // strings, which the isEmpty check skips, and trim strips whitespace around
+                    // Tuples are split on runs of whitespace. Leading whitespace produces an empty
+                    // string, which the isEmpty check skips, and trim strips whitespace around
                     // each number.
-                    String[] polygonCoordinateArray = polygonCoordinates.split(" ");
+                    String[] polygonCoordinateArray = polygonCoordinates.split("\\s+");
                     for (String polygonCoordinate : polygonCoordinateArray)
                     {
                         if (!TextUtils.isEmpty(polygonCoordinate.trim()))
@@ -219,7 +241,7 @@ public class ReadKml
                     String lineStringCoordinates = lineString.elementText("coordinates");
                     Log.i(TAG, "parseNodes:lineStringCoordinates:" + lineStringCoordinates);
                     // The same tuple rules as for polygons apply here.
-                    String[] lineStringCoordinateArray = lineStringCoordinates.split(" ");
+                    String[] lineStringCoordinateArray = lineStringCoordinates.split("\\s+");
                     for (String lineStringCoordinate : lineStringCoordinateArray)
                     {
                         if (!TextUtils.isEmpty(lineStringCoordinate.trim()))
