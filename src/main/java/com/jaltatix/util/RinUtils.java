@@ -58,7 +58,7 @@ public class RinUtils {
     private static String readIp(String path) {
         File mFile = null;
         mFile = new File(path);
-        FileInputStream mIS;
+        FileInputStream mIS = null;
         try {
             mIS = new FileInputStream(mFile);
 
@@ -77,6 +77,14 @@ public class RinUtils {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (mIS != null) {
+                try {
+                    mIS.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
@@ -87,7 +95,7 @@ public class RinUtils {
      */
     private static void write(String path, int mSetOut) {
         File mFile = null;
-        FileWriter mWriter;
+        FileWriter mWriter = null;
         mFile = new File(path);
         try {
             // FileWriter truncates the node, and the value is written as decimal text, "1" or "0".
@@ -98,6 +106,14 @@ public class RinUtils {
             Log.e("rinlink","write finish");
         } catch (Exception e) {
             Log.e("rinlink",e.getMessage());
+        } finally {
+            if (mWriter != null) {
+                try {
+                    mWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
