@@ -34,6 +34,9 @@ public class TrafficStatsUtil {
     public void startCalculateSpeed(){
         if (Timer_calculateSpeed == null){
             Timer_calculateSpeed=new Timer();
+            // A tick still running during stop may have written the baselines after the reset.
+            previousRxBytes = 0;
+            previousTxBytes = 0;
             try {
                 Timer_calculateSpeed.schedule(new TimerTask() {
                     @Override

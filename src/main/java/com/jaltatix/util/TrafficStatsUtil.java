@@ -26,6 +26,10 @@ public class TrafficStatsUtil {
     public void startCalculateSpeed(){
         if (Timer_calculateSpeed == null) {
             Timer_calculateSpeed = new Timer();
+            // A tick still running during stop may have written the counters after they were reset,
+            // so they are cleared again here so that the first tick after this start reports 0.
+            previousRxBytes = 0;
+            previousTxBytes = 0;
             // 每秒计算一次上下行速度
             try {
                 Timer_calculateSpeed.schedule(new TimerTask() {
