@@ -16,6 +16,7 @@ import com.jaltatix.entity.ApnNode;
 import com.jaltatix.entity.UserPassword;
 import com.jaltatix.entity.WifiData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +68,8 @@ public class UartDevice {
     private HashMap<Integer,String> wifiSsidMap = new HashMap<>();
 
     private ArrayList<String> needRemoveSsids = new ArrayList<>();
+
+    private ByteArrayOutputStream writeBuffer = new ByteArrayOutputStream();
 
     public UartDevice(PocService service){
         this.service = service;
@@ -159,6 +162,7 @@ public class UartDevice {
 
     public void closeUartDevice(){
         try {
+            isConnected = false;
             if(client == null)
                 return;
             client.close();
@@ -263,6 +267,7 @@ public class UartDevice {
                                    Log.e(TAG, "head1: " + head1);
                                    if (head1 == 79) {
                                        currentStatus = Status_VerifySuccess;
+                                       writeBuffer.reset();
                                        Log.e(TAG, "VerifySuccess");
                                        if (currentType == Type_Read) {
                                            readData();
@@ -273,10 +278,15 @@ public class UartDevice {
                                    }
                                } else if (currentStatus == Status_VerifySuccess) {
                                    if (currentType == Type_Write) {
+                                       writeBuffer.write(finalBuffer, 0, finalBusLeng);
+                                       byte[] received = writeBuffer.toByteArray();
+                                       if (received.length < 4 || received.length - 4 < ByteUtil.bytes2Int(received, 0)) {
+                                           return;
+                                       }
                                        byte[] sizeBytes = new byte[4];
-                                       byte[] contentBytes = new byte[finalBusLeng - 4];
-                                       System.arraycopy(finalBuffer, 0, sizeBytes, 0, 4);
-                                       System.arraycopy(finalBuffer, 4, contentBytes, 0, contentBytes.length);
+                                       byte[] contentBytes = new byte[received.length - 4];
+                                       System.arraycopy(received, 0, sizeBytes, 0, 4);
+                                       System.arraycopy(received, 4, contentBytes, 0, contentBytes.length);
                                        int size = ByteUtil.bytes2Int(sizeBytes, 0);
                                        String content = new String(contentBytes);
                                        Log.e(TAG, "size: " + size);
@@ -316,31 +326,31 @@ public class UartDevice {
                                                wifiData0.setSsid(value);
                                            } else if (key.equals("wifipwd0")) {
                                                wifiData0.setWifipwd(value);
-                                           } else if (key.equals("wificipther0")) {
+                                           } else if (key.equals("wificipther0") && !TextUtils.isEmpty(value)) {
                                                wifiData0.setWificipther(Integer.valueOf(value));
                                            } else if (key.equals("ssid1")) {
                                                wifiData1.setSsid(value);
                                            } else if (key.equals("wifipwd1")) {
                                                wifiData1.setWifipwd(value);
-                                           } else if (key.equals("wificipther1")) {
+                                           } else if (key.equals("wificipther1") && !TextUtils.isEmpty(value)) {
                                                wifiData1.setWificipther(Integer.valueOf(value));
                                            } else if (key.equals("ssid2")) {
                                                wifiData2.setSsid(value);
                                            } else if (key.equals("wifipwd2")) {
                                                wifiData2.setWifipwd(value);
-                                           } else if (key.equals("wificipther2")) {
+                                           } else if (key.equals("wificipther2") && !TextUtils.isEmpty(value)) {
                                                wifiData2.setWificipther(Integer.valueOf(value));
                                            } else if (key.equals("ssid3")) {
                                                wifiData3.setSsid(value);
                                            } else if (key.equals("wifipwd3")) {
                                                wifiData3.setWifipwd(value);
-                                           } else if (key.equals("wificipther3")) {
+                                           } else if (key.equals("wificipther3") && !TextUtils.isEmpty(value)) {
                                                wifiData3.setWificipther(Integer.valueOf(value));
                                            } else if (key.equals("ssid4")) {
                                                wifiData4.setSsid(value);
                                            } else if (key.equals("wifipwd4")) {
                                                wifiData4.setWifipwd(value);
-                                           } else if (key.equals("wificipther4")) {
+                                           } else if (key.equals("wificipther4") && !TextUtils.isEmpty(value)) {
                                                wifiData4.setWificipther(Integer.valueOf(value));
                                            } else if (key.equals("apn_apn")) {
                                                apnNode.setApn(value);
@@ -372,7 +382,7 @@ public class UartDevice {
                                        }
 
                                        //process dis_user
-                                       if (dis_user.length() <= 16) {
+                                       if (dis_user != null && dis_user.length() <= 16) {
                                            String dis_user_sp = AndroidUtil.loadSharedPreferences(service, Constant.DisUser, Constant.getDefaultDisUser());
                                            Log.i(TAG, "DisUser: "+dis_user_sp + "dis_user: "+dis_user);
                                            if (dis_user_sp != null && dis_user_sp.equals(dis_user)) {
@@ -383,7 +393,7 @@ public class UartDevice {
                                        }
 
                                        //process dis_pwd
-                                       if (dis_pwd.length() <= 16) {
+                                       if (dis_pwd != null && dis_pwd.length() <= 16) {
                                            String dis_pwd_sp = AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, Constant.getDefaultDisPwd());
                                            if (dis_pwd_sp != null && dis_pwd_sp.equals(dis_pwd)) {
                                            } else {
@@ -505,7 +515,7 @@ public class UartDevice {
             System.arraycopy(ByteUtil.int2Bytes(0xffffffff), 0, buff, 12, 4);
         }else{
             System.arraycopy(dis_user.getBytes(), 0, buff, 0, dis_user.getBytes().length);
-            int rest = 16 - dis_user.length();
+            int rest = 16 - dis_user.getBytes().length;
             if(rest>0){
                 byte[] replace=new byte[rest];
                 for(int i=0;i<replace.length;i++){
@@ -523,7 +533,7 @@ public class UartDevice {
             System.arraycopy(ByteUtil.int2Bytes(0xffffffff), 0, buff, 28, 4);
         }else{
             System.arraycopy(dis_pwd.getBytes(), 0, buff, 16, dis_pwd.getBytes().length);
-            int rest = 16 - dis_pwd.length();
+            int rest = 16 - dis_pwd.getBytes().length;
             if(rest>0){
                 byte[] replace=new byte[rest];
                 for(int i=0;i<replace.length;i++){
@@ -611,7 +621,7 @@ public class UartDevice {
 
         String len=sb.toString();
 
-        int bodylen =len.length();
+        int bodylen =len.getBytes().length;
         byte[] buff=new byte[4+bodylen];
         byte[] body = len.getBytes();
         System.arraycopy(ByteUtil.int2Bytes(bodylen),0,buff,0,4);
