@@ -50,8 +50,10 @@ public class AudioUtils {
     public static byte[] toByteArray(float[] floatArray) {
         byte[] shortArray = new byte[floatArray.length * 2];
 
-        // Reading index 0 throws on an empty array before the loop runs.
-        Log.i("FloatByteConvert", "result1:" + String.format("%.6f", floatArray[0]));
+        // Index 0 is read only when the array is not empty.
+        if (floatArray.length > 0) {
+            Log.i("FloatByteConvert", "result1:" + String.format("%.6f", floatArray[0]));
+        }
         for (int i = 0; i < floatArray.length; i++) {
             // Scales by 32767 and clamps to the short range, so 1.5 becomes 32767. The result is
             // written low byte first.
