@@ -79,8 +79,9 @@ public class MySpinner extends Spinner {
                     getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
                 }
             }
-        }catch (Exception e){
-            Log.d(TAG, "Exception: "+sameSelected);
+        }catch (RuntimeException e){
+            Log.d(TAG, "Exception: "+sameSelected+", "+e.getMessage());
+            throw e;
         }
     }
 
@@ -97,8 +98,9 @@ public class MySpinner extends Spinner {
                     getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
                 }
             }
-        }catch (Exception e){
-            Log.d(TAG, "Exception: "+sameSelected);
+        }catch (RuntimeException e){
+            Log.d(TAG, "Exception: "+sameSelected+", "+e.getMessage());
+            throw e;
         }
     }
 
