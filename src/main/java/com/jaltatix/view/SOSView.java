@@ -60,6 +60,9 @@ public class SOSView extends LinearLayout implements View.OnTouchListener{
                 // callback, so a short tap never sends one.
                 service.getHandler().postDelayed(sosCallback,1500);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                service.getHandler().removeCallbacks(sosCallback);
+                break;
             case MotionEvent.ACTION_UP:
                 service.getHandler().removeCallbacks(sosCallback);
                 AndroidUtil.saveSharedPreferences(service,"LastSOSX",layoutParams.x);

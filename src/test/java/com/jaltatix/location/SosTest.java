@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jaltatix.PocService;
+import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.MyMessage;
@@ -63,6 +66,18 @@ public class SosTest {
 		p.focused().loggedIn("9001", "9001pw");
 		assertTrue("SOS alarm", Phone.idleUntil(() -> p.windowTexts().stream().filter(t -> t.startsWith("Alice sent you an SOS")).count() == 1));
 		assertTrue(p.windowTexts().contains("SOS"));
+	}
+
+	@Test
+	public void aPressOnTheSosButtonThatTheSystemCancelsSendsNothing() {
+		Phone p = new Phone();
+		AndroidUtil.saveSharedPreferences(p.app, "DisplaySOS", true);
+		p.start().loggedIn("1001", "1001pw");
+		View sos = p.popup(R.id.LinearLayout_sos).findViewById(R.id.LinearLayout_sos);
+		sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		Phone.idle(3);
+		assertNull(RecordingEngine.last("SendGroupData"));
 	}
 
 	@Test
