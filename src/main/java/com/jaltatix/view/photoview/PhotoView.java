@@ -55,8 +55,9 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                boolean zoomIn = getZoom() < 1.5f;
                 zoomMatrix.reset();
-                if (getZoom() < 1.5f) {
+                if (zoomIn) {
                     zoomMatrix.postScale(2f, 2f, e.getX(), e.getY());
                 }
                 applyMatrix();
