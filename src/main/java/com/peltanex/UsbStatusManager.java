@@ -19,7 +19,7 @@ public class UsbStatusManager {
     public static final int AIRPLANE_MODE_ON_BY_USB_IN = 2;
 
     private Context mContext;
-    private static UsbStatusManager mInstance = null;
+    private static volatile UsbStatusManager mInstance = null;
     private UsbManagerUtil usbManagerUtil;
     private boolean isUsbConnected = false;
 

@@ -94,7 +94,7 @@ public class ParameterManager {
      * instance per process, and most calls are forwarded to a single ClientMessageHandler.
      */
     public static class CommonManager{
-        private static CommonManager mInstance = null;
+        private static volatile CommonManager mInstance = null;
         private Context mContext = null;
         private ClientMessageHandler mHandler;
         /**
@@ -232,7 +232,7 @@ public class ParameterManager {
      */
     public static class SystemParam {
 
-        private static SystemParam mInstance = null;
+        private static volatile SystemParam mInstance = null;
         private Context mContext = null;
 
         private SystemParam(Context context) {
@@ -1368,7 +1368,7 @@ public class ParameterManager {
      */
     public static class UserParam {
         private static final String zipPassword = "123456";
-        private static UserParam mInstance = null;
+        private static volatile UserParam mInstance = null;
         private Context mContext = null;
         private XmlFileUtil fileUtil;
 

@@ -24,7 +24,7 @@ public class MCDeviceManager {
 
     private static Context sContext;
 
-    private static MCDeviceManager sMCDeviceManager;
+    private static volatile MCDeviceManager sMCDeviceManager;
 
     /**
      * Only the first call stores a context, and later calls are ignored even with a different one.

@@ -32,7 +32,7 @@ public class FloatWindowManager {
     public static final int MODE_USB_PROGRAM_SUCCESSFUL = MODE_USB_PROGRAM_FAILED + 1;
     public static final int MODE_USB_MASS_STORAGE = MODE_USB_PROGRAM_SUCCESSFUL + 1;
 
-    private static FloatWindowManager mInstance = null;
+    private static volatile FloatWindowManager mInstance = null;
 
     private Context mContext;
 

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  */
 public class UsbManagerUtil {
 
-    private static UsbManagerUtil mInstance = null;
+    private static volatile UsbManagerUtil mInstance = null;
 
     private Context mContext;
 

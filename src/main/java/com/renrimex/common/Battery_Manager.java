@@ -35,7 +35,7 @@ public class Battery_Manager {
 
 
     private static Context mContext=null;
-    private static Battery_Manager mInstance = null;
+    private static volatile Battery_Manager mInstance = null;
     private Led_Manager mLedManager = null;
     private SoundReminder_Manager mSoundManager = null;
 

@@ -31,7 +31,7 @@ public class ExternalStorage_Manager {
     private static final long SDCARD_FULL_SIZE      = 1024;//1G;
     private static final long SDCARD_NOT_ENOUTH_SIZE= 2048;//2G;
     private static boolean mMountChangedFlag = false;
-    private static ExternalStorage_Manager mInstance = null;
+    private static volatile ExternalStorage_Manager mInstance = null;
     private RemoteCallbackList<ICommonCallback> mRemoteCallbackList = null;
 
     /**

@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public class Led_Manager {
     private static final String TAG = "cary>>Led_Manager";
-    private static Led_Manager mInstance = null;
+    private static volatile Led_Manager mInstance = null;
     private static final int LED_ID_MAX = 0xff;
     private Timer mTimer;
     private TimerTask mTimerTask;

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class SoundReminder_Manager {
     private static final String TAG = "Sound";
-    private static SoundReminder_Manager mInstance = null;
+    private static volatile SoundReminder_Manager mInstance = null;
 
     private static Context mContext = null;
     private static SoundPool en_pool = null;

@@ -22,7 +22,7 @@ import com.peltanex.ui.FloatWindowManager;
  */
 public class RecoveryWidget {
 
-    private static RecoveryWidget mInstance = null;
+    private static volatile RecoveryWidget mInstance = null;
 
     private Context mContext;
     private WindowManager windowManager;

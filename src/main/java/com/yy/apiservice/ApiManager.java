@@ -5,7 +5,7 @@ import android.content.Context;
 public class ApiManager {
 
 	private static final String TAG = "P2ApiManager";
-	private static ApiManager instance;
+	private static volatile ApiManager instance;
 	private DeviceManager mDeviceManager;
 
 	/**
