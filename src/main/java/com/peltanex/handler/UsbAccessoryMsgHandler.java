@@ -254,6 +254,7 @@ public abstract class UsbAccessoryMsgHandler {
             case 0x31: // 恢复默认设置
                 if (txBuffer[0] == 100) {
                     UsbProgramUtils.setProgramStatus(2, false);
+                    timerStop(); // 停止计时
                 }
                 break;
 
@@ -325,7 +326,7 @@ public abstract class UsbAccessoryMsgHandler {
                 break;
 
             case 0x06: // 变更管理员密码
-                if (userParam.setUserLoginKey(1, convertUtil.asciiToString(convertUtil.convertToAscii(payLoad)))) {
+                if (getCurrentUser() == CURRENT_USER_ADMIN && userParam.setUserLoginKey(1, convertUtil.asciiToString(convertUtil.convertToAscii(payLoad)))) {
                     if (userParam.userParamSave()) {
                         txBuffer[txBufferLen++] = 100;
                     } else {
@@ -349,7 +350,7 @@ public abstract class UsbAccessoryMsgHandler {
                 break;
 
             case 0x08: // 变更普通用户密码
-                if (userParam.setUserLoginKey(2, convertUtil.asciiToString(convertUtil.convertToAscii(payLoad)))) {
+                if (getCurrentUser() != CURRENT_USER_NONE && userParam.setUserLoginKey(2, convertUtil.asciiToString(convertUtil.convertToAscii(payLoad)))) {
                     if (userParam.userParamSave()) {
                         txBuffer[txBufferLen++] = 100;
                     } else {
@@ -1736,7 +1737,7 @@ public abstract class UsbAccessoryMsgHandler {
                 return false;
             }
 
-            if (!systemParam.getBluetoothName().equals(DEFAULT_BT_NAME)) {
+            if (!DEFAULT_BT_NAME.equals(systemParam.getBluetoothName())) {
                 if (!systemParam.setBluetoothName(DEFAULT_BT_NAME)) {
                     return false;
                 }
@@ -1793,6 +1794,9 @@ public abstract class UsbAccessoryMsgHandler {
     }
 
     private void timerStart() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
