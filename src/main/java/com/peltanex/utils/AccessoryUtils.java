@@ -91,6 +91,9 @@ public class AccessoryUtils {
 
     public void closeAccessory() {
         try {
+            if (fileDescriptor != null) {
+                sendData(DISCONNECTED.getBytes());
+            }
             if (inStream != null) {
                 inStream.close();
             }
@@ -101,7 +104,6 @@ public class AccessoryUtils {
                 outStream.close();
             }
             if (fileDescriptor != null) {
-                sendData(DISCONNECTED.getBytes());
                 fileDescriptor.close();
             }
         } catch (IOException e) {
