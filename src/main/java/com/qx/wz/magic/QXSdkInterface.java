@@ -382,7 +382,8 @@ public final class QXSdkInterface {
 
         // With no listener, before init(Options) or after cleanUp, the location is dropped without
         // building the object.
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportLocation mLocationCallback is null------");
             return;
         }
@@ -390,12 +391,13 @@ public final class QXSdkInterface {
         QxGnssLocation qxGnssLocation = new QxGnssLocation(meanVars, locFlags, latitude, longitude, altitude, speed, bearing, accuracy, timeStamp, hdop, vdop, fixQuality);
         LogToFile.w("------reportLocation QxGnssLocation------" + qxGnssLocation.toString());
 
-        mLocationCallback.onLocationChanged(qxGnssLocation);
+        listener.onLocationChanged(qxGnssLocation);
     }
 
     @SuppressWarnings("unused")
     private void reportSvStatus(int svCount, int[] svid, float[] cn0s, float[] elevations, float[] azimuths, float[] carrierFreqs) {
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportSvStatus mLocationCallback is null------");
 
             return;
@@ -404,12 +406,13 @@ public final class QXSdkInterface {
         QxSvStatus qxSvStatus = new QxSvStatus(svCount, svid, cn0s, elevations, azimuths, carrierFreqs);
         LogToFile.w("------reportSvStatus mQxSvStatus------" + qxSvStatus.toString());
 
-        mLocationCallback.onSvStatusChanged(qxSvStatus);
+        listener.onSvStatusChanged(qxSvStatus);
     }
 
     @SuppressWarnings("unused")
     private void reportNmea(String nmea) {
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportNmea mLocationCallback is null------");
 
             return;
@@ -420,12 +423,13 @@ public final class QXSdkInterface {
             LogToFile.w("------reportNmea nmea------" + nmea);
         }
 
-        mLocationCallback.onNmeaChanged(nmea);
+        listener.onNmeaChanged(nmea);
     }
 
     @SuppressWarnings("unused")
     private void reportStatus(int status) {
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportStatus mLocationCallback is null------");
 
             return;
@@ -433,7 +437,7 @@ public final class QXSdkInterface {
 
         LogToFile.w("------reportStatus status------" + status);
 
-        mLocationCallback.onStatusChanged(status);
+        listener.onStatusChanged(status);
     }
 
     @SuppressWarnings("unused")
@@ -443,7 +447,8 @@ public final class QXSdkInterface {
 
     @SuppressWarnings("unused")
     private void reportRawData(byte[] raw, int rawLength) {
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportRawData mLocationCallback is null------");
             return;
         }
@@ -452,14 +457,15 @@ public final class QXSdkInterface {
         // rawLength, so it sees raw.length.
         LogToFile.w("------reportRawData length------" + rawLength);
 
-        mLocationCallback.onReportRaw(raw);
+        listener.onReportRaw(raw);
     }
 
 
     @SuppressWarnings("unused")
     private void reportOta(String model, String currHwVer, String currSwVer, String availSwVer,
                            int forceFlag, int imageSize, int imageCrc32) {
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        QxLocationListener listener = mLocationCallback;
+        if (ObjectUtil.isNull(listener)) {
             LogToFile.w("------reportOta mLocationCallback is null------");
             return;
         }
@@ -469,7 +475,7 @@ public final class QXSdkInterface {
 
         LogToFile.w("------reportOta qxDeviceAttr------" + qxDeviceAttr.toString());
 
-        mLocationCallback.onBoardOta(qxDeviceAttr);
+        listener.onBoardOta(qxDeviceAttr);
     }
 
 
@@ -541,10 +547,10 @@ public final class QXSdkInterface {
                 isPublic = false;
                 // TYPE is compared case-sensitively. "ntrip" or "oss" matches nothing, and all
                 // four type flags stay false.
-                isOSS = type.equals("OSS");
-                isCustomNDSK = type.equals("DSK");
-                isCustomNNTRIP = type.equals("DGK");
-                if (type.equals("NTRIP")) {
+                isOSS = "OSS".equals(type);
+                isCustomNDSK = "DSK".equals(type);
+                isCustomNNTRIP = "DGK".equals(type);
+                if ("NTRIP".equals(type)) {
                     // The connection counts as standard NTRIP only when host, mount point, user
                     // and password are all non-blank. If any one is blank, it is still custom
                     // NTRIP but non-standard.
