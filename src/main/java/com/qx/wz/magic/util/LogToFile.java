@@ -87,7 +87,7 @@ public class LogToFile {
             return;
         String builder = log + "\n";
         writeToFile2(builder);
-        Log.d("LOGTOFILE", log);
+        Log.d("LOGTOFILE", String.valueOf(log));
     }
 
     private static void writeToFile(byte[] bytes) {
@@ -100,6 +100,7 @@ public class LogToFile {
             Message message = mHandler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putByteArray("key", bytes);
+            bundle.putString("path", mBytePath);
             message.setData(bundle);
             mHandler.sendMessage(message);
         }
@@ -114,7 +115,7 @@ public class LogToFile {
             try {
                 // Opens in append mode for each message, so the file grows across runs and init
                 // calls.
-                fos = new FileOutputStream(mBytePath + "/inject.log", true);
+                fos = new FileOutputStream(message.getData().getString("path") + "/inject.log", true);
                 fos.write(bytes);
                 fos.flush();
             } catch (Exception e) {
@@ -142,6 +143,7 @@ public class LogToFile {
             Message message = mHandler2.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putString("key2", log);
+            bundle.putString("path2", mSdkPath);
             message.setData(bundle);
             mHandler2.sendMessage(message);
         }
@@ -153,7 +155,7 @@ public class LogToFile {
             String log = message.getData().getString("key2");
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(mSdkPath + "/sdk.log", true);
+                fos = new FileOutputStream(message.getData().getString("path2") + "/sdk.log", true);
                 fos.write(log.getBytes());
                 fos.flush();
             } catch (IOException e) {
