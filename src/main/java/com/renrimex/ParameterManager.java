@@ -1389,14 +1389,14 @@ public class ParameterManager {
         }
 
         /**
-         * This getInstance passes the given context straight to the constructor, not its
-         * application context.
+         * This getInstance passes the application context of the given context to the
+         * constructor.
          */
         public static UserParam getInstance(Context context) {
             if (mInstance == null) {
                 synchronized (UserParam.class) {
                     if (mInstance == null) {
-                        mInstance = new UserParam(context);
+                        mInstance = new UserParam(context.getApplicationContext());
                     }
                 }
             }
@@ -1427,11 +1427,12 @@ public class ParameterManager {
                     // occurrence of ".zip" in the path.
                     String unzippedPath = fullPath.replace(".zip", "");
                     try {
-                        // A ZipException is only printed. The method still goes on to read
-                        // readme.xml from the target directory.
+                        // A ZipException is printed and the import stops with 0 before
+                        // readme.xml is read.
                         compressUtils.unZip(tfcFile, unzippedPath, zipPassword);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        return 0;
                     }
 
                     // 处理readme.xml文件并解析各tpl文件
@@ -1464,9 +1465,8 @@ public class ParameterManager {
                                 compressUtils.unZip(new File(tplPath), tplUnzipPath, zipPassword);
                             } catch (ZipException e) {
                                 e.printStackTrace();
+                                return 0;
                             }
-                            // If unpacking failed and left no directory, this entry is skipped
-                            // without an error.
                             File tplDir = new File(tplUnzipPath);
                             if (tplDir.isDirectory()) {
                                 // 解析tpl目录下每个文件
@@ -1496,9 +1496,6 @@ public class ParameterManager {
                                         String tempDir = file.getAbsolutePath().replace(".hps", "");
                                         compressUtils.unZip(file, tempDir, zipPassword);
                                         File paraDir = new File(tempDir);
-                                        // After a failed unpack this directory may not exist.
-                                        // listFiles then returns null and the loop below would
-                                        // throw.
                                         files = paraDir.listFiles();
                                         for (File file2 : files) {
                                             if (file2 == null)
@@ -1520,6 +1517,7 @@ public class ParameterManager {
                                         }
                                     } catch (ZipException e) {
                                         e.printStackTrace();
+                                        return 0;
                                     }
                                 }
                             }
@@ -1539,6 +1537,7 @@ public class ParameterManager {
                                         DiffUnzipPath, zipPassword);
                             } catch (ZipException e) {
                                 e.printStackTrace();
+                                return 0;
                             }
 
                             // 解析差异包中的AP文件
