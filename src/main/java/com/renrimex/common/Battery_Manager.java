@@ -147,7 +147,8 @@ public class Battery_Manager {
                     mLedManager.setLedFlashingMode(18, false);
                     mLedManager.setLedFlashingMode(19, true);
                     Log.d(TAG, "充满:");
-                } else if ((status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) && (mStatus != BATTERY_STATUS_NOT_CHARGING)) {
+                } else if ((status == BatteryManager.BATTERY_STATUS_NOT_CHARGING || status == BatteryManager.BATTERY_STATUS_DISCHARGING)
+                        && (mStatus != BATTERY_STATUS_NOT_CHARGING) && (mStatus != BATTERY_STATUS_DISCHARGING)) {
                     mLedManager.setLedFlashingMode(19, false);
                     mLedManager.setLedFlashingMode(18, false);
                     Log.d(TAG, "未充电:");
