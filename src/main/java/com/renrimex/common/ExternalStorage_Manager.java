@@ -30,7 +30,7 @@ public class ExternalStorage_Manager {
     private static int mSdCardState = 0;
     private static final long SDCARD_FULL_SIZE      = 1024;//1G;
     private static final long SDCARD_NOT_ENOUTH_SIZE= 2048;//2G;
-    private static boolean mMountChangedFlag = false;
+    private static volatile boolean mMountChangedFlag = false;
     private static volatile ExternalStorage_Manager mInstance = null;
     private RemoteCallbackList<ICommonCallback> mRemoteCallbackList = null;
 
@@ -91,8 +91,8 @@ public class ExternalStorage_Manager {
                 //1.mount changed or sdcard /dev/null
                 if (mMountChangedFlag || sdPath.equals("/dev/null") || sdPath.equals("unmountable")) {
                     //get external sdcard path
-                    sdPath = getExternalSDCardPath(mContext);
                     mMountChangedFlag = false;
+                    sdPath = getExternalSDCardPath(mContext);
                 }
                 //2.check sdcard size
                 if (sdPath.equals("/dev/null") || sdPath.equals("unmountable")) {
@@ -115,6 +115,7 @@ public class ExternalStorage_Manager {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         continue;
                     } else if ((sdCardUsSize <= 0 || sdCardUsSize >= SDCARD_FULL_SIZE) && cnt != 0) {
@@ -136,6 +137,7 @@ public class ExternalStorage_Manager {
                                 Thread.sleep(200);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             continue;
                         } else {
@@ -168,6 +170,7 @@ public class ExternalStorage_Manager {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
