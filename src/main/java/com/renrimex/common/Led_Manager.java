@@ -91,7 +91,7 @@ public class Led_Manager {
                         case 5:
                             // The time field, not the local start delay, counts level 5 ticks. 500
                             // ms per tick reaches 3000 after 6 ticks, about 3 s. The field is
-                            // reset only when it reaches 3000.
+                            // reset when it reaches 3000 and when level 5 is scheduled.
                             time += 500;
                             LedControlUtil.orangeLed_ON();
                             try {
@@ -153,7 +153,11 @@ public class Led_Manager {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            LedControlUtil.blueLed_ON();
+                            synchronized (Led_Manager.this) {
+                                if (mTimerTask == this) {
+                                    LedControlUtil.blueLed_ON();
+                                }
+                            }
                             try {
                                 Thread.sleep(150);
                             } catch (InterruptedException e) {
@@ -246,6 +250,7 @@ public class Led_Manager {
                     break;
                 case 5:
                     period = 500;
+                    this.time = 0;
                     break;
                 case 7:
                     period = 5 * 1000;
@@ -322,7 +327,7 @@ public class Led_Manager {
      * The infrared and flash flags survive silence, so unsilencing restores them and restarts the
      * current level's pattern.
      */
-    public void setLedSilent(boolean silent) {
+    public synchronized void setLedSilent(boolean silent) {
         if (getLedSilent() != silent) {
             mSilentEnable = silent;
             if (getLedSilent()) {
@@ -347,7 +352,7 @@ public class Led_Manager {
      * Levels 1 to 99 turn patterns on or off. Levels 100 to 103 are controls. Levels 0 and below
      * return false, and levels above 103 do nothing but still return true.
      */
-    public boolean setLedFlashingMode(int level, boolean enable) {
+    public synchronized boolean setLedFlashingMode(int level, boolean enable) {
         boolean result = true;
         if (level >= 100) {
             if (level == 100) {
