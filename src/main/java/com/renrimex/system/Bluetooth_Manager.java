@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class Bluetooth_Manager {
     private static final int DISCOVERY_TIMEOUT = 120;
-    private static Bluetooth_Manager mInstance = null;
+    private static volatile Bluetooth_Manager mInstance = null;
     private Bt_ConnectTask mBtConnectTask = null;
     private Lock mLock = new ReentrantLock();
 
@@ -67,6 +67,7 @@ public class Bluetooth_Manager {
             throw new NullPointerException();
         }
 
+        boolean tempEnabled = false;
         try {
             // Reads the adapter's hidden "mService" field. Its address call is used when the field
             // is non-null; a null value leads to the enable-and-retry path below.
@@ -80,6 +81,7 @@ public class Bluetooth_Manager {
                 if(!isEnable()) {
                     // turn bluetooth on temporarily so the service can report the address
                     setEnable(true);
+                    tempEnabled = true;
                     // Polls every 500 ms with no upper bound, so the calling thread blocks until
                     // the adapter reports STATE_ON.
                     while(mBluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
@@ -124,6 +126,10 @@ public class Bluetooth_Manager {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (tempEnabled && isEnable()) {
+                setEnable(false);
+            }
         }
 
         return "";
@@ -670,7 +676,12 @@ public class Bluetooth_Manager {
         try {
             method = mBluetoothHeadset.getClass().getDeclaredMethod("connectAudio");
             method.setAccessible(true);
+            method.invoke(mBluetoothHeadset);
         } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
     }
@@ -684,7 +695,12 @@ public class Bluetooth_Manager {
         try {
             method = mBluetoothHeadset.getClass().getDeclaredMethod("disconnectAudio");
             method.setAccessible(true);
+            method.invoke(mBluetoothHeadset);
         } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
     }

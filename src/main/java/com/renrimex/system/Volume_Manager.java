@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * contexts are used only for ringtone playback.
  */
 public class Volume_Manager {
-    private static Volume_Manager mInstance = null;
+    private static volatile Volume_Manager mInstance = null;
 
     private Ringtone mRingtone = null;
     private AudioManager mAudioManager = null;

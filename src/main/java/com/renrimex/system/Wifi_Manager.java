@@ -67,7 +67,7 @@ public class Wifi_Manager {
 	private List<Wifi_DevInfo> mScanList = null;
 	private List<WifiConfiguration> mConfigList = null;
     
-	private static Wifi_Manager mInstance = null;
+	private static volatile Wifi_Manager mInstance = null;
     
 	/**
 	 * Snapshots the connection info and the configured networks once. Several methods read these
