@@ -452,9 +452,13 @@ public class System_Manager {
             new Thread(){
                 @Override
                 public void run() {
-                    // Copy errors are only printed, so installation is still attempted afterwards,
-                    // and the source file is deleted in either case.
+                    // If the copy is incomplete, the error window is shown and the source file is
+                    // kept.
                     copyFileChannel(filePath,"/data/ota.zip");
+                    if (new File("/data/ota.zip").length() != file.length()) {
+                        RecoveryWidget.getInstance(mContext).floatWindowShow(4,0);
+                        return;
+                    }
                     file.delete();
                     RecoveryWidget.getInstance(mContext).floatWindowShow(2,30);
                     try {
@@ -533,8 +537,15 @@ public class System_Manager {
             fos = new FileOutputStream(to);
             fcInput = fis.getChannel();
             fcOutput = fos.getChannel();
-            // The whole source is transferred in a single call, starting at offset 0.
-            fcInput.transferTo(0, fcInput.size(), fcOutput);
+            // The whole source is transferred, starting at offset 0, until every byte is moved.
+            long size = fcInput.size();
+            long position = 0;
+            while (position < size) {
+                long moved = fcInput.transferTo(position, size - position, fcOutput);
+                if (moved <= 0)
+                    break;
+                position += moved;
+            }
         } catch(FileNotFoundException e){
             e.printStackTrace();
         } catch (IOException e) {
