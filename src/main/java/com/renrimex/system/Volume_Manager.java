@@ -306,19 +306,29 @@ public class Volume_Manager {
     /**
      * Ticks every 1500 ms starting at once, on the Timer's own thread. The first tick plays. The
      * first tick that finds it still playing stops it and cancels the timer, so a preview lasts
-     * about 1.5 s. A sound that already ended is played again.
+     * about 1.5 s. A sound that already ended is not played again; the timer is cancelled.
      */
-    private void ringtonePlayTimerStart() {
+    private synchronized void ringtonePlayTimerStart() {
         mTimer = new Timer();
         mTimeTask = new TimerTask() {
+            private boolean mPlayed = false;
+
             @Override
             public void run() {
-                if (mRingtone != null) {
-                    if (mRingtone.isPlaying()) {
-                        mRingtone.stop();
-                        rintonePlayTimerStop();
-                    } else {
-                        mRingtone.play();
+                synchronized (Volume_Manager.this) {
+                    if (mTimeTask != this) {
+                        return;
+                    }
+                    if (mRingtone != null) {
+                        if (mRingtone.isPlaying()) {
+                            mRingtone.stop();
+                            rintonePlayTimerStop();
+                        } else if (mPlayed) {
+                            rintonePlayTimerStop();
+                        } else {
+                            mPlayed = true;
+                            mRingtone.play();
+                        }
                     }
                 }
             }
@@ -331,7 +341,7 @@ public class Volume_Manager {
      * Stops any playing ringtone and cancels the timer. Each part is skipped when its field is
      * null. mRingtone is kept, so a later tick or call can still see it.
      */
-    private void rintonePlayTimerStop() {
+    private synchronized void rintonePlayTimerStop() {
         if (mRingtone != null && mRingtone.isPlaying()) {
             mRingtone.stop();
         }
