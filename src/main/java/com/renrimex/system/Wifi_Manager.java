@@ -203,7 +203,7 @@ public class Wifi_Manager {
 		// On success the new id is enabled with disableOthers set to true.
 		int i = mWifiManager.addNetwork(wcg);
 		
-		if (i != -255) {
+		if (i != -1) {
 			return mWifiManager.enableNetwork(i, true);
 		} else {
 			return false;
@@ -300,9 +300,9 @@ public class Wifi_Manager {
 				return null;
 			
 			wcg.hiddenSSID = true;
-			// A key made only of hex digits is passed raw as a hex WEP key; any other key is
+			// A key of 10, 26 or 58 hex digits is passed raw as a hex WEP key; any other key is
 			// quoted so it is read as ASCII.
-			if (isHex(key)) {
+			if (isHex(key) && (key.length() == 10 || key.length() == 26 || key.length() == 58)) {
 				wcg.wepKeys[0] = key;
 			} else {
 				wcg.wepKeys[0] = "\"" + key + "\"";
@@ -418,7 +418,7 @@ public class Wifi_Manager {
 	public List<Wifi_DevInfo> getScanList() {
 		
         List<ScanResult> mScanResults = mWifiManager.getScanResults();
-Log.d("cary","wlan size: " +mScanResults.size());
+Log.d("cary","wlan size: " + (mScanResults == null ? 0 : mScanResults.size()));
 		// Scan results with an empty SSID (hidden networks) and ad-hoc [IBSS] cells are skipped,
 		// so neither ever appears in the returned list.
 		if (mScanResults == null) {
@@ -880,9 +880,14 @@ Log.d("cary","wlan size: " +mScanResults.size());
 		String strMacAddr = null;
         
 		InetAddress ip = getLocalInetAddress();
+		if (ip == null)
+			return strMacAddr;
         
 		try {
-			byte[] b = NetworkInterface.getByInetAddress(ip).getHardwareAddress();
+			NetworkInterface ni = NetworkInterface.getByInetAddress(ip);
+			byte[] b = ni == null ? null : ni.getHardwareAddress();
+			if (b == null)
+				return strMacAddr;
           
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < b.length; i++) {
@@ -952,14 +957,18 @@ Log.d("cary","wlan size: " +mScanResults.size());
         
 		File file = new File(WIFI_ADDRESS_PATH);
 		// The sysfs address file may be absent while Wi-Fi is off. Wi-Fi is switched on and polled
-		// every 500 ms until ENABLED, then switched off again. This blocks the calling thread.
+		// every 500 ms until ENABLED, a refused request, a failure or an interrupt, then switched
+		// off again. This blocks the calling thread.
 		if (!file.exists() && !isWifiEnable()) {
-			wifiEnable(true);
-			while (mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
+			boolean bEnabling = wifiEnable(true);
+			while (bEnabling && mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED
+					&& mWifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN) {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			wifiEnable(false);
