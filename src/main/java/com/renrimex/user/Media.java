@@ -295,7 +295,7 @@ public class Media {
                 break;
 
             default:
-                break;
+                return false;
         }
 
         // Resolution is stored before fps. If the fps write fails, the new resolution remains and
