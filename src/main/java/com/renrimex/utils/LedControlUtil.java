@@ -1,6 +1,7 @@
 package com.renrimex.utils;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -63,15 +64,25 @@ public class LedControlUtil {
      */
     private static void fileWrite(String fileName, String cmd) {
         FileWriter fw;
+        FileOutputStream out = null;
 
         try {
-            fw = new FileWriter(fileName);
+            out = new FileOutputStream(fileName);
+            fw = new FileWriter(out.getFD());
             fw.write(cmd);
             fw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
