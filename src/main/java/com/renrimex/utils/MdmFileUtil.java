@@ -11,6 +11,7 @@ import com.renrimex.user.Factory;
 import com.renrimex.user.Media;
 import com.renrimex.user.PCTools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -313,13 +314,14 @@ public class MdmFileUtil {
                 eventType = parser.next();
             }
             is.close();
-            // The stream is closed only on this path. On an exception the method falls through to
-            // return null.
+            // On an exception the method falls through to return null.
             return subPath;
         } catch (XmlPullParserException xmlPullParserException) {
             xmlPullParserException.printStackTrace();
         } catch (IOException iOException) {
             iOException.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return null;
     }
@@ -337,6 +339,7 @@ public class MdmFileUtil {
             out = new FileOutputStream(file);
             XmlSerializer xmlSerializer = writeXmlParser(out);
             if (xmlSerializer == null) {
+                closeQuietly(out);
                 return false;
             }
 
@@ -397,6 +400,8 @@ public class MdmFileUtil {
             out.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            closeQuietly(out);
+            return false;
         }
 
         return true;
@@ -474,6 +479,8 @@ public class MdmFileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
         return null;
@@ -491,6 +498,7 @@ public class MdmFileUtil {
             out = new FileOutputStream(file);
             XmlSerializer xmlSerializer = writeXmlParser(out);
             if (xmlSerializer == null) {
+                closeQuietly(out);
                 return false;
             }
 
@@ -603,6 +611,8 @@ public class MdmFileUtil {
             out.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            closeQuietly(out);
+            return false;
         }
 
         return true;
@@ -658,6 +668,8 @@ public class MdmFileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
         return null;
@@ -675,6 +687,7 @@ public class MdmFileUtil {
             out = new FileOutputStream(file);
             XmlSerializer xmlSerializer = writeXmlParser(out);
             if (xmlSerializer == null) {
+                closeQuietly(out);
                 return false;
             }
 
@@ -746,6 +759,8 @@ public class MdmFileUtil {
             out.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            closeQuietly(out);
+            return false;
         }
 
         return true;
@@ -1411,7 +1426,7 @@ public class MdmFileUtil {
                             // The indexes assume the attribute order id, name_cn, name_en, value,
                             // which is the order generateParamFile writes.
                             String value = xmlPullParser.getAttributeValue(3);//value
-                            Log.d(TAG, "id: " + xmlPullParser.getAttributeValue(0) + ", value: " + value);
+                            Log.d(TAG, "id: " + xmlPullParser.getAttributeValue(0));
                             // The order of these checks matters. A file name containing both a
                             // numeric code and "AP" goes to the numeric group, and only names with
                             // no code reach parseApParam.
@@ -1446,8 +1461,12 @@ public class MdmFileUtil {
             is.close();
         } catch (XmlPullParserException xmlPullParserException) {
             xmlPullParserException.printStackTrace();
+            bRet = false;
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            bRet = false;
+        } finally {
+            closeQuietly(is);
         }
 
         return bRet;
@@ -1465,8 +1484,10 @@ public class MdmFileUtil {
             out = new FileOutputStream(file);
             XmlSerializer xmlSerializer = writeXmlParser(out);
             Xml_Info[] infos = getXmlInfoByFile(path);
-            if  (xmlSerializer == null || (infos == null || infos.length <= 0))
+            if  (xmlSerializer == null || (infos == null || infos.length <= 0)) {
+                closeQuietly(out);
                 return  false;
+            }
 
             xmlSerializer.startDocument("utf-8", null);
             changeLineXml(xmlSerializer);
@@ -1521,6 +1542,8 @@ public class MdmFileUtil {
             out.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
+            closeQuietly(out);
+            return false;
         }
 
         return true;
@@ -1657,6 +1680,16 @@ public class MdmFileUtil {
     public void changeLineXml(XmlSerializer xmlSerializer) {
         try {
             xmlSerializer.text(System.getProperty("line.separator"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
