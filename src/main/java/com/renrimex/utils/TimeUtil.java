@@ -8,13 +8,13 @@ public class TimeUtil {
 
     public static String getTimeStamp() {
         SimpleDateFormat simpleDateFormat =
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSXXX");
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'XXX");
         String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         return date;
     }
 
     public static String getTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        return tz.getDisplayName(true, TimeZone.SHORT);
+        return tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
     }
 }
