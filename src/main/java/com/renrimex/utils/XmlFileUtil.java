@@ -150,12 +150,14 @@ public class XmlFileUtil {
 	
 	public boolean readXmlFile(String filePath) {
 		// initialize xmlpullparser object
+		InputStream inputStream = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
-			InputStream inputStream = new FileInputStream(filePath);
+			inputStream = new FileInputStream(filePath);
 			parser.setInput(inputStream, "UTF-8");
 			xmlDocumentUnpacket(parser);
+			if(parser.getEventType() != XmlPullParser.END_DOCUMENT) return false;
 		} catch (XmlPullParserException e) {
 			Log.e(LOG_TAG, "Read XML File XmlPullParserException Error");
 			e.printStackTrace();
@@ -164,6 +166,18 @@ public class XmlFileUtil {
 			Log.e(LOG_TAG, "Read XML File FileNotFoundException Error");
 			e.printStackTrace();
 			return false;
+		} catch (NumberFormatException e) {
+			Log.e(LOG_TAG, "Read XML File NumberFormatException Error");
+			e.printStackTrace();
+			return false;
+		} finally {
+			if(inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} 
 		
 		return true;
