@@ -137,8 +137,8 @@ public final class CameraServer extends Handler {
     private VirtualDisplay renderDisplay;
 
     /**
-     * Not final because killCallback sets it to null. Every processOn* method checks for that
-     * first.
+     * Not final because killCallback sets it to null, and registerCallback makes a new one. Every
+     * processOn* method checks for null first.
      */
     private RemoteCallbackList<IUVCServiceCallback> callbacks = new RemoteCallbackList<>();
     private final RemoteCallbackList<IUVCServiceRecordAudioCallback> audioCallbacks = new RemoteCallbackList<>();
@@ -198,6 +198,9 @@ public final class CameraServer extends Handler {
     }
 
     public void registerCallback(IUVCServiceCallback callback) {
+        if (callbacks == null) {
+            callbacks = new RemoteCallbackList<>();
+        }
         LogUtil.i(TAG, "registerCallback: count=" + callbacks.getRegisteredCallbackCount());
         if (callback != null) {
             callbacks.register(callback);
@@ -289,7 +292,7 @@ public final class CameraServer extends Handler {
         // 查詢預覽尺寸是否在這個相機支持的列表裡面
         int check = 0;
         List<Size> capturingSizeList = getSupportedPreviewSizeList();
-        for (int i = 0; i < capturingSizeList.size(); i++) {
+        for (int i = 0; capturingSizeList != null && i < capturingSizeList.size(); i++) {
             Size s = capturingSizeList.get(i);
             if (s.width == width && s.height == height && (int) s.getCurrentFrameRate() == fps) {
                 check = 1;
@@ -325,7 +328,7 @@ public final class CameraServer extends Handler {
         // 查詢預覽尺寸是否在這個相機支持的列表裡面
         int check = 0;
         List<Size> capturingSizeList = getSupportedPreviewSizeList();
-        for (int i = 0; i < capturingSizeList.size(); i++) {
+        for (int i = 0; capturingSizeList != null && i < capturingSizeList.size(); i++) {
             Size s = capturingSizeList.get(i);
             if (s.width == width && s.height == height && (int) s.getCurrentFrameRate() == fps) {
                 check = 1;
@@ -405,7 +408,7 @@ public final class CameraServer extends Handler {
         stopRecording();
         setOnAutoFocusListener(null);
         if (cameraThread != null && cameraThread.isConnected()) {
-            cameraThread.stopPreview();
+            sendEmptyMessage(ACTION_PREVIEW_STOP);
         }
     }
 
@@ -1381,10 +1384,13 @@ public final class CameraServer extends Handler {
                         if (frameCallbacks != null) {
                             //通知帧可用
                             frameCallbacks.beginBroadcast();
-                            for (int i = 0; i < frameCallbacks.getRegisteredCallbackCount(); i++) {
-                                frameCallbacks.getBroadcastItem(i).onFrameAvailable();
+                            try {
+                                for (int i = 0; i < frameCallbacks.getRegisteredCallbackCount(); i++) {
+                                    frameCallbacks.getBroadcastItem(i).onFrameAvailable();
+                                }
+                            } finally {
+                                frameCallbacks.finishBroadcast();
                             }
-                            frameCallbacks.finishBroadcast();
                         }
                     }
                 } catch (final Exception e) {
@@ -1629,6 +1635,8 @@ public final class CameraServer extends Handler {
                     if (server != null) {
                         server.processOnRecordError(ERROR_RECORD_PARAMETER_INIT);
                     }
+                    recordClient = null;
+                    return;
                 }
                 // Seeding with STOPPED means the first RECORDING event fires no callback unless
                 // STARTED was reported before it. recordStatus always holds the status from the
@@ -2005,10 +2013,13 @@ public final class CameraServer extends Handler {
                     try {
                         LogUtil.i(TAG, "call onFrameCreated. count = " + frameCallbacks.getRegisteredCallbackCount());
                         frameCallbacks.beginBroadcast();
-                        for (int i = 0; i < frameCallbacks.getRegisteredCallbackCount(); i++) {
-                            frameCallbacks.getBroadcastItem(i).onFrameCreated(frameMemory.getSharedMemoryDescriptor(), frameSize);
+                        try {
+                            for (int i = 0; i < frameCallbacks.getRegisteredCallbackCount(); i++) {
+                                frameCallbacks.getBroadcastItem(i).onFrameCreated(frameMemory.getSharedMemoryDescriptor(), frameSize);
+                            }
+                        } finally {
+                            frameCallbacks.finishBroadcast();
                         }
-                        frameCallbacks.finishBroadcast();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
