@@ -822,11 +822,13 @@ public class UVCService extends BaseService {
         @Override
         public boolean setAutoFocusCallback(int deviceKey, int cameraId, IUVCServicesAutoFocusCallback callback) throws RemoteException {
             CameraServer server = findServer(deviceKey, cameraId);
+            boolean result = false;
             if (server != null) {
-                // The listener result is only logged. This method always returns false.
-                LogUtil.e(TAG, "setAutoFocusCallback:" + server.setOnAutoFocusListener(callback));
+                // The listener result is logged and returned. Without a server this returns false.
+                result = server.setOnAutoFocusListener(callback);
+                LogUtil.e(TAG, "setAutoFocusCallback:" + result);
             }
-            return false;
+            return result;
         }
 
         @Override
@@ -834,10 +836,12 @@ public class UVCService extends BaseService {
             LogUtil.i(TAG, "mBasicBinder#setRecordStatusCallback");
             // Stored even when no server matches, so a later release() will try to unregister it
             // from the server it releases.
-            mRecordAudioCallback = recordAudioCallback;
-            CameraServer server = findServer(deviceKey, cameraId);
-            if (server != null) {
-                server.registerRecordAudioCallback(mRecordAudioCallback);
+            synchronized (lock) {
+                mRecordAudioCallback = recordAudioCallback;
+                CameraServer server = findServer(deviceKey, cameraId);
+                if (server != null) {
+                    server.registerRecordAudioCallback(mRecordAudioCallback);
+                }
             }
         }
     };
