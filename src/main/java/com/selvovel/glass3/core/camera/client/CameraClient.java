@@ -21,6 +21,7 @@ import com.selvovel.support.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Opens camera devices through the UVC service binder and caches them per device, so a second open
@@ -67,7 +68,7 @@ public class CameraClient implements ICameraClient {
                         String name = usbInterface.getName();
                         // A null interface name becomes empty and never matches. Upper-casing
                         // makes the match case-insensitive.
-                        name = name != null ? name.toUpperCase() : "";
+                        name = name != null ? name.toUpperCase(Locale.ROOT) : "";
                         // Only interfaces whose name contains "VIDEO IN" count as cameras. An id
                         // listed in several configurations is added once per configuration.
                         if (name.contains("VIDEO IN")) {
@@ -216,6 +217,7 @@ public class CameraClient implements ICameraClient {
             // Remote and other exceptions are logged and not rethrown. The caller sees only the
             // returned value.
             LogUtil.e("CameraClient", "open:", e);
+            cameraDevice = null;
         }
         return cameraDevice;
     }
