@@ -79,8 +79,7 @@ public class GlassKeyEvent implements IGlassKeyEvent{
             return;
         }
         if(dispatcher!=null&&!registered){
-            registered=true;
-            registerKeyEventLister(dispatcher);
+            registered=registerKeyEventLister(dispatcher);
         }
     }
 
@@ -183,14 +182,14 @@ public class GlassKeyEvent implements IGlassKeyEvent{
 
     @Override
     public void release() {
-        if(listenerStubs!=null){
-            listenerStubs.clear();
-        }
         if(registered){
             unregisterKeyEventListener(dispatcher);
             clickListeners = null;
             registered = false;
 
+        }
+        if(listenerStubs!=null){
+            listenerStubs.clear();
         }
         // The service id is released last, and only while the binder is alive.
         if(keyService!=null&&keyService.asBinder().isBinderAlive()){
