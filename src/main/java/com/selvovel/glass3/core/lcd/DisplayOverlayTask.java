@@ -152,6 +152,18 @@ public class DisplayOverlayTask extends HandlerThread{
 
         if (lcd!=null){
             ((Buffer) buffer).clear();
+            if (rp > 0) {
+                // Rows carry padding, so copy only the pixel bytes of each row into a packed buffer.
+                final int stride = plane.getRowStride();
+                ByteBuffer packed = ByteBuffer.allocateDirect(rs * h);
+                for (int y = 0; y < h; y++) {
+                    ((Buffer) buffer).limit(y * stride + rs);
+                    ((Buffer) buffer).position(y * stride);
+                    packed.put(buffer);
+                }
+                ((Buffer) packed).flip();
+                buffer = packed;
+            }
             lcd.transferScreen(3, w, h, buffer);
         }
     }
