@@ -59,6 +59,7 @@ public class DisplaySyncTask extends HandlerThread{
         private final Lock writeLock = rwLock.writeLock();
 
         FrameBuffer frameBuffer = null;
+        private ByteBuffer packedFrame;
 
         public SyncImageListener(LCD lcd, ImageReader imageReader, ReentrantLock lock) {
             this.lcd = lcd;
@@ -170,9 +171,27 @@ public class DisplaySyncTask extends HandlerThread{
                 bufferCast = frameBuffer.pixels;
                 bufferCast.clear();
 
+                ByteBuffer src = buffer;
+                if (rp != 0) {
+                    // Copies the rows without their padding so the scale reads packed rows.
+                    final int rowBytes = pixelStride * w;
+                    if (packedFrame == null || packedFrame.capacity() < rowBytes * h) {
+                        packedFrame = ByteBuffer.allocateDirect(rowBytes * h);
+                    }
+                    ((Buffer) packedFrame).clear();
+                    for (int y = 0; y < h; y++) {
+                        ((Buffer) buffer).limit(y * rowStride + rowBytes);
+                        ((Buffer) buffer).position(y * rowStride);
+                        packedFrame.put(buffer);
+                    }
+                    ((Buffer) packedFrame).flip();
+                    ((Buffer) buffer).clear();
+                    src = packedFrame;
+                }
+
                 frameBuffer.timestamp = System.currentTimeMillis();
                 //执行缩放
-                YuvUtils.nativeARGBScale2(buffer, w, h,
+                YuvUtils.nativeARGBScale2(src, w, h,
                         frameBuffer.pixels, 640, 400, 3);
 
                 // Unlocks before notifying, so the woken poll thread can take the read lock at
@@ -289,6 +308,7 @@ public class DisplaySyncTask extends HandlerThread{
                 lock.unlock();
             }
 
+            mediaProjection.registerCallback(projectionCallback, null);
             virtualDisplay = mediaProjection.createVirtualDisplay(
                     TAG + syncId,
                     width,
@@ -299,7 +319,6 @@ public class DisplaySyncTask extends HandlerThread{
                     null,
                     null);
 
-            mediaProjection.registerCallback(projectionCallback, null);
             // Stored so stopSyncTransfer can return it after teardown.
             displayId = virtualDisplay.getDisplay().getDisplayId();
             LogUtil.i(TAG, "created virtual display: " + virtualDisplay);
