@@ -114,6 +114,7 @@ public class LCDService extends BaseService {
         // Only devices whose recorded mode is not 0 are set idle and switched off here.
         for (int i = 0; i < displayModes.size(); i++) {
             deviceKey = displayModes.keyAt(i);
+            stopDisplayMode(deviceKey, displayModes.valueAt(i));
             if (displayModes.valueAt(i) != 0) {
                 displayModes.put(deviceKey, -1);
                 disableSwitch(deviceKey);
@@ -316,6 +317,9 @@ public class LCDService extends BaseService {
      */
     private void registerCaptureCallback(int deviceKey, ICaptureScreenCallbackAIDL callback) {
         RemoteCallbackList<ICaptureScreenCallbackAIDL> callbackList = captureCallbacks.get(deviceKey);
+        if (callbackList != null) {
+            callbackList.kill();
+        }
         callbackList = new RemoteCallbackList<>();
         captureCallbacks.put(deviceKey, callbackList);
         callbackList.register(callback);
@@ -330,20 +334,23 @@ public class LCDService extends BaseService {
     }
 
     /**
-     * Expects a list registered for deviceKey. A RemoteException from any callback ends the loop
-     * before finishBroadcast.
+     * Expects a list registered for deviceKey. A RemoteException from any callback ends the loop;
+     * finishBroadcast still runs.
      */
     private void notifyPrepare(int deviceKey, int displayMode) {
         try {
             RemoteCallbackList<ICaptureScreenCallbackAIDL> callbackList = captureCallbacks.get(deviceKey);
             callbackList.beginBroadcast();
-            ICaptureScreenCallbackAIDL callback;
-            int count = callbackList.getRegisteredCallbackCount();
-            for (int i = 0; i < count; i++) {
-                callback = callbackList.getBroadcastItem(i);
-                callback.onPrepare(deviceKey, displayMode);
+            try {
+                ICaptureScreenCallbackAIDL callback;
+                int count = callbackList.getRegisteredCallbackCount();
+                for (int i = 0; i < count; i++) {
+                    callback = callbackList.getBroadcastItem(i);
+                    callback.onPrepare(deviceKey, displayMode);
+                }
+            } finally {
+                callbackList.finishBroadcast();
             }
-            callbackList.finishBroadcast();
         } catch (RemoteException e) {
             LogUtil.w(TAG, e);
         }
@@ -354,12 +361,15 @@ public class LCDService extends BaseService {
             RemoteCallbackList<ICaptureScreenCallbackAIDL> callbackList = captureCallbacks.get(deviceKey);
             ICaptureScreenCallbackAIDL callback;
             callbackList.beginBroadcast();
-            int count = callbackList.getRegisteredCallbackCount();
-            for (int i = 0; i < count; i++) {
-                callback = callbackList.getBroadcastItem(i);
-                callback.onStarted(deviceKey, displayMode, result);
+            try {
+                int count = callbackList.getRegisteredCallbackCount();
+                for (int i = 0; i < count; i++) {
+                    callback = callbackList.getBroadcastItem(i);
+                    callback.onStarted(deviceKey, displayMode, result);
+                }
+            } finally {
+                callbackList.finishBroadcast();
             }
-            callbackList.finishBroadcast();
         } catch (RemoteException e) {
             LogUtil.w(TAG, e);
         }
@@ -376,13 +386,16 @@ public class LCDService extends BaseService {
                 return;
             }
             callbackList.beginBroadcast();
-            ICaptureScreenCallbackAIDL callback;
-            int count = callbackList.getRegisteredCallbackCount();
-            for (int i = 0; i < count; i++) {
-                callback = callbackList.getBroadcastItem(i);
-                callback.onStopped(deviceKey, displayMode, result);
+            try {
+                ICaptureScreenCallbackAIDL callback;
+                int count = callbackList.getRegisteredCallbackCount();
+                for (int i = 0; i < count; i++) {
+                    callback = callbackList.getBroadcastItem(i);
+                    callback.onStopped(deviceKey, displayMode, result);
+                }
+            } finally {
+                callbackList.finishBroadcast();
             }
-            callbackList.finishBroadcast();
         } catch (RemoteException e) {
             LogUtil.w(TAG, e);
         }
@@ -463,7 +476,12 @@ public class LCDService extends BaseService {
             try {
                 out = new ByteArrayOutputStream();
                 in = getAssets().open("logo.bin");
-                in.read(logoData);
+                int offset = 0;
+                int n;
+                while (offset < logoData.length
+                        && (n = in.read(logoData, offset, logoData.length - offset)) != -1) {
+                    offset += n;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
