@@ -16,6 +16,8 @@ import android.support.annotation.RequiresApi;
 import com.selvovel.glxss.common.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Started by LCDService for mode 0. It obtains a MediaProjection, hands it to the service through
@@ -79,13 +81,15 @@ public class SyncScreenActivity extends Activity {
     private void requestCapturePermission() {
         // Permission requests do not block, and the capture prompt is launched right after them.
         if (Build.VERSION.SDK_INT >= 23) {
+            List<String> needed = new ArrayList<>();
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                        102);
+                needed.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             if (checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
-                        103);
+                needed.add("android.permission.RECORD_AUDIO");
+            }
+            if (!needed.isEmpty()) {
+                requestPermissions(needed.toArray(new String[0]), 102);
             }
         }
 
