@@ -339,6 +339,7 @@ public class GlassDisplay implements IGlassDisplay {
         }
 
         private void startFragmentCapture(Fragment fragment, FragmentManager fragmentManager) {
+            releaseCallback();
             if (lcdService != null && lcdService.asBinder().isBinderAlive()) {
                 try {
                     screenCallback = new CaptureScreenCallback();
@@ -360,6 +361,7 @@ public class GlassDisplay implements IGlassDisplay {
             if (GodApplicationHolder.sContext == null) {
                 GodApplicationHolder.sContext = context.getApplicationContext();
             }
+            releaseCallback();
             try {
                 if (lcdService != null && lcdService.asBinder().isBinderAlive()) {
                     screenCallback = new CaptureScreenCallback();
@@ -372,9 +374,9 @@ public class GlassDisplay implements IGlassDisplay {
         }
 
         /**
-         * Binder callback from the LCD service. The view, fragment and manager are held weakly so
-         * the callback does not keep the caller's UI alive. If they are collected before
-         * onStarted, nothing is shown.
+         * Binder callback from the LCD service. The view and manager are held weakly so the
+         * callback does not keep the caller's UI alive; the LCDFragment is kept until release.
+         * If they are collected before onStarted, nothing is shown.
          */
         private class CaptureScreenCallback extends ICaptureScreenCallbackAIDL.Stub {
 
@@ -382,6 +384,7 @@ public class GlassDisplay implements IGlassDisplay {
             private Presentation mOverlayPresentation;
             private boolean mCreateLCDFragment = false;
             private WeakReference<GlxssPresentationFragment> mFragment;
+            private GlxssPresentationFragment mLCDFragment;
             private WeakReference<FragmentManager> mFragmentManager;
 
             @Override
@@ -398,8 +401,12 @@ public class GlassDisplay implements IGlassDisplay {
                     if (display != null) {
                         if (!mCreateLCDFragment) {
                             // The presentation window has a fixed size of 640 × 400.
+                            View overlayView = mOverlayView.get();
+                            if (overlayView == null) {
+                                return;
+                            }
                             mOverlayPresentation = DisplayUtils.createPresentation(GodApplicationHolder.sContext,
-                                    mOverlayView.get(), display,
+                                    overlayView, display,
                                     640, 400);
                             // The presentation now holds the view as its content, so the weak
                             // reference is no longer needed.
@@ -439,7 +446,8 @@ public class GlassDisplay implements IGlassDisplay {
                 // Only the first call per callback takes effect, until releaseDisplayResource
                 // resets the flag.
                 if (!mCreateLCDFragment) {
-                    mFragment = new WeakReference<>(new LCDFragment(fragment));
+                    mLCDFragment = new LCDFragment(fragment);
+                    mFragment = new WeakReference<>(mLCDFragment);
                     mFragmentManager = new WeakReference<>(fragmentManager);
                     mCreateLCDFragment = true;
                 }
@@ -460,6 +468,7 @@ public class GlassDisplay implements IGlassDisplay {
                 if (mFragment != null) {
                     mFragment.clear();
                 }
+                mLCDFragment = null;
 
                 if (mFragmentManager != null) {
                     mFragmentManager.clear();
