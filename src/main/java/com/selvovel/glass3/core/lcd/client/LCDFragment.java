@@ -25,8 +25,10 @@ public class LCDFragment extends GlxssPresentationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.selvovel_platform_fragment_lcd_main, container, false);
-        // The content fragment is added as a child into the layout each time the view is created.
-        getChildFragmentManager().beginTransaction().add(R.id.lcd_framelayout, contentFragment).commit();
+        // The content fragment is added as a child into the layout the first time the view is created.
+        if (!contentFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.lcd_framelayout, contentFragment).commit();
+        }
         return view;
     }
 }
