@@ -61,12 +61,15 @@ public class SensorService extends BaseService {
 
 			private void dispatchSensorEvent(final SensorInfo sensorInfo) throws RemoteException {
 				try {
-					// onDestroy() sets listeners to null. This path reads it without holding lock.
-					if (listeners == null) {
-						LogUtil.e(TAG, "sensor service is destroyed.");
-						return;
+					// onDestroy() sets listeners to null. This path reads it while holding lock.
+					final RemoteCallbackList<ISensorEventListener> callbacks;
+					synchronized (lock) {
+						if (listeners == null) {
+							LogUtil.e(TAG, "sensor service is destroyed.");
+							return;
+						}
+						callbacks = listeners.get(deviceKey);
 					}
-					final RemoteCallbackList<ISensorEventListener> callbacks = listeners.get(deviceKey);
 					if (callbacks == null) {
 						LogUtil.e(TAG, "sensor listener not register");
 						return;
