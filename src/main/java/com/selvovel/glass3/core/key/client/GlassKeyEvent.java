@@ -166,11 +166,12 @@ public class GlassKeyEvent implements IGlassKeyEvent{
             LogUtil.w(TAG,"unregister listener parameters is null");
             return false;
         }
-        if(listenerStubs.containsKey(listener)){
+        StubHolder holder=listenerStubs.remove(listener);
+        if(holder!=null){
             try {
                 // The entry is removed before the remote call, so it is gone even if the call
                 // throws.
-                IKeyEventListener.Stub stub=listenerStubs.remove(listener).stub;
+                IKeyEventListener.Stub stub=holder.stub;
                 boolean result=keyService.unregisterKeyEventListener(serviceId,stub);
                 return result;
             } catch (RemoteException e) {

@@ -169,9 +169,10 @@ public class GlassSensor implements IGlassSensor {
             return ret;
         }
 
-        if (listeners.containsKey(listener)) {
+        ListenerEntry entry = listeners.remove(listener);
+        if (null != entry) {
             try {
-                ISensorEventListener.Stub stub = listeners.remove(listener).stub;
+                ISensorEventListener.Stub stub = entry.stub;
                 ret = sensorService.unregisterSensorListener(serviceId, stub);
             } catch (RemoteException e) {
                 e.printStackTrace();
