@@ -34,7 +34,7 @@ public class BootForceDownLoadManager {
                 LogUtil.e("addBoot error init boot code:" + result);
                 // A failed Boot is released and not stored, so getBoot returns null for that
                 // productId.
-                boot.bootDestroy();
+                boot.bootForceDownLoadDestroy();
             } else {
                 bootMap.put(productId,boot);
             }
