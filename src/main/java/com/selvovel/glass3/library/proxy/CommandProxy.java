@@ -512,17 +512,24 @@ public class CommandProxy {
                 }
 
                 Set<String> keys = dispatcher.callbacks.keySet();
-                // Byte 0 converts as a signed value, so types above 127 give negative keys; for
-                // example, 200 becomes "-56".
-                String key = String.valueOf(frame[0]);
+                // Byte 0 converts as an unsigned value, so types above 127 keep their decimal keys;
+                // for example, 200 becomes "200".
+                String key = String.valueOf(frame[0] & 0xFF);
                 if (!keys.contains(key)) {
+                    if (frame.length < 3) {
+                        return;
+                    }
                     keyBuilder.setLength(0);
                     // The fallback key is byte 1 unsigned, then "_", then byte 2 signed. For
                     // example, 0x81 and 0x05 give "129_5".
                     key = keyBuilder.append((frame[1]) & 0xFF).append("_").append(frame[2]).toString();
                 }
 
-                List<IOnResultCallback> listeners = dispatcher.callbacks.get(key);
+                List<IOnResultCallback> listeners;
+                synchronized (dispatcher.lock) {
+                    List<IOnResultCallback> current = dispatcher.callbacks.get(key);
+                    listeners = current == null ? null : new ArrayList<>(current);
+                }
                 if (listeners != null && listeners.size() != 0) {
                     // Walks from the end so that a listener removing itself, as readSnCode's does,
                     // does not shift unvisited entries. The loop stops mid-list once polling ends.
