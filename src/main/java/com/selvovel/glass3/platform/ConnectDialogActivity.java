@@ -99,7 +99,7 @@ public class ConnectDialogActivity extends BasePermissionActivity implements Con
             // Every other dialog and the timer close first, so only the occupied dialog remains
             // and its button alone ends the activity.
             if (action == 103) {
-                String name = getIntent().getStringExtra("app_name");
+                String name = intent.getStringExtra("app_name");
                 if (name == null) {
                     name = "";
                 }
@@ -518,6 +518,8 @@ public class ConnectDialogActivity extends BasePermissionActivity implements Con
                                                 }
                                             } catch (BaseException e) {
                                                 e.printStackTrace();
+                                                ToastUtils.showShort(ConnectDialogActivity.this, R.string.selvovel_platform_connect_dialog_update_fail);
+                                                releaseAndFinish();
                                             }
                                         }
                                     })
