@@ -43,6 +43,7 @@ public class DeviceManager implements IBaseClient {
         // Null when the remote call fails, as with getCustomFields and getDeviceInfo, so callers
         // must check for null.
         FirmwareInfo info = null;
+        if (platformService != null)
         try {
             info = platformService.getFirmwareInfo(deviceId);
         } catch (RemoteException e) {
@@ -58,6 +59,7 @@ public class DeviceManager implements IBaseClient {
      */
     protected byte[] getCustomFields() {
         byte[] sn = null;
+        if (platformService != null)
         try {
             sn = platformService.getSNInfo(deviceId);
         } catch (RemoteException e) {
@@ -74,6 +76,7 @@ public class DeviceManager implements IBaseClient {
     protected int writeCustomFields(byte[] sn) {
         // Stays -1 if the remote call throws.
         int result = -1;
+        if (platformService != null)
         try {
             result = platformService.setSNInfo(deviceId, sn);
         } catch (RemoteException e) {
@@ -87,6 +90,7 @@ public class DeviceManager implements IBaseClient {
      */
     protected DeviceInfo getDeviceInfo() {
         DeviceInfo info = null;
+        if (platformService != null)
         try {
             info = platformService.getDeviceInfo(deviceId);
         } catch (RemoteException e) {
@@ -113,7 +117,7 @@ public class DeviceManager implements IBaseClient {
         // This call starts the update rather than only storing the callback. With a dead binder
         // onFail(-1) runs at once on the caller's thread; otherwise results arrive through the
         // listener stub.
-        if (platformService.asBinder().isBinderAlive()) {
+        if (platformService != null && platformService.asBinder().isBinderAlive()) {
             try {
                 platformService.updateFirmWare(deviceId, new IUpdateFirmWareListener.Stub() {
                     @Override
@@ -129,6 +133,7 @@ public class DeviceManager implements IBaseClient {
                 });
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callback.onFail(-1);
             }
         } else {
             callback.onFail(-1);
@@ -139,7 +144,7 @@ public class DeviceManager implements IBaseClient {
      * 释放当前的设备
      */
     protected void release() {
-        if (platformService.asBinder().isBinderAlive()) {
+        if (platformService != null && platformService.asBinder().isBinderAlive()) {
             try {
                 platformService.release(deviceId);
             } catch (RemoteException e) {
