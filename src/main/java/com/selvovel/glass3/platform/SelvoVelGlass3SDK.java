@@ -498,6 +498,7 @@ public class SelvoVelGlass3SDK {
                         });
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        reportError(6);
                     }
                 }else{
                     reportError(6);
