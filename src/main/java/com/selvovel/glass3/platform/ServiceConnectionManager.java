@@ -13,6 +13,7 @@ import com.selvovel.glxss.common.utils.ReflectUtil;
 import com.selvovel.glxss.common.utils.StringUtil;
 
 import java.beans.PropertyChangeSupport;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
@@ -26,13 +27,15 @@ public class ServiceConnectionManager {
 
     private Context context;
 
-    private boolean connected;
+    private volatile boolean connected;
 
     private int needBindCount;
 
     private final ConcurrentHashMap<String, ServiceInfo> serviceInfos = new ConcurrentHashMap<>();
 
     private final ConcurrentHashMap<String, ServiceBinding> connectedServices = new ConcurrentHashMap<>();
+
+    private final ConcurrentHashMap<String, ServiceConnection> boundConnections = new ConcurrentHashMap<>();
 
     //监听状态改变
     private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
@@ -58,7 +61,12 @@ public class ServiceConnectionManager {
             Properties properties = new Properties();
             // Clears any earlier config first, so calling init again replaces the config rather
             // than adding to it.
-            properties.load(context.getAssets().open("service.properities"));
+            InputStream configStream = context.getAssets().open("service.properities");
+            try {
+                properties.load(configStream);
+            } finally {
+                configStream.close();
+            }
             Enumeration<?> propertyNames = properties.propertyNames();
             while(propertyNames.hasMoreElements()){
                 String propertyName = (String) propertyNames.nextElement();
@@ -146,6 +154,7 @@ public class ServiceConnectionManager {
                     }
                 };
                     context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                boundConnections.put(key, connection);
             }
         } catch (Exception e){
             LogUtil.e(TAG, e);
@@ -191,8 +200,8 @@ public class ServiceConnectionManager {
         // released while services are still bound.
         setConnected(false);
         //清理
-        for(String key: connectedServices.keySet()){
-            ServiceConnection serviceConnection = connectedServices.get(key).connection;
+        for(String key: boundConnections.keySet()){
+            ServiceConnection serviceConnection = boundConnections.get(key);
             if(serviceConnection != null) {
                 LogUtil.w(TAG, "unBinderService key:" + key + " context = " + GodApplicationHolder.sContext);
                 if (GodApplicationHolder.sContext != null) {
@@ -202,6 +211,7 @@ public class ServiceConnectionManager {
         }
         // unbindService does not call onServiceDisconnected, so bindings are dropped by hand here.
         connectedServices.clear();
+        boundConnections.clear();
         //remove
         propertyChangeSupport.removePropertyChangeListener(this.serviceListener);
     }
