@@ -42,8 +42,10 @@ import com.selvovel.support.uvc.utils.HandlerThreadHandler;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -72,11 +74,12 @@ public class SelvoVelPlatformService extends BaseService {
     private UpdateThread                             updateThread              = null;
     private HandlerThreadHandler                     handlerThreadHandler;
     private ThreadPoolExecutor                       threadPoolExecutor;
+    private SparseArray<Future<?>>                   initTasks                 = new SparseArray<>();
     /**
-     * This is shared by both init tasks and by the thread override in ensureThreadPool. It is
-     * reset to 0 just before each task is queued.
+     * This is shared by both init tasks and by the thread override in ensureThreadPool. Each task
+     * resets it to 0 when it starts; the pool's one thread runs the tasks one at a time.
      */
-    private int                                      retryCount                = 0;
+    private volatile int                             retryCount                = 0;
 
     @Override
     public void onCreate() {
@@ -106,8 +109,8 @@ public class SelvoVelPlatformService extends BaseService {
     public synchronized void onDestroy() {
         super.onDestroy();
         // Audio, the USB monitor and the pool are torn down before the handler looper. quitSafely
-        // still runs connect work that is already due, but that work may then find usbMonitor
-        // null.
+        // still runs connect work that is already due; finding usbMonitor null, that work reports
+        // error 10.
         AudioManager.getInstance().destroy();
         if (usbMonitor != null) {
             usbMonitor.destroy();
@@ -202,19 +205,17 @@ public class SelvoVelPlatformService extends BaseService {
         CommandProxyManager.getInstance().addCommandProxy(block.getVenderId(), block.getProductId(), block.getFileDescriptor(),
                 block.getBusNum(), block.getDevNum(), USBUtils.getUSBFSName(block), USBMonitor.getDeviceKey(device));
         final CommandProxy commandProxy = CommandProxyManager.getInstance().getCommandProxy(USBMonitor.getDeviceKey(device));
-        // Before retryCount is reset, this pool may already be running another init task that
-        // reads the same counter.
         ensureThreadPool("InitialR10Device", 1);
-        retryCount = 0;
-        threadPoolExecutor.execute(new Runnable() {
+        initTasks.put(USBMonitor.getDeviceKey(device), threadPoolExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 FirmwareInfo firmwareInfo = null;
+                retryCount = 0;
                 while (retryCount < 6) {
                     try {
                         // The sleep comes before every poll. Six failed polls take about six
                         // seconds before error 4 is reported. If the sleep is interrupted, error 4
-                        // is sent, but the poll still runs once more before the loop ends.
+                        // is sent and the task ends.
                         Thread.sleep(TIME_DELAY);
                     } catch (InterruptedException e) {
                         try {
@@ -222,6 +223,7 @@ public class SelvoVelPlatformService extends BaseService {
                         } catch (RemoteException e1) {
                             LogUtil.e(TAG, e);
                         }
+                        return;
                     }
                     firmwareInfo = commandProxy.syncFirmwareInfo();
                     if (firmwareInfo != null) {
@@ -240,7 +242,7 @@ public class SelvoVelPlatformService extends BaseService {
                     LogUtil.e(TAG, e);
                 }
             }
-        });
+        }));
 
     }
 
@@ -299,6 +301,7 @@ public class SelvoVelPlatformService extends BaseService {
         if (updateThread != null && updateThread.isAlive()) {
             updateThread.interrupt();
         }
+        final UpdateThread[] thisThread = new UpdateThread[1];
         updateThread = new UpdateThread(getApplicationContext(), USBMonitor.getDeviceKey(device), new UpdateThread.onUpdateCallback() {
             @Override
             public void onCode(int code) {
@@ -308,10 +311,13 @@ public class SelvoVelPlatformService extends BaseService {
                 // "errorCode".
                 if (code != 0) {
                     try {
-                        if (updateFirmWareListener != null) {
-                            updateFirmWareListener.onError(code);
-                            updateThread.interrupt();
-                            updateThread = null;
+                        IUpdateFirmWareListener listener = updateFirmWareListener;
+                        if (listener != null) {
+                            listener.onError(code);
+                            thisThread[0].interrupt();
+                            if (updateThread == thisThread[0]) {
+                                updateThread = null;
+                            }
                         } else {
                             Intent intent = new Intent(getApplicationContext(), ConnectDialogActivity.class);
                             intent.putExtra("update_frimware", 101);
@@ -326,6 +332,7 @@ public class SelvoVelPlatformService extends BaseService {
 
             }
         });
+        thisThread[0] = updateThread;
         updateThread.start();
     }
 
@@ -337,11 +344,11 @@ public class SelvoVelPlatformService extends BaseService {
         // Without an initialised proxy this path only logs. The listener gets no callback at all.
         if (commandProxy != null && commandProxy.isInit()) {
             ensureThreadPool("InitialG26Device", 1);
-            retryCount = 0;
-            threadPoolExecutor.execute(new Runnable() {
+            initTasks.put(USBMonitor.getDeviceKey(device), threadPoolExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     FirmwareInfo firmwareInfo = null;
+                    retryCount = 0;
                     while (retryCount < 6) {
                         try {
                             Thread.sleep(TIME_DELAY);
@@ -351,6 +358,7 @@ public class SelvoVelPlatformService extends BaseService {
                             } catch (RemoteException e1) {
                                 LogUtil.e(TAG, e);
                             }
+                            return;
                         }
                         firmwareInfo = commandProxy.syncFirmwareInfo();
                         if (firmwareInfo != null) {
@@ -375,7 +383,7 @@ public class SelvoVelPlatformService extends BaseService {
                         LogUtil.e(TAG, e);
                     }
                 }
-            });
+            }));
         } else {
             LogUtil.e(TAG, "command is null");
         }
@@ -403,15 +411,22 @@ public class SelvoVelPlatformService extends BaseService {
                                     if ("onDeviceConnected".equals(method.getName())) {
                                         broadcastDeviceEvent("com.selvovel.glass3.sdk.device.connect", device);
                                     }
-                                    return method.invoke(connectListener, args);
+                                    try {
+                                        return method.invoke(connectListener, args);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
                                 }
                             }
                     );
                     USBMonitor.UsbControlBlock block = null;
                     UsbControlBlock currentCtrlBlock;
-                    updateThread = null;
+                    if (updateThread != null && !updateThread.isAlive()) {
+                        updateThread = null;
+                    }
                     try {
-                        currentCtrlBlock = usbMonitor.openDevice(device);
+                        USBMonitor monitor = usbMonitor;
+                        currentCtrlBlock = monitor != null ? monitor.openDevice(device) : null;
                         if (currentCtrlBlock != null) {
                             // A copy of the block is kept in usbControlBlocks under the device
                             // key, and onDisconnect closes it. If openDevice returns null, block
@@ -476,16 +491,27 @@ public class SelvoVelPlatformService extends BaseService {
             BootManager.getInstance().removeBoot(key);
             CommandProxyManager.getInstance().removeCommandProxy(key);
             BootForceDownLoadManager.getInstance().removeBoot(key);
-            UsbControlBlock block = usbControlBlocks.get(key);
-            if (block != null) {
-                block.close();
-                usbControlBlocks.remove(key);
-            }
-            // This interrupts any init task still polling, and the next connect builds a new pool.
-            if (threadPoolExecutor != null && !threadPoolExecutor.isShutdown()) {
-                threadPoolExecutor.shutdownNow();
-                threadPoolExecutor = null;
-            }
+            handlerThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UsbControlBlock block = usbControlBlocks.get(key);
+                    if (block != null) {
+                        block.close();
+                        usbControlBlocks.remove(key);
+                    }
+                    Future<?> initTask = initTasks.get(key);
+                    if (initTask != null) {
+                        initTask.cancel(true);
+                        initTasks.remove(key);
+                    }
+                    // This interrupts the device's own init task still polling. Once no device is
+                    // left, the pool is shut down and the next connect builds a new pool.
+                    if (usbControlBlocks.size() == 0 && threadPoolExecutor != null && !threadPoolExecutor.isShutdown()) {
+                        threadPoolExecutor.shutdownNow();
+                        threadPoolExecutor = null;
+                    }
+                }
+            });
         }
 
         @Override
@@ -576,8 +602,12 @@ public class SelvoVelPlatformService extends BaseService {
                 // The listener is stored before the bootloader command. Later connect callbacks
                 // for the re-enumerated device report to it from updateFirmware and
                 // initFlashDevice.
-                updateFirmWareListener = listener;
                 CommandProxy commandProxy = CommandProxyManager.getInstance().getCommandProxy(deviceId);
+                if (commandProxy == null) {
+                    LogUtil.e("selvovel-update", "not init commandProxy");
+                    return;
+                }
+                updateFirmWareListener = listener;
                 commandProxy.enterBootloader();
             }
         }
@@ -615,7 +645,8 @@ public class SelvoVelPlatformService extends BaseService {
                         public void interrupt() {
                             // Pushing retryCount past the loop limit of 6 makes any polling loop
                             // on this thread stop after its current attempt once the pool is shut
-                            // down. Both shutdownNow calls reach the worker through this override.
+                            // down or its task is cancelled. Both shutdownNow calls and cancel reach
+                            // the worker through this override.
                             retryCount = 7;
                             super.interrupt();
                         }
