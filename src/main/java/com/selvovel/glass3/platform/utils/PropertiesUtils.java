@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.selvovel.glxss.common.utils.LogUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesUtils {
@@ -15,8 +16,8 @@ public class PropertiesUtils {
 	public static Properties getProperties(Context context) {
 		// 采用读取配置文件，获取配置文件中的属性值
 		 Properties props = new Properties();
-		try {
-			props.load(context.getAssets().open("sdkConfig"));
+		try (InputStream in = context.getAssets().open("sdkConfig")) {
+			props.load(in);
 			// 读取属性值
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -31,8 +32,8 @@ public class PropertiesUtils {
 	public static Properties getProperties(@NonNull Context context, @NonNull String firmwareName) {
 		// 采用读取配置文件，获取配置文件中的属性值
 		Properties props = new Properties();
-		try {
-			props.load(context.getAssets().open(firmwareName));
+		try (InputStream in = context.getAssets().open(firmwareName)) {
+			props.load(in);
 			// 读取属性值
 		} catch (Exception e) {
 			LogUtil.e(logTag, e);
