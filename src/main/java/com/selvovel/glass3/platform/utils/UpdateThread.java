@@ -64,6 +64,7 @@ public class UpdateThread extends Thread {
             // Returns before the outer try, so this path skips the 70 s wait.
             return;
         }
+        boolean codeSent = false;
         try {
             ByteArrayOutputStream fs = null;
             try {
@@ -76,6 +77,7 @@ public class UpdateThread extends Thread {
                 }
                final Boot boot = BootManager.getInstance().getBoot(bootIndex);
                 if (boot == null || !boot.bootIsInited()) {
+                    codeSent = true;
                     if (callback != null)
                         callback.onCode(12);
                     LogUtil.e("updateThread","boot is null");
@@ -103,6 +105,7 @@ public class UpdateThread extends Thread {
                     fs = null;
                 }
                 if (data == null || data.length == 0) {
+                    codeSent = true;
                     if (callback != null)
                         callback.onCode(9);
                     return;
@@ -112,7 +115,8 @@ public class UpdateThread extends Thread {
                     @Override
                     public void onBootUpgradeStatus(final int errcode) {
                         statusReceived = true;
-                        callback.onCode(errcode);
+                        if (callback != null)
+                            callback.onCode(errcode);
                         if (errcode == 0) {
                              // A reboot is requested only after an upgrade status of 0.
                              boot.bootReboot(5*1000);
@@ -122,7 +126,11 @@ public class UpdateThread extends Thread {
                         UpdateThread.this.interrupt();
                     }
                 });
-                if (ret != 0) callback.onCode(12);
+                if (ret != 0) {
+                    codeSent = true;
+                    if (callback != null)
+                        callback.onCode(12);
+                }
                 return;
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
@@ -147,15 +155,16 @@ public class UpdateThread extends Thread {
                 }
             }
         } finally {
-            try {
-                // Runs on every path after the stream opened, including the early returns for 12
-                // and 9, which are then followed by 11 because no status arrived.
-                sleep(70000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // Skipped when a code for 12 or 9 has already been reported.
+            if (!codeSent) {
+                try {
+                    sleep(70000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                if (!statusReceived && callback != null)
+                    callback.onCode(11);
             }
-            if (!statusReceived && callback != null)
-                callback.onCode(11);
         }
     }
 }
