@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
 import static android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible;
@@ -35,7 +36,7 @@ public class VideoStream {
     private Thread encoderThread;
 
     // 推流当前状态
-    private boolean running;
+    private volatile boolean running;
 
     // 推流参数
     private StreamParam param;
@@ -102,7 +103,11 @@ public class VideoStream {
                 while (running) {
                     try {
                         if (colorFormat == COLOR_FormatYUV420Flexible) {
-                            byte[] data = inputQueue.take();
+                            // Waits up to 200 ms so the loop can recheck running.
+                            byte[] data = inputQueue.poll(200, TimeUnit.MILLISECONDS);
+                            if (data == null) {
+                                continue;
+                            }
                             try {
                                 // Waits indefinitely for a free input buffer.
                                 int inIndex = encoder.dequeueInputBuffer(-1);
@@ -189,6 +194,10 @@ public class VideoStream {
             MediaFormat outputFormat = this.encoder.getOutputFormat();
             ByteBuffer sps = outputFormat.getByteBuffer("csd-0");
             ByteBuffer pps = outputFormat.getByteBuffer("csd-1");
+            this.sps = new byte[sps.remaining()];
+            sps.duplicate().get(this.sps);
+            this.pps = new byte[pps.remaining()];
+            pps.duplicate().get(this.pps);
             this.callback.onSPSPPS(sps, pps);
         } else if (flags%8 == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
 
