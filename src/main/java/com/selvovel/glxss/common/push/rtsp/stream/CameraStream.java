@@ -23,7 +23,7 @@ public class CameraStream {
     private onStreamDataCallback callback;
     private StreamParam param;
     private Thread encodeThread;
-    private boolean running;
+    private volatile boolean running;
     private long startTimeNs;
 
     long lastSyncRequestTime = System.currentTimeMillis();
@@ -79,6 +79,9 @@ public class CameraStream {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
 
+        if (colorFormat != MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface) {
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, param.width * param.height * 3 / 2);
+        }
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
         if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface) {
@@ -87,7 +90,6 @@ public class CameraStream {
             // Holds at most 8 pending frames. addData uses offer, so frames that arrive while the
             // queue is full are dropped.
             inputQueue = new ArrayBlockingQueue<>(8);
-            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, param.width * param.height * 3 / 2);
         }
     }
 
@@ -139,9 +141,9 @@ public class CameraStream {
                             // Format changes
                             callback.onVideoStarted();
                         }
-                    } catch (InterruptedException e) {
+                    } catch (Exception e) {
                         LogUtil.w(e.toString());
-                        running = true;
+                        running = false;
                     }
                 }
             }
@@ -167,6 +169,7 @@ public class CameraStream {
         try {
             // 等待线程结束
             if (encodeThread != null) {
+                encodeThread.interrupt();
                 // Waits at most one second, then stops and releases the codec even if the thread
                 // is still running.
                 encodeThread.join(1000);
