@@ -17,12 +17,12 @@ public class MicStream {
 
     private onStreamDataCallback callback;
     private long startTimeNs;
-    private boolean recording;
+    private volatile boolean recording;
 
     private EncoderOutputThread outputThread;
     private AudioReadThread readThread;
 
-    private boolean running;
+    private volatile boolean running;
     private AudioRecord audioRecord;
     private MediaCodec encoder;
 
@@ -42,6 +42,10 @@ public class MicStream {
 
     public void start() throws IOException {
         startRecord();
+        // startRecord() leaves readThread null when the encoder could not be set up.
+        if (readThread == null) {
+            throw new IOException("audio encoder could not be started");
+        }
     }
 
     /**
@@ -85,6 +89,11 @@ public class MicStream {
 
         } catch (Exception e) {
             LogUtil.e(TAG, "startRecord", e);
+            readThread = null;
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
         }
     }
 
