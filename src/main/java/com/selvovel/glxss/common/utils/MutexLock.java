@@ -43,19 +43,23 @@ public class MutexLock {
      * 尝试获取锁,立即返回结果
      */
     public boolean tryLock() {
-        return locks.containsKey(name) ? locks.get(name).tryLock() : false;
+        ReentrantLock lock = locks.get(name);
+        return lock != null ? lock.tryLock() : false;
     }
 
     public void unLock() {
-        if (isLock() && locks.containsKey(name)) {
+        ReentrantLock lock = locks.get(name);
+        if (lock != null && lock.isHeldByCurrentThread()) {
             // Removing the entry makes tryLock on existing instances return false until a new
             // MutexLock with this name is created.
-            locks.remove(name).unlock();
+            locks.remove(name, lock);
+            lock.unlock();
         }
     }
 
     public boolean isLock() {
-        return locks.containsKey(name) ? locks.get(name).isLocked() : false;
+        ReentrantLock lock = locks.get(name);
+        return lock != null ? lock.isLocked() : false;
     }
 
 }
