@@ -28,6 +28,10 @@ public class ProcessMutexLock {
             return true;
         }
         try {
+            if (raf != null) {
+                raf.close();
+                raf = null;
+            }
             raf = new RandomAccessFile(file, "rw");
             lock = raf.getChannel().tryLock();
             if (lock == null) {
