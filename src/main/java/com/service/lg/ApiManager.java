@@ -7,7 +7,7 @@ public class ApiManager {
     private static final String TAG = "P2ApiManager";
 
     private DeviceManager mDeviceManager;
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     /**
      * Builds the instance lazily. Only the first caller's Context is used, and later arguments are
