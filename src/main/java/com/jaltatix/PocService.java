@@ -87,6 +87,7 @@ import java.util.Timer;
 import android.content.Intent;
 import android.os.RemoteException;
 import com.jaltatix.device.handler.MAX11;
+import com.jaltatix.device.handler.ZfyY5;
 import com.jaltatix.entity.MyPosition;
 import com.jaltatix.util.BluetoothUtil;
 import java.util.LinkedHashMap;
@@ -1004,6 +1005,9 @@ public class PocService extends Service {
 			if (getDeviceHandler() != null) {
 				((MAX11)getDeviceHandler()).unRegister();
 			}
+		}
+		if (getDeviceHandler() instanceof ZfyY5) {
+			((ZfyY5)getDeviceHandler()).unRegister();
 		}
 		controlDeviceGps(false);
 		videoSessionManager.endAllVideoSession();

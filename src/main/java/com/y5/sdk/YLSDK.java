@@ -85,4 +85,12 @@ public class YLSDK {
         this.listener = listener;
     }
 
+    public void unbindDevControlService() {
+        if (mContext != null) {
+            mContext.unbindService(mConnection);
+            mContext = null;
+        }
+        mYLSDKService = null;
+    }
+
 }

@@ -254,6 +254,10 @@ public class ZfyY5 extends DeviceHandler {
         return true;
     }
 
+    public void unRegister() {
+        ylsdk.unbindDevControlService();
+    }
+
     /**
      * Turns the screen on only when it is off. Errors, including an unset service, are printed and
      * swallowed.
