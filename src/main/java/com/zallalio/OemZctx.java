@@ -32,6 +32,7 @@ public class OemZctx {
 	private static HandleEventThread mHandleThread;
 
 	private static Handler mHandler;
+	private static volatile DatagramSocket mSocket;
 	private static final int EVENT = 102;
 
 	@SuppressLint("SdCardPath")
@@ -75,6 +76,8 @@ public class OemZctx {
 					}
 				}
 			};
+			receiveThread = new ReceiveThread();
+			receiveThread.start();
 
 			Looper.loop();
 		}
@@ -82,18 +85,20 @@ public class OemZctx {
 
 	public void start() {
 		if (!isRun) {
+			isRun = true;
 			mHandleThread = new HandleEventThread();
 			mHandleThread.start();
-			receiveThread = new ReceiveThread();
-			receiveThread.start();
-			isRun = true;
 		}
 	}
 
 	public void stop() {
 		isRun = false;
-		mHandleThread.stop();
-		mHandleThread.destroy();
+		if (mHandler != null) {
+			mHandler.getLooper().quit();
+		}
+		if (mSocket != null) {
+			mSocket.close();
+		}
 	}
 
 	public void sendEvent(String str) {
@@ -134,6 +139,7 @@ public class OemZctx {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				if (fos != null) {
 					try {
@@ -162,7 +168,8 @@ public class OemZctx {
 				sendEvent("app_event=com.jaltatix.start");
 				DatagramSocket datagramSocket = new DatagramSocket(port,
 						InetAddress.getByName("127.0.0.1"));
-				while (isRun) {
+				mSocket = datagramSocket;
+				while (isRun && !datagramSocket.isClosed()) {
 					try {
 						byte[] inBuf = new byte[1024];
 						DatagramPacket inPacket = new DatagramPacket(inBuf,
