@@ -17,8 +17,13 @@ public class GPIO {
 			while ((line = in.readLine()) != null) {
 				s = s + line + "/n";
 			}
+			in.close();
+			p.waitFor();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return cmd[2];
 	}
@@ -107,7 +112,11 @@ public class GPIO {
 				substr + " | grep -ir -e \"$1:\"", "sh", searchStr };
 		
 		String strRet = read_exec(str2);
-		strRet = strRet.substring(strRet.indexOf(searchStr)
+		int idx = strRet == null ? -1 : strRet.toLowerCase().indexOf((searchStr + ":").toLowerCase());
+		if (idx < 0) {
+			return null;
+		}
+		strRet = strRet.substring(idx
 				+ searchStr.length() + 1);
 		return strRet;
 	}
@@ -119,11 +128,13 @@ public class GPIO {
 			java.lang.Process p = Runtime.getRuntime().exec(cmd);
 			BufferedReader in = new BufferedReader(new InputStreamReader(p
 					.getInputStream()));
-			// only the first output line is read; s starts as null, so it gets a "null" prefix
+			// only the first output line is read; s stays null if there is none
 			String line = in.readLine();
 			if (line != null) {
-				s += line;
+				s = line;
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
