@@ -24,7 +24,7 @@ public class UpdateManager {
 	/* 记录进度条数量 */
 	private int progress;
 	/* 是否取消更新 */
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 
 	private MainView mainView;
 	private AlertDialog downloadDialog;
@@ -198,9 +198,13 @@ public class UpdateManager {
 						byte buf[] = new byte[1024];
 						do {
 							int numread = is.read(buf);
-							count += numread;
+							if (numread > 0) {
+								count += numread;
+							}
 							// 计算进度条当前的位置
-							progress = (int) (((float) count / length) * 100);
+							if (length > 0) {
+								progress = (int) (((float) count / length) * 100);
+							}
 							progressBar.setProgress(progress);// 更新进度条
 							if (numread <= 0) { // 下载完成
 								if (AndroidUtil.isSystemApp(mainView)) {

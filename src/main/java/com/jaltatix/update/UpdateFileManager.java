@@ -133,6 +133,7 @@ public class UpdateFileManager {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception：" + e.getMessage());
+                        checkUpdateSuccess = false;
                     }
                 }
             }
@@ -279,8 +280,10 @@ public class UpdateFileManager {
                     do
                     {
                         numread = is.read(buf);
-                        count += numread;
-                        progress = (int) (((float) count / length) * 100);
+                        if (numread > 0)
+                            count += numread;
+                        if (length > 0)
+                            progress = (int) (((float) count / length) * 100);
                         Log.e("progress", progress + "");
 
                         if (progressBar != null)

@@ -41,7 +41,7 @@ public class UpdateManager {
     private AlertDialog downloadDialog;
 
     private int progress;// 下载进度
-    private boolean cancelUpdate = true;// 是否取消更新
+    private volatile boolean cancelUpdate = true;// 是否取消更新
     private boolean hasCheckUpdate = false;// 是否在检查更新
     private boolean checkUpdateSuccess = false;// 检查更新是否成功
 
@@ -169,6 +169,8 @@ public class UpdateManager {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception：" + e.getMessage());
+                        checkUpdateSuccess = false;
+                        mainView.needUpdate(autoCheck, false);
                     }
                 }
             }
@@ -343,9 +345,13 @@ public class UpdateManager {
 
                     do {
                         int numRead = is.read(buf);
-                        tmpProgress += numRead;
+                        if (numRead > 0) {
+                            tmpProgress += numRead;
+                        }
                         // 计算进度条位置
-                        progress = (int) (((float) tmpProgress / totalLength) * 100);
+                        if (totalLength > 0) {
+                            progress = (int) (((float) tmpProgress / totalLength) * 100);
+                        }
                         Log.e("progress", progress + "");
                         if (progressBar != null && progressBar.getProgress() != progress) {
                             progressBar.setProgress(progress);

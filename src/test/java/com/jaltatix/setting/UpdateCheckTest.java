@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatix.R;
+import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,32 @@ public class UpdateCheckTest {
 		p.main.updateVersion(null);
 		assertTrue(Phone.idleUntil(() -> p.main.getString(R.string.isNew).equals(label.getText().toString())));
 		assertNull(shadowOf(p.main).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUnreadableVersionAnswerIsToldAndCheckedAgainOnReconnect() throws Exception {
+		Phone p = new Phone(null, null, false).start();
+		TextView label = p.main.getSettingManager().getView().findViewById(R.id.TextView_versionUpdate);
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/api/getServerVersion", ex -> {
+			asked.incrementAndGet();
+			byte[] out = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		busy.start();
+		String url = AndroidUtil.loadSharedPreferences(p.app, Constant.URL, (String) null);
+		try {
+			AndroidUtil.saveSharedPreferences(p.app, Constant.URL, "http://127.0.0.1:" + busy.getAddress().getPort());
+			p.main.updateVersion(null);
+			assertTrue(Phone.idleUntil(() -> p.main.getString(R.string.isNew).equals(label.getText().toString())));
+			p.main.onNetworkConnectedChanged(true);
+			assertTrue(Phone.idleUntil(() -> asked.get() == 2));
+		} finally {
+			busy.stop(0);
+			AndroidUtil.saveSharedPreferences(p.app, Constant.URL, url);
+		}
 	}
 }
