@@ -474,7 +474,10 @@ public class PocPlayManager {
                     Log.i(TAG, "VideoVolume:" + videoVolume);
                     if (videoVolume > 10) {
                         setLoudnessEnhancerTargetGain((videoVolume - 10) * 200);
-                    } else if (videoVolume < 10) {
+                    } else {
+                        setLoudnessEnhancerTargetGain(0);
+                    }
+                    if (videoVolume < 10) {
                         float volRatio = videoVolume / 10.0f;
                         CommonUtil.raisePCM(playBuf, volRatio);
                     }

@@ -63,7 +63,7 @@ public class AACDecoder {
     private Object closeLockObject = new Object();
     /**
      * Input indices the codec handed over while no frame was waiting. Guarded by lockObject.
-     * Cleared when the codec is released, because the indices belong to that codec.
+     * Cleared when the codec is released or reset, because the indices belong to that codec.
      */
     private ArrayList<Integer> availableInputBufferIdList = new ArrayList<>();
     private boolean hasWriteCache = false;
@@ -487,7 +487,10 @@ public class AACDecoder {
             // Volume 10 leaves samples unchanged. Above 10, the enhancer gain rises 200 per step,
             // so 13 gives 600. Below 10, samples are scaled, so 5 gives half amplitude.
             setLoudnessEnhancerTargetGain((videoVolume - 10) * 200);
-        } else if (videoVolume < 10) {
+        } else {
+            setLoudnessEnhancerTargetGain(0);
+        }
+        if (videoVolume < 10) {
             CommonUtil.raisePCM(bytes, videoVolume / 10F);
             return;
         }
@@ -724,6 +727,7 @@ public class AACDecoder {
                         Log.e(TAG, "restartMediaCodec:stop");
                         mediaCodec.stop();
                     }
+                    availableInputBufferIdList.clear();
                     Log.e(TAG, "restartMediaCodec:configure");
                     mediaCodec.configure(mediaFormat, null, null, 0);
                     Log.e(TAG, "restartMediaCodec:start");

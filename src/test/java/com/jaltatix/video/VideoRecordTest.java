@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.audiofx.LoudnessEnhancer;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
 import com.jaltatix.host.Phone;
 import com.jaltatix.host.ShadowPhoneCamera;
+import com.jaltatix.util.AACEncoder;
 import com.jaltatix.util.MyMediaMuxer;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.ZfyViewManager;
@@ -198,6 +201,46 @@ public class VideoRecordTest {
 		assertTrue("invited again", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_CALL) != null));
 		buttons(R.string.HangUp).get(0).performClick();
 		assertTrue("refused", Phone.idleUntil(() -> p.service.getVideoSessionManager().getVideoSessionCount() == 0));
+	}
+
+	/** The Dispatcher's voice as the engine carries it: packets first..last, each 160 samples of AAC behind its ADTS header. */
+	private static List<byte[]> dispatchersVoice(int first, int last) {
+		List<byte[]> packets = new ArrayList<>();
+		for (int n = first; n <= last; n++) {
+			byte[] packet = new byte[12 + 7 + 320];
+			Arrays.fill(packet, (byte) n);
+			System.arraycopy(new byte[]{4, 32, 0, (byte) n, 0, 0, (byte) n, 0, 0, 0, 0, 10}, 0, packet, 0, 12);
+			byte[] adts = new byte[7];
+			AACEncoder.addADTStoPacket(2, adts, packet.length - 12, Config.Frequency);
+			System.arraycopy(adts, 0, packet, 12, 7);
+			packets.add(packet);
+		}
+		return packets;
+	}
+
+	/** The target gain of the call's voice player, or -1 while it has none. */
+	private int voiceGain() {
+		VideoSession call = session(VideoSession.VIDEO_MODE_CALL);
+		Object decoder = call == null ? null : ReflectionHelpers.getField(call, "aacDecoder");
+		LoudnessEnhancer enhancer = decoder == null ? null : ReflectionHelpers.getField(decoder, "loudnessEnhancer");
+		return enhancer == null ? -1 : (int) enhancer.getTargetGain();
+	}
+
+	@Test
+	public void theVideoVolumeRaisedAndThenLoweredInACallLeavesTheDispatchersVoiceUnboosted() throws Exception {
+		start();
+		p.main.openSettings(null);
+		SeekBar volume = p.main.getSettingManager().getView().findViewById(R.id.SeekBar_VideoVolumeControl);
+		volume.setProgress(15);
+		List<byte[]> packets = new ArrayList<>(dispatchersFrames());
+		packets.addAll(dispatchersVoice(1, 6));
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, packets);
+		assertTrue("invited", Phone.idleUntil(() -> session(VideoSession.VIDEO_MODE_CALL) != null));
+		buttons(R.string.Answer).get(0).performClick();
+		assertTrue("volume 15 boosts by 1000 mB", Phone.idleUntil(() -> voiceGain() == 1000));
+		volume.setProgress(10);
+		ShadowPocEngine.sendVideo(9001, VideoSession.VIDEO_MODE_CALL, dispatchersVoice(7, 12));
+		assertTrue("volume 10 boosts no more", Phone.idleUntil(() -> voiceGain() == 0));
 	}
 
 	@Test
