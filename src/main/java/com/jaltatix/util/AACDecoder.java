@@ -58,7 +58,7 @@ public class AACDecoder {
     private byte[] decodeCache = new byte[160];
     private int decodeCacheLength = 0;
     private BlockingQueue<VideoFrame> codeDataQueue = new LinkedBlockingQueue<>();
-    private boolean isDecoding = false;
+    private volatile boolean isDecoding = false;
     private Object lockObject = new Object();
     private Object closeLockObject = new Object();
     /**

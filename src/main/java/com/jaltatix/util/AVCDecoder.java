@@ -25,7 +25,7 @@ public class AVCDecoder {
     private static final String TAG = "AVCDecoder";
     private VideoSession videoSession;
     private BlockingQueue<VideoFrame> codeDataQueue = new LinkedBlockingQueue();//共享数据区
-    private boolean isDecoding = false;
+    private volatile boolean isDecoding = false;
     private Object lockObject= new Object();
     private ReleaseOutputBufferThread releaseOutputBufferThread;
     private QueueInputBufferThread queueInputBufferThread;

@@ -40,7 +40,7 @@ public class SpeexDecoder
     private int realFrequency;
     private VideoSession videoSession;
     private BlockingQueue<VideoFrame> codeDataQueue = new LinkedBlockingQueue<>();
-    private boolean isDecoding = false;
+    private volatile boolean isDecoding = false;
     private DecodeThread decodeThread;
     private boolean hasWriteCache = false;
     private ArrayList<VideoFrame> cache = new ArrayList<>();
@@ -310,7 +310,11 @@ public class SpeexDecoder
             {
                 setLoudnessEnhancerTargetGain((VideoVolume - 10) * 200);
             }
-            else if (VideoVolume < 10)
+            else
+            {
+                setLoudnessEnhancerTargetGain(0);
+            }
+            if (VideoVolume < 10)
             {
                 CommonUtil.raisePCM(tempData, VideoVolume / 10.0f);
             }
