@@ -44,7 +44,7 @@ public class AddBuddyActivity extends BaseActivity {
         EditText_otherAccount = (EditText) findViewById(R.id.EditText_otherAccount);
         TextView_AddTips = (TextView) findViewById(R.id.TextView_AddTips);
         // For version type 593 the account field accepts digits only.
-        if (Config.IsVersionType(593)){
+        if (Config.IsVersionType(Config.VERSION_BlackFonPTT)){
             EditText_otherAccount.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 

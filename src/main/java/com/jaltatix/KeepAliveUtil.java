@@ -94,7 +94,7 @@ public class KeepAliveUtil {
         AndroidUtil.keepCPU(service.getApplicationContext());
         int time = Time_WakeUp * 1000;
         service.execTimedTask(timedTask);
-        if (android.os.Build.MODEL.equals("T8") || Config.IsVersionType(536) || android.os.Build.MODEL.equals("PoC-D22e")) {
+        if (android.os.Build.MODEL.equals("T8") || Config.IsVersionType(Config.Version_T100) || android.os.Build.MODEL.equals("PoC-D22e")) {
             time = 5 * 1000;
         }
         KeepAliveUtil.setAlarm(KeepAliveUtil.PendingIntent_WakeUp, time);
@@ -125,7 +125,7 @@ public class KeepAliveUtil {
         try {
             if (alarmManager != null && pendingIntent != null) {
                 cancelPendingIntent(pendingIntent);
-                if (Config.VersionType == 84) {
+                if (Config.VersionType == Config.VERSION_nanfeng) {
                     alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time,
                             100, pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= 23) {

@@ -488,7 +488,7 @@ public class MainView extends FragmentActivity {
     }
 
     private void initOnCreate() {
-        if (Config.VersionType == 49) {
+        if (Config.VersionType == Config.VERSION_L5) {
             // requestWindowFeature must run before any content view is set. That is why this runs
             // from onCreate ahead of the welcome view and init.
             requestWindowFeature(1);
@@ -557,7 +557,7 @@ public class MainView extends FragmentActivity {
         // fangzoushiViewManager is only created for this version type and stays null otherwise.
         // Callers must allow for that, and the same applies to specialViewManager and
         // tdPTTViewManager below.
-        if (Config.VersionType == 343) fangzoushiViewManager = new FangzoushiViewManager(this);
+        if (Config.VersionType == Config.VERSION_Fangzoushi) fangzoushiViewManager = new FangzoushiViewManager(this);
         showImageManager = new ShowImageManager(this);
         tidInfoViewManager = new TidInfoViewManager(this);
         tidMainViewManager = new TidMainViewManager(this);
@@ -648,7 +648,7 @@ public class MainView extends FragmentActivity {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
-        if (Config.VersionType == 170) {
+        if (Config.VersionType == Config.Version_oubiao) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             int streamMaxVolume = audioManager.getStreamMaxVolume(Config.getDefaultStreamType());
             // The product is truncated toward zero, so a maximum of 15 gives 12 and a maximum of 7
@@ -802,7 +802,7 @@ public class MainView extends FragmentActivity {
 
 		setVolumeControlStream(Config.getDefaultStreamType());
 		
-		if (Config.VersionType == 80)
+		if (Config.VersionType == Config.VERSION_lg)
 		{
 			if (groupViewManager != null)
 			{
@@ -832,7 +832,7 @@ public class MainView extends FragmentActivity {
 		{
 			service.getFloatWindowManager().showBlueCamView();
 
-			if(Config.VersionType == 439)
+			if(Config.VersionType == Config.VERSION_FireControl)
 			{
 				service.getVideoSessionManager().recordVideo(false, false);
 			}
@@ -897,7 +897,7 @@ public class MainView extends FragmentActivity {
 
 		// Removes the microphone view that onPause shows while currentStatus is 2, except when
 		// VersionType is 104.
-		if (service != null && Config.VersionType != 104)
+		if (service != null && Config.VersionType != Config.VERSION_watch)
 		{
             service.removeMicrophone();
         }
@@ -965,7 +965,7 @@ public class MainView extends FragmentActivity {
 			service.getVideoSessionManager().onStop();
 		}
 		
-		if (Config.VersionType == 80)
+		if (Config.VersionType == Config.VERSION_lg)
 		{
 			if (service != null)
 			{
@@ -984,7 +984,7 @@ public class MainView extends FragmentActivity {
 			}
 		}
 
-		if(Config.VersionType == 439)
+		if(Config.VersionType == Config.VERSION_FireControl)
 		{
 			if(service != null)
 			{
@@ -1151,7 +1151,7 @@ public class MainView extends FragmentActivity {
 				detailMessageViewManager.resetUnreadMessageCount();
 			}
 
-			if(Config.VersionType == 196)
+			if(Config.VersionType == Config.VERSION_inrico_bright)
 			{
 				keepScreenOn(Constant.KeepScreenOnFlag_Force);
 			}
@@ -1217,7 +1217,7 @@ public class MainView extends FragmentActivity {
 	// 継続タップの実装ロジック
 	public void updateVersion(View v)
     {
-        if(Config.IsVersionType(262))
+        if(Config.IsVersionType(Config.VERSION_JTKD))
         {
             Log.i("MainView","updateVersion:"+clickTimes);
             switch (clickTimes) {
@@ -1349,7 +1349,7 @@ public class MainView extends FragmentActivity {
 			exit();
 		}
 
-		if(Config.isSimpleViewVersion() || Config.IsVersionType(615))
+		if(Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760))
 		{
 			simpleLoginViewManager.ConstructLoginView();
 		}
@@ -1357,7 +1357,7 @@ public class MainView extends FragmentActivity {
 		{
 			logoLoginViewManager.ConstructLoginView();
 		}
-		else if(Config.IsVersionType(525))
+		else if(Config.IsVersionType(Config.Version_3DPTT_TDM6))
 		{
 			if(PocService.Status_Current == 2)
 			{
@@ -1396,11 +1396,11 @@ public class MainView extends FragmentActivity {
                     {
                         simplePTTViewManager.ConstructMainView();
                     }
-                    else if(Config.VersionType == 437)
+                    else if(Config.VersionType == Config.VERSION_watch_position)
                     {
                         watchPositionViewManager.ConstructMainView();
                     }
-                    else if(Config.VersionType == 439)
+                    else if(Config.VersionType == Config.VERSION_FireControl)
                     {
                         fireControlManager.ConstructMainView();
                     }
@@ -1449,11 +1449,11 @@ public class MainView extends FragmentActivity {
                         {
                             simplePTTViewManager.ConstructMainView();
                         }
-                        else if(Config.VersionType == 437)
+                        else if(Config.VersionType == Config.VERSION_watch_position)
                         {
                             watchPositionViewManager.ConstructMainView();
                         }
-                        else if(Config.VersionType == 439)
+                        else if(Config.VersionType == Config.VERSION_FireControl)
                         {
                             fireControlManager.ConstructMainView();
                         }
@@ -1476,7 +1476,7 @@ public class MainView extends FragmentActivity {
 				}
 				else
 				{
-				    if(Config.VersionType == 439)
+				    if(Config.VersionType == Config.VERSION_FireControl)
                     {
                         fireControlManager.ConstructMainView();
                     }
@@ -1570,7 +1570,7 @@ public class MainView extends FragmentActivity {
 
 		currentStatus = 1;
 
-		if(Config.isSimpleViewVersion() || Config.IsVersionType(615))
+		if(Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760))
 		{
 			simpleLoginViewManager.ConstructLoginingView();
 
@@ -1592,7 +1592,7 @@ public class MainView extends FragmentActivity {
 				}
 			}
 
-			if(Config.IsVersionType(525))
+			if(Config.IsVersionType(Config.Version_3DPTT_TDM6))
 			{
 				tidInfoViewManager.ConstructLoginingView();
 			}
@@ -1606,11 +1606,11 @@ public class MainView extends FragmentActivity {
 				{
 					simplePTTViewManager.ConstructMainView();
 				}
-				else if(Config.VersionType == 437)
+				else if(Config.VersionType == Config.VERSION_watch_position)
 				{
 					watchPositionViewManager.ConstructMainView();
 				}
-				else if(Config.VersionType == 439)
+				else if(Config.VersionType == Config.VERSION_FireControl)
 				{
 					fireControlManager.ConstructMainView();
 				}
@@ -1645,7 +1645,7 @@ public class MainView extends FragmentActivity {
 					setLoginInfo(getString(R.string.exiting));
 				} else if (Config.IsLogoLoginViewVersion()) {
 					setLoginInfo(getString(R.string.exiting));
-				} else if (Config.IsVersionType(525)) {
+				} else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					tidInfoViewManager
 							.ConstructLogoutingView(5);
 				} else {
@@ -1656,7 +1656,7 @@ public class MainView extends FragmentActivity {
 					setLoginInfo(getString(R.string.logouting));
 				} else if (Config.IsLogoLoginViewVersion()) {
 					setLoginInfo(getString(R.string.logouting));
-				} else if (Config.IsVersionType(525)) {
+				} else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					tidInfoViewManager
 							.ConstructLogoutingView(4);
 				} else {
@@ -1707,7 +1707,7 @@ public class MainView extends FragmentActivity {
 		logoLoginViewManager.setLoginInfo(null);
 		// This branch skips the speaker view, the message badge, Bluetooth state and account
 		// locking that the other layouts set up below.
-		if (Config.isSimpleViewVersion() || Config.IsVersionType(615)) {
+		if (Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760)) {
 			simpleLoginViewManager.ConstructMainView();
 		} else {
 			if (Config.IsZfyVersion()) {
@@ -1716,11 +1716,11 @@ public class MainView extends FragmentActivity {
 				simplePTTViewManager.ConstructMainView();
 			} else if (Config.isTDPTTVersion() && tdPTTViewManager != null) {
 				tdPTTViewManager.ConstructMainView();
-			} else if (Config.IsVersionType(525)) {
+			} else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 				tidMainViewManager.ConstructMainView();
-			} else if (Config.VersionType == 437) {
+			} else if (Config.VersionType == Config.VERSION_watch_position) {
 				watchPositionViewManager.ConstructMainView();
-			} else if (Config.VersionType == 439) {
+			} else if (Config.VersionType == Config.VERSION_FireControl) {
 				fireControlManager.ConstructMainView();
 			} else {
 				setContentView(mainViewManager.getView());
@@ -1751,7 +1751,7 @@ public class MainView extends FragmentActivity {
 		// 清空选中项
 		service.getCheckedUserIds().clear();
 
-		if (Config.IsVersionType(532)) {
+		if (Config.IsVersionType(Config.Version_TaskReminder)) {
 			TaskHandleManager tManager = TaskHandleManager.getInstance(service);
 			tManager.getTaskList();
 		}
@@ -1773,7 +1773,7 @@ public class MainView extends FragmentActivity {
 						service.switchRecordVideo();
 					}
 				}
-			} else if (Config.IsVersionType(342)) {
+			} else if (Config.IsVersionType(Config.VERSION_ZIVER)) {
 				if (MyStaticBroadcastReceiver.isStartup) {
 					if (service != null) {
 						service.switchRecordVideo();
@@ -1801,7 +1801,7 @@ public class MainView extends FragmentActivity {
 		this.service.getFloatWindowManager().showSOSView();
 		this.service.getFloatWindowManager().showEnterSpeakerGroupView();
 		this.service.getFloatWindowManager().showHangUpGroupViewView();
-		if (Config.VersionType == 262) {
+		if (Config.VersionType == Config.VERSION_JTKD) {
 			this.service.showJTKDAlamrView();
 		}
 		//更新视频广播状态
@@ -1856,7 +1856,7 @@ public class MainView extends FragmentActivity {
 
 	public void RemoveMonitorGroup(long groupId) {
 		Log.i("MainView", "RemoveMonitorGroup:" + groupId);
-		if (Config.IsVersionType(551)
+		if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)
 				&& tdPTTViewManager.isContainSelectGroup(groupId)) {
 			tdPTTViewManager.dismissPopupWindow();
 		} else {
@@ -1938,7 +1938,7 @@ public class MainView extends FragmentActivity {
 
 	void showTalker(ArrayList<Long> id, String speak) {
 		Log.i("MainView", "TextView_speech_simple0:" + speak);
-		if (Config.isSimpleViewVersion() || Config.IsVersionType(615)) {
+		if (Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760)) {
 			simpleLoginViewManager.setTalker(speak);
 		}
 		if (Config.isTDPTTVersion()) {
@@ -1949,7 +1949,7 @@ public class MainView extends FragmentActivity {
 		if (speak == null) {
 			mainViewManager.setSpeakButtonBackgroundResource(AndroidUtil
 					.getDrawableResourceId("norlano_standby"));
-			if (Config.IsVersionType(525)) {
+			if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 				tidMainViewManager.setTalker(null);
 			}
 			service.showSpeakerView(speak);
@@ -1957,13 +1957,13 @@ public class MainView extends FragmentActivity {
 			// Only a talker list holding just this user counts as speaking. Any other list shows
 			// the receive state.
 			if (id.contains(service.getId()) && id.size() == 1) {
-				if (Config.IsVersionType(525)) {
+				if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					tidMainViewManager.setTalker(speak);
 				}
 				mainViewManager.setSpeakButtonBackgroundResource(AndroidUtil
 						.getDrawableResourceId("norlano_ptt"));
 			} else {
-				if (Config.IsVersionType(525)) {
+				if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					tidMainViewManager.setTalker(speak);
 				}
 				mainViewManager.setSpeakButtonBackgroundResource(AndroidUtil
@@ -1971,7 +1971,7 @@ public class MainView extends FragmentActivity {
 			}
 			// Version 73 skips the speaker view while someone talks, but the null case above still
 			// clears it.
-			if (Config.VersionType != 73) {
+			if (Config.VersionType != Config.VERSION_cct) {
 				service.showSpeakerView(speak);
 			}
 			if (AndroidUtil.loadSharedPreferences(this, "FocusOnSpeaker", false)) {
@@ -1996,7 +1996,7 @@ public class MainView extends FragmentActivity {
 			return false;
 		}
 		hasKeyDown = true;
-		if (Config.IsVersionType(282)) {
+		if (Config.IsVersionType(Config.VERSION_CosmosPTT)) {
 			if (Config.isTDM6Version()) {
 				return false;
 			}
@@ -2008,7 +2008,7 @@ public class MainView extends FragmentActivity {
 		Log.i("MODEL", android.os.Build.MODEL);
 		// Unlike the other special keys this sends SOS and then continues to the checks below
 		// without consuming the event.
-		if ((Config.VersionType == 7) && (keyCode == 229)) {
+		if ((Config.VersionType == Config.Version_iPTT) && (keyCode == 229)) {
 			if (event.getRepeatCount() > 0) {
 				return false;
 			}
@@ -2020,7 +2020,7 @@ public class MainView extends FragmentActivity {
 			this.service.OnStartPtt();
 		}
 		if (android.os.Build.MODEL.equals("PNC 370")) {
-			if (Config.VersionType != 50 && Config.VersionType != 224) {
+			if (Config.VersionType != Config.VERSION_Crelosa && Config.VersionType != Config.VERSION_MobileNet54) {
 				if (keyCode == 131) {
 					if (currentStatus == 2) {
 						if (mapViewManager != null) {
@@ -2186,10 +2186,10 @@ public class MainView extends FragmentActivity {
 				this.groupViewManager.selectNext();
 			}
 		} else if (keyCode == 134) {
-			if (Config.VersionType == 237) {
+			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				return false;
 			}
-			if (Config.VersionType == 48 || Config.VersionType == 135) {
+			if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
 				// A repeat count of at least 5 counts as a long press here. The event is still
 				// reported as unhandled either way.
 				if (this.keyDownRepeatCount >= 5) {
@@ -2201,7 +2201,7 @@ public class MainView extends FragmentActivity {
 			if (Config.isYiLianVersion()) {
 				return false;
 			}
-			if (Config.VersionType == 48 || Config.VersionType == 135) {
+			if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
 				return false;
 			}
 		} else if (keyCode == 17) {
@@ -2226,7 +2226,7 @@ public class MainView extends FragmentActivity {
 					|| Build.BOARD.equals("DJ029")) {
 				return false;
 			}
-			if (Config.IsVersionType(615))
+			if (Config.IsVersionType(Config.VERSION_Simple_VP760))
 				return false;
 			// The 0 key opens the message page only while online (status 2) and not while typing
 			// into an EditText.
@@ -2247,7 +2247,7 @@ public class MainView extends FragmentActivity {
 			}
 			// The pound key handling stops at the first matching version check. Only the fallback
 			// opens settings, and not while typing.
-			if (Config.VersionType == 214) {
+			if (Config.VersionType == Config.VERSION_kirisun_M50) {
 				CallPhoneManager.getInstance(this).showCallPhoneDialog();
 				return true;
 			}
@@ -2264,7 +2264,7 @@ public class MainView extends FragmentActivity {
 			View focusView = getCurrentFocus();
 			if (focusView == null
 					|| !(focusView instanceof EditText)) {
-				if (Config.IsVersionType(563)) {
+				if (Config.IsVersionType(Config.VERSION_GP700_SC2)) {
 					toSystemSetting(null);
 				} else {
 					openSettings(null);
@@ -2310,7 +2310,7 @@ public class MainView extends FragmentActivity {
         Log.i("dispatchKeyEvent", "KeyCode:" + event.getKeyCode());
         Log.i("dispatchKeyEvent", "Action:" + event.getAction());
         Log.i("dispatchKeyEvent", "RepeatCount:" + event.getRepeatCount());
-        if (Config.IsVersionType(282) && Config.isTDM6Version()) {
+        if (Config.IsVersionType(Config.VERSION_CosmosPTT) && Config.isTDM6Version()) {
             // On this variant no key is handled by the activity at all.
             return false;
         }
@@ -2388,7 +2388,7 @@ public class MainView extends FragmentActivity {
 
 
         // 时间相关的键盘快捷键
-        if (Config.IsVersionType(532)) {
+        if (Config.IsVersionType(Config.Version_TaskReminder)) {
             /**
              * 当有输入框在焦点的时候,不进行本次逻辑.
              */
@@ -2429,7 +2429,7 @@ public class MainView extends FragmentActivity {
                 return true;
 
         if (groupViewManager != null) {
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 if (groupViewManager.dispatchKeyEvent(keyCode, action))
                     return true;
             }
@@ -2472,7 +2472,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 406) {
+        if (Config.VersionType == Config.VERSION_VT880) {
             // DPAD_CENTER
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 return true;
@@ -2490,8 +2490,8 @@ public class MainView extends FragmentActivity {
 
         // On devices without DPAD keys, all four directions are swallowed from here on, except on
         // variants 461 and 528.
-        if (Config.noDpadKey() && Config.VersionType != 461 &&
-                Config.VersionType != 528 && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
+        if (Config.noDpadKey() && Config.VersionType != Config.VERSION_zfy_S8 &&
+                Config.VersionType != Config.Version_zfy_I9 && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
                 keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
             return true;
 
@@ -2591,7 +2591,7 @@ public class MainView extends FragmentActivity {
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // On these variants the menu key is swallowed with no action at all.
-            if (Config.VersionType == 227 || Build.MODEL.equals("IP-3288S") || Config.IsVersionType(555) || Build.BOARD.equals("DJ089G"))
+            if (Config.VersionType == Config.VERSION_qmstar || Build.MODEL.equals("IP-3288S") || Config.IsVersionType(Config.Version_H28Y_MTK) || Build.BOARD.equals("DJ089G"))
                 return true;
             if (action == KeyEvent.ACTION_DOWN) {
                 if (event.getRepeatCount() == 0)
@@ -2604,13 +2604,13 @@ public class MainView extends FragmentActivity {
             } else {
                 if (isShortPress) {
                     isShortPress = false;
-                    if (Config.VersionType == 47) {
+                    if (Config.VersionType == Config.VERSION_V128) {
                         setCurrentPage(3);
                         return true;
                     }
                     // The injected centre key does not return, so the menu below still opens
                     // afterwards.
-                    if (Config.VersionType == 461){
+                    if (Config.VersionType == Config.VERSION_zfy_S8){
                         AndroidUtil.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_CENTER);
                     }
                     if (Config.isYiLianVersion()) {
@@ -2663,7 +2663,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 321) {
+        if (Config.VersionType == Config.VERSION_Iradio) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (MyDynamicBroadcastReceiver.handleLongPress)
                     return true;
@@ -2772,7 +2772,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 261) {
+        if (Config.VersionType == Config.VERSION_L243_Front) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 if (action == KeyEvent.ACTION_UP) {
                     if (isShortPress) {
@@ -2820,7 +2820,7 @@ public class MainView extends FragmentActivity {
         if (Build.BOARD.equals("DJ059") && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && action == KeyEvent.ACTION_DOWN && !MyDynamicBroadcastReceiver.isShortPress())
             return true;
 
-        if (Config.VersionType == 148) {
+        if (Config.VersionType == Config.VERSION_yl_noscreen) {
             if (ContentView == groupViewManager.getView() && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 if (action == KeyEvent.ACTION_UP) {
                     // These spoken prompts do not consume the key, so navigation still happens.
@@ -2836,7 +2836,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 250) {
+        if (Config.VersionType == Config.VERSION_simple_motolora) {
             if (action == KeyEvent.ACTION_UP)
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back returns from the simple login view to the group view only on release.
@@ -2848,7 +2848,7 @@ public class MainView extends FragmentActivity {
                 }
         }
 
-        if (Config.VersionType == 172) {
+        if (Config.VersionType == Config.Version_kks) {
             if (action == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_F1) {
                     service.changeShowType(1);
@@ -2866,7 +2866,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 214) {
+        if (Config.VersionType == Config.VERSION_kirisun_M50) {
             // 左右键转为上下键
             if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && action == KeyEvent.ACTION_DOWN) {
                 // DPAD_LEFT (21) minus 2 gives DPAD_UP (19), and DPAD_RIGHT (22) minus 2 gives
@@ -2912,7 +2912,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 178) {
+        if (Config.VersionType == Config.Version_sw) {
             if (keyCode == KeyEvent.KEYCODE_F7) {
                 if (action == KeyEvent.ACTION_UP) {
                     if (isShortPress) {
@@ -2966,7 +2966,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 158
+        if (Config.VersionType == Config.VERSION_yl_blackwhite
                 && ContentView == mainViewManager.getView()
                 && !mainViewManager.isShowingSetting()) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -3010,7 +3010,7 @@ public class MainView extends FragmentActivity {
             }
         }
 
-        if (Config.VersionType == 146) {
+        if (Config.VersionType == Config.VERSION_zfy_jy) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                 return true;
         }
@@ -3160,7 +3160,7 @@ public class MainView extends FragmentActivity {
     @SuppressLint({ "Override", "NewApi" })
     public void moveTaskToBack() {
         if(AndroidUtil.IsHome(this)){
-            if(Config.VersionType == 418){
+            if(Config.VersionType == Config.VERSION_Ctyon_GT){
                 AndroidUtil.sendBroadcast(this,"com.ctyon.lock");
                 Log.e("MainView", "moveTaskToBack:lock");
                 return;
@@ -3181,7 +3181,7 @@ public class MainView extends FragmentActivity {
 
             // Only this branch falls through to the moveTaskToBack call below after turning the
             // screen off. The other two return.
-            if(Config.VersionType == 474 || Build.MODEL.equals("N9S")) {
+            if(Config.VersionType == Config.VERSION_zfy_JYG6 || Build.MODEL.equals("N9S")) {
                 getService().onScreenOff();
             }else if(Config.isJyZfyX6() || Config.isG7BDevice()){
                 ZfyJYX6.isScreenOn = false;
@@ -3197,7 +3197,7 @@ public class MainView extends FragmentActivity {
         }
 
         // Type 319 goes to the launcher instead of moving the task back.
-        if(Config.VersionType == 319){
+        if(Config.VersionType == Config.VERSION_NTXT){
             AndroidUtil.backHome(getApplication());
         }else {
 
@@ -3225,7 +3225,7 @@ public class MainView extends FragmentActivity {
 			return false;
 		}
 
-        if(Config.IsVersionType(282)&&Config.isTDM6Version()){
+        if(Config.IsVersionType(Config.VERSION_CosmosPTT)&&Config.isTDM6Version()){
             return false;
         }
 
@@ -3269,7 +3269,7 @@ public class MainView extends FragmentActivity {
         }
 
         if (keyCode == KeyEvent.KEYCODE_F4) {
-            if (Config.VersionType == 48 || Config.VersionType == 135) {
+            if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
                 // keyDownRepeatCount comes from the press. A long hold of 5 or more repeats
                 // therefore releases without opening the menu.
                 if (keyDownRepeatCount < 5) {
@@ -3344,7 +3344,7 @@ public class MainView extends FragmentActivity {
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 
-            if (Config.VersionType == 227) {
+            if (Config.VersionType == Config.VERSION_qmstar) {
                 // On this build, back is acted on only for a short press. A long press is
                 // swallowed.
                 if (!MyDynamicBroadcastReceiver.isShortPress())
@@ -3368,7 +3368,7 @@ public class MainView extends FragmentActivity {
             } else {
                 Log.i("MainView", "isUniproDevice:" + Config.isUniproDevice());
                 Log.i("MainView", "onkeyup:" + (pinYinInputManager.getView() == ContentView));
-                if (!Config.isUniproDevice() && Config.VersionType != 321) {
+                if (!Config.isUniproDevice() && Config.VersionType != Config.VERSION_Iradio) {
                     if (needHandleBackKey) {
                         if (hasKeyDown && pinYinInputManager.getView() != ContentView) {
                             hasKeyDown = false;
@@ -3609,13 +3609,13 @@ public class MainView extends FragmentActivity {
                     return true;
                 }
             } else if (Config.isSimpleViewVersion()) {
-                if (ContentView == simpleLoginViewManager.getView() || Config.IsVersionType(615)) {
+                if (ContentView == simpleLoginViewManager.getView() || Config.IsVersionType(Config.VERSION_Simple_VP760)) {
                     CancelLogin();
                     return true;
                 }
             } else {
                 if (ContentView == mainViewManager.getView()) {
-                    if (Config.VersionType == 343) {
+                    if (Config.VersionType == Config.VERSION_Fangzoushi) {
                         return true;
                     }
                     CancelLogin();
@@ -3791,7 +3791,7 @@ public class MainView extends FragmentActivity {
 				if (!hasTmpGroup)
 				{
 					groupViewManager.dismissPopupWindow();
-					if(Config.VersionType==80){
+					if(Config.VersionType==Config.VERSION_lg){
 						keepScreenOn(Constant.KeepScreenOnFlag_TmpGroup);
 					}
 					hasTmpGroup=true;
@@ -3800,7 +3800,7 @@ public class MainView extends FragmentActivity {
 			else 
 			{//去除临时组
 				if(hasTmpGroup){
-					if(Config.VersionType==80){
+					if(Config.VersionType==Config.VERSION_lg){
 						cancelKeepScreenOn(Constant.KeepScreenOnFlag_TmpGroup);
 					}
 					hasTmpGroup=false;
@@ -3930,7 +3930,7 @@ public class MainView extends FragmentActivity {
 		
 		serverConnectTime = System.currentTimeMillis();
 		
-		if(Config.IsVersionType(451)){
+		if(Config.IsVersionType(Config.VERSION_YAESU)){
 			long yaesuTime = serverConnectTime - service.getLastScreenOnTime();
 			
 			if (yaesuTime < 270) {
@@ -4295,7 +4295,7 @@ public class MainView extends FragmentActivity {
 		Boolean isDisplay=false;
 		Boolean savedDisplay=AndroidUtil.loadSharedPreferences(this,  "DisplaySoundMode", isDisplay);
 		// these versions never show the sound mode view
-		if(!Config.IsVersionType(451)&&!Config.IsPuxingVersion()){
+		if(!Config.IsVersionType(Config.VERSION_YAESU)&&!Config.IsPuxingVersion()){
 			isDisplay=savedDisplay;
 		}
 		if(service!=null){
@@ -4309,7 +4309,7 @@ public class MainView extends FragmentActivity {
 	
 	public void buttonTone() 
 	{
-		if(Config.VersionType==19)
+		if(Config.VersionType==Config.VERSION_Rongqia)
 		{
 			service.playVoice(9);
 		}
@@ -4814,7 +4814,7 @@ public class MainView extends FragmentActivity {
         int loginMode = AndroidUtil.loadSharedPreferences(this, "LoginMode", 1);
         // Version types 413 and 451 always need the app password. Other versions need it unless
         // the country is China or login mode is 2 (mode 1 when unset).
-        boolean needCheckAppPassword = Config.VersionType == 413 || Config.IsVersionType(451) || !(CountryMap.getCountry().isChina(PocService.getCountryIndex(this)) || loginMode == 2);
+        boolean needCheckAppPassword = Config.VersionType == Config.VERSION_zfy_haixin || Config.IsVersionType(Config.VERSION_YAESU) || !(CountryMap.getCountry().isChina(PocService.getCountryIndex(this)) || loginMode == 2);
         Log.i("MainView", "needCheckAppPassword:" + needCheckAppPassword);
         String account = AndroidUtil.loadSharedPreferences(this, "Account", null);
         // A simple-view build with no saved account never needs the app password.
@@ -4877,7 +4877,7 @@ public class MainView extends FragmentActivity {
 	        	
 	        	// For version 343, every view except settings and login is replaced by the
 	        	// fangzoushi view once that manager exists.
-	        	if(Config.VersionType == 343)
+	        	if(Config.VersionType == Config.VERSION_Fangzoushi)
 	        	{
 					if(settingViewManager != null&&v == settingViewManager.getView())
 					{
@@ -4891,7 +4891,7 @@ public class MainView extends FragmentActivity {
 					}
 	        	}
 
-		        if(Config.VersionType == 202)
+		        if(Config.VersionType == Config.VERSION_Abell_Kom)
 		        {
 			        if(loginViewManager != null)
 			        {
@@ -4904,7 +4904,7 @@ public class MainView extends FragmentActivity {
 	        	
 	        	// The simple login view is shown only for simple-view versions, version 615, or
 	        	// when ignoreSpecialScreen is set; in any other case this whole call does nothing.
-	        	if(simpleLoginViewManager == null ||v != simpleLoginViewManager.getView() || Config.isSimpleViewVersion() || Config.IsVersionType(615) || ignoreSpecialScreen)
+	        	if(simpleLoginViewManager == null ||v != simpleLoginViewManager.getView() || Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760) || ignoreSpecialScreen)
 		        {
 					// A View can have only one parent, so it is detached from its old parent
 					// first; otherwise setContentView throws IllegalStateException when a cached
@@ -5063,7 +5063,7 @@ public class MainView extends FragmentActivity {
 		    		}
 		            else if(simpleLoginViewManager != null && v == simpleLoginViewManager.getView())
 		    		{
-		    			if(Config.IsVersionType(615))
+		    			if(Config.IsVersionType(Config.VERSION_Simple_VP760))
 						{
 							service.getFloatWindowManager().removeSpeakerView();
 		    			}
@@ -5280,7 +5280,7 @@ public class MainView extends FragmentActivity {
 		}
 		if(isConnected==false)
 		{
-			if(Config.VersionType == 342)
+			if(Config.VersionType == Config.VERSION_ZIVER)
 			{
 				// For version 342, losing the network starts recording unless a mode-21 session
 				// already exists, so repeated disconnects do not start a second recording.
@@ -5305,7 +5305,7 @@ public class MainView extends FragmentActivity {
 			}
 		}
 	    // Version 615 shows the main view instead of the simple settings view.
-	    if(Config.IsVersionType(615))
+	    if(Config.IsVersionType(Config.VERSION_Simple_VP760))
 	    {
 		    setContentView(mainViewManager.getView());
 	    }
@@ -5650,7 +5650,7 @@ public class MainView extends FragmentActivity {
                     return;
                 }
             }
-            if (Config.IsVersionType(615)) {
+            if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
                 setContentView(mainViewManager.getView());
 
             } else {
@@ -5887,14 +5887,14 @@ public class MainView extends FragmentActivity {
             myMessage.setOtherName(user.getName());
             // Version 593 stores the AlertSent text locally but sends IncomingAlert to the
             // recipient; other versions use CallAlarmContent for both.
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                 myMessage.setMessage(getString(R.string.AlertSent));
             }
             service.playVoice(5);
             // The message is stored first so its database id can go out with the sent message.
             long messageId = dataBaseManager.addMessage(myMessage);
 
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                 service.SendUserMsg(messageId, userId, getString(R.string.IncomingAlert));
             } else {
                 service.SendUserMsg(messageId, userId, getString(R.string.CallAlarmContent));
@@ -6369,7 +6369,7 @@ public class MainView extends FragmentActivity {
 		Log.i("MainView", "global_account:" + global_account);
 		Log.i("MainView", "global_password:" + (TextUtils.isEmpty(global_password) ? "" : "***"));
 		Log.i("MainView", "global_dealerPassword:" + (TextUtils.isEmpty(global_dealerPassword) ? "" : "***"));
-		if (Config.VersionType == 84) {
+		if (Config.VersionType == Config.VERSION_nanfeng) {
 			AndroidUtil.saveSharedPreferences(MainView.this, "Account", global_account);
 			if (!TextUtils.isEmpty(global_password)) {
 				// A 40-character value is taken as an already hashed SHA-1 password
@@ -6576,13 +6576,13 @@ public class MainView extends FragmentActivity {
 	public void showFloatView() {
 		if (service != null) {
 			if (currentStatus == 2) {
-				if (!MyActivityLifecycleCallbacks.getInstance().isForground() || Config.VersionType == 104) {
+				if (!MyActivityLifecycleCallbacks.getInstance().isForground() || Config.VersionType == Config.VERSION_watch) {
 					service.showMicrophone();
 				}
 				service.getFloatWindowManager().showSOSView();
 				service.getFloatWindowManager().showEnterSpeakerGroupView();
 				service.getFloatWindowManager().showHangUpGroupViewView();
-				if (Config.VersionType == 262) {
+				if (Config.VersionType == Config.VERSION_JTKD) {
 					service.showJTKDAlamrView();
 				}
 			}
@@ -6619,7 +6619,7 @@ public class MainView extends FragmentActivity {
 			@Override
 			public void run() {
 				settingViewManager.notifyRealSetGps(iLastLng,iLastLat);
-				if(Config.VersionType==437){
+				if(Config.VersionType==Config.VERSION_watch_position){
 					watchPositionViewManager.notifyRealSetGps(iLastLng,iLastLat);
 				}
 			}
@@ -6871,7 +6871,7 @@ public class MainView extends FragmentActivity {
      */
     public void dismissFullScreenPicture(View v) {
         detailMessageViewManager.dismissFullScreenPicture();
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             detailMessageViewManager2.dismissFullScreenPicture();
             detailMessageViewManager3.dismissFullScreenPicture();
             detailMessageViewManager4.dismissFullScreenPicture();
@@ -7098,7 +7098,7 @@ public class MainView extends FragmentActivity {
         if (currentStatus != 2) {
             resourceId = R.string.CancelLogin;
         }
-        if (Config.VersionType != 273 && Config.VersionType != 276 && Config.VersionType != 353)
+        if (Config.VersionType != Config.Version_unipro_normal_custom1 && Config.VersionType != Config.Version_normal_custom1 && Config.VersionType != Config.VERSION_MACM)
             builder.setNegativeButton(resourceId, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -7111,7 +7111,7 @@ public class MainView extends FragmentActivity {
                 public void onClick(DialogInterface arg0, int arg1) {
                 }
             });
-        if (!AndroidUtil.IsHome(this) && Config.VersionType != 364)
+        if (!AndroidUtil.IsHome(this) && Config.VersionType != Config.VERSION_Normal_CanNotExit)
             builder.setNeutralButton(R.string.exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -7265,7 +7265,7 @@ public class MainView extends FragmentActivity {
 			// Patrol attachment kinds are 3 for image, 4 for audio and 5 for video. The same codes
 			// are used by the recording callbacks below. A file of any other type is dropped
 			// without notice.
-			if(Config.IsVersionType(588)){
+			if(Config.IsVersionType(Config.VERSION_T570)){
 				if (MediaFile.isImageFileType(file.getAbsolutePath())) {
 					getPatrolManager().addPatrolUpload(3,file.getPath());
 				} else if(MediaFile.isAudioFileType(file.getAbsolutePath())){
@@ -7362,10 +7362,10 @@ public class MainView extends FragmentActivity {
 		if(Build.BOARD.equals("DJ016")){
 			return true;
 		}			
-		if (Constant.isSTDevice() || Config.IsVersionType(451) || Config.isSOLIDNETTe320()) {
+		if (Constant.isSTDevice() || Config.IsVersionType(Config.VERSION_YAESU) || Config.isSOLIDNETTe320()) {
 			return false;
 		}
-		if (Config.isNoScreenDevice() || Config.VersionType == 112 || Config.VersionType == 179 || Config.VersionType == 322 || Config.IsVersionType(536) || Build.MODEL.equals("T100")) {
+		if (Config.isNoScreenDevice() || Config.VersionType == Config.VERSION_toooair_nomap || Config.VersionType == Config.VERSION_izafe || Config.VersionType == Config.VERSION_diga_nomap || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T100")) {
 			return false;
 		}
 
@@ -8002,7 +8002,7 @@ public class MainView extends FragmentActivity {
 		boolean result=false;
 		// True only on version type 551 with more than one pane shown and the message page
 		// current.
-		if (Config.IsVersionType(551)) {
+		if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
 			if (tdPTTViewManager != null) {
 				if (tdPTTViewManager.getLastWeightSum() > 1) {
 					if (tdPTTViewManager.getCurrentItem() == TDPTTViewManager.Page_Message) {
@@ -8129,7 +8129,7 @@ public class MainView extends FragmentActivity {
 		}else {
 			// Version type 342 always uploads; other builds upload only when the AutoUploadFile
 			// preference is 1 or 2.
-			if (Config.VersionType == 342){
+			if (Config.VersionType == Config.VERSION_ZIVER){
 				ArrayList<File> fileList=new ArrayList<>();
 				fileList.add(new File(uriString));
 				uploadFiles(fileList,true,false);
@@ -9019,7 +9019,7 @@ public class MainView extends FragmentActivity {
                     // Turning U-disk mode on takes one of three paths: the camera service for this
                     // version type, the app password check when safe mode is required, or a
                     // confirmation dialog otherwise.
-                    if (Config.VersionType == 459 && service != null) {
+                    if (Config.VersionType == Config.VERSION_zfy_M520 && service != null) {
                         HaiSiUVCCameraService.getInstance(service).openUDiskMode();
                     } else {
                         if (Config.needSafeMode()) {
@@ -9030,7 +9030,7 @@ public class MainView extends FragmentActivity {
                     }
                 } else {
                     if (service != null) {
-                        if (Config.VersionType == 459) {
+                        if (Config.VersionType == Config.VERSION_zfy_M520) {
                             // This return leaves the whole listener; for this version type,
                             // turning the switch off only updates the stored value and the storage
                             // mode is left as it was.
@@ -9085,7 +9085,7 @@ public class MainView extends FragmentActivity {
                 }
             } else if (i == R.id.Switch_autoLogOff) {
                 AndroidUtil.saveSharedPreferences(MainView.this, Constant.AutoLogOff, isChecked);
-                if (Config.VersionType == 389) {
+                if (Config.VersionType == Config.VERSION_VIPER) {
                     ExitAPPManager exitAPPManager = service.getExitAPPManager();
                     if (exitAPPManager != null) {
                         exitAPPManager.reset();
@@ -9307,11 +9307,11 @@ public class MainView extends FragmentActivity {
                 // to InternalMap offset by two, so position 0 stores 2. Otherwise it goes to
                 // "Map", with the extra shift below, so position 0 stores 1 on those builds.
                 if (CountryMap.getCountry().isChina(PocService.getCountryIndex(MainView.this))
-                        && !Config.IsVersionType(514) && loginMode != 2) {
+                        && !Config.IsVersionType(Config.Version_SwitchMap) && loginMode != 2) {
                     AndroidUtil.saveSharedPreferences(MainView.this,
                             Constant.InternalMap, position + 2);
                 } else {
-                    if (Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+                    if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                         // The map option index is shifted by one on these builds
                         position += 1;
                     }
@@ -9502,7 +9502,7 @@ public class MainView extends FragmentActivity {
                     AndroidUtil.saveSharedPreferences(MainView.this, Constant.LocationMode,position+2);
                     service.getLocationManager().stopLocationUpdates();
                     service.getLocationManager().postDelayRequestOnceLocationUpdates(1);
-                }else if(Config.IsVersionType(590)) {
+                }else if(Config.IsVersionType(Config.VERSION_RTKLocation)) {
                     AndroidUtil.saveSharedPreferences(MainView.this, Constant.LocationMode,position);
                     service.getLocationManager().stopLocationUpdates();
                     service.getLocationManager().postDelayRequestOnceLocationUpdates(1);

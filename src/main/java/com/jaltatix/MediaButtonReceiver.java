@@ -140,7 +140,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if(Config.IsVersionType(618)){
+                    if(Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)){
                         if (keyAction == KeyEvent.ACTION_DOWN) {
                             PocService.Self.OnStartPtt();
                         }else{

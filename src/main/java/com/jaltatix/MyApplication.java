@@ -47,11 +47,11 @@ public final class MyApplication extends MultiDexApplication {
         }
 
         LogUtils.init(context);
-        if(Config.VersionType==270){//每次启动清空用户
+        if(Config.VersionType==Config.VERSION_DongAng){//每次启动清空用户
             AndroidUtil.saveSharedPreferences(context, "Account", null);
             AndroidUtil.saveSharedPreferences(context, "Password", null);
         }
-        if(Config.VersionType==139) {//默认设置到最大音量
+        if(Config.VersionType==Config.Version_cd) {//默认设置到最大音量
 	        if(!AndroidUtil.loadSharedPreferences(context, "HasSetVolume", false)) {
 		        AudioManager audioManager = (AudioManager)context.getSystemService(
 				        AUDIO_SERVICE);
@@ -100,14 +100,14 @@ public final class MyApplication extends MultiDexApplication {
         if (Config.SupportCar){
             AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
         }
-	    if(Config.IsVersionType(559)){
+	    if(Config.IsVersionType(Config.VERSION_MiniServer)){
 		    AndroidUtil.saveSharedPreferences(context, "LoginMode", 2);
 	    }
         if(Config.isZfyYiYunDevice()){
             SDKInitializer.setAgreePrivacy(context,true);
             SDKInitializer.initialize(context);
         }
-        if (Config.IsVersionType(610)) {
+        if (Config.IsVersionType(Config.VERSION_PocD32)) {
             NetworkTest.startTestNet();
         }
     }

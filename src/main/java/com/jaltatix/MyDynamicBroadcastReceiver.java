@@ -560,7 +560,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 
 	private boolean handleNewZfyAdapter(Intent intent) {
 		ZfyExecute zfyExecute = service.getZfyExecute();
-		if (Config.VersionType == 363) {
+		if (Config.VersionType == Config.VERSION_zfy_ntdz) {
 			ZfyAdapter zfyAdapter = VersionZfyAdapterFactory.getInstance(service).getZfyAdapter();
 			zfyExecute = NtdzZfyExecute.getInstance(zfyAdapter, zfyAdapter);
 		}
@@ -606,10 +606,10 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				service.markImportantVideo();
 			} else if ("android.intent.action.side_key.keydown.SOS"
 					.equals(action)) {
-				if (Config.VersionType == 266) {
+				if (Config.VersionType == Config.Version_L243_NotSave) {
 					return;
 				}
-				if (Config.VersionType == 261) {
+				if (Config.VersionType == Config.VERSION_L243_Front) {
 					service.switchUploadVideo();
 				} else {
 					service.sendSOSData();
@@ -715,7 +715,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				service.sendSOSData();
 			}
 			else if ("com.dfl.voice.down".equals(action)) {
-				if(Config.VersionType == 151  || Config.VersionType == 312){
+				if(Config.VersionType == Config.VERSION_tid  || Config.VersionType == Config.VERSION_TID_Halo){
 					service.playLastVoice();
 				}
 			}
@@ -827,7 +827,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 					service.switchSingleCallMode();
 				}
 			} else if ("android.intent.action.EXT_P3.down".equals(action)) {
-				if(!Config.IsVersionType(214)){
+				if(!Config.IsVersionType(Config.VERSION_kirisun_M50)){
 					service.sendSOSData();
 				}
 			}
@@ -839,7 +839,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
                     NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                     NetworkInfo.State state = networkInfo.getState();
                     boolean isDisconnected = state == NetworkInfo.State.DISCONNECTED;
-                    if(isDisconnected && !isWifiConnected && Config.VersionType == 237){
+                    if(isDisconnected && !isWifiConnected && Config.VersionType == Config.VERSION_kirisun_T60){
 						String wifiDisconnectedStr = service.getString(R.string.WifiDisConnetced);
 						service.voice(wifiDisconnectedStr,false);
                     }
@@ -854,7 +854,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 			else if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
-				if(PocService.Status_Current == 2 && Config.IsVersionType(237)){
+				if(PocService.Status_Current == 2 && Config.IsVersionType(Config.VERSION_kirisun_T60)){
 					AndroidUtil.restartApp(service.getApplicationContext());
 				}
 			}

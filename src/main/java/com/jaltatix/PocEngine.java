@@ -22,9 +22,9 @@ public class PocEngine {
         // The native library is loaded for every VersionType except 268, 272 and 242. On those
         // three builds this class does not load it, and any native method here needs it loaded
         // before it is called.
-        if (Config.VersionType != 268) {
-            if (Config.VersionType != 272) {
-                if (Config.VersionType != 242) {
+        if (Config.VersionType != Config.Version_sinan) {
+            if (Config.VersionType != Config.VERSION_Normal_Fast) {
+                if (Config.VersionType != Config.VERSION_yl_fast) {
                     AndroidUtil.loadLibrary("poc");
                 }
             }

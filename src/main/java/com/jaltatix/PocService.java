@@ -1028,14 +1028,14 @@ public class PocService extends Service {
 			}
 		}
 
-		if (Config.VersionType == 162) {
+		if (Config.VersionType == Config.VERSION_zfy_evdenor) {
 			try {
 				mHardKeyManager.unRegisterHardKeyListener(myHardKeyListener);
 			} catch (RemoteException e) {
 				Log.i(TAG, e.getMessage());
 			}
 		}
-		if (Config.IsVersionType(583)) {
+		if (Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
 			try {
 				mHardDreamKeyManager.unregisterHardKeyListener(myHardDreamKeyListener);
 			} catch (Exception e) {
@@ -1181,7 +1181,7 @@ public class PocService extends Service {
 		// Build 162 catches only RemoteException, while 583 below catches any Exception. In both
 		// blocks evdenorLedManager is assigned only after the key listener registers without
 		// throwing, so a failed registration leaves it null.
-		if (Config.VersionType == 162) {
+		if (Config.VersionType == Config.VERSION_zfy_evdenor) {
 			try {
 				mHardKeyManager = com.meige.autosdk.hardkey.HardKeyManager.getInstance();
 				myHardKeyListener = new MyEvdenorHardKeyListener(this);
@@ -1192,7 +1192,7 @@ public class PocService extends Service {
 			}
 		}
 
-		if (Config.IsVersionType(583)) {
+		if (Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
 			try {
 				mHardDreamKeyManager = HardKeyManager.getInstance();
 				myHardDreamKeyListener = new MyEvdenorDreamHardKeyListener(this);
@@ -1229,7 +1229,7 @@ public class PocService extends Service {
 
 		// The phone state listener is not registered for these builds and models. A failing listen
 		// call is only logged, and initialization continues.
-		if(!Config.IsVersionType(589) && !Build.MODEL.equals("T8") && !Config.IsVersionType(536) && !Build.MODEL.equals("PoC-D22e")) {
+		if(!Config.IsVersionType(Config.VERSION_Q603) && !Build.MODEL.equals("T8") && !Config.IsVersionType(Config.Version_T100) && !Build.MODEL.equals("PoC-D22e")) {
 			try{
 				TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE|PhoneStateListener.LISTEN_CALL_STATE|PhoneStateListener.LISTEN_DATA_CONNECTION_STATE|PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -1289,7 +1289,7 @@ public class PocService extends Service {
 			gpsSerialPortManager = new GPSSerialPortManager(this, devWK2, 115200);
 		}
 
-		if(Config.IsVersionType(356)||Config.IsVersionType(563)){
+		if(Config.IsVersionType(Config.Version_Gateway)||Config.IsVersionType(Config.VERSION_GP700_SC2)){
 			deviceManager.setWifi(this, true);
 			uniproDeviceManager.setBluetooth(this, 1);
 			uniproDeviceManager.setWifi(this, 1);
@@ -1309,20 +1309,20 @@ public class PocService extends Service {
 		if(batPercent.exists() && batPercent.isFile())
 			batteryMonitorManager.startTimer();
 
-		if(Config.VersionType == 401)
+		if(Config.VersionType == Config.VERSION_Yudongjianyu)
 			AndroidUtil.copyFromAssetsToSdcard(this, false, "yudongjianyu/Contacts.txt", Environment.getExternalStorageDirectory() + "/Contacts.txt");
 
-		if(Config.VersionType == 342){
+		if(Config.VersionType == Config.VERSION_ZIVER){
 			mySensorManager.registerPressureSensorListener(Constant.SensorFlag_Ziver);
 		}
 		
-		if(Config.IsVersionType(550)){
+		if(Config.IsVersionType(Config.Version_XinShengPhone)){
 			forceStopOther(this, "com.cxq.intercom");
 		}
 		
 		switchTimerMode();
 		
-		if(Config.IsVersionType(451)){
+		if(Config.IsVersionType(Config.VERSION_YAESU)){
 			AndroidUtil.saveSharedPreferences(this, "SoundMode", 0);
 			AndroidUtil.saveSharedPreferences(this, "VoiceBroadcast", false);
 			
@@ -1340,10 +1340,10 @@ public class PocService extends Service {
 		SrsPublisher.getInstance(this).init();
 		
 		// These models and builds always have LocationMode stored as 1.
-		if (Build.MODEL.equals("L503") || Config.IsVersionType(558) || Build.MODEL.equals("VT 2020")
+		if (Build.MODEL.equals("L503") || Config.IsVersionType(Config.VERSION_TYT_IP66) || Build.MODEL.equals("VT 2020")
 				|| Build.MODEL.equals("DSJ-VTK89A1") || Config.isJyZfyX6()
-				|| Config.IsVersionType(549) || Config.IsVersionType(606) 
-				|| Config.IsVersionType(536) || Build.MODEL.equals("PoC-D22e")) {
+				|| Config.IsVersionType(Config.Version_SIGMA) || Config.IsVersionType(Config.VERSION_SKYPTT) 
+				|| Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("PoC-D22e")) {
 			AndroidUtil.saveSharedPreferences(this, Constant.LocationMode, 1); 
 		}
 		
@@ -1365,9 +1365,9 @@ public class PocService extends Service {
 		} else if (Build.BOARD.equals("DJ062") || Build.MODEL.equals("PoC-D22e") || Config.isV69Device()) {
 			AndroidUtil.saveSharedPreferences(this, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
 			AndroidUtil.saveSharedPreferences(this, "RecordingVolume", Constant.getDefaultRecordingVolume());
-		} else if(Config.IsVersionType(69)){
+		} else if(Config.IsVersionType(Config.VERSION_qpatch)){
 			AndroidUtil.saveSharedPreferences(this, Constant.OrientationEvent, Constant.getDefaultOrientationEvent());
-		}else if(Config.IsVersionType(246)){
+		}else if(Config.IsVersionType(Config.VERSION_normal_function)){
 			AndroidUtil.saveSharedPreferences(this, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
 		}else if(Build.MODEL.equals("VT680Q")){
 			// On VT680Q the volume is set to 12 only when needDoOnce reports that the one-time
@@ -1375,7 +1375,7 @@ public class PocService extends Service {
 			if(OnceCodeManager.getInstance().needDoOnce()){
 				AndroidUtil.setStreamVolume(this, 12, 4);
 			}
-		}else if(Config.IsVersionType(93)){
+		}else if(Config.IsVersionType(Config.VERSION_spender)){
 			AndroidUtil.saveSharedPreferences(this, Constant.ShowSpeakerGroupName, Constant.getDefaultShowSpeakerGroupName());
 		}
 
@@ -1411,7 +1411,7 @@ public class PocService extends Service {
 			setT400Mic(true);
 
 		// ShowType keeps its default of 1 except on build 605.
-		if(Config.IsVersionType(605))
+		if(Config.IsVersionType(Config.VERSION_SimpleVideo))
 			ShowType = 2;
 		
 		if(AndroidUtil.loadSharedPreferences(this, "EnableStepCounter", Constant.getDefaultEnableStepCounter()))
@@ -1448,7 +1448,7 @@ public class PocService extends Service {
 		}
 		
 		// Build 524 deletes the normal log directory and both smart-ptt files on every start.
-		if(Config.IsVersionType(524)){
+		if(Config.IsVersionType(Config.Version_hearclearPTT)){
 			File dir = new File(LogUtils.DirPath_Normal);
 			File file = new File(Environment.getExternalStorageDirectory() + "/smart-ptt.gps");
 			File file4 = new File(Environment.getExternalStorageDirectory() + "/smart-ptt");
@@ -1508,9 +1508,9 @@ public class PocService extends Service {
             myOrientationEventListener = new MyOrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        if (!Config.IsVersionType(69) && Config.VersionType != 310 || OrientationEvent) {
+        if (!Config.IsVersionType(Config.VERSION_qpatch) && Config.VersionType != Config.VERSION_Qpatch_H603 || OrientationEvent) {
             Log.i(TAG, "setOrientationEventListener:true");
-            if (Config.isT706Device() == true || Config.VersionType == 309) {
+            if (Config.isT706Device() == true || Config.VersionType == Config.VERSION_N60) {
                 if (myOrientationEventListener.canDetectOrientation()) {
                     Log.i(TAG, "Can detect orientation");
                     myOrientationEventListener.enable();
@@ -1532,7 +1532,7 @@ public class PocService extends Service {
 
     public void setFallDetection() {
         boolean fallDetection = AndroidUtil.loadSharedPreferences(this, "FallDetection", Constant.getDefaultFallDetection()).booleanValue();
-        if (Config.IsVersionType(69) || Config.VersionType == 310) {
+        if (Config.IsVersionType(Config.VERSION_qpatch) || Config.VersionType == Config.VERSION_Qpatch_H603) {
             fallDetection = false;
         }
 
@@ -1563,23 +1563,23 @@ public class PocService extends Service {
 
     public static String[] RealGetCountryNames(Context context) {
         String[] countrys;
-        if (Config.VersionType == 46 || Config.VersionType == 322) {
+        if (Config.VersionType == Config.VERSION_diga || Config.VersionType == Config.VERSION_diga_nomap) {
             countrys = context.getResources().getStringArray(R.array.country_diga);
-        } else if (Config.VersionType == 409) {
+        } else if (Config.VersionType == Config.VERSION_Diga_TalkGov) {
             countrys = context.getResources().getStringArray(R.array.country_diga_talkgov);
         } else if (Config.IsHaloPTTVersion()) {
             countrys = context.getResources().getStringArray(R.array.country_halo);
-        } else if (Config.IsVersionType(69)) {
+        } else if (Config.IsVersionType(Config.VERSION_qpatch)) {
             countrys = context.getResources().getStringArray(R.array.country_qpatch);
         } else if (Config.isEcarVersion()) {
             countrys = context.getResources().getStringArray(R.array.country_ecar);
-        } else if (Config.VersionType == 314 || Config.VersionType == 438) {
+        } else if (Config.VersionType == Config.VERSION_Lidercom || Config.VersionType == Config.VERSION_Lidercom_pt) {
             countrys = context.getResources().getStringArray(R.array.country_lidercom);
-        } else if (Config.IsVersionType(559)) {
+        } else if (Config.IsVersionType(Config.VERSION_MiniServer)) {
             countrys = context.getResources().getStringArray(R.array.country_ip);
         } else {
             countrys = context.getResources().getStringArray(R.array.country);
-            if (Config.VersionType == 122 || Config.VersionType == 136 || Config.VersionType == 147 || Config.VersionType == 161 || Config.VersionType == 215) {
+            if (Config.VersionType == Config.VERSION_zygg || Config.VersionType == Config.VERSION_ytyj || Config.VersionType == Config.VERSION_hnlsxx || Config.VersionType == Config.VERSION_dzjq || Config.VersionType == Config.VERSION_wljqtx) {
                 countrys[0] = "CT";
                 countrys[1] = "CM";
                 countrys[2] = "CU";
@@ -1597,19 +1597,19 @@ public class PocService extends Service {
 
     public static String[] RealGetCountryUrls(Context context) {
         String[] urls;
-        if (Config.VersionType == 46 || Config.VersionType == 322) {
+        if (Config.VersionType == Config.VERSION_diga || Config.VersionType == Config.VERSION_diga_nomap) {
             urls = context.getResources().getStringArray(R.array.country_urls_diga);
-        } else if (Config.VersionType == 409) {
+        } else if (Config.VersionType == Config.VERSION_Diga_TalkGov) {
             urls = context.getResources().getStringArray(R.array.country_urls_diga_talkgov);
         } else if (Config.IsHaloPTTVersion()) {
             urls = context.getResources().getStringArray(R.array.country_urls_halo);
-        } else if (Config.IsVersionType(69)) {
+        } else if (Config.IsVersionType(Config.VERSION_qpatch)) {
             urls = context.getResources().getStringArray(R.array.country_urls_qpatch);
         } else if (Config.isEcarVersion()) {
             urls = context.getResources().getStringArray(R.array.country_urls_ecar);
-        } else if (Config.VersionType == 314 || Config.VersionType == 438) {
+        } else if (Config.VersionType == Config.VERSION_Lidercom || Config.VersionType == Config.VERSION_Lidercom_pt) {
             urls = context.getResources().getStringArray(R.array.country_urls_lidercom);
-        } else if (Config.IsVersionType(559)) {
+        } else if (Config.IsVersionType(Config.VERSION_MiniServer)) {
             urls = context.getResources().getStringArray(R.array.country_urls_ip);
         } else {
             urls = context.getResources().getStringArray(R.array.country_urls);
@@ -1690,7 +1690,7 @@ public class PocService extends Service {
 
                 if (BluetoothUtil.isBluetoothConnected(PocService.this)) {
                     OnBlueToothDeviceConnected();
-                    if (Config.VersionType == 237) {
+                    if (Config.VersionType == Config.VERSION_kirisun_T60) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1701,11 +1701,11 @@ public class PocService extends Service {
                     }
                 }
 
-                if (Config.VersionType == 213) {
+                if (Config.VersionType == Config.VERSION_l243_BHF_CustomVideo) {
                     pocEngine.SetVideoServer("203.0.113.50");
                 }
 
-                if (Config.VersionType == 270) {
+                if (Config.VersionType == Config.VERSION_DongAng) {
                     postGetAccountCallBack();
                 }
 
@@ -1774,7 +1774,7 @@ public class PocService extends Service {
 
     public void OnStartUpLogin() {
         int StartupLoginTime = 5000;
-        if (Config.VersionType == 237) {
+        if (Config.VersionType == Config.VERSION_kirisun_T60) {
             StartupLoginTime = 8000;
         } else if (Config.isBeifengDevice()) {
             if (AndroidUtil.IsZhLanguage(Self)) {
@@ -1783,7 +1783,7 @@ public class PocService extends Service {
         } else if (Config.IsRedPTTVersion()) {
             playVoice(14);
             return;
-        } else if (Config.VersionType == 189) {
+        } else if (Config.VersionType == Config.VERSION_Digi) {
             playVoice(31);
         } else if (!AndroidUtil.IsHome(this)) {
             StartupLoginTime = 3000;
@@ -1898,21 +1898,21 @@ public class PocService extends Service {
         if (LoginMode == 1) {
             String url = getCountryUrls(PocService.this)[CountryIndex];
 
-            if (Config.VersionType == 43 || Config.VersionType == 208) {
+            if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
                 url = "http://hk%d.voice-alpha.example:29999/";
-            } else if (Config.VersionType == 132) {
+            } else if (Config.VersionType == Config.VERSION_aoc) {
                 url = "http://ptt%d.voice-bravo.example:29999/";
-            } else if (Config.IsVersionType(537)) {
+            } else if (Config.IsVersionType(Config.Version_3DPTT_Normal)) {
                 url = "http://pl%d.voice-charlie.example:29999/";
             } else if (CountryIndex == getDefaultCountryIndex()) {
-                if (Config.IsVersionType(270) ||
-                        Config.IsVersionType(523) ||
-                        Config.IsVersionType(526) ||
-                        Config.IsVersionType(525) ||
-                        Config.IsVersionType(582) ||
+                if (Config.IsVersionType(Config.VERSION_DongAng) ||
+                        Config.IsVersionType(Config.Version_TurkishLanguage) ||
+                        Config.IsVersionType(Config.Version_CENTREX) ||
+                        Config.IsVersionType(Config.Version_3DPTT_TDM6) ||
+                        Config.IsVersionType(Config.VERSION_HopMobile) ||
                         Config.isTDPTTVersion()) {
                     url = "http://ge%d.voice-alpha.example:29999/";
-                } else if (Config.IsVersionType(635)) {
+                } else if (Config.IsVersionType(Config.VERSION_SOLIDNET)) {
                     url = "http://uk%d.voice-delta.example:29999/";
                 }
             }
@@ -1922,21 +1922,21 @@ public class PocService extends Service {
                     url = "http://poc%d.voice-echo.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getPanama()) {
-                if (Config.VersionType == 58 || Config.ChildVersionType == 58) {
+                if (Config.VersionType == Config.VERSION_Fidanque || Config.ChildVersionType == Config.VERSION_Fidanque) {
                     url = "http://poc%d.voice-foxtrot.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getThailand()) {
-                if (Config.IsVersionType(93)) {
+                if (Config.IsVersionType(Config.VERSION_spender)) {
                     url = "http://sv%d.voice-golf.example:29999/";
-                } else if (Config.VersionType == 22) {
+                } else if (Config.VersionType == Config.VERSION_KOM) {
                     url = "http://ptt%d.voice-hotel.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getVietnam()) {
-                if (Config.IsVersionType(93)) {
+                if (Config.IsVersionType(Config.VERSION_spender)) {
                     url = "http://sv%d.voice-golf.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getMyanmar()) {
-                if (Config.IsVersionType(93)) {
+                if (Config.IsVersionType(Config.VERSION_spender)) {
                     url = "http://sv%d.voice-golf.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getMexico()) {
@@ -1944,22 +1944,22 @@ public class PocService extends Service {
                     url = "http://mx%d.voice-india.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getCzechRepublic()) {
-                if (Config.IsVersionType(427)) {
+                if (Config.IsVersionType(Config.VERSION_DComPTT)) {
                     url = "http://dc%d.voice-juliet.example:29999/ ";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getAmerica()) {
-                if (Config.VersionType == 451) {
+                if (Config.VersionType == Config.VERSION_YAESU) {
                     url = "http://ptt%d.voice-kilo.example:29999/";
                 }
             } else if (CountryIndex == CountryMap.getCountry().getItaly()) {
-                if (Config.IsVersionType(517)) {
+                if (Config.IsVersionType(Config.Version_iTalk)) {
                     url = "http://ge%d.voice-alpha.example:29999/";
                 }
             } else if (CountryMap.getCountry().isChina(CountryIndex)) {
-                if ((CountryIndex == CountryMap.getCountry().getDefaultCountry() && Config.IsVersionType(423))) {
+                if ((CountryIndex == CountryMap.getCountry().getDefaultCountry() && Config.IsVersionType(Config.VERSION_GMPTT))) {
                     url = "http://us%d.voice-alpha.example:29999/";
                 }
-            } else if (Config.VersionType == 451) {
+            } else if (Config.VersionType == Config.VERSION_YAESU) {
                 url = "http://ptt%d.voice-kilo.example:29999/";
             }
             if (url != null) {
@@ -2073,7 +2073,7 @@ public class PocService extends Service {
     public int CancelLogin(boolean notifyCancel) {
         Status_Current = 1;
         // Version 214 cancels without the voice prompt. The login CPU hold is always released.
-        if (notifyCancel && Config.VersionType != 214) {
+        if (notifyCancel && Config.VersionType != Config.VERSION_kirisun_M50) {
             voice(getString(R.string.CancelLogin), true);
         }
         setCanReleaseCpu(true, Constant.CanReleaseCPUFlag_Login);
@@ -2130,7 +2130,7 @@ public class PocService extends Service {
      */
     public int StartPTT() {
         Log.e(TAG, "PTT:StartPTT:" + "monitorResponseGroupId" + monitorResponseGroupId);
-        if (Config.IsVersionType(551) && mainView != null && mainView.getTdPTTViewManager() != null && mainView.getTdPTTViewManager().getLastWeightSum() > 1 && mainView.getTdPTTViewManager().getSpeakerTag() > 1) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen) && mainView != null && mainView.getTdPTTViewManager() != null && mainView.getTdPTTViewManager().getLastWeightSum() > 1 && mainView.getTdPTTViewManager().getSpeakerTag() > 1) {
             SingleGroupStartPTT(mainView.getTdPTTViewManager().getSelectGroupId());
         } else {
             // PTT target priority: the pending monitor-response group, then a single checked user
@@ -2221,7 +2221,7 @@ public class PocService extends Service {
         }
         // On these builds the engine's EnterGroup is bypassed and -2 is returned, so callers can
         // tell this path from an engine result.
-        if (Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex")) {
+        if (Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex")) {
             sureEnterGroup(groupId);
             return -2;
         }
@@ -2545,7 +2545,7 @@ public class PocService extends Service {
         // Version 590 rate-limits fixes: a fix is dropped unless at least max(5000 ms,
         // GetGpsInterval()) has passed since the last accepted one. lastGpsTime is updated only
         // for accepted fixes.
-        if (Config.IsVersionType(590)) {
+        if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
             long lastRealGpsTime = System.currentTimeMillis() - getLastGpsTime();
             if (lastRealGpsTime < 5000 || lastRealGpsTime < GetGpsInterval()) {
                 return;
@@ -2701,7 +2701,7 @@ public class PocService extends Service {
             // Note the argument order: this method takes (msgId, groupId), SendGroupMsgEx takes
             // (groupId, msgId).
             SendGroupMsgEx(groupId, msgId, message);
-            if (Config.IsVersionType(69)) {
+            if (Config.IsVersionType(Config.VERSION_qpatch)) {
                 // The SOS check ignores case. The broadcast carries the last stored fix, which is
                 // -1;-1 before any fix.
                 if (message != null && message.toUpperCase().startsWith("SOS")) {
@@ -2793,9 +2793,9 @@ public class PocService extends Service {
 				time = 7;
 			} else if(Config.isVPModel()) {
 				time += 10;
-			} else if (Config.IsVersionType(538)) {
+			} else if (Config.IsVersionType(Config.Version_puxing_noSetting)) {
 				time = 6;
-			} else if(Config.IsVersionType(536) || Build.MODEL.equals("PoC-D22e")){
+			} else if(Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("PoC-D22e")){
 				time = 30;
 			}
 		} else {
@@ -2812,7 +2812,7 @@ public class PocService extends Service {
 	private int getHeartTime() {
 		int time;
 
-		if (Config.VersionType == 198)
+		if (Config.VersionType == Config.VERSION_NotSavePower)
 		{
 			time = 4;
 		} else {
@@ -2852,7 +2852,7 @@ public class PocService extends Service {
 		}
 		int rate = AndroidUtil.loadSharedPreferences(this, Constant.SleepTimeRate, Constant.getDefaultSleepTimeRate());
 		int sleepTime = savePowerLevel * rate;
-		if (Config.IsVersionType(536)) {
+		if (Config.IsVersionType(Config.Version_T100)) {
 			sleepTime = 30;
 		} else if (Config.isQuanShengMaxDevice()) {
 			sleepTime = 30;
@@ -2891,7 +2891,7 @@ public class PocService extends Service {
 			int selectedIndex = AndroidUtil.loadSharedPreferences(this, "PTTLimitTime",
 					Constant.getDefaultPTTLimitTime());
 
-			if(Config.VersionType == 319 || Config.VersionType == 448){
+			if(Config.VersionType == Config.VERSION_NTXT || Config.VersionType == Config.VERSION_Abell_Apoc_Cn){
 				if (selectedIndex == 0) {
 					pttTimeLimit = 60;
 				} else if (selectedIndex == 1) {
@@ -2915,7 +2915,7 @@ public class PocService extends Service {
 				} else if (selectedIndex == 6) {
 					pttTimeLimit = 180;
 				}
-			}else if(Config.IsVersionType(549)){
+			}else if(Config.IsVersionType(Config.Version_SIGMA)){
 				if (selectedIndex == 0) {
 					pttTimeLimit = 20;
 				} else if (selectedIndex == 1) {
@@ -2925,7 +2925,7 @@ public class PocService extends Service {
 				} else if (selectedIndex == 3) {
 					pttTimeLimit = 120;
 				}
-			}else if(Config.IsVersionType(451)) {
+			}else if(Config.IsVersionType(Config.VERSION_YAESU)) {
 				if (selectedIndex == 0) {
 					pttTimeLimit = 30;
 				} else if (selectedIndex == 1) {
@@ -2934,7 +2934,7 @@ public class PocService extends Service {
 					pttTimeLimit = 120;
 				}
 			}
-			else if(Config.IsVersionType(344)) {
+			else if(Config.IsVersionType(Config.VERSION_Serial)) {
 				if (selectedIndex == 0) {
 					pttTimeLimit = 40;
 				} else if (selectedIndex == 1) {
@@ -3257,7 +3257,7 @@ public class PocService extends Service {
 					startActivity(intent);
 				}
 
-				if (Config.VersionType == 84) {
+				if (Config.VersionType == Config.VERSION_nanfeng) {
 					AndroidUtil.startMainActivity(PocService.this,getPackageName());
 				}
 
@@ -3270,7 +3270,7 @@ public class PocService extends Service {
 				}
 				if (Config.needSendVideoUploadAfterSendSOS()) {
 					startUploadVideo();
-				} else if (Config.IsVersionType(564)) {
+				} else if (Config.IsVersionType(Config.VERSION_Boxchip_Z1)) {
 					if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(PocService.this))) {
 						startUploadVideo();
 					}
@@ -3281,7 +3281,7 @@ public class PocService extends Service {
 					PocService.this.notify(caller);
 				}
 
-				if (Config.IsVersionType(585) || Build.MODEL.equals("N2_V3")) {
+				if (Config.IsVersionType(Config.VERSION_XinSheng_C3919) || Build.MODEL.equals("N2_V3")) {
 					String str = "SOS已报警";
 					voice(str);
 				}
@@ -3302,7 +3302,7 @@ public class PocService extends Service {
 	public void realSendSOSData() {
 		Log.i(TAG, "sendSOSData");
 		try {
-			if (Config.VersionType == 179) {
+			if (Config.VersionType == Config.VERSION_izafe) {
 				iZafeActivateAlarmEvent();
 			}
 
@@ -3311,13 +3311,13 @@ public class PocService extends Service {
 				return;
 			}
 			int count = GroupCount();
-			if (Config.IsVersionType(99)) {
+			if (Config.IsVersionType(Config.VERSION_Syco)) {
 				for (int i = 1; i < count; i++) {
 					long id = pocEngine.GetGroupIdByProxy(i);
 					sendSOSToGroup(id);
 					Log.e("sendDataToGroup", "groupId:" + id);
 				}
-			} else if (Config.IsVersionType(342)) {
+			} else if (Config.IsVersionType(Config.VERSION_ZIVER)) {
 				long userId = AndroidUtil.loadSharedPreferences(this, "VideoChatObject", 0L);
 				sendSOSToUser(userId, getUserName(userId));
 			} else if (isNotInGroup()) {
@@ -3346,7 +3346,7 @@ public class PocService extends Service {
 			}
 			// With only one group, every member of group 0 also gets a direct SOS, because
 			// group-index-0 targets are skipped by sendSOSToGroup.
-			if (count == 1 && !Config.IsVersionType(342)) {
+			if (count == 1 && !Config.IsVersionType(Config.VERSION_ZIVER)) {
 				int showGroupIdx = 0;
 				int userCount = getGroupUserCount(showGroupIdx);
 				for (int i = 0; i < userCount; i++) {
@@ -3611,7 +3611,7 @@ public class PocService extends Service {
 			return;
 		}
 		
-		if (Config.IsVersionType(603)) {
+		if (Config.IsVersionType(Config.VERSION_BK2000)) {
 			if (!BK2000DMRManager.getInstance(PocService.this).isCanPOCRecord()) {
 				BK2000DMRManager.getInstance(PocService.this).requestAudioPermission(true);
 			}
@@ -3659,13 +3659,13 @@ public class PocService extends Service {
 		
 		removeTryStartPttCallBack();
 		
-		if(Config.IsVersionType(262)) {
+		if(Config.IsVersionType(Config.VERSION_JTKD)) {
 			JTKDAlarmManager.getInstance(PocService.this).sendStopAlarm();
 		} else if(Build.MODEL.equals("PNC370SE")) {
 			EvdenorProtectionAlarmManager.getInstance(PocService.this).stopAlarm();
 		}
 
-		if(Config.VersionType==154||Config.IsVersionType(564)||Build.MODEL.equals("RG360")||Build.MODEL.equals("TELO_TE100")){
+		if(Config.VersionType==Config.VERSION_alk||Config.IsVersionType(Config.VERSION_Boxchip_Z1)||Build.MODEL.equals("RG360")||Build.MODEL.equals("TELO_TE100")){
 			Log.i(TAG, "PTT:OnStartPtt:startMainActivity");
 			AndroidUtil.startMainActivity(PocService.this, getPackageName());
 		}
@@ -3679,7 +3679,7 @@ public class PocService extends Service {
 			// The property overrides the stored preference only for version 588. Only "0" and "1"
 			// change it; any other value keeps the preference.
 			String value = AndroidUtil.getProperties("persist.sys.call.settings","0");
-			if(Config.IsVersionType(588)){
+			if(Config.IsVersionType(Config.VERSION_T570)){
 				if(value.equals("0")){
 					screenOnWithCallValue = false;
 				}else if(value.equals("1")){
@@ -3687,7 +3687,7 @@ public class PocService extends Service {
 				}
 			}
 			if(screenOnWithCallValue) {
-				if(Config.VersionType==106){
+				if(Config.VersionType==Config.VERSION_shks_3300){
 					handler.postDelayed(screenOnCallBack, 1000);
 				}else{
 					AndroidUtil.ScreenOn(PocService.this, false);
@@ -3768,7 +3768,7 @@ public class PocService extends Service {
 				voice(getString(R.string.InterruptedConnectionToServer),true);
 			}
 			return;
-		}else if ((Config.VersionType==84||Build.MODEL.equals("SHX9400")) && !AndroidUtil.isScreenLocked(PocService.this)){
+		}else if ((Config.VersionType==Config.VERSION_nanfeng||Build.MODEL.equals("SHX9400")) && !AndroidUtil.isScreenLocked(PocService.this)){
 			AndroidUtil.startMainActivity(PocService.this, getPackageName());
 		}
 		if((Build.MODEL.equals("DSJ-ANDS8A1")||(Build.MODEL.equals("PoC-C35"))||Build.MODEL.equals("H1"))){
@@ -3819,7 +3819,7 @@ public class PocService extends Service {
 				}
 			}
 			
-			if(Config.VersionType != 374 && (!Config.IsVersionType(524) || !Config.isT199EM30Device())) {
+			if(Config.VersionType != Config.Version_G715 && (!Config.IsVersionType(Config.Version_hearclearPTT) || !Config.isT199EM30Device())) {
 				if (nowCallAlertId > 0 && !hasTmpGroup) {
 					singleCall(nowCallAlertId);
 					
@@ -3877,7 +3877,7 @@ public class PocService extends Service {
 				checkGroup();
 			}
 
-			if(Config.VersionType == 6 || Config.VersionType==18 || Config.VersionType==420 || Build.MODEL.equals("SC2")){
+			if(Config.VersionType == Config.Version_OpenPoc || Config.VersionType==Config.VERSION_Xinwei || Config.VersionType==Config.VERSION_WLT || Build.MODEL.equals("SC2")){
 				AndroidUtil.startMainActivity(getApplicationContext(), getPackageName());
 			}
 			
@@ -3897,7 +3897,7 @@ public class PocService extends Service {
 			if (hasPrivilege(32768)) {
 				voice(getString(R.string.noPrivilege),true);
 				return;
-			} else if ((Config.VersionType==391 || Config.VersionType==418) 
+			} else if ((Config.VersionType==Config.VERSION_Flyscale || Config.VersionType==Config.VERSION_Ctyon_GT) 
 					&& getThisGroupUserCount(getGroupIdx(GetActiveGroupId())) == 0){
 				if(hasPrivilege(128)) {
 					voice(getString(R.string.CurrentGroupNoOnlineMembers),true,false);
@@ -3913,7 +3913,7 @@ public class PocService extends Service {
 			
 			Log.i(TAG, "PTT:realStartPtt:existVoiceCallSession");
 			if(!existVoiceCallSession()) {
-				if(Config.VersionType == 337 || BluetoothUtil.getConnecteDeviceName().startsWith("M8")){
+				if(Config.VersionType == Config.VERSION_EMIN || BluetoothUtil.getConnecteDeviceName().startsWith("M8")){
 					handler.postDelayed(playBeginVoiceCallBack,50);
 				}else {
 					Log.i(TAG, "PTT:realStartPtt:playVoice");
@@ -3939,12 +3939,12 @@ public class PocService extends Service {
 				delayTime = minTime;
 			}
 			
-			if (Config.IsVersionType(451)||Config.IsVersionType(93) || Config.isV330Model() 
+			if (Config.IsVersionType(Config.VERSION_YAESU)||Config.IsVersionType(Config.VERSION_spender) || Config.isV330Model() 
 					|| Config.isGP700Device() || Config.isGP700YModel() 
 					|| Build.MODEL.equals("F2-4") || Build.MODEL.equals("TELOX_MT-100")|| Build.MODEL.equals("F1L")
-					|| Build.MODEL.equals("VT 2020") || Config.IsVersionType(536)
+					|| Build.MODEL.equals("VT 2020") || Config.IsVersionType(Config.Version_T100)
 					|| Config.isV69Device() || Config.isTe320ADevice() || Build.MODEL.equals("PoC-D22e") 
-					||Config.IsVersionType(589) || Build.MODEL.equals("Neutral")
+					||Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("Neutral")
 					||Build.MODEL.equals("G16-Ex")||Build.MODEL.equals("RG360")||Build.MODEL.equals("T30")
 					||Build.MODEL.equals("PL07")) {
 				delayTime = 0;
@@ -3952,7 +3952,7 @@ public class PocService extends Service {
 			
 			// Version 451 keeps its own 200 ms gap even though the list above zeroed the delay.
 			// For example, a stop 50 ms ago gives 150 ms.
-			if (Config.IsVersionType(451) && differTime<200) {
+			if (Config.IsVersionType(Config.VERSION_YAESU) && differTime<200) {
 				delayTime = 200 - differTime;
 			}
 			
@@ -4008,9 +4008,9 @@ public class PocService extends Service {
 			
 			if(Build.MODEL.equals("PNC370SE") && EvdenorProtectionAlarmManager.getInstance(PocService.this).isAlarming()){
 				EvdenorProtectionAlarmManager.getInstance(PocService.this).startProtectionAlarm();
-			} else if(Config.IsVersionType(262) && lastSpeakUserId == getId() && JTKDAlarmManager.getInstance(PocService.this).isAlarming()){
+			} else if(Config.IsVersionType(Config.VERSION_JTKD) && lastSpeakUserId == getId() && JTKDAlarmManager.getInstance(PocService.this).isAlarming()){
 				JTKDAlarmManager.getInstance(PocService.this).startAlarm();
-			} else if(Config.IsVersionType(558)||Build.MODEL.equals("T8")){
+			} else if(Config.IsVersionType(Config.VERSION_TYT_IP66)||Build.MODEL.equals("T8")){
 				// This blocks the calling thread for 500 ms before the end is posted.
 				try {
 					Thread.sleep(500);
@@ -4030,7 +4030,7 @@ public class PocService extends Service {
 					Log.e("PocService:PTT:OnEndPtt", "isRecording:"+isRecording);
 					// Version 451 re-checks the key inside the delayed task. If PTT was pressed
 					// again during the delay, this end is dropped.
-					if(Config.IsVersionType(451)){
+					if(Config.IsVersionType(Config.VERSION_YAESU)){
 						Log.e("PocService:PTT:OnEndPtt", "isPTTDown:"+isPTTDowned);
 						if(isPTTDowned){
 							return;
@@ -4148,7 +4148,7 @@ public class PocService extends Service {
         // T706 devices or version type 309 it is also required that the Google TTS package is
         // installed; otherwise control falls through.
         if ((!AndroidUtil.IsZhLanguage(Self) || this.pocEngine.TTSAvailable() == 0) && myTTS.isInitSuccess() && ttsEngine == 0) {
-            if (!Config.isT706Device() && Config.VersionType != 309) {
+            if (!Config.isT706Device() && Config.VersionType != Config.VERSION_N60) {
                 myTTS.speak(msg, interrupt);
                 return;
             }else{
@@ -4161,7 +4161,7 @@ public class PocService extends Service {
 
         // On TELOTE300 devices and version types 424 and 536 the message is only logged from here
         // on, never spoken.
-        if (!Config.isTELOTE300Device() && !Config.isTwoVersionType(424, 536)) {
+        if (!Config.isTELOTE300Device() && !Config.isTwoVersionType(Config.VERSION_VersaNet, Config.Version_T100)) {
             // A TELOX_TE620 in a non-Chinese language speaks nothing in this branch.
             if (Build.MODEL.equals("TELOX_TE620") && !AndroidUtil.IsZhLanguage(mainView)) {
             } else {
@@ -4480,7 +4480,7 @@ public class PocService extends Service {
                 }
                 Log.i(TAG, "selectPreviousGroup:" + "selectGroupIndex:" + index);
                 selectGroupId = GetRealGroupId(index);
-                if (Config.IsVersionType(374)) {
+                if (Config.IsVersionType(Config.Version_G715)) {
                     AndroidUtil.setSelection(mainView.getGroupViewManager().getListView(), index);
                 }
                 if (speak) {
@@ -4564,7 +4564,7 @@ public class PocService extends Service {
                 }
                 Log.i(TAG, "selectNextGroup:" + "selectGroupIndex:" + index);
                 selectGroupId = GetRealGroupId(index);
-                if (Config.IsVersionType(374)) {
+                if (Config.IsVersionType(Config.Version_G715)) {
                     AndroidUtil.setSelection(mainView.getGroupViewManager().getListView(), index);
                 }
                 if (speak) {
@@ -5128,7 +5128,7 @@ public class PocService extends Service {
                         // A code outside PocStrings broadcasts an empty reason instead of indexing
                         // out of range.
                         if (finalCode >= 0 && finalCode < PocStrings.length) {
-                            if (Config.IsVersionType(549)) {
+                            if (Config.IsVersionType(Config.Version_SIGMA)) {
                                 if (finalCode != 2 && finalCode != 3 && finalCode != 4 && finalCode != 5) {
                                     voice(PocStrings[finalCode], true);
                                 }
@@ -5176,7 +5176,7 @@ public class PocService extends Service {
                         deskTopManager.t780LogoutBroadcast(0);
                     }
 
-                    if (finalCode == 54 && Config.VersionType == 214) {
+                    if (finalCode == 54 && Config.VersionType == Config.VERSION_kirisun_M50) {
                         AndroidUtil.sendBroadcast(PocService.this, "com.jaltatix.user.killself");
                     }
 
@@ -5261,7 +5261,7 @@ public class PocService extends Service {
                     if (Status_Current == 2 && Config.isBlockDrop()) {
                         AndroidUtil.showToast(PocService.this, getString(R.string.logining));
                     } else if (mainView != null) {
-                        if (Config.VersionType == 189) {
+                        if (Config.VersionType == Config.VERSION_Digi) {
                             myNotificationManager.updateNotification(null, 0xFF0000FF, 1000, 0);
                         }
 
@@ -5273,7 +5273,7 @@ public class PocService extends Service {
                         // silent and one at 6 s speaks again. Only version 396 speaks and updates
                         // the timestamp.
                         if (System.currentTimeMillis() - lastVoiceLoginingTime > 5000L) {
-                            if (Config.VersionType == 396 || Config.ChildVersionType == 396) {
+                            if (Config.VersionType == Config.VERSION_Jianrui || Config.ChildVersionType == Config.VERSION_Jianrui) {
                                 voice(getString(R.string.logining), true);
                                 lastVoiceLoginingTime = System.currentTimeMillis();
                             }
@@ -5349,7 +5349,7 @@ public class PocService extends Service {
 						clearSelectMode(3, false);
 
 						hasTmpGroup = true;
-						if (Config.VersionType == 341) {
+						if (Config.VersionType == Config.VERSION_Sepura) {
 							playVoice(36);
 						} else if (currentIsAllcallGroup()) {
 							voice(getString(R.string.AllCallSuccess), true);
@@ -5380,7 +5380,7 @@ public class PocService extends Service {
 							needShowGroupAfterPriviteCall = true;
 							changeShowType(2, true, true, true);
 						}
-						if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+						if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
 							// On these configurations the device handler must be a WLTQ6000, or
 							// the cast throws.
 							if (getDeviceHandler() != null) {
@@ -5420,7 +5420,7 @@ public class PocService extends Service {
 						changeShowType(1, true, true, true);
 					}
 					needShowGroupAfterPriviteCall = false;
-					if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+					if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
 						if (getDeviceHandler() != null) {
 							((WLTQ6000) getDeviceHandler()).timeTaskStart();
 						}
@@ -5470,9 +5470,9 @@ public class PocService extends Service {
 							mainView.getGroupViewManager().resetUserSelectedPosition();
 						myDynamicBroadcastReceiver.onEnterGroup();
 
-						if (!hasTmpGroup || Config.VersionType != 341) {
+						if (!hasTmpGroup || Config.VersionType != Config.VERSION_Sepura) {
 							// 版本341在临组中不播报组名
-							if (Config.VersionType == 99) {
+							if (Config.VersionType == Config.VERSION_Syco) {
 								// 版本99只播报组名
 								if (playVoice) {
 									voice(AndroidUtil.getZhName(Self, groupName), false);
@@ -5579,7 +5579,7 @@ public class PocService extends Service {
 
 				myNotificationManager.updateNotification();
 
-				if (Config.IsVersionType(558)) {
+				if (Config.IsVersionType(Config.VERSION_TYT_IP66)) {
 					updateIP66ShowGroup();
 				}
 			}
@@ -5748,7 +5748,7 @@ public class PocService extends Service {
 		Log.e(TAG, "updateUserList begin");
 
 		// On these configurations, showing type 1 discards any checked users.
-		if ((Build.MODEL.equals("T2S") || Config.IsVersionType(625)) && ShowType == 1) {
+		if ((Build.MODEL.equals("T2S") || Config.IsVersionType(Config.VERSION_IASPTT)) && ShowType == 1) {
 			clearCheckedUserIds();
 		}
 
@@ -5870,9 +5870,9 @@ public class PocService extends Service {
 	}
 
 	public void stopSOSLoopPlay() {
-		if (Config.VersionType == 341) {
+		if (Config.VersionType == Config.VERSION_Sepura) {
 			soundPlayManager.stopLoopPlay(38, "LoopVoice_SOS");
-		} else if (Config.IsVersionType(513)){
+		} else if (Config.IsVersionType(Config.Version_CommzPTTPro)){
 			soundPlayManager.stopLoopPlay(43, "LoopVoice_SOS");
 		} else {
 			soundPlayManager.stopLoopPlay(6, "LoopVoice_SOS");
@@ -5881,9 +5881,9 @@ public class PocService extends Service {
 	}
 
 	public void stopFallLoopPlay() {
-		if (Config.VersionType == 341) {
+		if (Config.VersionType == Config.VERSION_Sepura) {
 			soundPlayManager.stopLoopPlay(38, "LoopVoice_Fall");
-		} else if (Config.IsVersionType(513)){
+		} else if (Config.IsVersionType(Config.Version_CommzPTTPro)){
 			soundPlayManager.stopLoopPlay(43, "LoopVoice_Fall");
 		} else {
 			soundPlayManager.stopLoopPlay(6, "LoopVoice_Fall");
@@ -7902,7 +7902,7 @@ public class PocService extends Service {
                 }
                 // This tests the view being left (ShowType, not type). With no one online there,
                 // the whole switch is abandoned before the screen is turned on.
-                if (lastShowType != ShowType && (Config.VersionType == 420 || Build.MODEL.equals("SC2"))) {
+                if (lastShowType != ShowType && (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2"))) {
                     if (ShowType == 3) {
                         if (getOnlineUserCount(0) == 0) {
                             voice(getString(R.string.NoOnlineBuddy), true);
@@ -7925,7 +7925,7 @@ public class PocService extends Service {
                     updateGroupAndUserList();
                     // refresh
                     if (mainView != null) {
-                        if (Config.isSimpleViewVersion() || Config.IsVersionType(525) || Config.isJyZfyX6()) {
+                        if (Config.isSimpleViewVersion() || Config.IsVersionType(Config.Version_3DPTT_TDM6) || Config.isJyZfyX6()) {
                             mainView.setContentView(mainView.getGroupViewManager().getView());
                         }
                         mainView.UI_UpdateGroup();
@@ -7943,7 +7943,7 @@ public class PocService extends Service {
                         isSingleCallMode = false;
                     }
                     if (lastShowType != ShowType) {
-                        if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+                        if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
                             if (PocService.ShowType == 3 || PocService.ShowType == 2) {
                                 if (PocService.ShowType == 3) {
                                     voice(getString(R.string.EnterBuddyMode), true);
@@ -8137,7 +8137,7 @@ public class PocService extends Service {
 
                     // Time when the last talk ended.
                     lastEndSpeakingTime = System.currentTimeMillis();
-                    if (Config.VersionType == 389) {
+                    if (Config.VersionType == Config.VERSION_VIPER) {
                         Boolean AutoLogOff = AndroidUtil.loadSharedPreferences(PocService.this, Constant.AutoLogOff, Constant.getDefaultAutoLogOff());
                         if (AutoLogOff) {
                             int loopTime = AndroidUtil.loadSharedPreferences(PocService.this, Constant.AutoExitAPPTime, Constant.getDefaultAutoExitAPPTime());
@@ -8146,14 +8146,14 @@ public class PocService extends Service {
                             // starts.
                             exitAPPManager.post(loopTime * 1000);
                         }
-                    } else if (Config.IsVersionType(540)) {
+                    } else if (Config.IsVersionType(Config.Version_HOMTRAK)) {
                         // The message reminder loops only when an alert of our own is pending and
                         // another user has spoken.
                         if (messageManager.getLastMyMessageAlert() != null
                                 && lastOtherSpeakUserId != 0) {
                             loopPlayVoice(42, "LoopVoice_MessageRemind");
                         }
-                    } else if (Config.IsVersionType(27)) {
+                    } else if (Config.IsVersionType(Config.Version_Toooair)) {
                         // Paired with the write of "1" when a talk starts on the same models.
                         if (Build.MODEL.equals("DR9") || Build.MODEL.equals("TM-9") || Build.MODEL.equals("TA1500"))
                             AndroidUtil.writeToDevice("0", "/sys/droi_usb/ptt_en");
@@ -8237,7 +8237,7 @@ public class PocService extends Service {
                     }
                     // On version 262 the alarm restarts after our own talk, but only if it was
                     // already alarming.
-                    if (Config.IsVersionType(262) && lastSpeakUserId == getId()
+                    if (Config.IsVersionType(Config.VERSION_JTKD) && lastSpeakUserId == getId()
                             && JTKDAlarmManager.getInstance(PocService.this).isAlarming()) {
                         JTKDAlarmManager.getInstance(PocService.this).startAlarm();
                     } else if (Build.MODEL.equals("PNC370SE")) {
@@ -8263,14 +8263,14 @@ public class PocService extends Service {
                     // Drops any pending end-of-speech voice so it does not play during the new
                     // talk.
                     handler.removeCallbacks(playEndVoiceCallBack);
-                    if(Config.IsVersionType(540)){
+                    if(Config.IsVersionType(Config.Version_HOMTRAK)){
                         stopAllLoopPlay();
                     }
                     setCanReleaseCpu(false, Constant.CanReleaseCPUFlag_Speak);
 
                     int voicePlayLevel = AndroidUtil.loadSharedPreferences(PocService.this, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
                     // TTS is stopped on version 532, or when the voice play level is 1.
-                    if (Config.IsVersionType(532) || voicePlayLevel == 1)
+                    if (Config.IsVersionType(Config.Version_TaskReminder) || voicePlayLevel == 1)
                         ttsStop("SetTalker", false);
                     EvdenorPDC680Manager.getInstance(PocService.this).notifyPocCallStatus(true, name);
 
@@ -8280,7 +8280,7 @@ public class PocService extends Service {
                     deskTopManager.setA3Talking(1);
                     AndroidUtil.sendBroadcast(PocService.this, "com.jaltatix.ptt.start", "speaker", null);
                     AndroidUtil.sendBroadcast(PocService.this, "com.dfl.receive.on");
-                    if (Config.IsVersionType(27)) {
+                    if (Config.IsVersionType(Config.Version_Toooair)) {
                         if (Build.MODEL.equals("DR9") || Build.MODEL.equals("TM-9") || Build.MODEL.equals("TA1500"))
                             AndroidUtil.writeToDevice("1", "/sys/droi_usb/ptt_en");
                     }
@@ -8301,15 +8301,15 @@ public class PocService extends Service {
                         }
                         // Default text for our own talk; some versions replace it below.
                         talkInfo = getPocStrings()[22];
-                        if (Config.VersionType == 337) {
+                        if (Config.VersionType == Config.VERSION_EMIN) {
                             talkInfo = GetSelfName() + " " + getString(R.string.speaking);
-                        } else if(Config.IsVersionType(255)){
+                        } else if(Config.IsVersionType(Config.VERSION_Inrico_T620)){
                             talkInfo = getString(R.string.speaking);
-                        }else if(Config.IsVersionType(525)){
+                        }else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
                             talkInfo = GetSelfName();
-                        }else if(Config.IsVersionType(451)){
+                        }else if(Config.IsVersionType(Config.VERSION_YAESU)){
                             talkInfo = getString(R.string.speaking);
-                        }else if(Config.IsVersionType(537)){
+                        }else if(Config.IsVersionType(Config.Version_3DPTT_Normal)){
                             talkInfo = GetSelfName() + " " + getString(R.string.speaking);
                         }
                         AndroidUtil.sendBroadcast(PocService.this, "android.ptt.send.start");
@@ -8356,7 +8356,7 @@ public class PocService extends Service {
                         // groupName is the speaker's group passed in, not the active group.
                         String groupNameForTalk = groupName;
                         if (showSpeakerGroupName) {
-                            if (Config.IsVersionType(93)) {
+                            if (Config.IsVersionType(Config.VERSION_spender)) {
                                 // show the group name only when it differs from the active group and the id is a real group
                                 if (groupNameForTalk != null && !groupNameForTalk.equals(GetActiveGroupName()) && groupId != (0xFFFFFFFFL) && groupId != (0xFFFFFFFFL - 1))
                                     talkInfo = representName + "[" + groupNameForTalk + "]" + getString(R.string.speaking);
@@ -8366,7 +8366,7 @@ public class PocService extends Service {
                             } else
                                 talkInfo = representName + "[" + GetGroupNameFromAllGroup(groupId) + "] " + getString(R.string.speaking);
                         } else {
-                            if(Config.IsVersionType(451)){
+                            if(Config.IsVersionType(Config.VERSION_YAESU)){
                                 talkInfo = getString(R.string.speaking) +":"+ representName;
                             }else {
                                 talkInfo = representName + " " + getString(R.string.speaking);
@@ -8384,7 +8384,7 @@ public class PocService extends Service {
                                 // For a hidden talk, our own speaking line goes first and the
                                 // masked receive text goes on a second line.
                                 talkInfo = getPocStrings()[22] + "\n" + speakingInfo;
-                                if (Config.VersionType == 337)
+                                if (Config.VersionType == Config.VERSION_EMIN)
                                     talkInfo = GetSelfName() + " " + getString(R.string.speaking) + "\n" + speakingInfo;
                             } else {
                                 // Our own name is tagged as this machine in the text and in
@@ -8409,9 +8409,9 @@ public class PocService extends Service {
                         // These overrides come after the P8700 and A6L desktops were updated. From
                         // here on the YiYun desktop, green LED, normal desktop and UI get the
                         // override.
-                        if (Config.IsVersionType(255))
+                        if (Config.IsVersionType(Config.VERSION_Inrico_T620))
                             talkInfo = "<" + name + "> " + getString(R.string.speaking);
-                        else if (Config.IsVersionType(525))
+                        else if (Config.IsVersionType(Config.Version_3DPTT_TDM6))
                             talkInfo = name;
 
                         AndroidUtil.sendBroadcast(PocService.this, "android.ptt.recv.start");
@@ -8430,8 +8430,8 @@ public class PocService extends Service {
                             EvdenorPDC550Manager.getInstance(PocService.this).setLed(1, 2, 0, 1000, 0);
                         }
                         ledManager.openGreenLed(talkInfo);
-                        if (Config.VersionType == 84
-                                || Config.VersionType == 248
+                        if (Config.VersionType == Config.VERSION_nanfeng
+                                || Config.VersionType == Config.VERSION_anxun
                                 || Build.MODEL.equals("SHX9400")) {
                             AndroidUtil.startMainActivity(PocService.this, getPackageName());
                         }
@@ -8504,7 +8504,7 @@ public class PocService extends Service {
                     if (mainView != null) {
                         mainView.UI_SetTalker(userIds, talkInfo);
                     } else {
-                        if (Config.VersionType == 73)
+                        if (Config.VersionType == Config.VERSION_cct)
                             return;
                         Log.i(TAG, "PTT:SetTalker:showSpeakerView:" + talkInfo);
                         showSpeakerView(talkInfo);
@@ -8583,7 +8583,7 @@ public class PocService extends Service {
                     removeSwitchSimCardCallback();
                     //从离线状态上线
                     if (PreOfflineOrOnlineStatus == 1) {
-                        if (Config.VersionType == 103) {
+                        if (Config.VersionType == Config.VERSION_GroupCall_LimitVoice) {
                             //是否开启语音播报登录成功
                             if (AndroidUtil.loadSharedPreferences(PocService.this, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast())) {
                                 //播报登录成功
@@ -8615,7 +8615,7 @@ public class PocService extends Service {
                             AndroidUtil.SetStreamVolume(Config.getDefaultStreamType(), 10, 0);
                         }
                     } else {
-                        if (Config.VersionType == 396 || Config.ChildVersionType == 396) {
+                        if (Config.VersionType == Config.VERSION_Jianrui || Config.ChildVersionType == Config.VERSION_Jianrui) {
                             //播报登录成功
                             String sourceContent = AndroidUtil.getZhName(Self, pocEngine.GetSelfName()) + " " + getString(R.string.loginSuccess);
                             voice(sourceContent, false);
@@ -8674,7 +8674,7 @@ public class PocService extends Service {
                     ledManager.removeOnlineAndOfflineFlashLedCallback();
                     ledManager.startOnlineLed(0);
 
-                    if (!MyActivityLifecycleCallbacks.getInstance().isForground() || Config.VersionType == 104) {
+                    if (!MyActivityLifecycleCallbacks.getInstance().isForground() || Config.VersionType == Config.VERSION_watch) {
                         showMicrophone();
                     }
                     showSpeakerView(null);
@@ -8779,10 +8779,10 @@ public class PocService extends Service {
                     } catch (Exception e) {
                         Log.i(TAG, "requestLocation:" + e.getMessage());
                     }
-                    if (Config.IsVersionType(605)) {
+                    if (Config.IsVersionType(Config.VERSION_SimpleVideo)) {
                         displayUser();
                     }
-                    if (Config.IsVersionType(93)) {
+                    if (Config.IsVersionType(Config.VERSION_spender)) {
                         SetSpkAddGroupName(1);
                     } else {
                         SetSpkAddGroupName(0);
@@ -9023,7 +9023,7 @@ public class PocService extends Service {
      */
     public boolean needLocation() {
         boolean enableLocation = AndroidUtil.loadSharedPreferences(this, Constant.EnableLocation, Constant.getDefaultEnableLocation()).booleanValue();
-        if (!Config.isUAVVersion() && !Config.IsVersionType(451) && enableLocation) {
+        if (!Config.isUAVVersion() && !Config.IsVersionType(Config.VERSION_YAESU) && enableLocation) {
             boolean hasLocationPrivilege = hasLastPrivilege(2048);
             Log.i(TAG, "needLocation:hasLocationPrivilege:" + hasLocationPrivilege);
             boolean hasChickInPrivilege = hasPrivilege(32);
@@ -9461,10 +9461,10 @@ public class PocService extends Service {
         boolean has = (userPrivilege & privilege) > 0;
         // For these version types this privilege is always reported false, regardless of the
         // user's bits.
-        if (privilege == 16384 && (Config.VersionType == 90 || Config.VersionType == 25 || Config.VersionType == 80 || Config.VersionType == 130 || Config.VersionType == 125 || Config.VersionType == 179)) {
+        if (privilege == 16384 && (Config.VersionType == Config.VERSION_shks || Config.VersionType == Config.Version_Xinwh2 || Config.VersionType == Config.VERSION_lg || Config.VersionType == Config.VERSION_h6 || Config.VersionType == Config.VERSION_h3 || Config.VersionType == Config.VERSION_izafe)) {
             has = false;
         }
-        if (privilege == 512 && Config.VersionType == 80) {
+        if (privilege == 512 && Config.VersionType == Config.VERSION_lg) {
             has = false;
         }
         Log.e("hasPrivilege", privilege + ":" + has);
@@ -9621,7 +9621,7 @@ public class PocService extends Service {
         Log.e("onNetworkConnectedChanged", "isConnected:" + isConnected);
         boolean voiceNetworkStatusPrompt=(boolean) AndroidUtil.loadSharedPreferences(this,Constant.VoiceNetworkStatusPrompt, Constant.getDefaultNetworkStatusPrompt());
 
-        if(android.os.Build.MODEL.equals("X100")||android.os.Build.MODEL.equals("F2-4")||android.os.Build.MODEL.equals("3288T")||Config.IsVersionType(549)||Config.IsVersionType(400)||Config.IsVersionType(69))
+        if(android.os.Build.MODEL.equals("X100")||android.os.Build.MODEL.equals("F2-4")||android.os.Build.MODEL.equals("3288T")||Config.IsVersionType(Config.Version_SIGMA)||Config.IsVersionType(Config.VERSION_Chenyida_PR2)||Config.IsVersionType(Config.VERSION_qpatch))
         {
             voiceNetworkStatusPrompt=false;
         }
@@ -9655,7 +9655,7 @@ public class PocService extends Service {
         updateSpecialView(null);
         if(isConnected&&isTaskRun)
         {
-            if(Config.VersionType== 237)
+            if(Config.VersionType== Config.VERSION_kirisun_T60)
             {
                 postStartUpLoginCallback(8000);
             }else {
@@ -9906,10 +9906,10 @@ public class PocService extends Service {
                     mainView.checkShowUsersPosition();
                 }
             }
-            if (Config.IsVersionType(473))
+            if (Config.IsVersionType(Config.VERSION_BlueTooth_Custom))
             {
                 EnterGroupByRssiManager.getInstance(this).startScanMaxRssiDevice();
-            } else if (Config.IsVersionType(532))
+            } else if (Config.IsVersionType(Config.Version_TaskReminder))
             {
                 TaskHandleManager.getInstance(this).checkTaskList();
             }
@@ -10292,7 +10292,7 @@ public class PocService extends Service {
         }
         // Version 603 returns only when the DMR manager allows neither POC playback nor recording.
         // Either one allowed is enough to continue.
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (!BK2000DMRManager.getInstance(PocService.this).isCanPOCPlay()) {
                 if (!BK2000DMRManager.getInstance(PocService.this).isCanPOCRecord()) {
                     return;
@@ -10321,7 +10321,7 @@ public class PocService extends Service {
             // The system property only overrides the user setting on version 588. Any value other
             // than "0" or "1" leaves the preference in force.
             String tone = AndroidUtil.getProperties("persist.sys.public.tone", "0");
-            if (Config.IsVersionType(588)) {
+            if (Config.IsVersionType(Config.VERSION_T570)) {
                 if (tone.equals("0")) {
                     speechPromptingStart = false;
                 } else if (tone.equals("1")) {
@@ -10330,14 +10330,14 @@ public class PocService extends Service {
             }
             if (speechPromptingStart && !Config.notNeedPrompt()) {
                 //开启开始讲话语音提示
-                if (Config.IsVersionType(610) && voiceType == 0) {
+                if (Config.IsVersionType(Config.VERSION_PocD32) && voiceType == 0) {
                     AndroidUtil.VibratorOnce(PocService.this, 100);
                     return;
                 } else if (Config.isJyZfyX6()) {
                     //改为震动反馈
                     AndroidUtil.VibratorOnce(PocService.this, 100);
                     return;
-                } else if (Config.VersionType == 370) {
+                } else if (Config.VersionType == Config.VERSION_Undercover) {
                     //特殊版本  只需要开始提示语
                     if (voiceType == 0) {
                         soundPlayManager.playRaw(AndroidUtil.getRawResourceId("begin_undercover"), isTempSpeaker);
@@ -10365,7 +10365,7 @@ public class PocService extends Service {
                 // forced to 9, which selects voice index 8 below (9 - 1), so a headset user still
                 // hears a cue. Version 465 plays its own sound and returns instead.
                 if (messageType == 0 && BluetoothUtil.isBluetoothConnected(PocService.this)) { //无提示音
-                    if (Config.IsVersionType(465)) {
+                    if (Config.IsVersionType(Config.VERSION_zfy_JYG7)) {
                         soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
                         return;
                     }
@@ -10373,33 +10373,33 @@ public class PocService extends Service {
                 }
                 // Version 513 indexes its table with the raw messageType, 0 included. Every other
                 // table is indexed with messageType - 1, so a stored 1 selects entry 0.
-                if (Config.IsVersionType(513)) {
+                if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                     soundPlayManager.playRaw(SoundCppro.getVoiceId(messageType), isTempSpeaker);
                 } else {
                     Log.e(TAG, "PTT:play begin");
                     //开始讲话提示语。
                     if (messageType > 0) {
-                        if (Config.VersionType == 168) {
+                        if (Config.VersionType == Config.Version_yl_huarun) {
                             soundPlayManager.playRaw(SoundHuarun.getVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.VersionType == 178) {
+                        } else if (Config.VersionType == Config.Version_sw) {
                             soundPlayManager.playRaw(SoundSw.getBeginVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.VersionType == 233) {
+                        } else if (Config.VersionType == Config.VERSION_zcy) {
                             soundPlayManager.playRaw(SoundZCY.getVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.IsVersionType(619)) {
+                        } else if (Config.IsVersionType(Config.VERSION_Custom_prompt)) {
                             soundPlayManager.playRaw(SoundQu.getVoiceId(messageType - 1), isTempSpeaker);
                         } else {
                             soundPlayManager.playRaw(SoundNormal.getVoiceId(messageType - 1), isTempSpeaker);
                         }
                     } else {
-                        if (Config.VersionType == 19) {
+                        if (Config.VersionType == Config.VERSION_Rongqia) {
                             soundPlayManager.play(7, isTempSpeaker);
-                        } else if (Config.VersionType == 2) {
+                        } else if (Config.VersionType == Config.Version_FixedAccount) {
                             soundPlayManager.play(10, isTempSpeaker);
-                        } else if (Config.VersionType == 149) {
+                        } else if (Config.VersionType == Config.VERSION_ghl) {
                             soundPlayManager.play(29, isTempSpeaker);
-                        } else if (Config.VersionType == 46 || Config.VersionType == 322 || Config.VersionType == 409) {
+                        } else if (Config.VersionType == Config.VERSION_diga || Config.VersionType == Config.VERSION_diga_nomap || Config.VersionType == Config.VERSION_Diga_TalkGov) {
                             soundPlayManager.play(16, isTempSpeaker);
-                        } else if (Config.VersionType == 31) {
+                        } else if (Config.VersionType == Config.Version_JTSD) {
                             // Version 31 uses a short tone for send start and a long one for
                             // receive start. The end branch reverses this.
                             if (voiceType == 0) {
@@ -10413,63 +10413,63 @@ public class PocService extends Service {
                             } else {
                                 soundPlayManager.play(13, 0, Config.getSoundPoolVolume(PocService.this), Config.getSoundPoolVolume(PocService.this), null, isTempSpeaker);
                             }
-                        } else if (Config.VersionType == 80) {
+                        } else if (Config.VersionType == Config.VERSION_lg) {
                             toneManager.playLongTone(0, isTempSpeaker);
-                        } else if (Config.VersionType == 94) {
+                        } else if (Config.VersionType == Config.VERSION_NETWORKS) {
                             soundPlayManager.play(18, isTempSpeaker);
-                        } else if (Config.VersionType == 101) {
+                        } else if (Config.VersionType == Config.VERSION_cy) {
                             soundPlayManager.play(20, isTempSpeaker);
-                        } else if (Config.VersionType == 67) {
+                        } else if (Config.VersionType == Config.VERSION_409) {
                             soundPlayManager.play(23, isTempSpeaker);
                         } else if (Config.isEcarVersion()) {
                             soundPlayManager.play(26, isTempSpeaker);
-                        } else if (Config.VersionType == 174) {
+                        } else if (Config.VersionType == Config.Version_chunk) {
                             soundPlayManager.play(23, isTempSpeaker);
-                        } else if (Config.VersionType == 191) {
+                        } else if (Config.VersionType == Config.VERSION_FleetConnect) {
                             soundPlayManager.play(32, isTempSpeaker);
-                        } else if (Config.VersionType == 192) {
+                        } else if (Config.VersionType == Config.VERSION_ktl) {
                             soundPlayManager.play(33, isTempSpeaker);
-                        } else if (Config.VersionType == 179) {
+                        } else if (Config.VersionType == Config.VERSION_izafe) {
                             // 静默音
                         } else if (Config.isMytetraDevices()) {
                             soundPlayManager.play(0, isTempSpeaker);
-                        } else if (Config.VersionType == 341) {
+                        } else if (Config.VersionType == Config.VERSION_Sepura) {
                             // Version 341 has a start cue only for send (type 0). Its end prompt
                             // is silent.
                             if (voiceType == 0) {
                                 soundPlayManager.play(39, 0, Config.getSoundPoolVolume(PocService.this), Config.getSoundPoolVolume(PocService.this), null, isTempSpeaker);
                             }
-                        } else if (Config.VersionType == 360) {
+                        } else if (Config.VersionType == Config.VERSION_AllFleetCom) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("begin_allfleetcom"), isTempSpeaker);
                         } else if (Config.isNextelVersion()) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.VersionType == 416) {
+                        } else if (Config.VersionType == Config.VERSION_CryptoPTT) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus3"), isTempSpeaker);
-                        } else if (Config.VersionType == 181) {
+                        } else if (Config.VersionType == Config.VERSION_Inrico_T199) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("begin_t199"), isTempSpeaker);
-                        } else if (Config.IsVersionType(512)) {
+                        } else if (Config.IsVersionType(Config.Version_Puxing_tone)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus1"), isTempSpeaker);
-                        } else if (Config.IsVersionType(317)) {
+                        } else if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus1"), isTempSpeaker);
-                        } else if (Config.IsVersionType(522)) {
+                        } else if (Config.IsVersionType(Config.Version_FalconPTT)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("falconptt_start"), isTempSpeaker);
-                        } else if (Config.IsVersionType(524)) {
+                        } else if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(540)) {
+                        } else if (Config.IsVersionType(Config.Version_HOMTRAK)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(37)) {
+                        } else if (Config.IsVersionType(Config.Version_PlanetComms)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(77)) {
+                        } else if (Config.IsVersionType(Config.VERSION_puxing_en)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(566)) {
+                        } else if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(569)) {
+                        } else if (Config.IsVersionType(Config.VERSION_PatrolComm)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(40)) {
+                        } else if (Config.IsVersionType(Config.Version_PTT4U)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("moto_talk"), isTempSpeaker);
-                        } else if (Config.IsVersionType(225)) {
+                        } else if (Config.IsVersionType(Config.VERSION_CECOM)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus2"), isTempSpeaker);
-                        } else if (Config.IsVersionType(593)) {
+                        } else if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                             if (voiceType == 2) {
                                 soundPlayManager.playRaw(AndroidUtil.getRawResourceId("nextel_tone"), isTempSpeaker);
                             } else {
@@ -10500,7 +10500,7 @@ public class PocService extends Service {
             //结束提示音
             Boolean speechPromptingEnd = AndroidUtil.loadSharedPreferences(PocService.this, "SpeechPromptingEnd", Constant.getDefaultSpeechPromptingEnd());
             String tone = AndroidUtil.getProperties("persist.sys.public.tone", "0");
-            if (Config.IsVersionType(588)) {
+            if (Config.IsVersionType(Config.VERSION_T570)) {
                 if (tone.equals("0")) {
                     speechPromptingEnd = false;
                 } else if (tone.equals("1")) {
@@ -10510,14 +10510,14 @@ public class PocService extends Service {
             if (speechPromptingEnd && !Config.notNeedPrompt()) {
                 // Version 610 vibrates only for the send end (type 1). Type 3 continues to the
                 // audible prompt.
-                if (Config.IsVersionType(610) && voiceType == 1) {
+                if (Config.IsVersionType(Config.VERSION_PocD32) && voiceType == 1) {
                     AndroidUtil.VibratorOnce(PocService.this, 100);
                     return;
                 } else if (Config.isJyZfyX6()) {
                     //改为震动反馈
                     AndroidUtil.VibratorOnce(PocService.this, 100);
                     return;
-                } else if (Config.VersionType == 370) {
+                } else if (Config.VersionType == Config.VERSION_Undercover) {
                     //特殊版本  不需要结束提示语
                     return;
                 }
@@ -10536,47 +10536,47 @@ public class PocService extends Service {
                 // Same Bluetooth override as the start prompt. Here version 465 plays SoundNormal
                 // index 15 rather than ptt_cus2.
                 if (messageType == 0 && BluetoothUtil.isBluetoothConnected(PocService.this)) {
-                    if (Config.IsVersionType(465)) {
+                    if (Config.IsVersionType(Config.VERSION_zfy_JYG7)) {
                         soundPlayManager.playRaw(SoundNormal.getVoiceId(15), isTempSpeaker);
                         return;
                     }
                     messageType = 9;
                 }
 
-                if (Config.IsVersionType(513)) {
+                if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                     soundPlayManager.playRaw(SoundCppro.getVoiceId(messageType), isTempSpeaker);
                 } else {
                     //结束讲话提示语。
                     if (messageType > 0) {
-                        if (Config.VersionType == 168) {
+                        if (Config.VersionType == Config.Version_yl_huarun) {
                             soundPlayManager.playRaw(SoundHuarun.getVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.VersionType == 178) {
+                        } else if (Config.VersionType == Config.Version_sw) {
                             soundPlayManager.playRaw(SoundSw.getEndVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.VersionType == 233) {
+                        } else if (Config.VersionType == Config.VERSION_zcy) {
                             soundPlayManager.playRaw(SoundZCY.getVoiceId(messageType - 1), isTempSpeaker);
-                        } else if (Config.IsVersionType(619)) {
+                        } else if (Config.IsVersionType(Config.VERSION_Custom_prompt)) {
                             soundPlayManager.playRaw(SoundQu.getVoiceId(messageType - 1), isTempSpeaker);
                         } else {
                             soundPlayManager.playRaw(SoundNormal.getVoiceId(messageType - 1), isTempSpeaker);
                         }
                     } else {
-                        if (Config.VersionType == 19) {
+                        if (Config.VersionType == Config.VERSION_Rongqia) {
                             soundPlayManager.play(8, isTempSpeaker);
-                        } else if (Config.VersionType == 2) {
+                        } else if (Config.VersionType == Config.Version_FixedAccount) {
                             soundPlayManager.play(11, isTempSpeaker);
-                        } else if (Config.VersionType == 149) {
+                        } else if (Config.VersionType == Config.VERSION_ghl) {
                             soundPlayManager.play(30, 0, Config.getSoundPoolVolume(PocService.this), Config.getSoundPoolVolume(PocService.this), null, isTempSpeaker);
-                        } else if (Config.VersionType == 31) {
+                        } else if (Config.VersionType == Config.Version_JTSD) {
                             if (voiceType == 1) {
                                 toneManager.playLongTone(87, isTempSpeaker);
                             } else {
                                 toneManager.playShortTone(87, isTempSpeaker);
                             }
-                        } else if (Config.VersionType == 80) {
+                        } else if (Config.VersionType == Config.VERSION_lg) {
                             toneManager.playLongTone(0, isTempSpeaker);
-                        } else if (Config.VersionType == 94) {
+                        } else if (Config.VersionType == Config.VERSION_NETWORKS) {
                             soundPlayManager.play(19, isTempSpeaker);
-                        } else if (Config.VersionType == 101) {
+                        } else if (Config.VersionType == Config.VERSION_cy) {
                             // Version 101 picks between two end sounds: 0 plays sound 21, and any
                             // other value plays 22.
                             int sound = AndroidUtil.loadSharedPreferences(PocService.this, "SoundEffect", 0);
@@ -10585,25 +10585,25 @@ public class PocService extends Service {
                             } else {
                                 soundPlayManager.play(22, isTempSpeaker);
                             }
-                        } else if (Config.VersionType == 174) {
+                        } else if (Config.VersionType == Config.Version_chunk) {
                             soundPlayManager.play(8, isTempSpeaker);
-                        } else if (Config.VersionType == 192) {
+                        } else if (Config.VersionType == Config.VERSION_ktl) {
                             soundPlayManager.play(10, isTempSpeaker);
-                        } else if (Config.VersionType == 179) {
+                        } else if (Config.VersionType == Config.VERSION_izafe) {
                             // 静默音
                         } else if (Config.isMytetraDevices()) {
                             soundPlayManager.play(0, isTempSpeaker);
-                        } else if (Config.VersionType == 341) {
+                        } else if (Config.VersionType == Config.VERSION_Sepura) {
                             // 静默音
-                        } else if (Config.VersionType == 416) {
+                        } else if (Config.VersionType == Config.VERSION_CryptoPTT) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus3"), isTempSpeaker);
-                        } else if (Config.IsVersionType(512)) {
+                        } else if (Config.IsVersionType(Config.Version_Puxing_tone)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus1"), isTempSpeaker);
-                        } else if (Config.IsVersionType(317)) {
+                        } else if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("ptt_cus1"), isTempSpeaker);
-                        } else if (Config.IsVersionType(522)) {
+                        } else if (Config.IsVersionType(Config.Version_FalconPTT)) {
                             soundPlayManager.playRaw(AndroidUtil.getRawResourceId("falconptt_end"), isTempSpeaker);
-                        } else if (Config.IsVersionType(593)) {
+                        } else if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                             if (voiceType == 3) {
                                 soundPlayManager.playRaw(AndroidUtil.getRawResourceId("nextel_tone"), isTempSpeaker);
                             } else {
@@ -10999,7 +10999,7 @@ public class PocService extends Service {
 					setCanReleaseCpu(true, Constant.CanReleaseCPUFlag_Patrol);
 				}
 			} else if(prefsName.equals(Constant.AutoExitAPPTime)){
-				if(Config.VersionType == 389){
+				if(Config.VersionType == Config.VERSION_VIPER){
 					exitAPPManager.reset();
 				}
 			} else if(prefsName.equals("VideoDispatcher") ||
@@ -11186,7 +11186,7 @@ public class PocService extends Service {
 
     public void voiceBroadcastDropLine(String systemText){
 		// Version types 106 and 209 never announce drop-line text.
-		if(Config.VersionType == 106 || Config.VersionType == 209){
+		if(Config.VersionType == Config.VERSION_shks_3300 || Config.VersionType == Config.VERSION_RedPTT_NoDropLine){
 			return;
 		}
 		// Identical consecutive text is spoken only once. A new text is spoken and remembered.
@@ -11422,7 +11422,7 @@ public class PocService extends Service {
 		}, 3000);
 		// The zero-data thread for version 237 is started here and stopped on disconnect; the two
 		// must stay paired.
-		if (Config.VersionType == 237) {
+		if (Config.VersionType == Config.VERSION_kirisun_T60) {
             PlayZeroDataManager.getInstance(this).startPlayZeroDataThread();
         }
 	}
@@ -11430,7 +11430,7 @@ public class PocService extends Service {
     public void OnBlueToothDeviceDisConnected(){
         Log.i(TAG, "OnBlueToothDeviceDisConnected");
         BluetoothUtil.stopBluetoothSco(this, true);
-        if (Config.VersionType == 237) {
+        if (Config.VersionType == Config.VERSION_kirisun_T60) {
             PlayZeroDataManager.getInstance(this).stopPlayZeroDataThread();
         }
     }
@@ -11608,7 +11608,7 @@ public class PocService extends Service {
                 }
                 // For version type 69, this one status string also shows a local alert with the
                 // press time before it is sent.
-                if (Config.IsVersionType(69)) {
+                if (Config.IsVersionType(Config.VERSION_qpatch)) {
                     if (value.equals("type:abg3;status:1;")) {
                         String time1 = CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
                         alert(getString(R.string.SurePressButton) + getString(R.string.Time) + time1);
@@ -11678,7 +11678,7 @@ public class PocService extends Service {
         // Acts only for version type 214; otherwise the call does nothing. Databases and
         // preferences are cleared before exiting. With a main view, the exit is left to
         // mainView.exit().
-        if (Config.VersionType == 214) {
+        if (Config.VersionType == Config.VERSION_kirisun_M50) {
             DataCleanManager.cleanDatabases(this);
             DataCleanManager.cleanSharedPreference(this);
             if (mainView != null) {
@@ -11807,7 +11807,7 @@ public class PocService extends Service {
                     // below then turns the hardware off without overwriting the stored 2.
                     AndroidUtil.saveSharedPreferences(this, "NightVision", 2);
                     notifyNightVisionStatusChange();
-                    if (Config.VersionType == 363) {
+                    if (Config.VersionType == Config.VERSION_zfy_ntdz) {
                         NtdzZfyManager ntdzZfyManager = (NtdzZfyManager) VersionZfyAdapterFactory.getInstance(this).getZfyAdapter();
                         ntdzZfyManager.removeLightCallBack();
                         ntdzZfyManager.dealNight();
@@ -11818,12 +11818,12 @@ public class PocService extends Service {
                     } else if (Build.MODEL.equals("VT680Q") || Build.MODEL.equals("VT980Q")) {
                         closeNightVision(false);
                         AndroidUtil.writeToDevice("1", "/sys/bus/platform/devices/soc:qcom,ir-cut/night_mode_test");
-                    } else if (Config.IsVersionType(620)) {
+                    } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                         closeNightVision(false);
                         AndroidUtil.writeToDevice("1", "/sys/bus/platform/devices/soc:vtucomm-drv/night_mode_test");
                     } else if (Build.MODEL.equals("SDJW-S1")) {
                         AndroidUtil.readFromDevice("/sys/kernel/spc/spc_r/open");
-                    } else if (Config.isZfyYiYunDevice() || Config.IsVersionType(620)) {
+                    } else if (Config.isZfyYiYunDevice() || Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                         closeNightVision(false);
                     } else if (Build.MODEL.equals("DSJ_F1S_Pub")) {
                         try {
@@ -11848,7 +11848,7 @@ public class PocService extends Service {
             return;
         }
         deviceManager.setNightVision(true);
-        if (Config.VersionType == 363) {
+        if (Config.VersionType == Config.VERSION_zfy_ntdz) {
             NtdzZfyManager ntdzZfyManager = (NtdzZfyManager) VersionZfyAdapterFactory.getInstance(this).getZfyAdapter();
             ntdzZfyManager.removeLightCallBack();
         }
@@ -11864,14 +11864,14 @@ public class PocService extends Service {
             return;
         }
         deviceManager.setNightVision(false);
-        if (Config.VersionType == 363) {
+        if (Config.VersionType == Config.VERSION_zfy_ntdz) {
             NtdzZfyManager ntdzZfyManager = (NtdzZfyManager) VersionZfyAdapterFactory.getInstance(this).getZfyAdapter();
             ntdzZfyManager.removeLightCallBack();
         } else if (Build.MODEL.equals("N9S")) {
             AndroidUtil.writeToDevice("0", "/sys/devices/platform/zzx-misc/lighttrig_stats");
         } else if (Build.MODEL.equals("VT680Q") || Build.MODEL.equals("VT980Q")) {
             AndroidUtil.writeToDevice("0", "/sys/bus/platform/devices/soc:qcom,ir-cut/night_mode_test");
-        } else if (Config.IsVersionType(620)) {
+        } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
             AndroidUtil.writeToDevice("0", "/sys/bus/platform/devices/soc:vtucomm-drv/night_mode_test");
         } else if (Build.MODEL.equals("SDJW-S1")) {
             AndroidUtil.readFromDevice("/sys/kernel/spc/spc_r/close");
@@ -13216,7 +13216,7 @@ public class PocService extends Service {
                 OnStartPtt();
             }
         }
-        if (Config.IsVersionType(99) || Build.MODEL.equals("H1")) {
+        if (Config.IsVersionType(Config.VERSION_Syco) || Build.MODEL.equals("H1")) {
             if (status == 1) {
                 sendDataToAllGroup(content);
             }
@@ -13379,7 +13379,7 @@ public class PocService extends Service {
         int groupUserCount = getGroupUserCount(getGroupIdx(groupId));
         int onlineUserCount = getOnlineUserCount(getGroupIdx(groupId));
         int thisGroupUserCount = getThisGroupUserCount(getGroupIdx(groupId));
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
             groupUserCount++;
             onlineUserCount++;
             if (groupId == GetActiveGroupId()) {
@@ -14112,7 +14112,7 @@ public class PocService extends Service {
                     msg.setGroupName(GroupName);
                     hasSendMessage = true;
                 }
-            } else if (((Config.IsVersionType(588) || Build.MODEL.equals("DSJ-ANDS8A1")) && messageTag.getId() == 1)) {
+            } else if (((Config.IsVersionType(Config.VERSION_T570) || Build.MODEL.equals("DSJ-ANDS8A1")) && messageTag.getId() == 1)) {
                 // This model sends target 1 with content type 2.
                 if (Build.MODEL.equals("DSJ-ANDS8A1")) {
                     msg.setContentType(2);
@@ -15034,7 +15034,7 @@ public class PocService extends Service {
                 // is removed when the dialog callback fires.
                 if (FellAlertDialogHashMap.get(userId) == null) {
                     voice(AndroidUtil.getZhName(this, String.format(getString(R.string.SendManDownAlarm), getUserName(userId))), false, false);
-                    if (Config.IsVersionType(99)) {
+                    if (Config.IsVersionType(Config.VERSION_Syco)) {
                         // The dialog and looping sound are delayed by 2500 ms for version type 99
                         // and by 50 ms otherwise. The spoken announcement is issued first.
                         postDelayShowFall(2500, userId);
@@ -15061,7 +15061,7 @@ public class PocService extends Service {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Config.IsVersionType(513)) {
+                if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                     getSoundPlayManager().loopPlay(43, "LoopVoice_Fall", true);
                 } else {
                     getSoundPlayManager().loopPlay(6, "LoopVoice_Fall", true);
@@ -15517,7 +15517,7 @@ public class PocService extends Service {
 
     public void checkYaesuHeadSet() {
         Log.i(TAG, "checkYaesuHeadSet:" + "currentTime:" + ":" + MyDynamicBroadcastReceiver.isHeadSetOn);
-        if (Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_YAESU)) {
             // With the headset on, recording is handed to the Yaesu path with 1500 and starts 300
             // ms later. With it off, recording stops, any PTT is ended and the speak button is
             // reset.
@@ -15609,7 +15609,7 @@ public class PocService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Config.IsVersionType(493)) {
+                    if (Config.IsVersionType(Config.Version_puxing_g25)) {
                         carDataBaseManager.deleteAllOrdes();
                     }
                 }
@@ -15830,7 +15830,7 @@ public class PocService extends Service {
 
         // USB state drives airplane mode only for these devices, and only with the "normal"
         // launcher icon. With UDiskMode off, airplane mode is forced off rather than left alone.
-        if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(620)) {
+        if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
             if (AndroidUtil.getApplicationIconId(this) == AndroidUtil.getDrawableResourceId("normal")) {
                 boolean UDiskMode = AndroidUtil.loadSharedPreferences(PocService.this, "UDiskMode", Constant.getDefaultUDiskMode());
                 if (UDiskMode) {
@@ -16023,7 +16023,7 @@ public class PocService extends Service {
                 } else if (Build.MODEL.equals("VT680Q")) {
                     AndroidUtil.writeToDevice("1", "/sys/bus/platform/devices/soc:qcom,ir-cut/night_mode_test");
 
-                } else if (Config.IsVersionType(620)) {
+                } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                     AndroidUtil.writeToDevice("1", "/sys/bus/platform/devices/soc:vtucomm-drv/night_mode_test");
                 } else if (Build.MODEL.equals("SDJW-S1")) {
                     AndroidUtil.readFromDevice("/sys/kernel/spc/spc_r/open");
@@ -16307,7 +16307,7 @@ public class PocService extends Service {
 	}
 
 	public void updateTimingReminderMode() {
-		if (Config.isVP760Version() || Config.IsVersionType(627)) {
+		if (Config.isVP760Version() || Config.IsVersionType(Config.VERSION_Normal_test)) {
 			int mode = AndroidUtil.loadSharedPreferences(this,Constant.TimingReminderMode, Constant.getDefaultTimingReminderMode(this));
 			int time = AndroidUtil.loadSharedPreferences(this,Constant.TimingReminderTime, Constant.getDefaultTimingReminderTime());
 			// A changed interval or mode drops the pending reminder, because
@@ -16758,7 +16758,7 @@ public class PocService extends Service {
 
 	public void updateBK2000Mic()
 	{
-		if(Config.IsVersionType(603))
+		if(Config.IsVersionType(Config.VERSION_BK2000))
 		{
 			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			if(isSelfSpeaking())
@@ -16959,7 +16959,7 @@ public class PocService extends Service {
      * other id 7, whatever otherId is passed; otherId only supplies the displayed name.
      */
     public void addVideoCallMessage(long otherId, int type, int format){
-        if(Build.MODEL.equals("T2S")||Config.IsVersionType(625)){
+        if(Build.MODEL.equals("T2S")||Config.IsVersionType(Config.VERSION_IASPTT)){
             MyMessage myMessage=new MyMessage();
             myMessage.setOtherId(7L);
             myMessage.setMyId(this.getId());
@@ -16988,7 +16988,7 @@ public class PocService extends Service {
      * stored 3 + incoming 1 is saved as 5 with the duration text.
      */
     public void updateVideoCallMessage(Integer process){
-        if(Build.MODEL.equals("T2S")||Config.IsVersionType(625)){
+        if(Build.MODEL.equals("T2S")||Config.IsVersionType(Config.VERSION_IASPTT)){
             String updateMsg=null;
             MyMessage myMessage =dataBaseManager.getVideoCallLatestMessage(this.getId());
             Log.i(TAG,"updateVideoCallMessage:"+process+":"+myMessage.getProcess());

@@ -234,7 +234,7 @@ public class TaskAddActivity extends BaseActivity {
         int keyCode = event.getKeyCode();
         int repeatCount = event.getRepeatCount();
 
-        if (Config.IsVersionType(532)) {
+        if (Config.IsVersionType(Config.Version_TaskReminder)) {
             if (eventAction == KeyEvent.ACTION_UP && (view == null || !(view instanceof EditText))) {
                 if (keyCode == KeyEvent.KEYCODE_5) {
                     service.voiceBeiJingTime();

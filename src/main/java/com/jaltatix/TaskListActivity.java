@@ -233,7 +233,7 @@ public class TaskListActivity extends BaseActivity {
 
         // These shortcuts apply only to version type 532 and fire on key-up. Matched keys are
         // consumed; every other event goes to the default handling.
-        if(Config.IsVersionType(532)) {
+        if(Config.IsVersionType(Config.Version_TaskReminder)) {
             if (action == keyUp) {
                 if (keyCode == 8) {
                     TaskHandleManager.getInstance(service).setRecentTaskContactInterval(3);

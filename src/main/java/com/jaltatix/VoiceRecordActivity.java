@@ -128,7 +128,7 @@ public class VoiceRecordActivity extends BaseActivity {
         lastId = (long) AndroidUtil.loadSharedPreferences(this, Constant.LastId, 0L);
         dataBaseManager = DataBaseManager.getInstance(this);
         // Under version type 549, only the newest messages up to the stored limit are loaded.
-        if (Config.IsVersionType(549)) {
+        if (Config.IsVersionType(Config.Version_SIGMA)) {
             int limitCount = AndroidUtil.loadSharedPreferences(this, "LimitShowVoiceMessageCount", Constant.getDefaultLimitShowVoiceMessageCount());
             if (limitCount > 0) {
                 int id = dataBaseManager.getVoiceMessagesLimitCountId(lastId, limitCount);

@@ -11,7 +11,7 @@ public class SpecialInterface {
 	private static final String TAG = "SpecialInterface";
 
 	public static boolean xinyun_hasTouchScreen() {
-		if (Config.VersionType == 108 || Config.VersionType == 107) {
+		if (Config.VersionType == Config.VERSION_pocradio || Config.VersionType == Config.VERSION_skypoint) {
 			Class<?> cls;
 			String value = "";
 			try {
@@ -27,7 +27,7 @@ public class SpecialInterface {
 	}
 
 	public static int xinyun_getToneVolume() {
-		if (Config.VersionType == 108 || Config.VersionType == 107) {
+		if (Config.VersionType == Config.VERSION_pocradio || Config.VersionType == Config.VERSION_skypoint) {
 			Class<?> cls;
 			String value = "50";
 			try {

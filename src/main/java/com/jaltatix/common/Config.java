@@ -730,7 +730,7 @@ public class Config {
 				if (isFangyuanVersion()) {
 					path =  Environment.getExternalStorageDirectory() + "/JaltatixPicture";
 				} else {
-					if (IsVersionType(529)) {
+					if (IsVersionType(Version_zfy_dsjA5)) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						String date = sdf.format(new Date());
 						path = Environment.getExternalStorageDirectory() + "/MEDIA" + "/picture/" + date;
@@ -746,7 +746,7 @@ public class Config {
 				if (isFangyuanVersion()) {
 					path =  AndroidUtil.getSaveExternalStorageDirectory(context) + "/JaltatixPicture";
 				} else {
-					if (IsVersionType(529)) {
+					if (IsVersionType(Version_zfy_dsjA5)) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						String date = sdf.format(new Date());
 						path =  AndroidUtil.getSaveExternalStorageDirectory(context) + "/MEDIA" + "/picture/" + date;
@@ -811,7 +811,7 @@ public class Config {
 				if (isFangyuanVersion()) {
 					path =  Environment.getExternalStorageDirectory() + "/JaltatixVideo";
 				} else {
-					if (IsVersionType(529)) {
+					if (IsVersionType(Version_zfy_dsjA5)) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						String date = sdf.format(new Date());
 						path = Environment.getExternalStorageDirectory() + "/MEDIA" + "/Video/" + date;
@@ -827,7 +827,7 @@ public class Config {
 				if (isFangyuanVersion()) {
 					path =  AndroidUtil.getSaveExternalStorageDirectory(context) + "/JaltatixVideo";
 				} else {
-					if (IsVersionType(529)) {
+					if (IsVersionType(Version_zfy_dsjA5)) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						String date = sdf.format(new Date());
 						path =  AndroidUtil.getSaveExternalStorageDirectory(context) + "/MEDIA" + "/Video/" + date;
@@ -908,7 +908,7 @@ public class Config {
 	 * path getter below.
 	 */
 	public static boolean isFangyuanVersion() {
-		return IsVersionType(245) || IsVersionType(404);
+		return IsVersionType(VERSION_zfy_fangyuan) || IsVersionType(VERSION_zfy_fangyuan_ptt);
 	}
 
 	/**
@@ -937,8 +937,8 @@ public class Config {
 				|| VersionType == Config.Version_puxing_en2
 				|| VersionType == Config.Version_B5
 				|| VersionType == Config.Version_Puxing_tone
-				|| IsVersionType(555)
-				|| IsVersionType(586)
+				|| IsVersionType(Version_H28Y_MTK)
+				|| IsVersionType(VERSION_Puxing_NotLogo)
 				;
 	}
 
@@ -1049,7 +1049,7 @@ public class Config {
 			volumn = 0.6f;
 		}
 		
-		if(Config.IsVersionType(93) && Build.BOARD.equals("DJ035")) {
+		if(Config.IsVersionType(VERSION_spender) && Build.BOARD.equals("DJ035")) {
 			volumn = 0.7f;
 		}
 		
@@ -1438,18 +1438,18 @@ public class Config {
 	 * this true on those devices whatever the build.
 	 */
 	public static boolean IsZfyVersion() {
-		if(IsVersionType(124) || isZfyYiYun() || IsVersionType(614) || VersionType == 348 
-				|| VersionType == 340 || isTianlongDevice() ||VersionType == 219||VersionType == 137
-				||VersionType ==143||VersionType ==326||VersionType ==146||VersionType ==162 
-				||VersionType==161||VersionType ==142||VersionType ==413||VersionType ==199 
-				|| isKlxM9Device() ||VersionType == 335 || VersionType == 300
-				|| VersionType == 362 || VersionType == 363 || VersionType == 371 || VersionType == 530
-				|| VersionType == 430 || VersionType == 454 || VersionType == 455 || VersionType == 459 || VersionType == 461  
-				|| VersionType == 464 || Build.MODEL.equals("EC520") || Build.MODEL.equals("EC520S") || VersionType == 465 || VersionType == 474 ||
-				VersionType == 479 || VersionType == 509 || IsVersionType(292) || IsVersionType(528) || IsVersionType(571) || IsVersionType(573) || IsVersionType(583) ||
-				IsVersionType(592) || IsVersionType(598) || IsVersionType(611) || isFangyuanVersion() || IsVersionType(602)
-				|| IsVersionType(618)
-				|| IsVersionType(620)) {
+		if(IsVersionType(VERSION_zfy) || isZfyYiYun() || IsVersionType(VERSION_Zfy_AWM) || VersionType == VERSION_zfy_hda 
+				|| VersionType == VERSION_zfy_nothome || isTianlongDevice() ||VersionType == VERSION_zfy_bitexing||VersionType == VERSION_PTT_zfy
+				||VersionType ==VERSION_zfy_fl||VersionType ==VERSION_zfy_panjin||VersionType ==VERSION_zfy_jy||VersionType ==VERSION_zfy_evdenor 
+				||VersionType==VERSION_dzjq||VersionType ==VERSION_zfy_jw||VersionType ==VERSION_zfy_haixin||VersionType ==VERSION_zfy_klx 
+				|| isKlxM9Device() ||VersionType == VERSION_zfy_evdenor_HYTV5A1 || VersionType == VERSION_zfy_guangming
+				|| VersionType == VERSION_zfy_aqy || VersionType == VERSION_zfy_ntdz || VersionType == VERSION_zfy_vt980 || VersionType == Version_zfy_vt980M
+				|| VersionType == VERSION_zfy_gaoxinxing || VersionType == VERSION_zfy_jwM9 || VersionType == VERSION_zfy_N280 || VersionType == VERSION_zfy_M520 || VersionType == VERSION_zfy_S8  
+				|| VersionType == VERSION_zfy_BITI8A1 || Build.MODEL.equals("EC520") || Build.MODEL.equals("EC520S") || VersionType == VERSION_zfy_JYG7 || VersionType == VERSION_zfy_JYG6 ||
+				VersionType == VERSION_zfy_J1Plus || VersionType == Version_Zfy_MCM9 || IsVersionType(VERSION_jzga) || IsVersionType(Version_zfy_I9) || IsVersionType(VERSION_Zfy_TCLC8) || IsVersionType(VERSION_Zfy_TCLC9) || IsVersionType(VERSION_zfy_Evdenor_SC580) ||
+				IsVersionType(VERSION_Zfy_DaHua) || IsVersionType(VERSION_Zfy_DSJF1E) || IsVersionType(VERSION_Zfy_DSJKT9S) || isFangyuanVersion() || IsVersionType(VERSION_Zfy_NJXV5)
+				|| IsVersionType(VERSION_Zfy_TianLongL310)
+				|| IsVersionType(VERSION_Zfy_VT988E)) {
 			return true;
 		} else {
 			return false;
@@ -1981,8 +1981,8 @@ public class Config {
 	}
 	
 	public static boolean isTouchScreenDevice(Context context) {
-		if (VERSION_Q8A6_NotTouch == VersionType || isSHX6900Devices() || isEvdenorPNCDevices() || VersionType == 154
-				|| VersionType == 173 || isXWELLT8Devices() || IsVersionType(Config.VERSION_T570) || 
+		if (VERSION_Q8A6_NotTouch == VersionType || isSHX6900Devices() || isEvdenorPNCDevices() || VersionType == VERSION_alk
+				|| VersionType == Version_alk_home || isXWELLT8Devices() || IsVersionType(Config.VERSION_T570) || 
 				Build.MODEL.equals("E8909+") || Build.MODEL.equals("E8909P") 
 				|| Build.MODEL.equals("SHX9400")
 				|| VersionType == Config.VERSION_Ctyon_GT 
@@ -2027,7 +2027,7 @@ public class Config {
 				|| Build.MODEL.equals("m1_h")
 				|| Build.MODEL.equals("ET318") || Build.MODEL.equals("N2_V3")
 				|| IsVersionType(VERSION_TYT_IP66)
-				|| Build.MODEL.equals("T3801") && !IsVersionType(165) && !IsVersionType(Config.VERSION_BuluPTT)
+				|| Build.MODEL.equals("T3801") && !IsVersionType(Version_Normal_NoLogo) && !IsVersionType(Config.VERSION_BuluPTT)
 				;
 	}
 	
@@ -2295,7 +2295,7 @@ public class Config {
 	
 	public static boolean needSendVideoUploadAfterSendSOS() {
 		if(Build.BOARD.equals("DJ081") || isNJXZ2Device() || isZfyH6A1Device() || Build.MODEL.equals("VT680Q") || Build.MODEL.equals("D18")
-				|| IsVersionType(620)
+				|| IsVersionType(VERSION_Zfy_VT988E)
 				|| IsVersionType(VERSION_Boxchip_Z1)
 				|| Build.MODEL.equals("DSJ-VTK89A1")
 				) {
@@ -2968,7 +2968,7 @@ public class Config {
 	 */
 	public static boolean enableVoiceVolume() {
 		if(Config.IsPuxingVersion() && Config.ChildVersionType != Config.VERSION_nextel 
-				&& !IsVersionType(93)
+				&& !IsVersionType(VERSION_spender)
 				|| VersionType == Config.VERSION_huafei
 				|| VersionType == Config.VERSION_huafei2
 				|| isT620Device()
@@ -2979,7 +2979,7 @@ public class Config {
 				|| VersionType == Config.Version_G715
 				|| Build.MODEL.equals("e320") ||
 				Build.MODEL.equals("H1") ||
-				IsVersionType(564)
+				IsVersionType(VERSION_Boxchip_Z1)
 				)
 				 {
 			return true;
@@ -3265,7 +3265,7 @@ public class Config {
 	 */
 	public static int getFixedLanguage() {
 		int language;
-		if(IsVersionType(270) || IsVersionType(Version_TurkishLanguage)
+		if(IsVersionType(VERSION_DongAng) || IsVersionType(Version_TurkishLanguage)
 				) {
 			language = 18;
 		} else
@@ -3414,7 +3414,7 @@ public class Config {
 	
 	public static boolean needShowVoiceRecord() {
 		if(Build.MODEL.equals("MEIZU 18") 
-				|| IsVersionType(262)
+				|| IsVersionType(VERSION_JTKD)
 				|| Build.MODEL.equals("PL07")
 				) {
 			return true;
@@ -3441,7 +3441,7 @@ public class Config {
 
 	public static boolean needconnectedUSBSetStorageMode() {
 		if(Build.MODEL.equals("SDJW-S1") || Build.MODEL.equals("T6") || Build.MODEL.equals("H5_GB426") || Build.MODEL.equals("G1B") || isG7BDevice() || Build.MODEL.equals("DSJ-T1") ||
-				Build.MODEL.equals("BSZ307") || IsVersionType(592) || IsVersionType(VERSION_zfy_JYG7) || IsVersionType(348)
+				Build.MODEL.equals("BSZ307") || IsVersionType(VERSION_Zfy_DaHua) || IsVersionType(VERSION_zfy_JYG7) || IsVersionType(VERSION_zfy_hda)
 				|| IsVersionType(VERSION_zfy_JYG6)) {
 			return true;
 		} else {
@@ -3492,7 +3492,7 @@ public class Config {
 	 * check supplies the second condition.
 	 */
 	public static boolean isSimpleT100() {
-		if(IsVersionType(317)&& (IsVersionType(Version_T100) || Build.MODEL.equals("T200") || Build.MODEL.equals("T200s"))) {
+		if(IsVersionType(VERSION_puxing_sos_2sheart)&& (IsVersionType(Version_T100) || Build.MODEL.equals("T200") || Build.MODEL.equals("T200s"))) {
 			return true;
 		} else {
 			return false;
@@ -3503,7 +3503,7 @@ public class Config {
 	 * 451 is VERSION_YAESU, which always shows the big PTT button whatever the stored setting.
 	 */
 	public static boolean DisplayBigPTT(Context context) {
-		if(IsVersionType(451)) {
+		if(IsVersionType(VERSION_YAESU)) {
 			return true;
 		} else {
 			boolean isBigPTTEnable = (boolean) AndroidUtil
@@ -3562,7 +3562,7 @@ public class Config {
 		if (callAlertMessageList.contains(msg)) {
 			return true;
 		} else {
-			return IsVersionType(593) && BlackCallAlertMessageList.contains(msg);
+			return IsVersionType(VERSION_BlackFonPTT) && BlackCallAlertMessageList.contains(msg);
 		}
 	}
 
@@ -3667,7 +3667,7 @@ public class Config {
 	}
 	
 	public static boolean isMytetraDevices() {
-		return IsVersionType(222) || IsVersionType(Version_Inrico_T710A) || Build.MODEL.equals("T710A") || Build.MODEL.equals("MYT260") || Build.MODEL.equals("T260")
+		return IsVersionType(VERSION_Mytetra) || IsVersionType(Version_Inrico_T710A) || Build.MODEL.equals("T710A") || Build.MODEL.equals("MYT260") || Build.MODEL.equals("T260")
 				;
 	}
 	
@@ -3697,16 +3697,16 @@ public class Config {
 			|| Build.MODEL.equals("DSJ-HECC7A1") || Build.MODEL.equals("DSJ-TCLC1A1") || Build.MODEL.equals("DSJ-HECH4A1")
 			|| Build.MODEL.equals("L243") || Build.MODEL.equals("PL07") || Build.MODEL.equals("X100")
 			|| Build.MODEL.equals("W33")
-			|| Build.MODEL.equals("tb8168p1_64_bsp") || Build.MODEL.equals("DSJ-AWM") || IsVersionType(614) 
-			|| IsVersionType(611) || Build.MODEL.equals("YT_7600") 
-			|| IsVersionType(620)
+			|| Build.MODEL.equals("tb8168p1_64_bsp") || Build.MODEL.equals("DSJ-AWM") || IsVersionType(VERSION_Zfy_AWM) 
+			|| IsVersionType(VERSION_Zfy_DSJKT9S) || Build.MODEL.equals("YT_7600") 
+			|| IsVersionType(VERSION_Zfy_VT988E)
 			|| isZfyYiYunDevice() || Build.MODEL.equals("DSJ-A16")
 			|| Build.MODEL.equals("SDJW-F2S")
-			|| IsVersionType(479)
-			|| IsVersionType(293)
-			|| IsVersionType(583)
-			|| IsVersionType(598)
-			|| IsVersionType(618) || Build.MODEL.equals("DSJ-VTK89A1") 
+			|| IsVersionType(VERSION_zfy_J1Plus)
+			|| IsVersionType(VERSION_fl_spddt)
+			|| IsVersionType(VERSION_zfy_Evdenor_SC580)
+			|| IsVersionType(VERSION_Zfy_DSJF1E)
+			|| IsVersionType(VERSION_Zfy_TianLongL310) || Build.MODEL.equals("DSJ-VTK89A1") 
 			|| Build.MODEL.equals("MEIZU 21")
 			|| Build.MODEL.equals("D18");
 	}
@@ -3764,7 +3764,7 @@ public class Config {
 					|| Build.MODEL.equals("msm8953") 
 					|| Build.MODEL.equals("B8900")
 					|| Build.MODEL.equals("ST-RoIP5")
-					|| IsVersionType(603)
+					|| IsVersionType(VERSION_BK2000)
 					|| Config.isJyZfyX6()
 					;
 		}
@@ -3883,11 +3883,11 @@ public class Config {
 	}
 
 	public static boolean needCustomUserName() {
-		return IsVersionType(593) || IsVersionType(566);
+		return IsVersionType(VERSION_BlackFonPTT) || IsVersionType(VERSION_NEXRAD);
 	}
 	
 	public static boolean needStartPTTAfterManDown() {
-		if(IsVersionType(548)) {
+		if(IsVersionType(Version_SEEBEE)) {
 			return true;
 		} else {
 			return false;
@@ -3908,7 +3908,7 @@ public class Config {
 	}
 	
 	public static boolean needReadSMS() {
-		if(IsVersionType(427)) {
+		if(IsVersionType(VERSION_DComPTT)) {
 			return true;
 		} else {
 			return false;
@@ -3925,7 +3925,7 @@ public class Config {
 		return Build.MODEL.equals("DSJ-V8") 
 				|| Build.MODEL.equals("DSJ-V5") 
 				|| Build.MODEL.equals("DSJ-ZWAV5A1") 
-				|| IsVersionType(602);
+				|| IsVersionType(VERSION_Zfy_NJXV5);
 	}
 	
 	public static boolean isTe320ADevice() {
@@ -3955,7 +3955,7 @@ public class Config {
 	}
 	
 	public static boolean isZfyYiYun() {
-		return IsVersionType(380) || IsVersionType(607);
+		return IsVersionType(VERSION_zfy_yiyun) || IsVersionType(VERSION_ZfyYiYun_Black);
 	}
 
 	public static boolean isTS821DelayDevice() {
@@ -3992,7 +3992,7 @@ public class Config {
 	}
 	
 	public static boolean isT910AndDirectPTT() {
-		if(Build.MODEL.equals("T901") && IsVersionType(469)) {
+		if(Build.MODEL.equals("T901") && IsVersionType(VERSION_BlackBGNextel)) {
 			return true;
 		} else {
 			return false;
@@ -4000,7 +4000,7 @@ public class Config {
 	}
 	
 	public static boolean needAudioMonitor() {
-		if(IsVersionType(613)
+		if(IsVersionType(VERSION_Dencoms)
 		) {
 			return true;
 		} else {

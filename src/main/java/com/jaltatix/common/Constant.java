@@ -799,7 +799,7 @@ public class Constant {
      * separate list that forces saving regardless of this default.
      */
     public static boolean getDefaultSaveAudio() {
-        return Build.MODEL.equals("Q5") || Config.isMytetraDevices() || Config.IsVersionType(227) || Config.VersionType == 47 || Config.VersionType == 49 || Config.VersionType == 57 || Config.VersionType == 84 || Config.VersionType == 131 || Config.IsVersionType(93) || Config.VersionType == 178 || Config.IsT522ADevice() || Config.VersionType == 151 || Config.VersionType == 312 || Build.BOARD.equals("DJ027") || Build.BOARD.equals("DJ029") || Build.BOARD.equals("DJ062") || Build.BOARD.equals("DJ051") || Build.BOARD.equals("DJ083") || Build.MODEL.equals("D03") || Build.MODEL.equals("LTE-880PLUS") || Config.isT292() || Config.isT620Device() || Config.isInricoTvz805Device() || Config.VersionType == 237 || Config.VersionType == 278 || Build.MODEL.equals("DATANG T31") || Config.VersionType == 351 || Config.VersionType == 374 || Config.IsVersionType(436) || Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T3801") || Config.VersionType == 200 || Config.VersionType == 448 || Config.VersionType == 201 || Config.VersionType == 269 || Config.ChildVersionType == 200 || Config.VersionType == 202 || Build.MODEL.equals("V920") || Build.MODEL.equals("V120") || Config.IsVersionType(262) || Config.isT199EM30Device() || Config.VersionType == 450 || Config.isD950Device() || Build.MODEL.equals("T10-X9");
+        return Build.MODEL.equals("Q5") || Config.isMytetraDevices() || Config.IsVersionType(Config.VERSION_qmstar) || Config.VersionType == Config.VERSION_V128 || Config.VersionType == Config.VERSION_L5 || Config.VersionType == Config.VERSION_pmr || Config.VersionType == Config.VERSION_nanfeng || Config.VersionType == Config.VERSION_t780 || Config.IsVersionType(Config.VERSION_spender) || Config.VersionType == Config.Version_sw || Config.IsT522ADevice() || Config.VersionType == Config.VERSION_tid || Config.VersionType == Config.VERSION_TID_Halo || Build.BOARD.equals("DJ027") || Build.BOARD.equals("DJ029") || Build.BOARD.equals("DJ062") || Build.BOARD.equals("DJ051") || Build.BOARD.equals("DJ083") || Build.MODEL.equals("D03") || Build.MODEL.equals("LTE-880PLUS") || Config.isT292() || Config.isT620Device() || Config.isInricoTvz805Device() || Config.VersionType == Config.VERSION_kirisun_T60 || Config.VersionType == Config.Version_normal_noscreen || Build.MODEL.equals("DATANG T31") || Config.VersionType == Config.Version_G750 || Config.VersionType == Config.Version_G715 || Config.IsVersionType(Config.VERSION_G720A) || Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T3801") || Config.VersionType == Config.VERSION_Abell || Config.VersionType == Config.VERSION_Abell_Apoc_Cn || Config.VersionType == Config.VERSION_Abell_En || Config.VersionType == Config.VERSION_Abell_Apoc_En || Config.ChildVersionType == Config.VERSION_Abell || Config.VersionType == Config.VERSION_Abell_Kom || Build.MODEL.equals("V920") || Build.MODEL.equals("V120") || Config.IsVersionType(Config.VERSION_JTKD) || Config.isT199EM30Device() || Config.VersionType == Config.VERSION_V920 || Config.isD950Device() || Build.MODEL.equals("T10-X9");
     }
 
     /**
@@ -807,30 +807,30 @@ public class Constant {
      * top of this default.
      */
     public static boolean getDefaultAutoStart() {
-        return Config.VersionType != 81 && !Config.IsVersionType(93) && Config.VersionType != 334 && Config.VersionType != 139 && !Config.IsVersionType(588) && !Config.IsVersionType(262) && !Build.MODEL.equals("N90") && !Build.MODEL.equals("YT7600") && Config.VersionType != 397;
+        return Config.VersionType != Config.VERSION_sy && !Config.IsVersionType(Config.VERSION_spender) && Config.VersionType != Config.Version_fl_spddt_notautostart && Config.VersionType != Config.Version_cd && !Config.IsVersionType(Config.VERSION_T570) && !Config.IsVersionType(Config.VERSION_JTKD) && !Build.MODEL.equals("N90") && !Build.MODEL.equals("YT7600") && Config.VersionType != Config.VERSION_Bitexing_I8;
     }
 
     public static boolean getDefaultBusyAlert() {
-        return Config.IsVersionType(93) || Config.VersionType == 342 || Config.IsRedPTTVersion() || Config.IsVersionType(593) || Config.isNextelVersion() || Config.IsVersionType(566);
+        return Config.IsVersionType(Config.VERSION_spender) || Config.VersionType == Config.VERSION_ZIVER || Config.IsRedPTTVersion() || Config.IsVersionType(Config.VERSION_BlackFonPTT) || Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     public static boolean getDefaultVoiceBroadcast() {//默认是否语音播报消息
-        return Config.VersionType != 134 && !Config.IsVersionType(93) && Config.VersionType != 179 && Config.VersionType != 170 && Config.VersionType != 416 && !Config.isNextelVersion() && !Config.IsVersionType(540) && Config.VersionType != 437 && Config.VersionType != 524 && Config.VersionType != 526 && !Config.IsRedPTTVersion() && !Config.IsVersionType(593) && !Config.IsVersionType(537) && !Config.IsVersionType(237) && !Config.IsVersionType(566);
+        return Config.VersionType != Config.VERSION_inrico && !Config.IsVersionType(Config.VERSION_spender) && Config.VersionType != Config.VERSION_izafe && Config.VersionType != Config.Version_oubiao && Config.VersionType != Config.VERSION_CryptoPTT && !Config.isNextelVersion() && !Config.IsVersionType(Config.Version_HOMTRAK) && Config.VersionType != Config.VERSION_watch_position && Config.VersionType != Config.Version_hearclearPTT && Config.VersionType != Config.Version_CENTREX && !Config.IsRedPTTVersion() && !Config.IsVersionType(Config.VERSION_BlackFonPTT) && !Config.IsVersionType(Config.Version_3DPTT_Normal) && !Config.IsVersionType(Config.VERSION_kirisun_T60) && !Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     public static boolean getDefaultMessageBroadcast() {
-        if (Config.VersionType == 170 || Config.VersionType == 416 || Config.isNextelVersion() || Config.IsRedPTTVersion() || Config.IsVersionType(451) || Config.IsVersionType(566) || Config.IsVersionType(540)) {
+        if (Config.VersionType == Config.Version_oubiao || Config.VersionType == Config.VERSION_CryptoPTT || Config.isNextelVersion() || Config.IsRedPTTVersion() || Config.IsVersionType(Config.VERSION_YAESU) || Config.IsVersionType(Config.VERSION_NEXRAD) || Config.IsVersionType(Config.Version_HOMTRAK)) {
             return false;
         }
         return Config.enableMessageFunction();
     }
 
     public static boolean getDefaultDisplayMicrophone() {
-        return Config.IsVersionType(93) || Config.VersionType == 477;
+        return Config.IsVersionType(Config.VERSION_spender) || Config.VersionType == Config.VERSION_YouHaoPTT;
     }
 
     public static boolean getDefaultAutoConnectBluetoothBLE() {
-        return !Config.IsRedPTTVersion() && Config.VersionType != 134 && !Config.IsVersionType(566);
+        return !Config.IsRedPTTVersion() && Config.VersionType != Config.VERSION_inrico && !Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     /**
@@ -839,7 +839,7 @@ public class Constant {
      * exactly.
      */
     public static boolean getAutoLogin(Context context) {
-        return (!Config.IsVersionType(93) || Config.IsPuxingVersion()) && Config.VersionType != 139 && !Config.isW7FlashModel() && !Build.MODEL.endsWith("A19S") && !Build.MODEL.equals("DL10");
+        return (!Config.IsVersionType(Config.VERSION_spender) || Config.IsPuxingVersion()) && Config.VersionType != Config.Version_cd && !Config.isW7FlashModel() && !Build.MODEL.endsWith("A19S") && !Build.MODEL.equals("DL10");
     }
 
     /**
@@ -851,11 +851,11 @@ public class Constant {
     public static boolean getAutoStart(Context context) {
         Boolean autoStartUI = AndroidUtil.loadSharedPreferences(context, AutoStart, Constant.getDefaultAutoStart());
         // These builds always get false, whatever was saved.
-        if (Config.IsVersionType(588) || Config.IsVersionType(550) || (Config.IsVersionType(93) && Config.isSimpleViewVersion()) || Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_T570) || Config.IsVersionType(Config.Version_XinShengPhone) || (Config.IsVersionType(Config.VERSION_spender) && Config.isSimpleViewVersion()) || Config.IsVersionType(Config.VERSION_YAESU)) {
             return false;
         }
 
-        if (Config.VersionType == 35 || Config.VersionType == 284) {
+        if (Config.VersionType == Config.Version_Q8A6 || Config.VersionType == Config.VERSION_Q8A6_NotTouch) {
             return Settings.System.getInt(context.getContentResolver(), "settings_qchat_lock", 0) == 1;
         }
         return autoStartUI;
@@ -874,14 +874,14 @@ public class Constant {
      * getSaveAudio.
      */
     public static boolean needSaveAudio() {
-        return Config.IsVersionType(262) || Config.IsVersionType(558) || Config.IsVersionType(536) || Config.isGP700Device() || Config.isGP700YModel() || Build.MODEL.equals("TM9000") || Build.MODEL.equals("TID715") || Build.MODEL.equals("TID750") || Build.MODEL.equals("TID730") || Build.MODEL.equals("TIDG10") || Build.MODEL.equals("TIDG11") || Build.MODEL.equals("TID910") || Build.MODEL.equals("TID930") || Build.MODEL.equals("TID950") || Build.MODEL.equals("PL07");
+        return Config.IsVersionType(Config.VERSION_JTKD) || Config.IsVersionType(Config.VERSION_TYT_IP66) || Config.IsVersionType(Config.Version_T100) || Config.isGP700Device() || Config.isGP700YModel() || Build.MODEL.equals("TM9000") || Build.MODEL.equals("TID715") || Build.MODEL.equals("TID750") || Build.MODEL.equals("TID730") || Build.MODEL.equals("TIDG10") || Build.MODEL.equals("TIDG11") || Build.MODEL.equals("TID910") || Build.MODEL.equals("TID930") || Build.MODEL.equals("TID950") || Build.MODEL.equals("PL07");
     }
 
     /**
      * SupportCar must be true for a true result; the build checks can only turn the default off.
      */
     public static boolean getDefaultDisplayPTT(boolean SupportCar) {
-        return Config.VersionType != 112 && !Config.IsVersionType(69) && !Config.IsVersionType(566) && !Config.IsPeakPTTVersion() && SupportCar;
+        return Config.VersionType != Config.VERSION_toooair_nomap && !Config.IsVersionType(Config.VERSION_qpatch) && !Config.IsVersionType(Config.VERSION_NEXRAD) && !Config.IsPeakPTTVersion() && SupportCar;
     }
 
     public static boolean getDefaultDisplayBigPTT(Context context) {
@@ -898,11 +898,11 @@ public class Constant {
             return false;
         }
 
-        if (AndroidUtil.isSmallScreen(context) || Config.IsVersionType(567) || Build.MODEL.equals("i615") || Build.MODEL.equals("A1") || Build.MODEL.equals("A1Pro") || Build.MODEL.equals("A1Pro-A") || Build.MODEL.equals("A1Pro-C") || Build.MODEL.equals("i800")) {
+        if (AndroidUtil.isSmallScreen(context) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615") || Build.MODEL.equals("A1") || Build.MODEL.equals("A1Pro") || Build.MODEL.equals("A1Pro-A") || Build.MODEL.equals("A1Pro-C") || Build.MODEL.equals("i800")) {
             return false;
         }
         // Version 524 qualifies only on a large big screen.
-        return Config.isNextelVersion() || Config.IsVersionType(545) || Config.IsVersionType(451) || Build.MODEL.equals("PK3568") || (Config.IsVersionType(524) && AndroidUtil.isLargeBigScreen(context));
+        return Config.isNextelVersion() || Config.IsVersionType(Config.Version_Normal_BigPTT) || Config.IsVersionType(Config.VERSION_YAESU) || Build.MODEL.equals("PK3568") || (Config.IsVersionType(Config.Version_hearclearPTT) && AndroidUtil.isLargeBigScreen(context));
     }
 
     public static boolean getDefaultSpeex() {
@@ -910,7 +910,7 @@ public class Constant {
         if (Build.MODEL.equals("D950")) {
             return false;
         }
-        return Config.VersionType == 189 || Config.forceUseSpeex() || Config.isToooairVersion() || Config.VersionType == 84 || Config.VersionType == 99 || Config.IsVersionType(540) || Config.isTe320ADevice() || Config.IsVersionType(524) || Config.isTE590Device() || Config.VersionType == 477 || Build.MODEL.equals("RS815D") || Config.isSingCallModel() || Build.MODEL.equals("K89") || Build.MODEL.equals("DSJ-VTK89A1") || Config.IsVersionType(589) || Config.IsVersionType(162) || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("T8") || Build.MODEL.equals("VT680Q") || Config.IsVersionType(620) || Build.MODEL.equals("Neutral") || Build.MODEL.equals("G16-Ex") || Build.MODEL.equals("T2S") || Build.MODEL.equals("D511") || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(610) || Config.isGP700Device() || Config.isGP700YModel() || Config.IsVersionType(590) || Build.MODEL.equals("RS805") || Build.MODEL.equals("T2Pro") || Config.IsVersionType(566) || Config.isVersaPTTT100();
+        return Config.VersionType == Config.VERSION_Digi || Config.forceUseSpeex() || Config.isToooairVersion() || Config.VersionType == Config.VERSION_nanfeng || Config.VersionType == Config.VERSION_Syco || Config.IsVersionType(Config.Version_HOMTRAK) || Config.isTe320ADevice() || Config.IsVersionType(Config.Version_hearclearPTT) || Config.isTE590Device() || Config.VersionType == Config.VERSION_YouHaoPTT || Build.MODEL.equals("RS815D") || Config.isSingCallModel() || Build.MODEL.equals("K89") || Build.MODEL.equals("DSJ-VTK89A1") || Config.IsVersionType(Config.VERSION_Q603) || Config.IsVersionType(Config.VERSION_zfy_evdenor) || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("T8") || Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.MODEL.equals("Neutral") || Build.MODEL.equals("G16-Ex") || Build.MODEL.equals("T2S") || Build.MODEL.equals("D511") || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(Config.VERSION_PocD32) || Config.isGP700Device() || Config.isGP700YModel() || Config.IsVersionType(Config.VERSION_RTKLocation) || Build.MODEL.equals("RS805") || Build.MODEL.equals("T2Pro") || Config.IsVersionType(Config.VERSION_NEXRAD) || Config.isVersaPTTT100();
     }
 
     /**
@@ -925,10 +925,10 @@ public class Constant {
      * fallback makes save-power the default for every other build that is not excluded.
      */
     public static boolean getDefaultSavePower() {
-        if (Config.VersionType == 90 || Config.isMytetraDevices() || Config.VersionType == 64 || Config.VersionType == 330 || Config.VersionType == 148 || Config.VersionType == 106 || Config.VersionType == 81 || Config.VersionType == 25 || Config.VersionType == 154 || Config.VersionType == 173 || Config.IsVersionType(93) || Config.VersionType == 35 || Config.VersionType == 284 || Config.VersionType == 329 || Config.isT620Device() || Config.isTe320ADevice() || Build.MODEL.equals("A6L") || Config.isNextelVersion()) {
+        if (Config.VersionType == Config.VERSION_shks || Config.isMytetraDevices() || Config.VersionType == Config.VERSION_yl || Config.VersionType == Config.VERSION_yl_ntxt || Config.VersionType == Config.VERSION_yl_noscreen || Config.VersionType == Config.VERSION_shks_3300 || Config.VersionType == Config.VERSION_sy || Config.VersionType == Config.Version_Xinwh2 || Config.VersionType == Config.VERSION_alk || Config.VersionType == Config.Version_alk_home || Config.IsVersionType(Config.VERSION_spender) || Config.VersionType == Config.Version_Q8A6 || Config.VersionType == Config.VERSION_Q8A6_NotTouch || Config.VersionType == Config.VERSION_yl_CircularScreen || Config.isT620Device() || Config.isTe320ADevice() || Build.MODEL.equals("A6L") || Config.isNextelVersion()) {
             return true;
         }
-        return Config.VersionType != 90 && !Config.IsVersionType(69) && !Config.IsVersionType(317) && !Config.IsVersionType(566) && !Config.IsPeakPTTVersion();
+        return Config.VersionType != Config.VERSION_shks && !Config.IsVersionType(Config.VERSION_qpatch) && !Config.IsVersionType(Config.VERSION_puxing_sos_2sheart) && !Config.IsVersionType(Config.VERSION_NEXRAD) && !Config.IsPeakPTTVersion();
     }
 
     /**
@@ -936,7 +936,7 @@ public class Constant {
      * during calls is unavailable.
      */
     public static boolean getDefaultBrightScreenWhenCalling() {
-        if (!Config.canControlScreenOnWhenCalling() || Config.isXWELLT8Devices() || Config.IsVersionType(588) || Config.VersionType == 355 || Config.VersionType == 400 || Config.isToooairVersion() || Config.isNextelVersion() || Config.isW7FlashModel() || Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10") || Config.isV69Device() || Build.MODEL.equals("DSJ-ANDS8A1")) {
+        if (!Config.canControlScreenOnWhenCalling() || Config.isXWELLT8Devices() || Config.IsVersionType(Config.VERSION_T570) || Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2 || Config.isToooairVersion() || Config.isNextelVersion() || Config.isW7FlashModel() || Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10") || Config.isV69Device() || Build.MODEL.equals("DSJ-ANDS8A1")) {
             return false;
         }
 
@@ -948,7 +948,7 @@ public class Constant {
      * canControlScreenOnWhenCalling() check. Add new devices to both.
      */
     public static boolean getDefaultBrightScreenWhenReceiving() {
-        return Config.VersionType != 179 && !Config.isXWELLT8Devices() && !Config.IsVersionType(588) && Config.VersionType != 355 && Config.VersionType != 400 && !Config.isToooairVersion() && !Config.isNextelVersion() && !Config.isW7FlashModel() && !Build.MODEL.equals("A19S") && !Build.MODEL.equals("DL10") && !Config.isV69Device() && !Build.MODEL.equals("DSJ-ANDS8A1");
+        return Config.VersionType != Config.VERSION_izafe && !Config.isXWELLT8Devices() && !Config.IsVersionType(Config.VERSION_T570) && Config.VersionType != Config.VERSION_Chenyida_PR1 && Config.VersionType != Config.VERSION_Chenyida_PR2 && !Config.isToooairVersion() && !Config.isNextelVersion() && !Config.isW7FlashModel() && !Build.MODEL.equals("A19S") && !Build.MODEL.equals("DL10") && !Config.isV69Device() && !Build.MODEL.equals("DSJ-ANDS8A1");
     }
 
     /**
@@ -959,7 +959,7 @@ public class Constant {
         if (Config.isT910AndDirectPTT()) {
             return true;
         }
-        return Config.VersionType != 170 && !Config.isVersaPTTT100() && Config.VersionType != 398 && !Build.BOARD.equals("DJ059") && !Build.MODEL.equals("T901") && !Build.BOARD.equals("DJ053") && (!Build.BOARD.equals("DJ062") || Config.isNextelVersion());
+        return Config.VersionType != Config.Version_oubiao && !Config.isVersaPTTT100() && Config.VersionType != Config.VERSION_puxing_NoSpeechPrompting && !Build.BOARD.equals("DJ059") && !Build.MODEL.equals("T901") && !Build.BOARD.equals("DJ053") && (!Build.BOARD.equals("DJ062") || Config.isNextelVersion());
     }
 
     /**
@@ -967,7 +967,7 @@ public class Constant {
      * override.
      */
     public static boolean getDefaultSpeechPromptingEnd() {
-        return Config.VersionType != 81 && Config.VersionType != 170 && !Config.isVersaPTTT100() && Config.VersionType != 398 && !Build.BOARD.equals("DJ059") && !Build.MODEL.equals("T901") && !Build.BOARD.equals("DJ053") && !Config.IsVersionType(540) && !Config.IsVersionType(524) && (!Build.BOARD.equals("DJ062") || Config.isNextelVersion());
+        return Config.VersionType != Config.VERSION_sy && Config.VersionType != Config.Version_oubiao && !Config.isVersaPTTT100() && Config.VersionType != Config.VERSION_puxing_NoSpeechPrompting && !Build.BOARD.equals("DJ059") && !Build.MODEL.equals("T901") && !Build.BOARD.equals("DJ053") && !Config.IsVersionType(Config.Version_HOMTRAK) && !Config.IsVersionType(Config.Version_hearclearPTT) && (!Build.BOARD.equals("DJ062") || Config.isNextelVersion());
     }
 
     public static int getDefaultLoudnessEnhance() {
@@ -976,19 +976,19 @@ public class Constant {
         if (Config.SupportCar) {
             return 10;
         }
-        if (Config.AllAudioLoudnessEnhance() || Config.IsVersionType(262) || Config.IsVersionType(451) || Build.MODEL.equals("T901")) {
+        if (Config.AllAudioLoudnessEnhance() || Config.IsVersionType(Config.VERSION_JTKD) || Config.IsVersionType(Config.VERSION_YAESU) || Build.MODEL.equals("T901")) {
             return 20;
         }
         if (Build.MODEL.equals("n96")) {
             return 18;
         }
-        if (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3") || Config.VersionType == 465 || Config.VersionType == 474 || Build.MODEL.equals("X100")) {
+        if (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3") || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6 || Build.MODEL.equals("X100")) {
             return 30;
         }
-        if (Config.VersionType == 134 || Build.MODEL.equals("PNC460")) {
+        if (Config.VersionType == Config.VERSION_inrico || Build.MODEL.equals("PNC460")) {
             return 15;
         }
-        if (Config.VersionType == 139) {
+        if (Config.VersionType == Config.Version_cd) {
             return 9;
         }
         if (Config.isTianlongDevice() || Build.MODEL.equals("e320")) {
@@ -997,7 +997,7 @@ public class Constant {
         if (Config.isNextelVersion() || Build.MODEL.equals("3288T") || Build.MODEL.equals("IP-3588S")) {
             return 5;
         }
-        if (Config.VersionType == 432 || Config.IsVersionType(593) || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.equals("K59") || Build.MODEL.equals("Neutral")) {
+        if (Config.VersionType == Config.VERSION_puxing_highvolume || Config.IsVersionType(Config.VERSION_BlackFonPTT) || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.equals("K59") || Build.MODEL.equals("Neutral")) {
             return 10;
         }
         if (Build.BOARD.equals("DJ016") || Build.MODEL.equals("G16-Ex")) {
@@ -1013,20 +1013,20 @@ public class Constant {
     }
 
     public static boolean getDefaultAdaptiveDecoding() {
-        Config.IsVersionType(566);
+        Config.IsVersionType(Config.VERSION_NEXRAD);
         return true;
     }
 
     public static boolean getDefaultDisplaySOS() {
-        return (Config.VersionType == 434);
+        return (Config.VersionType == Config.VERSION_Telesur);
     }
 
     public static boolean getDefaultShowNameOnMap() {
-        return Config.IsVersionType(93) || Config.VersionType == 189 || Config.isNextelVersion();
+        return Config.IsVersionType(Config.VERSION_spender) || Config.VersionType == Config.VERSION_Digi || Config.isNextelVersion();
     }
 
     public static boolean getDefaultShowNetworkSpeed() {
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             return true;
         }
         return false;
@@ -1037,21 +1037,21 @@ public class Constant {
      * the first test excludes its group unless the child version is 44.
      */
     public static boolean getDefaultUploadGPSOnly() {
-        if (Build.MODEL.equals("CPS CP828") || Build.BOARD.equals("DJ071") || Build.BOARD.equals("DJ035") || Config.isVersaPTTT100() || Config.IsVersionType(593) || Build.MODEL.equals("CPS CP720")) {
+        if (Build.MODEL.equals("CPS CP828") || Build.BOARD.equals("DJ071") || Build.BOARD.equals("DJ035") || Config.isVersaPTTT100() || Config.IsVersionType(Config.VERSION_BlackFonPTT) || Build.MODEL.equals("CPS CP720")) {
             return true;
         }
-        if ((Config.IsPuxingVersion() && Config.ChildVersionType != 44) || Config.VersionType == 437 || Config.VersionType == 339 || Build.MODEL.equals("S3711") || Config.IsVersionType(342) || Build.MODEL.equals("P9000") || Config.IsVersionType(564) || Config.SupportCar) {
+        if ((Config.IsPuxingVersion() && Config.ChildVersionType != Config.VERSION_nextel) || Config.VersionType == Config.VERSION_watch_position || Config.VersionType == Config.VERSION_Datang_T31 || Build.MODEL.equals("S3711") || Config.IsVersionType(Config.VERSION_ZIVER) || Build.MODEL.equals("P9000") || Config.IsVersionType(Config.VERSION_Boxchip_Z1) || Config.SupportCar) {
             return false;
         }
-        return Config.IsVersionType(93) || Config.isToooairVersion();
+        return Config.IsVersionType(Config.VERSION_spender) || Config.isToooairVersion();
     }
 
     public static boolean getDefaultShowOffLineUser() {
-        return Config.VersionType != 148;
+        return Config.VersionType != Config.VERSION_yl_noscreen;
     }
 
     public static boolean getDefaultPatrolReminder() {
-        return Config.VersionType == 48 || Config.IsHaloPTTVersion() || Config.IsVersionType(608);
+        return Config.VersionType == Config.VERSION_huafei || Config.IsHaloPTTVersion() || Config.IsVersionType(Config.VERSION_Patrols);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class Constant {
      * other path returns 0, which is Language_System.
      */
     public static int getDefaultUniproLanguage() {
-        if (Config.VersionType == 77 || Config.VersionType == 169 || Config.VersionType == 303 || Config.VersionType == 308) {
+        if (Config.VersionType == Config.VERSION_puxing_en || Config.VersionType == Config.Version_puxing_en2 || Config.VersionType == Config.VERSION_puxing_en_2sheart || Config.VersionType == Config.VERSION_puxing_en2_2sheart) {
             return Language_lod_ZH;
         } else {
             return Language_System;
@@ -1084,7 +1084,7 @@ public class Constant {
         if (CountryMap.getCountry().isChina(PocService.getCountryIndex(activity))) {
             return MAP_BAIDU;
         }
-        if ((!AndroidUtil.GooglePlayServicesAvailable(activity, false) && AndroidUtil.isPresentMapbox(activity)) || Config.isToooairVersion() || Config.IsPeakPTTVersion() || Config.isD950Device() || Build.MODEL.equals("i615") || Build.MODEL.equals("T8") || Config.IsVersionType(589)) {
+        if ((!AndroidUtil.GooglePlayServicesAvailable(activity, false) && AndroidUtil.isPresentMapbox(activity)) || Config.isToooairVersion() || Config.IsPeakPTTVersion() || Config.isD950Device() || Build.MODEL.equals("i615") || Build.MODEL.equals("T8") || Config.IsVersionType(Config.VERSION_Q603)) {
             return MAP_MAPBOX;
         }
         if (AndroidUtil.isHKLanguage() || AndroidUtil.isTWLanguage()) {
@@ -1115,7 +1115,7 @@ public class Constant {
     }
 
     public static int getDefaultSkinType() {
-        if (Build.BOARD.equals("DJ029") || Build.BOARD.equals("DJ027") || Build.BOARD.equals("DJ062") || Build.MODEL.equals("n96") || Config.IsVersionType(538) || Config.IsVersionType(77) || Build.MODEL.equals("T2Pro")) {
+        if (Build.BOARD.equals("DJ029") || Build.BOARD.equals("DJ027") || Build.BOARD.equals("DJ062") || Build.MODEL.equals("n96") || Config.IsVersionType(Config.Version_puxing_noSetting) || Config.IsVersionType(Config.VERSION_puxing_en) || Build.MODEL.equals("T2Pro")) {
             return SkinType_Black;
         } else {
             return SkinType_Normal;
@@ -1123,7 +1123,7 @@ public class Constant {
     }
 
     public static int getDefaultFanFunctionPosition() {
-        if (Config.VersionType == 214) {
+        if (Config.VersionType == Config.VERSION_kirisun_M50) {
             return 2;
         } else {
             return 0;
@@ -1148,13 +1148,13 @@ public class Constant {
         if (Build.BOARD.equals("DJ062") && !Config.isNextelVersion()) {
             return 4;
         }
-        if (Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex")) {
+        if (Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex")) {
             return 15;
         }
-        if (Config.IsVersionType(115)) {
+        if (Config.IsVersionType(Config.VERSION_lau)) {
             return 16;
         }
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             return 9;
         } else {
             return 0;
@@ -1166,16 +1166,16 @@ public class Constant {
      * board, so a DJ062 board in that group gets 8.
      */
     public static int getDefaultEndSendPrompt() {
-        if (Config.isNextelVersion() || Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex") || Config.IsVersionType(115)) {
+        if (Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex") || Config.IsVersionType(Config.VERSION_lau)) {
             return 8;
         }
         if (Build.BOARD.equals("DJ062")) {
             return 4;
         }
-        if (Config.IsVersionType(566) || Config.IsVersionType(569)) {
+        if (Config.IsVersionType(Config.VERSION_NEXRAD) || Config.IsVersionType(Config.VERSION_PatrolComm)) {
             return 16;
         }
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             return 9;
         } else {
             return 0;
@@ -1209,10 +1209,10 @@ public class Constant {
      * listed get 2.
      */
     public static int getDefaultVideoSegmentationStorage() {
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return 1;
         }
-        if (Config.isToooairVersion() || Config.IsVersionType(620) || Build.MODEL.equals("VT680Q")) {
+        if (Config.isToooairVersion() || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.MODEL.equals("VT680Q")) {
             return 3;
         }
         Build.MODEL.equals("S3711");
@@ -1224,7 +1224,7 @@ public class Constant {
      * all others. STORAGE_LOCATION_AUTO is never the default.
      */
     public static Integer getDefaultStorageLocation() {
-        if (Config.VersionType == 413) {
+        if (Config.VersionType == Config.VERSION_zfy_haixin) {
             return 0;
         }
         return 1;
@@ -1237,13 +1237,13 @@ public class Constant {
         if (Config.IsRedPTTVersion()) {
             return 1;
         }
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return 4;
         }
-        if (Config.VersionType == 163 || Config.VersionType == 64 || Config.VersionType == 330 || Build.MODEL.equals("SHX9400") || Config.IsRedPTTVersion()) {
+        if (Config.VersionType == Config.VERSION_t5 || Config.VersionType == Config.VERSION_yl || Config.VersionType == Config.VERSION_yl_ntxt || Build.MODEL.equals("SHX9400") || Config.IsRedPTTVersion()) {
             return 2;
         }
-        if (Config.IsUniproNormalVersion() || Config.VersionType == 158 || Config.IsT522ADevice() || Config.VersionType == 154 || Config.VersionType == 173 || Config.isToooairVersion() || Config.isT620Device() || Config.isTELOTE300Device() || Config.isSimpleT100() || Config.isQ3288TDevice() || Config.isQuanShengMaxDevice() || Config.IsVersionType(555)) {
+        if (Config.IsUniproNormalVersion() || Config.VersionType == Config.VERSION_yl_blackwhite || Config.IsT522ADevice() || Config.VersionType == Config.VERSION_alk || Config.VersionType == Config.Version_alk_home || Config.isToooairVersion() || Config.isT620Device() || Config.isTELOTE300Device() || Config.isSimpleT100() || Config.isQ3288TDevice() || Config.isQuanShengMaxDevice() || Config.IsVersionType(Config.Version_H28Y_MTK)) {
             return 1;
         }
         return 0;
@@ -1254,7 +1254,7 @@ public class Constant {
      * Config.getMaxRecordVolume().
      */
     public static int getDefaultRecordingVolume() {
-        if (Config.IsVersionType(262)) {
+        if (Config.IsVersionType(Config.VERSION_JTKD)) {
             return 20;
         }
         if (Config.AllAudioLoudnessEnhance() || Build.MODEL.equals("Neutral") || Config.isV330Model()) {
@@ -1263,10 +1263,10 @@ public class Constant {
         if (Build.BOARD.equals("DJ062")) {
             return 7;
         }
-        if (Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_YAESU)) {
             return 15;
         }
-        if (Config.IsVersionType(558) || Build.MODEL.equals("PNC460")) {
+        if (Config.IsVersionType(Config.VERSION_TYT_IP66) || Build.MODEL.equals("PNC460")) {
             return 5;
         }
         return Config.getMaxRecordVolume();
@@ -1276,31 +1276,31 @@ public class Constant {
         // Every branch overwrites the initial 10. The chain is first-match, so GP-588 lands on 3
         // before reaching the later branch that excludes it. Devices matching nothing get 8.
         int defaultVolume = 10;
-        if (Config.VersionType == 81 || Config.isNextelVersion() || Build.BOARD.equals("DJ062") || Config.VersionType == 465 || Config.VersionType == 474 || Build.MODEL.equals("e690") || Config.IsVersionType(524) || Config.IsVersionType(427)) {
+        if (Config.VersionType == Config.VERSION_sy || Config.isNextelVersion() || Build.BOARD.equals("DJ062") || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6 || Build.MODEL.equals("e690") || Config.IsVersionType(Config.Version_hearclearPTT) || Config.IsVersionType(Config.VERSION_DComPTT)) {
             defaultVolume = 10;
         } else if (Build.BOARD.equals("DJ072G") || Build.MODEL.equals("GP-588")) {
             defaultVolume = 3;
         } else if (Config.IsUniproNormalVersion() && !Build.MODEL.equals("IP-3588S") && !Build.MODEL.equals("GP-588")) {
             defaultVolume = 4;
-        } else if (Build.BOARD.equals("DJ016") || Config.IsVersionType(589)) {
+        } else if (Build.BOARD.equals("DJ016") || Config.IsVersionType(Config.VERSION_Q603)) {
             defaultVolume = 5;
-        } else if (Config.VersionType == 80 || Build.MODEL.equals("IP-3588S")) {
+        } else if (Config.VersionType == Config.VERSION_lg || Build.MODEL.equals("IP-3588S")) {
             defaultVolume = 2;
-        } else if (Config.VersionType == 48 || Config.VersionType == 135 || Config.VersionType == 163) {
+        } else if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2 || Config.VersionType == Config.VERSION_t5) {
             defaultVolume = 5;
-        } else if (Build.BOARD.equals("DJ018") || Build.BOARD.equals("DJ017") || Build.BOARD.equals("DJ035") || Config.VersionType == 178 || Build.BOARD.equals("DJ061")) {
+        } else if (Build.BOARD.equals("DJ018") || Build.BOARD.equals("DJ017") || Build.BOARD.equals("DJ035") || Config.VersionType == Config.Version_sw || Build.BOARD.equals("DJ061")) {
             defaultVolume = 4;
         } else if (Config.isYiLianVersion() || Build.MODEL.equals("Q-3588S") || Build.MODEL.equals("PoC-D22e")) {
             defaultVolume = 6;
         } else if (Build.BOARD.equals("DJ068")) {
             defaultVolume = 4;
-        } else if (Config.VersionType == 359) {
+        } else if (Config.VersionType == Config.VERSION_Anguxin) {
             defaultVolume = 5;
         } else if (Config.isToooairVersion()) {
             defaultVolume = 10;
         } else if (Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T3801")) {
             defaultVolume = 4;
-        } else if (Config.IsVersionType(588) || Config.isVP760Version()) {
+        } else if (Config.IsVersionType(Config.VERSION_T570) || Config.isVP760Version()) {
             defaultVolume = 7;
         } else {
             defaultVolume = 8;
@@ -1315,7 +1315,7 @@ public class Constant {
     public static int getDefaultVideoCallResolution() {
         if (Config.isToooairVersion() || Build.MODEL.equals("W33")) {
             return PreferredResolution_Other;
-        } else if (Config.isT706Device() || Config.IsVersionType(309) || Config.VersionType == 359) {
+        } else if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60) || Config.VersionType == Config.VERSION_Anguxin) {
             return 240;
         } else {
             return PreferredResolution_VideoCall;
@@ -1329,12 +1329,12 @@ public class Constant {
     public static int getDefaultVideoUploadResolution() {
         if (Config.isToooairVersion() || Build.MODEL.equals("S3711") || Build.MODEL.equals("W33")) {
             return PreferredResolution_Other;
-        } else if (Config.isT706Device() || Config.IsVersionType(309)) {
+        } else if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60)) {
             return 240;
         } else {
             if (AndroidUtil.isMSM8909Cpu()) {
                 return PreferredResolution_VideoCall;
-            } else if (Config.VersionType == 342 || Config.isUnionHelmetDevice()) {
+            } else if (Config.VersionType == Config.VERSION_ZIVER || Config.isUnionHelmetDevice()) {
                 return PreferredResolution_VideoCall;
             } else {
                 if (Config.isW7FlashModel() || Config.isDSJP2CModel()) {
@@ -1348,17 +1348,17 @@ public class Constant {
     public static int getDefaultVideoRecordResolution() {
         if (Config.isToooairVersion() || Build.MODEL.equals("S3711") || Build.MODEL.equals("W33")) {
             return PreferredResolution_Other;
-        } else if (Config.isT706Device() || Config.IsVersionType(309)) {
+        } else if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60)) {
             return 240;
         } else {
             if (AndroidUtil.isMSM8909Cpu()) {
                 return PreferredResolution_VideoCall;
-            } else if (Config.VersionType == 342 || Config.isUnionHelmetDevice()) {
+            } else if (Config.VersionType == Config.VERSION_ZIVER || Config.isUnionHelmetDevice()) {
                 return PreferredResolution_VideoCall;
             } else {
                 // These two extra checks give recording 1080 where the upload default would stay
                 // 720.
-                if (Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(620) || Build.MODEL.equals("VT680Q")) {
+                if (Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.MODEL.equals("VT680Q")) {
                     return 1080;
                 }
                 return PreferredResolution_Other;
@@ -1367,27 +1367,27 @@ public class Constant {
     }
 
     public static boolean getDefaultAutoPatrol() {
-        return Config.VersionType == 48;
+        return Config.VersionType == Config.VERSION_huafei;
     }
 
     public static boolean getDefaultSaveAudioLocal() {
-        return Config.VersionType == 49 || Config.isToooairVersion();
+        return Config.VersionType == Config.VERSION_L5 || Config.isToooairVersion();
     }
 
     /**
      * First match wins; builds not listed get 0.
      */
     public static int getDefaultPTTLimitTime() {
-        if (Config.VersionType == 130 || Config.isToooairVersion()) {
+        if (Config.VersionType == Config.VERSION_h6 || Config.isToooairVersion()) {
             return 2;
         }
         if (Config.IsRedPTTVersion()) {
             return 4;
         }
-        if (Config.IsVersionType(549)) {
+        if (Config.IsVersionType(Config.Version_SIGMA)) {
             return 1;
         }
-        if (Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_YAESU)) {
             return 1;
         }
         if (Config.isVP760Version()) {
@@ -1405,20 +1405,20 @@ public class Constant {
      * and 0 to AudioSource_Normal. Callers have to cast the result.
      */
     public static Object getDefaultAudioSource(Context context) {
-        if (Config.VersionType == 49 || Config.isT706Device() || Config.IsVersionType(309) || Build.MODEL.equals("PDC760") || Build.MODEL.equals("TD-M6") || Build.MODEL.equals("T2S") || Build.MODEL.equals("D511") || Build.MODEL.equals("H8") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(618) || Config.IsVersionType(536) || Build.MODEL.equals("CRUISE2 5G") || Config.isGP700Device() || Config.isGP700YModel() || Config.isVP760Version() || Config.IsVersionType(472)) {
+        if (Config.VersionType == Config.VERSION_L5 || Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60) || Build.MODEL.equals("PDC760") || Build.MODEL.equals("TD-M6") || Build.MODEL.equals("T2S") || Build.MODEL.equals("D511") || Build.MODEL.equals("H8") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("CRUISE2 5G") || Config.isGP700Device() || Config.isGP700YModel() || Config.isVP760Version() || Config.IsVersionType(Config.VERSION_TDM6)) {
             return 1;
         }
-        if (Config.isTYT88Device() || Config.isTalkpodDevice() || Config.VersionType == 139 || Build.MODEL.equals("T3801") || AndroidUtil.isSmallScreen(context) || Config.isUniproDevice() || Config.isTE590Device() || Build.MODEL.equals("PoC-D22e") || Config.IsVersionType(449) || Build.MODEL.equals("T780") || Config.VersionType == 459 || Config.IsVersionType(469) || Config.IsVersionType(567) || Build.MODEL.equals("i615") || Build.MODEL.equals("RS815D") || Build.MODEL.equals("RS805") || Config.IsVersionType(465) || Build.MODEL.equals("Q878") || Build.MODEL.equals("PNC460") || Config.IsVersionType(262)) {
+        if (Config.isTYT88Device() || Config.isTalkpodDevice() || Config.VersionType == Config.Version_cd || Build.MODEL.equals("T3801") || AndroidUtil.isSmallScreen(context) || Config.isUniproDevice() || Config.isTE590Device() || Build.MODEL.equals("PoC-D22e") || Config.IsVersionType(Config.VERSION_CarStation) || Build.MODEL.equals("T780") || Config.VersionType == Config.VERSION_zfy_M520 || Config.IsVersionType(Config.VERSION_BlackBGNextel) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615") || Build.MODEL.equals("RS815D") || Build.MODEL.equals("RS805") || Config.IsVersionType(Config.VERSION_zfy_JYG7) || Build.MODEL.equals("Q878") || Build.MODEL.equals("PNC460") || Config.IsVersionType(Config.VERSION_JTKD)) {
             return 0;
         }
         return 0;
     }
 
     public static int getDefaultVideoVolume() {
-        if (Config.isToooairVersion() || Config.VersionType == 465 || Config.VersionType == 474) {
+        if (Config.isToooairVersion() || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6) {
             return 20;
         }
-        if (Config.isUnionHelmetDevice() || Config.IsVersionType(335) || Build.MODEL.equals("PL07") || Build.MODEL.equals("D511") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(610) || Config.IsVersionType(343) || Build.MODEL.equals("G16-Ex")) {
+        if (Config.isUnionHelmetDevice() || Config.IsVersionType(Config.VERSION_zfy_evdenor_HYTV5A1) || Build.MODEL.equals("PL07") || Build.MODEL.equals("D511") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(Config.VERSION_PocD32) || Config.IsVersionType(Config.VERSION_Fangzoushi) || Build.MODEL.equals("G16-Ex")) {
             Log.i(TAG, "getDefaultVideoVolume:5");
             return 5;
         }
@@ -1436,7 +1436,7 @@ public class Constant {
         if (Build.MODEL.equals("PL07")) {
             return 3;
         }
-        if (Config.VersionType == 371 || Config.VersionType == 530 || Config.isTYT88Device() || Config.isTYT98Version()) {
+        if (Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M || Config.isTYT88Device() || Config.isTYT98Version()) {
             return 10;
         }
         if (Build.MODEL.equals("T2S")) {
@@ -1460,7 +1460,7 @@ public class Constant {
     }
 
     public static int getDefaultMenu() {
-        if (Build.BOARD.equals("DJ016") || Config.IsVersionType(601)) {
+        if (Build.BOARD.equals("DJ016") || Config.IsVersionType(Config.VERSION_TrackQuery)) {
             return 1;
         }
         return 0;
@@ -1471,7 +1471,7 @@ public class Constant {
      * never the default.
      */
     public static int getDefaultVideoBitrateLevel() {
-        if (Config.VersionType == 342 || Config.isFangyuanVersion() || Build.MODEL.equals("T8L") || Build.MODEL.equals("DSJ-A1") || Build.MODEL.equals("DSJ-TSP26A1") || Config.IsVersionType(479) || Config.IsVersionType(564) || Config.IsVersionType(162) || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("T400") || Build.MODEL.equals("EC800") || Build.MODEL.equals("G1B")) {
+        if (Config.VersionType == Config.VERSION_ZIVER || Config.isFangyuanVersion() || Build.MODEL.equals("T8L") || Build.MODEL.equals("DSJ-A1") || Build.MODEL.equals("DSJ-TSP26A1") || Config.IsVersionType(Config.VERSION_zfy_J1Plus) || Config.IsVersionType(Config.VERSION_Boxchip_Z1) || Config.IsVersionType(Config.VERSION_zfy_evdenor) || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("T400") || Build.MODEL.equals("EC800") || Build.MODEL.equals("G1B")) {
             return VideoBitrateLevel_High;
         }
         return VideoBitrateLevel_Middle;
@@ -1481,7 +1481,7 @@ public class Constant {
      * Same levels as getDefaultVideoBitrateLevel, with a separate device list for local streams.
      */
     public static int getDefaultVideoLocaleBitrateLevel() {
-        if (Config.isFangyuanVersion() || Build.MODEL.equals("T400") || Build.MODEL.equals("P326") || Build.MODEL.equals("DSJ-TSP26A1") || Config.IsVersionType(564) || Build.MODEL.equals("C240") || Build.MODEL.equals("G1B")) {
+        if (Config.isFangyuanVersion() || Build.MODEL.equals("T400") || Build.MODEL.equals("P326") || Build.MODEL.equals("DSJ-TSP26A1") || Config.IsVersionType(Config.VERSION_Boxchip_Z1) || Build.MODEL.equals("C240") || Build.MODEL.equals("G1B")) {
             return VideoBitrateLevel_High;
         }
         return VideoBitrateLevel_Middle;
@@ -1496,7 +1496,7 @@ public class Constant {
     }
 
     public static int getDefaultSystemLogType() {
-        if (Config.VersionType == 280) {
+        if (Config.VersionType == Config.VERSION_Normal_NoLog) {
             return LogType_NO;
         } else {
             return LogType_OUT;
@@ -1523,7 +1523,7 @@ public class Constant {
     }
 
     public static boolean getDefaultFallDetection() {
-        return Config.VersionType == 375 || Build.MODEL.equals("H1");
+        return Config.VersionType == Config.Version_FallDetection || Build.MODEL.equals("H1");
     }
 
     /**
@@ -1531,7 +1531,7 @@ public class Constant {
      * the same builds with 30, 10 and 15.
      */
     public static int getDefaultFallDetectionAngle() {
-        if (Config.VersionType == 371 || Config.VersionType == 530) {
+        if (Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M) {
             return 30;
         }
         if (Build.MODEL.equals("H1")) {
@@ -1541,7 +1541,7 @@ public class Constant {
     }
 
     public static int getDefaultFallDetectionTime() {
-        if (Config.VersionType == 406 || Config.VersionType == 371 || Config.VersionType == 530) {
+        if (Config.VersionType == Config.VERSION_VT880 || Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M) {
             return 30;
         }
         if (Build.MODEL.equals("H1")) {
@@ -1551,7 +1551,7 @@ public class Constant {
     }
 
     public static int getDefaultLowBatteryValue() {
-        if (Config.VersionType == 84) {
+        if (Config.VersionType == Config.VERSION_nanfeng) {
             return 5;
         }
         if (Config.IsT522ADevice()) {
@@ -1561,14 +1561,14 @@ public class Constant {
     }
 
     public static boolean getDefaultKeepScreenOnWhenVideo() {
-        return !Config.isFangyuanVersion() && !Config.isW7FlashModel() && !Build.MODEL.equals("VT680Q") && !Config.IsVersionType(620) && !Config.isDSJP2CModel();
+        return !Config.isFangyuanVersion() && !Config.isW7FlashModel() && !Build.MODEL.equals("VT680Q") && !Config.IsVersionType(Config.VERSION_Zfy_VT988E) && !Config.isDSJP2CModel();
     }
 
     public static boolean getDefaultEnableSleep() {
         if (Config.isUniproDevice()) {
             return false;
         }
-        return Config.VersionType == 80 || Config.isToooairVersion() || Build.MODEL.equals("LB01") || Config.VersionType == 104 || Config.VersionType == 437 || Config.IsVersionType(262) || Build.MODEL.equals("F2-4") || Config.isQ3288TDevice() || Build.MODEL.equals("P8700") || Build.MODEL.equals("T8") || Config.isQuanShengMaxDevice() || Config.IsVersionType(589);
+        return Config.VersionType == Config.VERSION_lg || Config.isToooairVersion() || Build.MODEL.equals("LB01") || Config.VersionType == Config.VERSION_watch || Config.VersionType == Config.VERSION_watch_position || Config.IsVersionType(Config.VERSION_JTKD) || Build.MODEL.equals("F2-4") || Config.isQ3288TDevice() || Build.MODEL.equals("P8700") || Build.MODEL.equals("T8") || Config.isQuanShengMaxDevice() || Config.IsVersionType(Config.VERSION_Q603);
     }
 
     public static boolean getDefaultReverseGeoCode() {
@@ -1597,7 +1597,7 @@ public class Constant {
      * Version 262 gets 0 here, even though getDefaultNormalMinStorage gives it 13312.
      */
     public static int getDefaultNormalMinStorageCache() {
-        if (Config.IsVersionType(262)) {
+        if (Config.IsVersionType(Config.VERSION_JTKD)) {
             return 0;
         }
         if (Config.isGP700Device() || Config.isGP700YModel()) {
@@ -1607,7 +1607,7 @@ public class Constant {
     }
 
     public static int getDefaultNormalMinStorage() {
-        if (Config.IsVersionType(262)) {
+        if (Config.IsVersionType(Config.VERSION_JTKD)) {
             // 13312 is 13 × 1024, and the VP760 value of 1024 is one such block, all in the same
             // unit as the 500 fallback.
             return 13312;
@@ -1626,10 +1626,10 @@ public class Constant {
         if (Build.MODEL.equals("N33") || Config.isSHX6900Devices()) {
             return 20;
         }
-        if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+        if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
             return 30;
         }
-        if (Config.VersionType == 441 || Config.ChildVersionType == 441) {
+        if (Config.VersionType == Config.VERSION_BluetoothLoudness || Config.ChildVersionType == Config.VERSION_BluetoothLoudness) {
             return 20;
         }
         return 0;
@@ -1657,7 +1657,7 @@ public class Constant {
     }
 
     public static int getDefaultVideoIFrameInterval() {
-        if (Config.VersionType == 293) {
+        if (Config.VersionType == Config.VERSION_fl_spddt) {
             return 15;
         }
         return 0;
@@ -1673,7 +1673,7 @@ public class Constant {
     }
 
     public static boolean getDefaultEnableSendFile() {
-        if (Config.IsVersionType(588)) {
+        if (Config.IsVersionType(Config.VERSION_T570)) {
             return true;
         }
         return false;
@@ -1684,7 +1684,7 @@ public class Constant {
      * interval, and DJ068 boards two-fifths of it.
      */
     public static int getDefaultVoiceLowBatteryIntervalTime() {
-        if (Config.VersionType == 84) {
+        if (Config.VersionType == Config.VERSION_nanfeng) {
             return 900000;
         }
         if (Build.BOARD.equals("DJ068")) {
@@ -1694,11 +1694,11 @@ public class Constant {
     }
 
     public static boolean getDefaultForce2SHeartTime() {
-        return Config.VersionType == 303 || Config.VersionType == 304 || Config.VersionType == 308 || Config.VersionType == 317 || Config.VersionType == 383;
+        return Config.VersionType == Config.VERSION_puxing_en_2sheart || Config.VersionType == Config.VERSION_puxing_2sheart || Config.VersionType == Config.VERSION_puxing_en2_2sheart || Config.VersionType == Config.VERSION_puxing_sos_2sheart || Config.VersionType == Config.VERSION_Normal_2sheart;
     }
 
     public static int getDefaultScreenOrientation(Context context) {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         // Version 343 is forced to landscape. For everyone else, the stored AutomaticRotation
@@ -1712,11 +1712,11 @@ public class Constant {
     }
 
     public static int getDefaultPatrolType() {
-        if (Config.VersionType == 181
-                || Config.VersionType == 184
-                || Config.VersionType == 223
-                || Config.VersionType == 237
-                || Config.VersionType == 516
+        if (Config.VersionType == Config.VERSION_Inrico_T199
+                || Config.VersionType == Config.VERSION_Inrico_T196
+                || Config.VersionType == Config.VERSION_Inrico_T199_Gps
+                || Config.VersionType == Config.VERSION_kirisun_T60
+                || Config.VersionType == Config.Version_Inrico_T529A
                 || Config.isTE390Device() || Config.isNoScreenDevice()
         ) {
             return PatrolType_Sign;
@@ -1747,7 +1747,7 @@ public class Constant {
     }
 
     public static boolean getDefaultEnableWebRtcAecm() {
-        return Config.VersionType != 343;
+        return Config.VersionType != Config.VERSION_Fangzoushi;
     }
 
     public static int getDefaultMaxVideoVolume() {
@@ -1761,36 +1761,36 @@ public class Constant {
      * On by default except on small screens, which still get it for Zfy builds or version 513.
      */
     public static boolean getDefaultEnableAudioChat(Context context) {
-        return !AndroidUtil.isSmallScreen(context) || Config.IsZfyVersion() || Config.IsVersionType(513);
+        return !AndroidUtil.isSmallScreen(context) || Config.IsZfyVersion() || Config.IsVersionType(Config.Version_CommzPTTPro);
     }
 
     public static boolean getDefaultKeepScreenOnAllTime() {
-        return Build.MODEL.equals("A7") || Config.VersionType == 374 || Config.VersionType == 342 || Build.BOARD.equals("DJ081");
+        return Build.MODEL.equals("A7") || Config.VersionType == Config.Version_G715 || Config.VersionType == Config.VERSION_ZIVER || Build.BOARD.equals("DJ081");
     }
 
     public static int getDefaultWatermarkLocation() {
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return WatermarkLocation_GeographicLocation;
         }
         return WatermarkLocation_LatitudeAndLongitude;
     }
 
     public static boolean getDefaultEnableH265() {
-        return Config.VersionType == 355 || Config.VersionType == 400 || Config.IsVersionType(465) || Config.IsZfyVersion() || Config.IsVersionType(162) || Config.IsVersionType(479);
+        return Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2 || Config.IsVersionType(Config.VERSION_zfy_JYG7) || Config.IsZfyVersion() || Config.IsVersionType(Config.VERSION_zfy_evdenor) || Config.IsVersionType(Config.VERSION_zfy_J1Plus);
     }
 
     public static boolean getDefaultReceiveVibration() {
-        return Config.VersionType == 229;
+        return Config.VersionType == Config.VERSION_Corrservic;
     }
 
     /**
      * First match wins. AllAudioLoudnessEnhance builds reach 50 only if no earlier branch matched.
      */
     public static int getDefaultMaxLoudnessEnhance() {
-        if (Build.MODEL.equals("e320") || Config.IsVersionType(451)) {
+        if (Build.MODEL.equals("e320") || Config.IsVersionType(Config.VERSION_YAESU)) {
             return 25;
         }
-        if (Config.VersionType == 139) {
+        if (Config.VersionType == Config.Version_cd) {
             return 9;
         }
         if (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3")) {
@@ -1799,7 +1799,7 @@ public class Constant {
         if (Config.AllAudioLoudnessEnhance()) {
             return 50;
         }
-        if (Config.IsVersionType(262) || Config.IsVersionType(528)) {
+        if (Config.IsVersionType(Config.VERSION_JTKD) || Config.IsVersionType(Config.Version_zfy_I9)) {
             return 40;
         }
         if (Build.MODEL.equals("EDA52")) {
@@ -1809,17 +1809,17 @@ public class Constant {
     }
 
     public static boolean getDefaultHangUpGroup() {
-        return Config.VersionType == 401;
+        return Config.VersionType == Config.VERSION_Yudongjianyu;
     }
 
     public static boolean getDefaultEnableCallPhone() {
         // && binds before ||, so this is true for version 401, or for version 406 only when the
         // child version is 513.
-        return Config.VersionType == 401 || Config.VersionType == 406 && Config.ChildVersionType == 513;
+        return Config.VersionType == Config.VERSION_Yudongjianyu || Config.VersionType == Config.VERSION_VT880 && Config.ChildVersionType == Config.Version_CommzPTTPro;
     }
 
     public static boolean getDefaultAutomaticRotation() {
-        return Config.isToooairVersion() || Config.VersionType == 314;
+        return Config.isToooairVersion() || Config.VersionType == Config.VERSION_Lidercom;
     }
 
     /**
@@ -1834,15 +1834,15 @@ public class Constant {
     }
 
     public static boolean getDefaultShowSpeakerGroupName() {
-        return Config.VersionType == 401 || Config.IsVersionType(93);
+        return Config.VersionType == Config.VERSION_Yudongjianyu || Config.IsVersionType(Config.VERSION_spender);
     }
 
     public static boolean getDefaultEnableMediaRecorder() {
-        return Config.VersionType == 530;
+        return Config.VersionType == Config.Version_zfy_vt980M;
     }
 
     public static String getDefaultMqttUrl() {
-        if (Config.VersionType == 446 || Config.ChildVersionType == 446) {
+        if (Config.VersionType == Config.VERSION_Mqtt_Evdenor || Config.ChildVersionType == Config.VERSION_Mqtt_Evdenor) {
             return "ssl://broker.example:8443";
         }
         return "tcp://203.0.113.16:11883";
@@ -1853,7 +1853,7 @@ public class Constant {
      * there above 30 or 20 needs a matching change here.
      */
     public static int getDefaultMaxBluetoothLoudnessEnhance() {
-        if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+        if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
             return 30;
         }
         return 20;
@@ -1861,10 +1861,10 @@ public class Constant {
 
     public static boolean getDefaultEnableWebRtcAgc() {
         // Exclusions are tested first, so a model in both lists gets false.
-        if (Config.isJyZfyX6() || Build.MODEL.equals("VT680Q") || Config.IsVersionType(620) || Build.BOARD.equals("DJ072G") || Build.MODEL.equals("B8900")) {
+        if (Config.isJyZfyX6() || Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.BOARD.equals("DJ072G") || Build.MODEL.equals("B8900")) {
             return false;
         }
-        return Build.MODEL.equals("T2S") || Build.MODEL.equals("MD7500") || Config.isV69Device() || Config.IsVersionType(610);
+        return Build.MODEL.equals("T2S") || Build.MODEL.equals("MD7500") || Config.isV69Device() || Config.IsVersionType(Config.VERSION_PocD32);
     }
 
     public static boolean getDefaultEnableWebRtcVAD() {
@@ -1879,7 +1879,7 @@ public class Constant {
      * Returns -1 for every build except versions 371 and 530, which get 12.
      */
     public static int getDefaultVolumeWhenVideo() {
-        if (Config.VersionType == 371 || Config.VersionType == 530) {
+        if (Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M) {
             return 12;
         }
         return -1;
@@ -1896,22 +1896,22 @@ public class Constant {
     }
 
     public static boolean getDefaultEnableAddBuddy() {
-        return Config.isNextelVersion() || Build.MODEL.equals("i615") || Config.IsVersionType(566) || Config.IsVersionType(93) || Config.IsVersionType(628) || Config.IsVersionType(632) || Config.IsVersionType(593);
+        return Config.isNextelVersion() || Build.MODEL.equals("i615") || Config.IsVersionType(Config.VERSION_NEXRAD) || Config.IsVersionType(Config.VERSION_spender) || Config.IsVersionType(Config.VERSION_POCPTT) || Config.IsVersionType(Config.VERSION_Rammas) || Config.IsVersionType(Config.VERSION_BlackFonPTT);
     }
 
     public static boolean getDefaultEnableChangePassword() {
-        return Config.isNextelVersion() || Config.IsVersionType(593);
+        return Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_BlackFonPTT);
     }
 
     public static boolean getDefaultLowBatteryAlerts() {
-        return !Config.IsVersionType(342) && !Build.MODEL.equals("V67");
+        return !Config.IsVersionType(Config.VERSION_ZIVER) && !Build.MODEL.equals("V67");
     }
 
     public static int getDefaultAutoReturnDefaultGroup() {
         if (Config.IsRedPTTVersion()) {
             return 0;
         }
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
             return 1;
         }
         if (Config.IsRedPTTVersion()) {
@@ -1923,29 +1923,29 @@ public class Constant {
     public static boolean getDefaultAutoVideoRecord() {
         // && binds before ||, so the negation qualifies only the first check. Version 162 and the
         // H6A1 check turn recording on by themselves.
-        return Config.isTianlongDevice() && !Config.isToooairVersion() || Config.VersionType == 162 || Config.isZfyH6A1Device();
+        return Config.isTianlongDevice() && !Config.isToooairVersion() || Config.VersionType == Config.VERSION_zfy_evdenor || Config.isZfyH6A1Device();
     }
 
     public static boolean isShowIRSwitch() {
-        return Config.IsVersionType(479);
+        return Config.IsVersionType(Config.VERSION_zfy_J1Plus);
     }
 
     public static int getDefaultLanguage() {
-        if (Config.IsVersionType(270) || Config.IsVersionType(523)) {
+        if (Config.IsVersionType(Config.VERSION_DongAng) || Config.IsVersionType(Config.Version_TurkishLanguage)) {
             return Language_TR;
         }
         return Language_System;
     }
 
     public static boolean getDefaultReceiveFallAlarm() {
-        return Config.IsVersionType(513) || Config.IsVersionType(384) || Config.IsVersionType(99);
+        return Config.IsVersionType(Config.Version_CommzPTTPro) || Config.IsVersionType(Config.VERSION_AnzusTechPTT) || Config.IsVersionType(Config.VERSION_Syco);
     }
 
     /**
      * Returns LocationMode_* codes, never RTKLocationMode_* ones.
      */
     public static int getDefaultLocationMode() {
-        if (Config.IsVersionType(342) || Config.IsVersionType(589) || Config.IsVersionType(536) || Build.MODEL.equals("T8") || Build.MODEL.equals("F2-4")) {
+        if (Config.IsVersionType(Config.VERSION_ZIVER) || Config.IsVersionType(Config.VERSION_Q603) || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T8") || Build.MODEL.equals("F2-4")) {
             return Constant.LocationMode_Baidu;
         } else if (Build.MODEL.equals("Q-3588S")) {
             return Constant.LocationMode_GPS;
@@ -1955,7 +1955,7 @@ public class Constant {
     }
 
     public static int getDefaultVoicePlayLevel() {
-        if (Config.IsVersionType(532) || Config.IsVersionType(540) || Config.IsVersionType(246) || getDefaultOfflineRecording() || Config.isGP700Device() || Config.isGP700YModel() || Build.MODEL.equals("T320")) {
+        if (Config.IsVersionType(Config.Version_TaskReminder) || Config.IsVersionType(Config.Version_HOMTRAK) || Config.IsVersionType(Config.VERSION_normal_function) || getDefaultOfflineRecording() || Config.isGP700Device() || Config.isGP700YModel() || Build.MODEL.equals("T320")) {
             return VoicePlayLevel_Poc;
         } else {
             return VoicePlayLevel_BroadCast;
@@ -1968,17 +1968,17 @@ public class Constant {
      */
     public static String getDefaultStaticIp() {
         String ip = null;
-        if (Config.VersionType == 70 || Config.VersionType == 279 || Config.VersionType == 143 || Config.VersionType == 293 || Config.VersionType == 350 || Config.VersionType == 334 || Build.MODEL.equals("ZZD ZX") || Config.VersionType == 387) {
+        if (Config.VersionType == Config.VERSION_puxing_fl || Config.VersionType == Config.VERSION_zfy_klx_M9_fl || Config.VersionType == Config.VERSION_zfy_fl || Config.VersionType == Config.VERSION_fl_spddt || Config.VersionType == Config.Version_fl_spddt_bukongqiu || Config.VersionType == Config.Version_fl_spddt_notautostart || Build.MODEL.equals("ZZD ZX") || Config.VersionType == Config.VERSION_TYT98_FL) {
             ip = "192.168.99.99";
-        } else if (Config.VersionType == 166) {
+        } else if (Config.VersionType == Config.Version_fcg) {
             ip = "203.0.113.11";
-        } else if (Config.VersionType == 292 || Config.ChildVersionType == 292) {
+        } else if (Config.VersionType == Config.VERSION_jzga || Config.ChildVersionType == Config.VERSION_jzga) {
             ip = "203.0.113.12";
-        } else if (Config.VersionType == 326) {
+        } else if (Config.VersionType == Config.VERSION_zfy_panjin) {
             ip = "203.0.113.13";
-        } else if (Config.VersionType == 451) {
+        } else if (Config.VersionType == Config.VERSION_YAESU) {
             ip = "203.0.113.14";
-        } else if (Config.IsVersionType(625)) {
+        } else if (Config.IsVersionType(Config.VERSION_IASPTT)) {
             ip = "172.24.233.59";
         }
         Log.i("getDefaultStaticIp", ip);
@@ -2007,33 +2007,33 @@ public class Constant {
     }
 
     public static boolean getDefaultNeedLimitLocalFileMemory() {
-        return !Config.IsVersionType(245) && !Config.IsVersionType(404) && !Config.isDSJP2CModel();
+        return !Config.IsVersionType(Config.VERSION_zfy_fangyuan) && !Config.IsVersionType(Config.VERSION_zfy_fangyuan_ptt) && !Config.isDSJP2CModel();
     }
 
     public static boolean getDefaultRequestOrderDelay() {
-        if (Config.IsVersionType(562)) {
+        if (Config.IsVersionType(Config.VERSION_PTTCar_Delay3S_Request)) {
             return true;
         }
         return false;
     }
 
     public static boolean getDefaultLimitVideoResolution() {
-        return !Build.MODEL.equals("A19S") && !Build.MODEL.equals("DL10") && !Build.MODEL.equals("3288T") && !Config.IsVersionType(598);
+        return !Build.MODEL.equals("A19S") && !Build.MODEL.equals("DL10") && !Build.MODEL.equals("3288T") && !Config.IsVersionType(Config.VERSION_Zfy_DSJF1E);
     }
 
     public static int getDefaultStartUpDelayTime() {
-        if (Config.IsVersionType(69)) {
+        if (Config.IsVersionType(Config.VERSION_qpatch)) {
             return 60;
         }
         return 0;
     }
 
     public static boolean getDefaultEnableForceUpload() {
-        return Config.VersionType == 342;
+        return Config.VersionType == Config.VERSION_ZIVER;
     }
 
     public static int getDefaultAutoUploadFile() {
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return AutoUploadFile_Upload;
         }
         return AutoUploadFile_NotUpload;
@@ -2065,14 +2065,14 @@ public class Constant {
     }
 
     public static boolean getDefaultEnableStepCounter() {
-        return Config.VersionType == 600;
+        return Config.VersionType == Config.VERSION_Tongliang;
     }
 
     /**
      * Returns null for every build except 566.
      */
     public static String getDefaultProxyAccount() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
             return "proxyaccount";
         } else {
             return null;
@@ -2080,15 +2080,15 @@ public class Constant {
     }
 
     public static boolean getDefaultSavePowerClickable() {
-        return !Config.IsVersionType(566);
+        return !Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     public static boolean getDefaultAdaptiveDecodingClickable() {
-        return !Config.IsVersionType(566);
+        return !Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     public static boolean getDefaultSpeexClickable() {
-        return !Config.IsVersionType(566);
+        return !Config.IsVersionType(Config.VERSION_NEXRAD);
     }
 
     public static int getDefaultTimingReminderMode(Context context) {
@@ -2103,7 +2103,7 @@ public class Constant {
     }
 
     public static int getDefaultLimitVideoTrafficSize() {
-        if (Config.IsVersionType(424)) {
+        if (Config.IsVersionType(Config.VERSION_VersaNet)) {
             return 100;
         }
         return 5000;

@@ -512,7 +512,7 @@ public class DataBaseManager {
 		try {
 			String where = null;
 			String[] params = {"" + groupId, "" + myId};
-			if (Config.IsVersionType(262)) {
+			if (Config.IsVersionType(Config.VERSION_JTKD)) {
 				where = "groupId=? and myId=? and contentType <> 2";
 			} else {
 				where = "groupId=? and myId=?";
@@ -529,7 +529,7 @@ public class DataBaseManager {
 		try {
 			String where = null;
 			String[] params = {"" + otherId, "" + myId};
-			if (Config.IsVersionType(262)) {
+			if (Config.IsVersionType(Config.VERSION_JTKD)) {
 				where = "otherId=? and myId=? and contentType <> 2";
 			} else {
 				where = "otherId=? and myId=?";
@@ -969,7 +969,7 @@ public class DataBaseManager {
 		Cursor cursor = null;
 		try {
 			String[] params = {"" + myId, "" + groupId};
-			if (Config.IsVersionType(262)) {
+			if (Config.IsVersionType(Config.VERSION_JTKD)) {
 				cursor = sqLiteDatabase.rawQuery(DataBaseManager.GetGroupOtherMessages, params);
 			} else {
 				cursor = sqLiteDatabase.rawQuery(DataBaseManager.GetGroupMessages, params);
@@ -1002,7 +1002,7 @@ public class DataBaseManager {
 		Cursor cursor = null;
 		try {
 			String[] params = {"" + myId, "" + otherId};
-			if (Config.IsVersionType(262)) {
+			if (Config.IsVersionType(Config.VERSION_JTKD)) {
 				cursor = sqLiteDatabase.rawQuery(DataBaseManager.GetUserOtherMessages, params);
 			} else {
 				cursor = sqLiteDatabase.rawQuery(DataBaseManager.GetUserMessages, params);

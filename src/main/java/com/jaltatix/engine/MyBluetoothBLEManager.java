@@ -438,7 +438,7 @@ public class MyBluetoothBLEManager {
             // For VersionType 269, unnamed devices are dropped before any other step, so they are
             // neither listed nor auto-connected. Otherwise they are not listed but can still match
             // the saved address.
-            if (Config.IsVersionType(269)) {
+            if (Config.IsVersionType(Config.VERSION_Abell_Apoc_En)) {
                 if (name == null) {
                     return;
                 }
@@ -454,7 +454,7 @@ public class MyBluetoothBLEManager {
             // Connects when the saved address shows up during an automatic scan. For VersionType
             // 418 it also connects to any device named "PTT-Z", whether or not the scan is
             // automatic or an address is saved.
-            if ((mac != null && mac.equals(address) && this.isAuto) || (Config.VersionType == 418 && name != null && name.equals("PTT-Z"))) {
+            if ((mac != null && mac.equals(address) && this.isAuto) || (Config.VersionType == Config.VERSION_Ctyon_GT && name != null && name.equals("PTT-Z"))) {
                 MyBluetoothBLEManager.this.stopLeScan();
                 Log.e("onLeScan", "bluetoothDevice：" + String.valueOf(bluetoothDevice));
                 // Scan results can still arrive after stopLeScan. Because startLeScan nulls

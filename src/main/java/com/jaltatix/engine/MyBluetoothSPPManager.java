@@ -432,7 +432,7 @@ public class MyBluetoothSPPManager {
                     // below. Only the splitter path skips it with continue.
                     if (name.startsWith("E2_E_") || Build.MODEL.equals("MEIZU 18")) {//SPP Command Mode
                         scanStream(buffer, bytes);
-                    } else if (Config.IsVersionType(590) || name.startsWith("WW_TB103_")) {
+                    } else if (Config.IsVersionType(Config.VERSION_RTKLocation) || name.startsWith("WW_TB103_")) {
                         dataSplitting(buffer, bytes);
                         continue;
                     }

@@ -4,10 +4,10 @@ import com.jaltatix.common.Config;
 
 public class CountryMap {
     public static Country getCountry() {
-        if (Config.IsVersionType(69)) {
+        if (Config.IsVersionType(Config.VERSION_qpatch)) {
             return CountryQpatch.getInstance();
         }
-        if (Config.IsVersionType(559)) {
+        if (Config.IsVersionType(Config.VERSION_MiniServer)) {
             return CountryOnlyIP.getInstance();
         }
         return CountryNormal.getInstance();

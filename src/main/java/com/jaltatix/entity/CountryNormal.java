@@ -215,7 +215,7 @@ public class CountryNormal implements Country {
      */
     public int getDefaultCountry(){
         // VersionType 80 returns China_yd before the language checks at the end are ever reached.
-        if(Config.VersionType == 80) {
+        if(Config.VersionType == Config.VERSION_lg) {
             return  China_yd;
         }
 
@@ -223,7 +223,7 @@ public class CountryNormal implements Country {
             return  ElSalvador;
         }
 
-        else if(Config.VersionType == 157){
+        else if(Config.VersionType == Config.VERSION_ecotalk){
             return Mali;
         }
 
@@ -231,510 +231,510 @@ public class CountryNormal implements Country {
             return  Australia;
         }
 
-        else if(Config.VersionType == 180){
+        else if(Config.VersionType == Config.VERSION_track){
             return SouthAfrica;
         }
 
-        else if(Config.VersionType == 50){
+        else if(Config.VersionType == Config.VERSION_Crelosa){
             return Guatemala;
         }
 
-        else if(Config.VersionType == 210){
+        else if(Config.VersionType == Config.VERSION_TRIOMASS){
             return Thailand;
         }
 
-        else if(Config.VersionType == 74){
+        else if(Config.VersionType == Config.VERSION_ytt){
             return Thailand;
         }
 
-        else  if(Config.VersionType == 212){
+        else  if(Config.VersionType == Config.VERSION_SunCom){
             return Bahamas;
         }
 
-        else  if(Config.VersionType == 216){
+        else  if(Config.VersionType == Config.VERSION_siyabusa_mobile){
             return SouthAfrica;
         }
 
-        else if(Config.VersionType == 224){
+        else if(Config.VersionType == Config.VERSION_MobileNet54){
             return Honduras;
         }
 
-        else  if(Config.VersionType == 229){
+        else  if(Config.VersionType == Config.VERSION_Corrservic){
             return Spain;
         }
 
-        else if(Config.VersionType == 230){
+        else if(Config.VersionType == Config.VERSION_TRANSTONE){
             return France;
         }
 
-        else if(Config.VersionType == 179){
+        else if(Config.VersionType == Config.VERSION_izafe){
             return Sweden;
         }
 
-        else if(Config.VersionType == 241){
+        else if(Config.VersionType == Config.VERSION_VoIPRadio){
             return Canada;
         }
 
-        else if(Config.VersionType == 249){
+        else if(Config.VersionType == Config.VERSION_4PTT){
             return Chile;
         }
 
-        else if(Config.VersionType == 251){
+        else if(Config.VersionType == Config.VERSION_FUXICOM){
             return Spain;
         }
 
-        else if(Config.VersionType == 247){
+        else if(Config.VersionType == Config.VERSION_alcon){
             return Brazil;
         }
 
-        else if(Config.VersionType == 256){
+        else if(Config.VersionType == Config.VERSION_Roxtone){
             return Finland;
         }
 
-        else if(Config.VersionType == 260){
+        else if(Config.VersionType == Config.VERSION_Pannon){
             return Hungary;
         }
 
-        else if(Config.VersionType == 267){
+        else if(Config.VersionType == Config.Version_Centroniks){
             return CostaRica;
         }
 
-        else if(Config.VersionType == 271){
+        else if(Config.VersionType == Config.VERSION_VeritechConnect){
             return UnitedKingdom;
         }
 
-        else if(Config.VersionType == 277){
+        else if(Config.VersionType == Config.Version_MilsimEast){
             return Australia;
         }
 
-        else if(Config.VersionType == 232){
+        else if(Config.VersionType == Config.VERSION_ORION){
             return Spain;
         }
 
-        else if(Config.VersionType == 281){
+        else if(Config.VersionType == Config.VERSION_Vocalis){
             return Canada;
         }
 
-        else if(Config.VersionType == 26){
+        else if(Config.VersionType == Config.Version_Talkee){
             return SriLanka;
         }
 
-        else if(Config.VersionType == 286){
+        else if(Config.VersionType == Config.VERSION_Africa){
             return Ghana;
         }
 
-        else if(Config.VersionType == 287){
+        else if(Config.VersionType == Config.VERSION_SIWA){
             return Australia;
         }
 
-        else if(Config.VersionType == 107){
+        else if(Config.VersionType == Config.VERSION_skypoint){
             return Bahamas;
         }
 
-        else if(Config.VersionType == 115){
+        else if(Config.VersionType == Config.VERSION_lau){
             return Mexico;
         }
 
-        else if(Config.VersionType == 301){
+        else if(Config.VersionType == Config.VERSION_ROLTE){
             return Peru;
         }
 
-        else if(Config.VersionType == 306){
+        else if(Config.VersionType == Config.VERSION_GZ){
             return Chile;
         }
 
-        else if(Config.VersionType == 313){
+        else if(Config.VersionType == Config.VERSION_TeamTalk){
             return Norway;
         }
 
-        else if(Config.VersionType == 314 || Config.VersionType == 438){
+        else if(Config.VersionType == Config.VERSION_Lidercom || Config.VersionType == Config.VERSION_Lidercom_pt){
             return Portugal;
         }
 
-        else if(Config.VersionType == 315){
+        else if(Config.VersionType == Config.VERSION_WLPcom){
             return Italy;
         }
 
-        else if(Config.IsVersionType(299)){
+        else if(Config.IsVersionType(Config.VERSION_SKY)){
             return Philippines;
         }
 
-        else if(Config.VersionType == 320){
+        else if(Config.VersionType == Config.VERSION_MMRPTT){
             return Canada;
         }
 
-        else if(Config.VersionType == 327){
+        else if(Config.VersionType == Config.VERSION_365PTT){
             return UnitedKingdom;
         }
 
-        else if(Config.VersionType == 331){
+        else if(Config.VersionType == Config.VERSION_FreewayPTT){
             return Canada;
-        }else if(Config.VersionType == 332 || Config.ChildVersionType == 332){
+        }else if(Config.VersionType == Config.VERSION_GoPTT || Config.ChildVersionType == Config.VERSION_GoPTT){
             return NewZealand;
         }
 
-        else if(Config.VersionType == 336){
+        else if(Config.VersionType == Config.VERSION_VOXER){
             return Chile;
         }
 
-        else if(Config.VersionType == 345){
+        else if(Config.VersionType == Config.VERSION_GaBr132){
             return Chile;
-        } else if(Config.VersionType == 344 || Config.ChildVersionType == 344){
+        } else if(Config.VersionType == Config.VERSION_Serial || Config.ChildVersionType == Config.VERSION_Serial){
             return Dominica;
         }
 
-        else if(Config.VersionType == 346){
+        else if(Config.VersionType == Config.VERSION_Team_Talk){
             return Morocco;
         }
 
-        else if(Config.VersionType == 347){
+        else if(Config.VersionType == Config.VERSION_GlobalMX){
             return Mexico;
         }
 
-        else if(Config.VersionType == 358){
+        else if(Config.VersionType == Config.VERSION_VTLTE){
             return Thailand;
         }
 
-        else if(Config.VersionType == 369){
+        else if(Config.VersionType == Config.VERSION_NHDISPATCH){
             return Philippines;
         }
 
-        else if(Config.VersionType == 116){
+        else if(Config.VersionType == Config.VERSION_nion){
             return Argentina;
         }
 
-        else if(Config.VersionType == 20 || Config.ChildVersionType == 20){
+        else if(Config.VersionType == Config.VERSION_RadioTrunk || Config.ChildVersionType == Config.VERSION_RadioTrunk){
             return Mexico;
         }
 
-        else if(Config.VersionType == 376){
+        else if(Config.VersionType == Config.Version_ArcadiaPTT){
             return Italy;
         }
 
-        else if(Config.VersionType == 377){
+        else if(Config.VersionType == Config.Version_DAVICOMPTT){
             return Argentina;
         }
 
-        else if(Config.VersionType == 382){
+        else if(Config.VersionType == Config.VERSION_PKSNPP){
             return Malay;
         }
 
-        else if(Config.VersionType == 384){
+        else if(Config.VersionType == Config.VERSION_AnzusTechPTT){
             return Mexico;
         }
 
-        else if(Config.VersionType == 67){
+        else if(Config.VersionType == Config.VERSION_409){
             return HongKong;
         }
 
-        else if(Config.VersionType == 99){
+        else if(Config.VersionType == Config.VERSION_Syco){
             return Belgium;
         }
 
-        else if(Config.VersionType == 386){
+        else if(Config.VersionType == Config.VERSION_SmarTalk){
             return Colombia;
         }
 
-        else if(Config.VersionType == 392){
+        else if(Config.VersionType == Config.VERSION_AddSecure){
             return Sweden;
         }
 
-        else if(Config.VersionType == 393){
+        else if(Config.VersionType == Config.VERSION_EagleEye){
             return Mali;
         }
 
-        else if(Config.VersionType == 395){
+        else if(Config.VersionType == Config.VERSION_GTalk){
             return SouthAfrica;
         }
 
-        else if(Config.VersionType == 399){
+        else if(Config.VersionType == Config.VERSION_SORAYA){
             return IvoryCoast;
         }
 
-        else if(Config.VersionType == 197){
+        else if(Config.VersionType == Config.VERSION_bagscom){
             return Chile;
         }
 
-        else if(Config.VersionType == 389 || Config.VersionType == 388){
+        else if(Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER){
             return Poland;
         }
 
-        else if(Config.VersionType == 407){
+        else if(Config.VersionType == Config.VERSION_DTRRADIO){
             return Mexico;
         }
 
-        else if(Config.VersionType == 408){
+        else if(Config.VersionType == Config.VERSION_LSmart){
             return Malay;
         }
 
-        else if(Config.VersionType == 412){
+        else if(Config.VersionType == Config.VERSION_ARN){
             return Russia;
         }
 
-        else if(Config.VersionType == 416){
+        else if(Config.VersionType == Config.VERSION_CryptoPTT){
             return Mexico;
         }
 
-        else if(Config.VersionType == 419){
+        else if(Config.VersionType == Config.VERSION_AIS){
             return Thailand;
         }
 
-        else if(Config.VersionType == 422){
+        else if(Config.VersionType == Config.VERSION_BuluPTT){
             return CostaRica;
         }
 
-        else if(Config.VersionType == 424){
+        else if(Config.VersionType == Config.VERSION_VersaNet){
             return Philippines;
         }
 
-        else if(Config.IsVersionType(427)){
+        else if(Config.IsVersionType(Config.VERSION_DComPTT)){
             return CzechRepublic;
-        }else if(Config.VersionType == 433){
+        }else if(Config.VersionType == Config.VERSION_GotrackPTT){
             return Mexico;
         }
 
-        else if(Config.VersionType == 434){
+        else if(Config.VersionType == Config.VERSION_Telesur){
             return France;
-        }else if(Config.VersionType == 435){
+        }else if(Config.VersionType == Config.VERSION_Teling){
             return Honduras;
-        }else if(Config.VersionType == 445){
+        }else if(Config.VersionType == Config.Version_EPPTT){
             return Netherlands;
         }
 
-        else if(Config.IsVersionType(447)){
+        else if(Config.IsVersionType(Config.VERSION_TicoPTT)){
             return CostaRica;
         }
 
-        else if(Config.IsVersionType(451)){
+        else if(Config.IsVersionType(Config.VERSION_YAESU)){
             return UnitedStates;
         }
 
-        else if(Config.IsVersionType(452)){
+        else if(Config.IsVersionType(Config.VERSION_Thistle)){
             return UnitedKingdom;
         }
 
-        else if(Config.IsVersionType(453)){
+        else if(Config.IsVersionType(Config.VERSION_Wayseg)){
             return Chile;
         }
 
-        else if(Config.IsVersionType(456)){
+        else if(Config.IsVersionType(Config.VERSION_MYKPTT)){
             return Ecuador;
         }
-        else if(Config.IsVersionType(457)){
+        else if(Config.IsVersionType(Config.VERSION_RADIOIP)){
             return Brazil;
         }
-        else if(Config.IsVersionType(458)){
+        else if(Config.IsVersionType(Config.VERSION_TRANQPTT)){
             return Ecuador;
         }
-        else if(Config.IsVersionType(462)){
+        else if(Config.IsVersionType(Config.VERSION_CommstarPTT)){
             return UnitedStates;
         }
-        else if(Config.IsVersionType(466)){
+        else if(Config.IsVersionType(Config.VERSION_GroupNet)){
             return Thailand;
         }
-        else if(Config.IsVersionType(467)){
+        else if(Config.IsVersionType(Config.VERSION_RADIOCOM_POC)){
             return ElSalvador;
         }
-        else if(Config.IsVersionType(468)){
+        else if(Config.IsVersionType(Config.VERSION_CPMLink)){
             return Malay;
         }
-        else if(Config.IsVersionType(470)){
+        else if(Config.IsVersionType(Config.VERSION_IneltecPTT)){
             return Brazil;
         }
-        else if(Config.IsVersionType(471)){
+        else if(Config.IsVersionType(Config.VERSION_PandaPTT)){
             return UnitedStates;
         }
 
-        else if(Config.IsVersionType(475)){
+        else if(Config.IsVersionType(Config.VERSION_ROHI_PTT)){
             return Ecuador;
         }
 
-        else if(Config.IsVersionType(476)){
+        else if(Config.IsVersionType(Config.VERSION_TraksatPTT)){
             return France;
         }
-        else if(Config.IsVersionType(478)){
+        else if(Config.IsVersionType(Config.VERSION_GlobalPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(14)){
+        }else if(Config.IsVersionType(Config.Version_GRS)){
             return Spain;
-        }else if(Config.IsVersionType(508)){
+        }else if(Config.IsVersionType(Config.Version_SARTCOM)){
             return Indonesia;
-        }else if(Config.IsVersionType(510)){
+        }else if(Config.IsVersionType(Config.Version_RVONWB)){
             return Netherlands;
-        }else if(Config.IsVersionType(511)){
+        }else if(Config.IsVersionType(Config.Version_NLFPTT)){
             return Indonesia;
-        }else if(Config.IsVersionType(513)){
+        }else if(Config.IsVersionType(Config.Version_CommzPTTPro)){
             return UnitedKingdom;
-        }else if(Config.IsVersionType(317)){
+        }else if(Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)){
             return Malay;
-        }else if(Config.IsVersionType(517)){
+        }else if(Config.IsVersionType(Config.Version_iTalk)){
             return Italy;
-        }else if(Config.IsVersionType(518)){
+        }else if(Config.IsVersionType(Config.Version_SelfPtt)){
             return Colombia;
-        }else if(Config.IsVersionType(520)){
+        }else if(Config.IsVersionType(Config.Version_POLICIA_NACIONAL)){
             return Colombia;
-        }else if(Config.IsVersionType(521)){
+        }else if(Config.IsVersionType(Config.Version_NWC)){
             return IvoryCoast;
-        }else if(Config.IsVersionType(522)){
+        }else if(Config.IsVersionType(Config.Version_FalconPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(523) || Config.IsVersionType(270)){
+        }else if(Config.IsVersionType(Config.Version_TurkishLanguage) || Config.IsVersionType(Config.VERSION_DongAng)){
             return Turkey;
-        }else if(Config.IsVersionType(525)){
+        }else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
             return Poland;
-        }else if(Config.IsVersionType(524)){
+        }else if(Config.IsVersionType(Config.Version_hearclearPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(526)){
+        }else if(Config.IsVersionType(Config.Version_CENTREX)){
             return Romania;
-        }else if(Config.IsVersionType(527)){
+        }else if(Config.IsVersionType(Config.Version_NXTPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(531)){
+        }else if(Config.IsVersionType(Config.Version_FSGPTT)){
             return Norway;
-        }else if(Config.IsVersionType(533)){
+        }else if(Config.IsVersionType(Config.Version_ACPTT)){
             return IvoryCoast;
-        }else if(Config.IsVersionType(534)){
+        }else if(Config.IsVersionType(Config.Version_ALVANETPTT)){
             return Spain;
-        }else if(Config.IsVersionType(127)){
+        }else if(Config.IsVersionType(Config.VERSION_global)){
             return UnitedKingdom;
-        }else if(Config.IsVersionType(535)){
+        }else if(Config.IsVersionType(Config.Version_EMERGENCYTECH)){
             return UnitedStates;
         }else if(Config.isTDPTTVersion()){
             return Germany;
-        }else if(Config.IsVersionType(540)){
+        }else if(Config.IsVersionType(Config.Version_HOMTRAK)){
             return UnitedStates;
-        }else if(Config.IsVersionType(543)){
+        }else if(Config.IsVersionType(Config.Version_SmartRadios)){
             return Guatemala;
-        }else if(Config.IsVersionType(544)){
+        }else if(Config.IsVersionType(Config.Version_ARMOUR)){
             return Ethiopia;
-        } else if(Config.IsVersionType(548)){
+        } else if(Config.IsVersionType(Config.Version_SEEBEE)){
             return France;
         }
 
-		else if(Config.IsVersionType(93)){
+		else if(Config.IsVersionType(Config.VERSION_spender)){
 			return Thailand;
 		}
-		else if(Config.IsVersionType(549)){
+		else if(Config.IsVersionType(Config.Version_SIGMA)){
 			return Peru;
 		}
 		//Puertorico
-		else if(Config.IsVersionType(423)){
+		else if(Config.IsVersionType(Config.VERSION_GMPTT)){
 			return PuertoRico;
 		}
 		//法国
-		else if(Config.IsVersionType(552)){
+		else if(Config.IsVersionType(Config.Version_SR4G)){
 			return France;
 		}
-		else if(Config.IsVersionType(553)){
+		else if(Config.IsVersionType(Config.Version_EverSatcom)){
 			return Spain;
 		}
-		else if(Config.IsVersionType(231)){
+		else if(Config.IsVersionType(Config.VERSION_NAVACOM)){
 			return Chile;
 		}
-		else if(Config.IsVersionType(554)){
+		else if(Config.IsVersionType(Config.Version_TelmarcPTT)){
 			return Venezuela;
 		}
-		else if(Config.IsVersionType(225)){
+		else if(Config.IsVersionType(Config.VERSION_CECOM)){
 			return Mexico;
 		}
-		else if(Config.IsVersionType(560)){
+		else if(Config.IsVersionType(Config.VERSION_EasyPTT)){
 			return Italy;
 		}
-		else if(Config.IsVersionType(566)){
+		else if(Config.IsVersionType(Config.VERSION_NEXRAD)){
 			return UnitedStates;
 		}
-		else if(Config.IsVersionType(569)){
+		else if(Config.IsVersionType(Config.VERSION_PatrolComm)){
 			return Indonesia;
 		}
-		else if(Config.IsVersionType(574)){
+		else if(Config.IsVersionType(Config.VERSION_DPTT)){
 			return Brazil;
 		}
-		else if(Config.IsVersionType(575)){
+		else if(Config.IsVersionType(Config.VERSION_ComJoTPTT)){
 			return UnitedStates;
 		}
-		else if(Config.IsVersionType(576)){
+		else if(Config.IsVersionType(Config.VERSION_Setranse)){
 			return CostaRica;
 		}
-		else if(Config.IsVersionType(577)){
+		else if(Config.IsVersionType(Config.VERSION_ICORPPTT)){
 			return Australia;
 		}
-		else if(Config.IsVersionType(578)){
+		else if(Config.IsVersionType(Config.VERSION_YONI)){
 			return CotedIvoire;
 		}
-		else if(Config.IsVersionType(579)){
+		else if(Config.IsVersionType(Config.VERSION_USFTTPTT)){
 			return UnitedStates;
 		}
-		else if(Config.IsVersionType(580)){
+		else if(Config.IsVersionType(Config.VERSION_NXRPTT)){
 			return UnitedStates;
 		}
 		//奥地利
-		else if(Config.IsVersionType(582)){
+		else if(Config.IsVersionType(Config.VERSION_HopMobile)){
 			return Austria;
 		}
-		else if(Config.IsVersionType(587)){
+		else if(Config.IsVersionType(Config.VERSION_T_Hablo)){
 			return Chile;
 		}
-		else if(Config.IsVersionType(591)){
+		else if(Config.IsVersionType(Config.VERSION_Omid)){
 			return Iran;
 		}
 
-        else if(Config.IsVersionType(593)){
+        else if(Config.IsVersionType(Config.VERSION_BlackFonPTT)){
             return Mexico;
-        }else if(Config.IsVersionType(594)){
+        }else if(Config.IsVersionType(Config.VERSION_ARC)){
             return Spain;
-        }else if(Config.IsVersionType(595)){
+        }else if(Config.IsVersionType(Config.VERSION_Cloud4PTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(596)){
+        }else if(Config.IsVersionType(Config.VERSION_PalvalPTT)){
             return Colombia;
-        }else if(Config.IsVersionType(597)){
+        }else if(Config.IsVersionType(Config.VERSION_Tpoc)){
             return Colombia;
-        }else if(Config.IsVersionType(599)){
+        }else if(Config.IsVersionType(Config.VERSION_Globanet)){
             return Spain;
-        }else if(Config.IsVersionType(606)){
+        }else if(Config.IsVersionType(Config.VERSION_SKYPTT)){
             return Panama;
-        } else if(Config.IsVersionType(608)) {
+        } else if(Config.IsVersionType(Config.VERSION_Patrols)) {
             return  SouthAfrica;
-        } else if(Config.IsVersionType(609)) {
+        } else if(Config.IsVersionType(Config.VERSION_Multiradio)) {
             return  Australia;
-        }else if(Config.IsVersionType(612)){
+        }else if(Config.IsVersionType(Config.VERSION_PushComm)){
             return Italy;
-        }else if(Config.IsVersionType(613)){
+        }else if(Config.IsVersionType(Config.VERSION_Dencoms)){
             return Zimbabwe;
-        }else if(Config.IsVersionType(616)){
+        }else if(Config.IsVersionType(Config.VERSION_STARRCOPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(617)){
+        }else if(Config.IsVersionType(Config.VERSION_Celutel_POC)){
             return Colombia;
-        }else if(Config.IsVersionType(623)){
+        }else if(Config.IsVersionType(Config.VERSION_HandsOnPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(624)){
+        }else if(Config.IsVersionType(Config.VERSION_Spotted)){
             return Kenya;
-        }else if(Config.IsVersionType(626)){
+        }else if(Config.IsVersionType(Config.VERSION_PocPTT)){
             return Italy;
-        }else if(Config.IsVersionType(628)){
+        }else if(Config.IsVersionType(Config.VERSION_POCPTT)){
             return Mexico;
-        }else if(Config.IsVersionType(629)){
+        }else if(Config.IsVersionType(Config.VERSION_NexTalkPTT)){
             return UnitedStates;
-        }else if(Config.IsVersionType(630)){
+        }else if(Config.IsVersionType(Config.VERSION_Zetcomlive)){
             return Indonesia;
-        }else if(Config.IsVersionType(632)){
+        }else if(Config.IsVersionType(Config.VERSION_Rammas)){
             return UnitedArabEmirates;
-        }else if(Config.IsVersionType(633)){
+        }else if(Config.IsVersionType(Config.VERSION_ZEUSPOC)){
             return Mexico;
-        }else if(Config.IsVersionType(634)){
+        }else if(Config.IsVersionType(Config.VERSION_RadioTech)){
             return UnitedStates;
-        }else if(Config.IsVersionType(635)){
+        }else if(Config.IsVersionType(Config.VERSION_SOLIDNET)){
             return UnitedKingdom;
-        }else if(Config.IsVersionType(636)){
+        }else if(Config.IsVersionType(Config.VERSION_WGSLPTT)){
             return Kenya;
-        }else if(Config.IsVersionType(639)){
+        }else if(Config.IsVersionType(Config.VERSION_RAUCHTALKPTT)){
             return Nigeria;
-        }else if(Config.IsVersionType(640)){
+        }else if(Config.IsVersionType(Config.VERSION_Sanchar)){
             return India;
-        }else if(Config.IsVersionType(641)){
+        }else if(Config.IsVersionType(Config.VERSION_RANTalk)){
             return Australia;
         }else{
             //Fall back on the system language
             if(AndroidUtil.isCNLanguage()){
                 // Among Chinese-language devices, only VersionType 84 gets China_yd; all others
                 // get China_dx.
-                if(Config.VersionType == 84){
+                if(Config.VersionType == Config.VERSION_nanfeng){
                     return China_yd;
                 }
                 return  China_dx;

@@ -27,10 +27,10 @@ public class SoundNormal {
         VoiceIds[15] = AndroidUtil.getRawResourceId("voice16");
         // The version type is read once, when the class is first loaded. It replaces only slots 0
         // and 1, and a later change to it is not picked up.
-        if (Config.IsVersionType(40)) {
+        if (Config.IsVersionType(Config.Version_PTT4U)) {
             VoiceIds[0] = AndroidUtil.getRawResourceId("ptt_cus1");
             VoiceIds[1] = AndroidUtil.getRawResourceId("ptt_cus2");
-        } else if (Config.IsVersionType(225)) {
+        } else if (Config.IsVersionType(Config.VERSION_CECOM)) {
             VoiceIds[0] = AndroidUtil.getRawResourceId("ptt_cus3");
             VoiceIds[1] = AndroidUtil.getRawResourceId("ptt_cus4");
         }

@@ -77,7 +77,7 @@ public class GotaKeyListener extends IGotaKeyHandler.Stub
         Log.i(TAG,"onKeyDown:keyCode:"+keyCode);
         // Only version type 390 forwards keys, and it assumes the content view is a
         // GaoDaE350gView; any other view makes the cast throw.
-        if (Config.VersionType==390&&mainView.getContentView() != null)
+        if (Config.VersionType==Config.VERSION_GaoDa&&mainView.getContentView() != null)
         {
             GaoDaE350gView gaoDaE350gView = (GaoDaE350gView) mainView.getContentView();
             gaoDaE350gView.onKeyDown(keyCode);
@@ -88,7 +88,7 @@ public class GotaKeyListener extends IGotaKeyHandler.Stub
     public void onKeyUp(int keyCode) throws RemoteException
     {
         Log.i(TAG,"onKeyUp:keyCode:"+keyCode);
-        if (Config.VersionType==390&&mainView.getContentView() != null)
+        if (Config.VersionType==Config.VERSION_GaoDa&&mainView.getContentView() != null)
         {
             GaoDaE350gView gaoDaE350gView = (GaoDaE350gView) mainView.getContentView();
             gaoDaE350gView.onKeyUp(keyCode);
@@ -99,7 +99,7 @@ public class GotaKeyListener extends IGotaKeyHandler.Stub
     public void onKeyLong(int keyCode) throws RemoteException
     {
         Log.i(TAG,"onKeyLong:keyCode:"+keyCode);
-        if (Config.VersionType==390&&mainView.getContentView() != null)
+        if (Config.VersionType==Config.VERSION_GaoDa&&mainView.getContentView() != null)
         {
             GaoDaE350gView gaoDaE350gView = (GaoDaE350gView) mainView.getContentView();
             gaoDaE350gView.onKeyLong(keyCode);

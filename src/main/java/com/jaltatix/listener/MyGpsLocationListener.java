@@ -48,7 +48,7 @@ public class MyGpsLocationListener implements LocationListener,GpsStatus.Listene
 
 			// On version 590 the stored mode is remapped; a mode with no entry in RTKLocationMaps
 			// unboxes null and throws.
-			if(Config.IsVersionType(590))
+			if(Config.IsVersionType(Config.VERSION_RTKLocation))
 			{
 				locationMode = Constant.RTKLocationMaps.get(locationMode);
 			}

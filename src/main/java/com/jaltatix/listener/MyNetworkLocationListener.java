@@ -43,7 +43,7 @@ public class MyNetworkLocationListener implements LocationListener
 
 			int locationMode = AndroidUtil.loadSharedPreferences(service,Constant.LocationMode,Constant.getDefaultLocationMode());
 
-			if(Config.IsVersionType(590))
+			if(Config.IsVersionType(Config.VERSION_RTKLocation))
 			{
 				// A mode with no entry in RTKLocationMaps unboxes null and throws.
 				locationMode = Constant.RTKLocationMaps.get(locationMode);

@@ -36,7 +36,7 @@ public class MyPassiveLocationListener implements LocationListener {
 
             // For version type 590, the stored mode is translated through RTKLocationMaps before
             // it is compared.
-            if(Config.IsVersionType(590)) {
+            if(Config.IsVersionType(Config.VERSION_RTKLocation)) {
                 locationMode = Constant.RTKLocationMaps.get(locationMode);
             }
 

@@ -79,7 +79,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
                 service.postUpdateAfterCall(1000);
                 break;
         }
-        if (Config.IsVersionType(237)) {
+        if (Config.IsVersionType(Config.VERSION_kirisun_T60)) {
             if (service.getMainView() != null && service.getMainView().getSpecialViewManager() != null) {
                 service.getMainView().getSpecialViewManager().specialCallPhone();
             }
@@ -126,7 +126,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     public void switchNetworkMode() {
         // After 1.5 s, Wi-Fi is closed if it is connected while the phone is in service (state 0).
         // It is enabled if it is disconnected while the phone is out of service.
-        if (Config.IsVersionType(69) && Config.IsVersionType(309)) {
+        if (Config.IsVersionType(Config.VERSION_qpatch) && Config.IsVersionType(Config.VERSION_N60)) {
             service.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -35,7 +35,7 @@ public class AppListManager {
     public AppListManager(MainView mainView) {
         this.mainView = mainView;
         // Only version type 263 hides the dialer and settings. Other versions filter nothing.
-        if (Config.VersionType == 263){
+        if (Config.VersionType == Config.VERSION_anxun_home){
             filterPackageNames.add("com.android.dialer");
             filterPackageNames.add("com.android.settings");
         }

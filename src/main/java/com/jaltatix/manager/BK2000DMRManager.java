@@ -37,7 +37,7 @@ public class BK2000DMRManager {
 
     private BK2000DMRManager(PocService service) {
         this.service = service;
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             currentMode = SystemProperties.getInt("persist.sys.yft_dmr_mode", -2);
             Log.i(TAG, "persist.sys.yft_dmr_mode:" + currentMode);
             registerReceiver();
@@ -91,7 +91,7 @@ public class BK2000DMRManager {
     }
 
     public boolean needStartPTT() {
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (currentMode == 0 || currentMode == 3 || currentMode == 4) {
                 return true;
             }
@@ -105,7 +105,7 @@ public class BK2000DMRManager {
      */
     public void requestAudioPermission(boolean isStart) {
         Log.i(TAG, "requestAudioPermission:" + isStart);
-        if (Config.IsVersionType(603) && needStartPTT()) {
+        if (Config.IsVersionType(Config.VERSION_BK2000) && needStartPTT()) {
             if (isStart) {
                 registerAudioRecordPermission();
             } else {
@@ -116,7 +116,7 @@ public class BK2000DMRManager {
 
     public void unregisterAudioPermission(boolean isStart) {
         Log.i(TAG, "unregisterAudioPermission:" + isStart);
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (isStart) {
                 unregisterAudioRecordPermission();
             } else {
@@ -130,7 +130,7 @@ public class BK2000DMRManager {
      */
     public void requestVideoPermission() {
         Log.i(TAG, "requestVideoPermission");
-        if (Config.IsVersionType(603) && needStartPTT()) {
+        if (Config.IsVersionType(Config.VERSION_BK2000) && needStartPTT()) {
             registerAudioRecordPermission();
             registerAudioPlayPermission();
         }
@@ -138,7 +138,7 @@ public class BK2000DMRManager {
 
     public void unregisterVideoPermission() {
         Log.i(TAG, "unregisterVideoPermission");
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             unregisterAudioRecordPermission();
             unregisterAudioPlayPermission();
         }

@@ -109,7 +109,7 @@ public class BaiduLocationManager {
             if (Build.MODEL.equals("F2-4")) {
                 minRadius = 40;
             } else {
-                if (Config.IsVersionType(558))
+                if (Config.IsVersionType(Config.VERSION_TYT_IP66))
                     minRadius = 60;
             }
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class BaiduLocationManager {
 
                     // Version type 558 appends every fix to LocationTest.txt in the package
                     // directory.
-                    if(Config.IsVersionType(558)){
+                    if(Config.IsVersionType(Config.VERSION_TYT_IP66)){
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String contents = "Latitude："+latitude+"Longitude："+longitude+"LocType:"+location.getLocType()+"radius:"+radius + "--" + UploadGPSOnly + "--" + sdf.format(System.currentTimeMillis());
                         CommonUtil.writeFileContent(AndroidUtil.getPackageDir(service)+"LocationTest.txt",contents,true);
@@ -306,7 +306,7 @@ public class BaiduLocationManager {
                         int locationMode = AndroidUtil.loadSharedPreferences(service,Constant.LocationMode,Constant.getDefaultLocationMode());
                         // For version type 590, the stored mode is first mapped through
                         // RTKLocationMaps before the mode-1 test.
-                        if(Config.IsVersionType(590))
+                        if(Config.IsVersionType(Config.VERSION_RTKLocation))
                             locationMode = Constant.RTKLocationMaps.get(locationMode);
                         if ((System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime()) > service.GetGpsInterval() * 1000 || locationMode == 1)
                             service.onReceiveLocation(defaultLocation);

@@ -67,7 +67,7 @@ public class BlueToothSearchDialogManager {
 
     //搜索蓝牙界面
     public void showSearchBluetoothDeviceDialog() {
-        if (Config.VersionType == 418) {
+        if (Config.VersionType == Config.VERSION_Ctyon_GT) {
             return;
         }
 

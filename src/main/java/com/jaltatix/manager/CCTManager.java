@@ -79,7 +79,7 @@ public class CCTManager {
 	 * launcher's "config" preferences into this app's preferences.
 	 */
 	public static void loadData(Context context) {
-		if(Config.VersionType == 73) {
+		if(Config.VersionType == Config.VERSION_cct) {
 			String Account = getData(context, "17");
 			if(Account == null) {
 				return;

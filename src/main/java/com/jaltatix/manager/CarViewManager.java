@@ -330,11 +330,11 @@ public class CarViewManager {
 			LinearLayout_monthReceiveOrderNumber.setVisibility(View.GONE);
 		}
 
-		if(Config.IsVersionType(561)){
+		if(Config.IsVersionType(Config.VERSION_PTTCar_TianTian)){
 			AndroidUtil.setViewVisibility(LinearLayout_promoteAPP, View.GONE);
 		}
 		
-		if(Config.IsVersionType(493)){
+		if(Config.IsVersionType(Config.Version_puxing_g25)){
 			LinearLayout_todayReceiveOrderNumber.setVisibility(View.VISIBLE);
 			LinearLayout_remainReceiveOrderNumber.setVisibility(View.GONE);
 			TextView_title.setTextSize(16);
@@ -1369,7 +1369,7 @@ public class CarViewManager {
 			
 			AndroidUtil.setViewVisibility(LinearLayout_order_type, View.GONE);
 			//显示订单类型
-			if(Config.IsVersionType(493)){
+			if(Config.IsVersionType(Config.Version_puxing_g25)){
 				if(order.getStatus() == 1){
 					AndroidUtil.setViewVisibility(LinearLayout_order_type, View.VISIBLE);
 					AndroidUtil.setViewVisibility(RelativeLayout_order_finish, View.GONE);
@@ -1691,7 +1691,7 @@ public class CarViewManager {
 				
 				LinearLayout_order.addView(allOrderView);
 				
-				if(Config.IsVersionType(493)){
+				if(Config.IsVersionType(Config.Version_puxing_g25)){
 					resetAllOrderNotPlay();					
 					if(allOrders.size() > 0){
 						setCurrentOrder(allOrders.get(0));

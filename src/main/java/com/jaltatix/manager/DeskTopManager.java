@@ -157,7 +157,7 @@ public class DeskTopManager {
 	}
 	
 	public void updateCtyonDesktop(int type, String info, String phone) {
-		if (Config.VersionType == 418) { 
+		if (Config.VersionType == Config.VERSION_Ctyon_GT) { 
 			try {
 				AndroidUtil.sendBroadcast(service, "com.qcomm.qchat.PTT_CHANGE_ACTION", "status_index", type);
 				Settings.System.putString(service.getContentResolver(), "settings_ppt_group_name", info);

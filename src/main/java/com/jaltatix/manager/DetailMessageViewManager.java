@@ -205,12 +205,12 @@ public class DetailMessageViewManager {
 			ImageView_detailMessageback.setVisibility(View.GONE);
 		}
 
-		if (Config.VersionType == 270) {
+		if (Config.VersionType == Config.VERSION_DongAng) {
 			InputEditTextKeyListener inputEditTextKeyListener = new InputEditTextKeyListener(mainView);
 			EditText_detailMessage.setOnKeyListener(inputEditTextKeyListener);
 		}
 		
-		if (Config.IsVersionType(525)) {
+		if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 	        AndroidUtil.setViewBGColor(RelativeLayout_detail_message_title, Color.WHITE);
 			TextView_title.setTextColor(Color.BLACK);
 			TextView_clearDetailMessage.setTextColor(Color.BLACK);
@@ -464,7 +464,7 @@ public class DetailMessageViewManager {
 		// extraSqlData is assigned only under version 549 and never reset, so it keeps the last
 		// filter built across openings. In every other version it stays the empty string. When the
 		// limit is positive but no id above 0 comes back, the earlier value is left as it was.
-		if (Config.IsVersionType(549)) {
+		if (Config.IsVersionType(Config.Version_SIGMA)) {
 			LimitShowVoiceMessageCount = AndroidUtil.loadSharedPreferences(mainView, 
 					"LimitShowVoiceMessageCount", Constant.getDefaultLimitShowVoiceMessageCount());
 			if (LimitShowVoiceMessageCount > 0) {
@@ -527,7 +527,7 @@ public class DetailMessageViewManager {
 		}
 		// Version 588 shows the input bar again for id 1 and drops the close-functions button
 		// there. The file button is hidden in this version both here and in notifyShowView.
-		if (Config.IsVersionType(588)) {
+		if (Config.IsVersionType(Config.VERSION_T570)) {
 			if (messageTag.getId() == 1L) {
 				setMessageBottomVisibility(View.VISIBLE);
 				ImageView_closeFunctions.setVisibility(View.GONE);
@@ -550,13 +550,13 @@ public class DetailMessageViewManager {
 			Button_detailSendMessage.setTag(messageTag);
 		}
 		
-		if(Config.isXWELLT8Devices() || Config.IsVersionType(588)){
+		if(Config.isXWELLT8Devices() || Config.IsVersionType(Config.VERSION_T570)){
 			OnMessageMoreFunctions();
-		} else if (Config.IsVersionType(525)) {
+		} else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 			setMessageBottomVisibility(View.GONE);
 		}
 			
-		if (Config.IsVersionType(581)) {
+		if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
 			// Crops 2 × dp40 off the bottom of the name watermark. With a 400 px bitmap and dp40 =
 			// 120 px, the top 160 px are kept. Bitmap.createBitmap throws if the resulting height
 			// is 0 or less, so the watermark must be taller than 2 × dp40.
@@ -686,7 +686,7 @@ public class DetailMessageViewManager {
 				// to the service.
 				if (sucess) {
 					EditText_detailMessage.setText(null);
-					if (Config.VersionType == 370) {
+					if (Config.VersionType == Config.VERSION_Undercover) {
 						mainView.getService().getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("begin_undercover"), false);
 					} else {
 						mainView.getService().playVoice(5);
@@ -790,7 +790,7 @@ public class DetailMessageViewManager {
 			// Reset on each bind because rows holding URL text switch to FOCUS_BLOCK_DESCENDANTS.
 			viewGroup2.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			
-			if (Config.IsVersionType(581)) {
+			if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
 				itemView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
@@ -847,7 +847,7 @@ public class DetailMessageViewManager {
 
 			TextView_mymessage.setOnLongClickListener(detailMessageLongClickListener);
 			TextView_othermessage.setOnLongClickListener(detailMessageLongClickListener);
-			if (Config.IsVersionType(525)) {
+			if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 				ImageView_otherhead.setVisibility(View.INVISIBLE);
 				ImageView_myhead.setVisibility(View.INVISIBLE);
 			}
@@ -1453,7 +1453,7 @@ public class DetailMessageViewManager {
 			ImageView_filming.setVisibility(View.GONE);
 		}
 		
-		if (Config.IsVersionType(588)) {
+		if (Config.IsVersionType(Config.VERSION_T570)) {
 			ImageView_file.setVisibility(View.GONE);
 		}
 
@@ -1467,7 +1467,7 @@ public class DetailMessageViewManager {
 		((RelativeLayout) View_detailMessage.findViewById(R.id.RelativeLayout_moreFunctions)).setVisibility(View.VISIBLE);
 		ImageView_closeFunctions.requestFocus();
 		refreshDetailMessageNextFocusId();
-		if(Config.isXWELLT8Devices() || Config.IsVersionType(588)){
+		if(Config.isXWELLT8Devices() || Config.IsVersionType(Config.VERSION_T570)){
 			ImageView_pick.setFocusable(true);
 			ImageView_pick.requestFocus();
 		}
@@ -1516,7 +1516,7 @@ public class DetailMessageViewManager {
 				ImageView_file.getVisibility() == View.GONE && ImageView_personal_card.getVisibility() == View.GONE) {
 			return false;
 		}
-		if (Config.VersionType == 389 || Config.VersionType == 388) {
+		if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER) {
 			return false;
 		}
 		return true;
@@ -1909,7 +1909,7 @@ public class DetailMessageViewManager {
 			} else if (messageTag.getId() == 7L) {
 				TextView_detailMessageTitle.setText(mainView.getString(R.string.CallRecord));
 			} else {
-				if (Config.IsVersionType(525)) {
+				if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					TextView_detailMessageTitle.setText(messageTag.getName());
 				} else {
                     String name = messageTag.getName();   
@@ -1937,7 +1937,7 @@ public class DetailMessageViewManager {
 				}
 			}
 			
-			if (Config.IsVersionType(525)) {
+			if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 				TextView_detailMessageTitle.setText(messageTag.getName());
 			} else {
 				if (messageTag.getName() != null) {

@@ -264,25 +264,25 @@ public class DeviceHandlerManager {
             // match.
             if(Config.isGP700Device()) {
                 deviceHandler = new DJ015(service);
-            } else if (Config.IsVersionType(519) || Build.MODEL.equals("T520")) {
+            } else if (Config.IsVersionType(Config.Version_Inrico_T520) || Build.MODEL.equals("T520")) {
                 deviceHandler = new T520(service);
             } else if (Build.BOARD.equals("DJ035")) {
                 deviceHandler = new DJ035(service);
-            } else if (Config.VersionType == 151) {
+            } else if (Config.VersionType == Config.VERSION_tid) {
                 deviceHandler = new Tid(service);
-            } else if (Config.VersionType == 312) {
+            } else if (Config.VersionType == Config.VERSION_TID_Halo) {
                 deviceHandler = new Tid(service);
-            } else if (Config.VersionType == 148) {
+            } else if (Config.VersionType == Config.VERSION_yl_noscreen) {
                 deviceHandler = new BaoJie(service);
             } else if (Build.BOARD.equals("DJ010")) {
                 deviceHandler = new DJ010(service);
             } else if (Build.MODEL.equals("D03")) {   // D03
                 deviceHandler = new D03(service);
-            } else if (Config.VersionType == 163) {
+            } else if (Config.VersionType == Config.VERSION_t5) {
                 deviceHandler = new T5(service);
-            } else if (Config.VersionType == 170) {
+            } else if (Config.VersionType == Config.Version_oubiao) {
                 deviceHandler = new OuBiao(service);
-            } else if (Config.VersionType == 183) {
+            } else if (Config.VersionType == Config.Version_oubiao_sound) {
                 deviceHandler = new OuBiao(service);
             } else if (Config.IsTalkpodTouchScreenDevice()) {
                 deviceHandler = new TalkpodTouchScreenDevice(service);
@@ -298,31 +298,31 @@ public class DeviceHandlerManager {
                 deviceHandler = new GaoDaE320(service);
             } else if (Build.MODEL.equals("X300")) {   // X300 zfy
                 deviceHandler = new ZfyX300(service);
-            } else if (Config.VersionType == 219) {
+            } else if (Config.VersionType == Config.VERSION_zfy_bitexing) {
                 deviceHandler = new ZfyBitexing(service);
-            } else if (Config.VersionType == 374) {
+            } else if (Config.VersionType == Config.Version_G715) {
                 deviceHandler = new G715(service);
-            } else if (Config.IsVersionType(436)) {
+            } else if (Config.IsVersionType(Config.VERSION_G720A)) {
                 deviceHandler = new G720A(service);
             } else if (Build.MODEL.equals("B350")) {
                 deviceHandler = new ZfyB350(service);
             } else if (Build.MODEL.equals("tvz580")) {
                 deviceHandler = new ZfyV5A1(service);
-            } else if (Config.VersionType == 237) {
+            } else if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 deviceHandler = new T60(service);
             } else if (Config.isTianlongDevice()) {
                 deviceHandler = new ZfyTianlongshiji(service);
             } else if (Config.isQuanShengMaxDevice()) {   // Max11
                 deviceHandler = new MAX11(service);
-            } else if (Config.VersionType == 371) {    // VT980
+            } else if (Config.VersionType == Config.VERSION_zfy_vt980) {    // VT980
                 deviceHandler = new ZfyVT980(service);
-            } else if (Config.VersionType == 530) {
+            } else if (Config.VersionType == Config.Version_zfy_vt980M) {
                 deviceHandler = new ZfyVT980(service);
-            } else if (Config.VersionType == 351) {
+            } else if (Config.VersionType == Config.Version_G750) {
                 deviceHandler = new G750(service);
-            } else if (Config.VersionType == 418) {
+            } else if (Config.VersionType == Config.VERSION_Ctyon_GT) {
                 deviceHandler = new CtyonGT(service);
-            } else if (Config.VersionType == 348) {
+            } else if (Config.VersionType == Config.VERSION_zfy_hda) {
                 deviceHandler = new ZfyHuadean(service);
             } else if (Build.MODEL.equals("MPT320")) {
                 deviceHandler = new MPT320(service);
@@ -330,7 +330,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyT11(service);
             } else if (Config.isKlxM9Device()) {
                 deviceHandler = new ZfyKLXM9(service);
-            } else if (Config.VersionType == 420) {
+            } else if (Config.VersionType == Config.VERSION_WLT) {
                 deviceHandler = new WLTQ6000(service);
             } else if (Build.MODEL.equals("SC2")) {
                 deviceHandler = new WLTQ6000(service);
@@ -340,7 +340,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyHIKN1A1(service);
             } else if (Build.MODEL.equals("e690")) {   //E690
                 deviceHandler = new E690(service);
-            } else if (Config.VersionType == 342) {
+            } else if (Config.VersionType == Config.VERSION_ZIVER) {
                 deviceHandler = new Ziver(service);
             } else if (Build.MODEL.equals("LB01")) {
                 deviceHandler = new LB01(service);
@@ -354,11 +354,11 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDsjP2(service);
             } else if (Build.MODEL.equals("3288T") && Build.BOARD.equals("Freeme")) {   //Freeme3288T
                 deviceHandler = new Freeme3288T(service);
-            } else if (Config.VersionType == 439) {   //Fire-control
+            } else if (Config.VersionType == Config.VERSION_FireControl) {   //Fire-control
                 deviceHandler = new FireControl(service);
             } else if (Build.MODEL.equals("NFT10")) {   //NFT10
                 deviceHandler = new NFT10(service);
-            } else if (Config.VersionType == 443) {   //B5
+            } else if (Config.VersionType == Config.Version_B5) {   //B5
                 deviceHandler = new B5(service);
             } else if (Build.BOARD.equals("DJ081")) {
                 deviceHandler = new DJ081(service);
@@ -372,13 +372,13 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyT20(service);
             } else if (Build.MODEL.equals("V920") || Build.MODEL.equals("V120")) {  //for V920
                 deviceHandler = new V920(service);
-            } else if (Config.VersionType == 450) {
+            } else if (Config.VersionType == Config.VERSION_V920) {
                 deviceHandler = new V920(service);
             } else if (Build.MODEL.equals("JJCC_q699") || Build.MODEL.equals("q699")) {
                 deviceHandler = new JJCCN96(service);
             } else if (Build.MODEL.equals("TD-M6") || Build.MODEL.equals("TD-M6plus") || Build.MODEL.equals("HaloM6") || Build.MODEL.equals("HaloM6Plus")) {  //for TD-M6
                 deviceHandler = new TDM6(service);
-            } else if (Config.IsVersionType(472)) {
+            } else if (Config.IsVersionType(Config.VERSION_TDM6)) {
                 deviceHandler = new TDM6(service);
             } else if (Build.MODEL.equals("SDJW-F3")) {
                 deviceHandler = new ZfySDJWF3(service);
@@ -386,37 +386,37 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyN280(service);
             } else if (Build.MODEL.equals("T320") || Build.MODEL.equals("PU1Z")) {
                 deviceHandler = new B04(service);
-            } else if (Config.VersionType == 454) {
+            } else if (Config.VersionType == Config.VERSION_zfy_jwM9) {
                 deviceHandler = new ZfyJWm9(service);
             } else if (Build.MODEL.equals("T780")) {   //T780
                 deviceHandler = new T780(service);
             } else if (Build.MODEL.equals("dsj_p3")) {
                 deviceHandler = new ZfyDsjP3(service);
-            } else if (Config.VersionType == 459) {   //M520
+            } else if (Config.VersionType == Config.VERSION_zfy_M520) {   //M520
                 deviceHandler = new ZfyM520(service);
-            } else if (Config.VersionType == 461) {   //S8
+            } else if (Config.VersionType == Config.VERSION_zfy_S8) {   //S8
                 deviceHandler = new ZfyS8(service);
             } else if (Build.MODEL.equals("EC520") || Build.MODEL.equals("EC520S") || Build.MODEL.equals("EC420")) {
                 deviceHandler = new ZfyEC520(service);
-            } else if (463 == Config.VersionType) {   // K770
+            } else if (Config.VERSION_XiaTuo_K770 == Config.VersionType) {   // K770
                 deviceHandler = new XiaTuoK770(service);
-            } else if (464 == Config.VersionType) {
+            } else if (Config.VERSION_zfy_BITI8A1 == Config.VersionType) {
                 deviceHandler = new ZfyBITI8A1(service);
             } else if (Build.MODEL.equals("DQSD-F2")) {
                 deviceHandler = new ZfySDJWF2(service);
             } else if (Build.MODEL.equals("t6h")) {
                 deviceHandler = new ZfyT6H(service);
-            } else if (Config.IsVersionType(465) || Config.IsVersionType(474)) {
+            } else if (Config.IsVersionType(Config.VERSION_zfy_JYG7) || Config.IsVersionType(Config.VERSION_zfy_JYG6)) {
                 deviceHandler = new ZfyJYG7(service);
             } else if (Build.MODEL.equals("T6")) {
                 deviceHandler = new ZfyJYG7(service);
             } else if (Build.MODEL.equals("S3711")) {
                 deviceHandler = new  S3711(service);
-            } else if (Config.VersionType == 479) {
+            } else if (Config.VersionType == Config.VERSION_zfy_J1Plus) {
                 deviceHandler = new  ZfyJ1Plus(service);
             } else if (Build.BOARD.equals("Z20") || Build.BOARD.equals("Z7")) {
                 deviceHandler = new ZfyZ20(service);
-            } else if (Config.IsVersionType(509)) {
+            } else if (Config.IsVersionType(Config.Version_Zfy_MCM9)) {
                 deviceHandler = new ZfyMcm9(service);
             } else if (Build.MODEL.equals("IP-3588S") || Build.BOARD.equals("DJ089G")) {
                 deviceHandler = new  DJ089G(service);
@@ -432,7 +432,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new  T199EM30(service);
             } else if (Build.MODEL.equals("V1") || Config.isKSDV2Device()) {
                 deviceHandler = new ZfyDSJV1(service);
-            } else if (Config.IsVersionType(541) || Build.MODEL.equals("T710A")) {
+            } else if (Config.IsVersionType(Config.Version_Inrico_T710A) || Build.MODEL.equals("T710A")) {
                 deviceHandler = new  T710A(service);
             } else if (Build.MODEL.equals("MYT260")) {
                 deviceHandler = new  MYT260(service);
@@ -440,7 +440,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new  T260(service);
             } else if (Config.isZfyH6A1Device() || Build.MODEL.equals("DSJ-HECC7A1") || Build.MODEL.equals("C510")) {
                 deviceHandler = new  ZfyHECH6A1(service);
-            } else if (Config.VersionType == 528) {
+            } else if (Config.VersionType == Config.Version_zfy_I9) {
                 deviceHandler = new  ZfyI9(service);
             } else if (Build.MODEL.equals("DSJ-ANDS1A1")) {
                 deviceHandler = new ZfyDSJS1A1(service);
@@ -448,7 +448,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfySDJWF1S(service);
             } else if (Build.MODEL.equals("SDJW-F2S")) {
                 deviceHandler = new ZfySDJWF2S(service);
-            } else if (Config.IsVersionType(536) || Build.MODEL.equals("T100")) {
+            } else if (Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T100")) {
                 deviceHandler = new  T100(service);
             } else if (Build.MODEL.equals("Q-3588S")) {
                 deviceHandler = new Freeme3588S(service);
@@ -464,7 +464,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new DJ079G(service);
             } else if (Build.MODEL.equals("VT680Q")) {
                 deviceHandler = new ZfyVT680Q(service);
-            } else if (Config.IsVersionType(620)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                 deviceHandler = new ZfyVT988E(service);
             } else if (Build.MODEL.equals("DSJ_Sphere")) {   //球机
                 deviceHandler = new  DSJSphear(service);
@@ -490,17 +490,17 @@ public class DeviceHandlerManager {
                 deviceHandler = new  ZfyJyG1B(service);
             } else if (Build.MODEL.equals("DSJ-T1")) {
                 deviceHandler = new  ZfyDSJT1(service);
-            } else if (Config.IsVersionType(555)) {
+            } else if (Config.IsVersionType(Config.Version_H28Y_MTK)) {
                 deviceHandler = new  H28YMTK(service);
             } else if (Build.MODEL.equals("PL07")) {   // PL07
                 deviceHandler = new PL07(service);
-            } else if (Config.IsVersionType(558)) {
+            } else if (Config.IsVersionType(Config.VERSION_TYT_IP66)) {
                 deviceHandler = new TytIP66(service);
             } else if (Config.isDSJV5TDevice()) {   // DSJ-V5T
                 deviceHandler = new ZfyDsjV8(service);
             } else if (Build.MODEL.equals("DSJ-TSP26A1")) {
                 deviceHandler = new  ZfyDSJTSP26A1(service);
-            } else if (Config.IsVersionType(564)) {    // B0XCHIP-Z1
+            } else if (Config.IsVersionType(Config.VERSION_Boxchip_Z1)) {    // B0XCHIP-Z1
                 deviceHandler = new B0XCHIPZ1(service);
             } else if (Config.isNJXZ2Device()) {
                 deviceHandler = new ZfynjxZ2(service);
@@ -508,9 +508,9 @@ public class DeviceHandlerManager {
                 deviceHandler = new AlpsH1(service);
             } else if (Build.MODEL.equals("H8")) {   // AlpsH8
                 deviceHandler = new AlpsH8(service);
-            } else if (Config.IsVersionType(493)) {   // PTTCarG21
+            } else if (Config.IsVersionType(Config.Version_puxing_g25)) {   // PTTCarG21
                 deviceHandler = new PTTCarG21(service);
-            } else if (Config.IsVersionType(563)) {    //GP700_SC2
+            } else if (Config.IsVersionType(Config.VERSION_GP700_SC2)) {    //GP700_SC2
                 deviceHandler = new GP700_SC2(service);
             } else if (Config.isD950Device()) {   // D950
                 deviceHandler = new LTH570(service);
@@ -518,9 +518,9 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfynjxK89(service);
             } else if (Build.MODEL.equals("YT_7600")) {   // YT7600
                 deviceHandler = new YT7600(service);
-            } else if (Config.IsVersionType(571)) {   // TCLC8
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TCLC8)) {   // TCLC8
                 deviceHandler = new ZfyTCLC8(service);
-            } else if (Config.IsVersionType(573)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TCLC9)) {
                 deviceHandler = new ZfyTCLC9(service);
             } else if (Build.MODEL.equals("BSZ307")) {
                 deviceHandler = new  ZfyBSZ307(service);
@@ -532,7 +532,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyVTM2(service);
             } else if (Build.MODEL.equals("VT980Q")) {   //VT980Q
                 deviceHandler = new  ZfyVT980Q(service);
-            } else if (Build.MODEL.equals("T8") || Config.IsVersionType(589)) {    //T8
+            } else if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.VERSION_Q603)) {    //T8
                 deviceHandler = new  TieTong_T8(service);
             } else if (Build.MODEL.equals("TCLC7")) {    //TCLC7
                 deviceHandler = new  ZfyTCLC7(service);
@@ -550,17 +550,17 @@ public class DeviceHandlerManager {
                 deviceHandler = new B0XCHIPM1Pro(service);
             } else if (Build.MODEL.equals("TM9000")) {   // TM9000
                 deviceHandler = new  TM9000(service);
-            } else if (Config.IsVersionType(585)) {
+            } else if (Config.IsVersionType(Config.VERSION_XinSheng_C3919)) {
                 deviceHandler = new  C3919(service);
             } else if (Build.MODEL.equals("M4")) {   // M4
                 deviceHandler = new  ZfyM4(service);
-            } else if (Build.MODEL.equals("DSJ-AWM") || Build.MODEL.equals("DSJ-A16") || Config.IsVersionType(614)) {
+            } else if (Build.MODEL.equals("DSJ-AWM") || Build.MODEL.equals("DSJ-A16") || Config.IsVersionType(Config.VERSION_Zfy_AWM)) {
                 deviceHandler = new  ZfyDSJAWM(service);
             } else if (Build.MODEL.equals("T3")) {
                 deviceHandler = new T3(service);
             } else if (Config.isIRC590Device()) {
                 deviceHandler = new IRC590(service);
-            } else if (Config.IsVersionType(592)) {     // Y5
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DaHua)) {     // Y5
                 deviceHandler = new  ZfyY5(service);
             } else if (Config.isQ3288TDevice()) {  //Q3288T
                 deviceHandler = new Q3288T(service);
@@ -580,9 +580,9 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDSJHIS60A1(service);
             } else if (Build.MODEL.equals("m1_h")) {
                 deviceHandler = new M1H(service);
-            } else if (Config.IsVersionType(598)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
                 deviceHandler = new ZfyDsjF1E(service);
-            } else if (Config.IsVersionType(622)) {
+            } else if (Config.IsVersionType(Config.VERSION_UNIWAF41)) {
                 deviceHandler = new F41(service);
             } else if (Build.MODEL.equals("N2_V3")) {   //N2V3
                 deviceHandler = new N2V3(service);
@@ -602,13 +602,13 @@ public class DeviceHandlerManager {
                 deviceHandler = new IRC380(service);
             } else if (Build.MODEL.equals("DSJ_BODYCAM")) {   //DSJ_BODYCAM
                 deviceHandler = new ZfyDSJBodyCam(service);
-            } else if (Config.IsVersionType(618)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
                 deviceHandler = new ZfyL310(service);
             } else if (Build.MODEL.equals("EC800")) {    //EC800
                 deviceHandler = new EC800(service);
-            } else if (Config.IsVersionType(610)) {
+            } else if (Config.IsVersionType(Config.VERSION_PocD32)) {
                 deviceHandler = new PocD32(service);
-            } else if (Config.IsVersionType(611)) {    //ZfyDSJKT9S
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJKT9S)) {    //ZfyDSJKT9S
                 deviceHandler = new ZfyDSJKT9S(service);
             } else if (Build.MODEL.equals("TID715") || Build.MODEL.equals("TID910")) {
                 deviceHandler = new Tid715(service);
@@ -628,7 +628,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new YT760A(service);
             } else if (Build.BOARD.equals("DJ101")) {    //DJ101
                 deviceHandler = new DJ101(service);
-            } else if (Config.IsVersionType(603)) {   // BK2000
+            } else if (Config.IsVersionType(Config.VERSION_BK2000)) {   // BK2000
                 deviceHandler = new BK2000(service);
             } else if (Build.MODEL.equals("L283")) {
                 deviceHandler = new L283(service);
@@ -723,7 +723,7 @@ public class DeviceHandlerManager {
                 }
                 return true;
             }
-        } else if (Config.IsVersionType(536) || Build.MODEL.equals("T100")) {
+        } else if (Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T100")) {
             if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                 // Only the first DOWN starts the 1500 ms timer; auto-repeats are ignored so
                 // holding does not restart it. Release before the timer runs the short action.
@@ -734,7 +734,7 @@ public class DeviceHandlerManager {
                 } else if (action == KeyEvent.ACTION_UP) {
                     removeLongClickCallback();
                     if (isShortPress && service.getMainView() != null) {
-                        if (Config.IsVersionType(317)) {
+                        if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                             service.playPreviousVoiceInNumber(20);
                         } else {
                             service.getMainView().getMainViewManager().changeCurrentNextPage();
@@ -749,7 +749,7 @@ public class DeviceHandlerManager {
                 } else if (action == KeyEvent.ACTION_UP) {
                     removeLongClickCallback();
                     if (isShortPress && service.getMainView() != null) {
-                        if (Config.IsVersionType(317))
+                        if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart))
                             if (PocService.ShowType != 2) {
                                 service.changeShowType(2);
                             } else {
@@ -840,7 +840,7 @@ public class DeviceHandlerManager {
                 }
                 return true;
             }
-        } else if (Config.IsVersionType(588)) {
+        } else if (Config.IsVersionType(Config.VERSION_T570)) {
             if (keyCode == 12) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Fires once, on exactly the 30th repeat of a held key. Shorter holds and

@@ -68,11 +68,11 @@ public class DeviceManager {
             service.getDeviceHandler().setUsbStorageMode(value ? 1 : 0);
         // Runs only when leaving storage mode (value false) on these builds, and only while the
         // app icon is the "normal" drawable.
-        if ((Build.MODEL.equals("VT680Q") || Config.IsVersionType(620)) && AndroidUtil.getApplicationIconId(service) == AndroidUtil.getDrawableResourceId("normal") && !value)
+        if ((Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E)) && AndroidUtil.getApplicationIconId(service) == AndroidUtil.getDrawableResourceId("normal") && !value)
             AndroidUtil.toggleAirplaneMode(service, value);
         // These models get an intermediate "none" before "mass_storage,adb". isUDiskMode later
         // requires both names in this property.
-        if (Config.IsVersionType(530) || Build.MODEL.equals("VT980Q") || Config.IsVersionType(620) || Build.MODEL.equals("VT680Q")) {
+        if (Config.IsVersionType(Config.Version_zfy_vt980M) || Build.MODEL.equals("VT980Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.MODEL.equals("VT680Q")) {
             if (value) {
                 AndroidUtil.setSystemProperty("sys.usb.config", "none");
                 AndroidUtil.setSystemProperty("sys.usb.config", "mass_storage,adb");
@@ -193,14 +193,14 @@ public class DeviceManager {
                 CameraManager cameraManager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
                 // Torch camera id "1" is fixed for this model.
                 cameraManager.setTorchMode("1", true);
-            } else if (Config.VersionType == 199 || Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
                 AndroidUtil.writeToDevice(1, "/sys/devices/platform/zzx-misc/flash_stats");
             } else if (Config.isZfyYiYun()) {
                 // 打开补光灯
                 AndroidUtil.writeToDevice("120", "/sys/class/leds/led:torch_0/brightness");
                 // 打开
                 AndroidUtil.writeToDevice("1", "/sys/class/leds/led:switch/brightness");
-            } else if (Config.VersionType == 391) {
+            } else if (Config.VersionType == Config.VERSION_Flyscale) {
                 MyFlyscaleManager.getInstance(service)
                         .setLightColor(3, 255);
             } else if (service.getDeviceHandler() != null && service.getDeviceHandler().setFlash(1)) {
@@ -227,11 +227,11 @@ public class DeviceManager {
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
                 CameraManager cameraManager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
                 cameraManager.setTorchMode("1", false);
-            } else if (Config.VersionType == 199 || Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
                 AndroidUtil.writeToDevice(0, "/sys/devices/platform/zzx-misc/flash_stats");
             } else if (Config.isZfyYiYun()) {
                 AndroidUtil.writeToDevice("0", "/sys/class/leds/led:switch/brightness");
-            } else if (Config.VersionType == 391) {
+            } else if (Config.VersionType == Config.VERSION_Flyscale) {
                 MyFlyscaleManager.getInstance(service).turnOffLight(3);
             } else if (service.getDeviceHandler() != null && service.getDeviceHandler().setFlash(0)) {
                 // 由设备处理器关闭
@@ -330,7 +330,7 @@ public class DeviceManager {
         boolean result = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         Log.i(TAG, "HasFlash:" + result);
         // These models and version always report no flash, whatever the package manager says.
-        if (Build.MODEL.equals("DATANG T32") || Build.MODEL.equals("V968S") || Config.VersionType == 284)
+        if (Build.MODEL.equals("DATANG T32") || Build.MODEL.equals("V968S") || Config.VersionType == Config.VERSION_Q8A6_NotTouch)
             return false;
         return result;
     }

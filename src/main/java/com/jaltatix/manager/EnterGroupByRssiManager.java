@@ -109,7 +109,7 @@ public class EnterGroupByRssiManager {
     public void enterGroupForBlueToothName() {
         try {
             Log.i(TAG, "enterGroupForBlueToothName:" + nowEnterGroupId);
-            if (service.isOnLine() && Config.IsVersionType(473)) {
+            if (service.isOnLine() && Config.IsVersionType(Config.VERSION_BlueTooth_Custom)) {
                 if (nowEnterGroupId != null && nowEnterGroupId.matches("[0-9]+"))
                     service.EnterGroup(Long.valueOf(nowEnterGroupId), false);
             }

@@ -109,7 +109,7 @@ public class EvdenorLedManager {
      * 此接口可以设置所有LED灯，接口参数为灯的类型 id 及是否闪烁
      */
     public void setCustomFlashing(int ledId, boolean on) {
-        if (Config.IsVersionType(583)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
             com.dream.autosdk.led.LedServiceManager.getInstance().setCustomFlashing(context, ledId, on);
         } else {
             ledServiceManager.setCustomFlashing(context, ledId, on);
@@ -118,13 +118,13 @@ public class EvdenorLedManager {
 
     public void setFlashLight(boolean on) {
         // Only version type 583 has a flash light call. On other versions this does nothing.
-        if (Config.IsVersionType(583)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
             com.dream.autosdk.led.LedServiceManager.getInstance().setFlashLight(context, on);
         }
     }
 
     public void setInfraredLight(boolean on) {
-        if (Config.IsVersionType(583)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
             com.dream.autosdk.led.LedServiceManager ledServiceManager = com.dream.autosdk.led.LedServiceManager.getInstance();
             ledServiceManager.setInfraredLight(context, on);
             // The light and its cut are always set to the same state.

@@ -33,7 +33,7 @@ public class EvdenorPDC680Manager {
 
     private EvdenorPDC680Manager(PocService service) {
         this.service = service;
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             // The SDK must be initialised before any of its managers are fetched.
             SDKManager.init(service);
             settingManager = SDKManager.getCommonManager().getSettingManager();
@@ -98,7 +98,7 @@ public class EvdenorPDC680Manager {
      * mode is 0. False for every other case and for other version types.
      */
     public boolean needStartEvdenorPTT() {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             boolean nbNetworkEnable = settingManager.getNBNetworkEnable();
             int currentMode = ensCommonManager.getCurrentMode();
             Log.i(TAG, "needStartEvdenorPTT:" + nbNetworkEnable + ":" + currentMode);
@@ -119,13 +119,13 @@ public class EvdenorPDC680Manager {
     }
 
     public void notifyLogged() {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             callManager.notifyPocConnected();
         }
     }
 
     public void notifyLogout() {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             callManager.notifyPocDisconnected();
         }
     }
@@ -134,13 +134,13 @@ public class EvdenorPDC680Manager {
      * Same call as setRedLed except the third argument, 4 here and 1 there.
      */
     public void setBlueLed(int switchState) {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             ledVibrationManager.controlLED(1, switchState, 4, 0, 60000, 0, -1);
         }
     }
 
     public void setRedLed(int switchState) {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             ledVibrationManager.controlLED(1, switchState, 1, 0, 60000, 0, -1);
         }
     }
@@ -150,7 +150,7 @@ public class EvdenorPDC680Manager {
      * name fills both contact name fields.
      */
     public void notifyPocCallStatus(boolean calling, String name) {
-        if (Config.IsVersionType(584)) {
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
             if (calling) {
                 callManager.setCallingContactName(name, name, 5);
                 callManager.notifyPocCallStatus("flag", 0, false);

@@ -81,7 +81,7 @@ public class ExitSingleCallManager {
                         }
                     }
                     // Version 555 always uses 30 s, whatever the setting.
-                    if (Config.IsVersionType(555)) {
+                    if (Config.IsVersionType(Config.Version_H28Y_MTK)) {
                         time = 30000;//单呼30s后，强制退出单呼
                     }
                     com.jaltatix.util.Log.i("postDelayExitSingleCall", "time:" + time);

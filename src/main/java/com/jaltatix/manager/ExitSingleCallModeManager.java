@@ -45,7 +45,7 @@ public class ExitSingleCallModeManager {
             int time = 0;
             if (Config.isT620Device()) {
                 time = 20000;
-            } else if (Config.VersionType == 47 || Config.VersionType == 57 || Config.VersionType == 237 || Config.isBeifengDevice()) {
+            } else if (Config.VersionType == Config.VERSION_V128 || Config.VersionType == Config.VERSION_pmr || Config.VersionType == Config.VERSION_kirisun_T60 || Config.isBeifengDevice()) {
                 time = Time_ExitSingleMode;
             } else if (Build.MODEL.equals("q633") || Build.MODEL.equals("q634")) {
                 time = 7000;

@@ -83,7 +83,7 @@ public class FallDetectionManager2 {
 								float cy = FallDetectionManager2.getAccelerometerValues()[1];
 								Log.e(TAG, "cy:" + cy);
 								notVertical = cy < -limit;
-							}else if (Config.IsVersionType(162)) {
+							}else if (Config.IsVersionType(Config.VERSION_zfy_evdenor)) {
 								float cy = FallDetectionManager2.getAccelerometerValues()[1];
 								Log.e(TAG, "cy:" + cy);
 								notVertical = cy < -limit;
@@ -191,7 +191,7 @@ public class FallDetectionManager2 {
 		Log.e(TAG, "loopPlay");
 		// Type 99 waits 2000 ms after the voice prompt before the loop sound and dialog, others
 		// wait 50 ms.
-		if (Config.IsVersionType(99)) {
+		if (Config.IsVersionType(Config.VERSION_Syco)) {
 			postDelayedshowFall(2000);
 		} else {
 			postDelayedshowFall(50);
@@ -207,7 +207,7 @@ public class FallDetectionManager2 {
 					return;
 				}
 				showFallRunnable = null;
-				if (Config.IsVersionType(513)) {
+				if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
 					service.getSoundPlayManager().loopPlay(43, "LoopVoice_Fall", true);
 				}else{
 					service.getSoundPlayManager().loopPlay(6, "LoopVoice_Fall", true);

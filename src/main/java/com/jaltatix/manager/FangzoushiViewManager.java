@@ -49,7 +49,7 @@ public class FangzoushiViewManager {
     }
 
     public void initView() {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             LayoutInflater layoutInflater = mainView.getLayoutInflater();
             View_shangchang = layoutInflater.inflate(R.layout.fangzoushi, null);
             TextView_info2 = (TextView) View_shangchang.findViewById(R.id.TextView_info2);
@@ -113,7 +113,7 @@ public class FangzoushiViewManager {
     }
 
     public void updateStatus(int status, boolean isCalledButNoAnswer) {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             Log.i(TAG, "updateStatus:" + status);
             currentStatus = status;
 
@@ -147,7 +147,7 @@ public class FangzoushiViewManager {
     }
 
     public void setTextViewInfo3Text(String deviceName){
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             TextView_info3.setText(deviceName);
         }
     }

@@ -211,7 +211,7 @@ public class FloatWindowManager {
 	}
 
 	public void showBlueCamView() {
-		if (blueCamView == null && (Config.IsVersionType(539) || AndroidUtil.isPackageExist(service, "com.bluecam"))) {
+		if (blueCamView == null && (Config.IsVersionType(Config.Version_zbyj) || AndroidUtil.isPackageExist(service, "com.bluecam"))) {
 			WindowManager.LayoutParams params = newParams("BLUECAM");
 			BlueCamView view = new BlueCamView(service, params);
 			if (addView(view, params)) blueCamView = view;

@@ -219,7 +219,7 @@ public class GroupViewManager {
 		deviceHeight = mainView.getDisplayMetrics().heightPixels;
 		// The device and version checks override the field defaults. They run before initView(),
 		// so the view setup sees the final values.
-		if(Config.IsVersionType(563)){
+		if(Config.IsVersionType(Config.VERSION_GP700_SC2)){
 			simlpeViewGroupSize = 20;
 		}else if(Config.isSOLIDNETSimple()){
 			simlpeViewGroupSize = 25;
@@ -253,13 +253,13 @@ public class GroupViewManager {
 		public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long arg3) {
 			// Long-clicks are consumed with no menu on this board, these version types, or show
 			// type 4.
-			if(Build.BOARD.equals("DJ057")||Config.IsVersionType(525)||Config.IsVersionType(601)||PocService.ShowType==4){
+			if(Build.BOARD.equals("DJ057")||Config.IsVersionType(Config.Version_3DPTT_TDM6)||Config.IsVersionType(Config.VERSION_TrackQuery)||PocService.ShowType==4){
 				return true;
 			}
 			// Here a long-click starts a video call with the user stored in the item's tag instead
 			// of opening a menu. A missing or non-User tag, or a failing call, is only logged, and
 			// the event is still consumed.
-			if(Config.IsVersionType(546)&&PocService.ShowType!=1){
+			if(Config.IsVersionType(Config.Version_Normal_OnlyOne)&&PocService.ShowType!=1){
 				
 				try {
 					User u = (User)view.getTag();
@@ -275,7 +275,7 @@ public class GroupViewManager {
 			}
 			// Menu kind 1 is the per-user menu. These two version types consume the long-click
 			// without showing it.
-			if(Config.VersionType!=151&&Config.VersionType!=312){
+			if(Config.VersionType!=Config.VERSION_tid&&Config.VersionType!=Config.VERSION_TID_Halo){
 				showMenu(view,position,1);
 			}
 			// Always true, so a long-click never also fires the item's click handler.
@@ -380,9 +380,9 @@ public class GroupViewManager {
 				View_Group = mainView.getLayoutInflater().inflate(R.layout.group_black, null);//root
 			}
 			
-		}else if (Config.VersionType == 158) {
+		}else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			View_Group = mainView.getLayoutInflater().inflate(R.layout.group_blackwhite, null);//root
-		}else if (Config.IsVersionType(525)) {
+		}else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 			View_Group = mainView.getLayoutInflater().inflate(R.layout.group_tid, null);//root
 		}else {
 			View_Group = mainView.getLayoutInflater().inflate(R.layout.group, null);//root
@@ -473,7 +473,7 @@ public class GroupViewManager {
 		// The sound mode icon is active only for VersionType 566; on other versions it is hidden
 		// even when the layout contains it.
 		if (ImageView_soundMode!=null) {
-			if (Config.IsVersionType(566)) {
+			if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
 				updateAudioModeViewImage();
 				ImageView_soundMode.setOnClickListener(new SoundModeClickListener());
 			}else {
@@ -546,7 +546,7 @@ public class GroupViewManager {
 			}
 			// With skin type 1 the popup fills the width. All other skins wrap their content.
 			PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		}else if (Config.VersionType == 158) {
+		}else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			LinearLayout_groupMenu = (LinearLayout) mainView.getLayoutInflater().inflate(R.layout.popup_groupmenu_blackwhite, null);
 			PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}else {
@@ -570,7 +570,7 @@ public class GroupViewManager {
 		// open.
 		PopupWindow_groupMenu.setFocusable(true);
 		PopupWindow_groupMenu.setBackgroundDrawable(popupBackground);
-		if (Config.VersionType == 158) {
+		if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			// For VersionType 158 this replaces the background set just above; the last call wins.
 			PopupWindow_groupMenu.setBackgroundDrawable(new ColorDrawable(0xFF));
 		}
@@ -585,7 +585,7 @@ public class GroupViewManager {
 				LinearLayout_userMenu = (LinearLayout) mainView.getLayoutInflater().inflate(R.layout.popup_usermenu_black, null);
 			}
 			PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		}else if (Config.VersionType == 158) {
+		}else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			LinearLayout_userMenu = mainView.getLayoutInflater().inflate(R.layout.popup_usermenu_blackwhite, null);
 			PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}else {
@@ -624,7 +624,7 @@ public class GroupViewManager {
 		PopupWindow_userMenu.setBackgroundDrawable(popupBackground);
 		PopupWindow_userMenu.setOnDismissListener(myPopupOnDismissListener);
 		
-		if (Config.VersionType == 102) {
+		if (Config.VersionType == Config.VERSION_yl_tt) {
 			View_Group.setBackgroundColor(mainView.getResources().getColor(R.color.black));
 			// Divider colour and height are set in code; the height of 1 is in pixels.
 			ListView_userList.setDivider(new ColorDrawable(Color.WHITE));//使用代码的方式来设置
@@ -642,7 +642,7 @@ public class GroupViewManager {
 		if (!Config.needShowLastSpeakerOnGroup()||mainView.isSmallScreen()) {
 			AndroidUtil.setViewVisibility(RelativeLayout_LastSpeaker, View.GONE);
 		}
-		if (Config.VersionType==329) {
+		if (Config.VersionType==Config.VERSION_yl_CircularScreen) {
 			// Padding is in raw pixels. The top padding from the layout is kept.
 			View_Group.setPadding(15, View_Group.getPaddingTop(), 15, 15);
 		}
@@ -666,7 +666,7 @@ public class GroupViewManager {
 			// Runs after the height split above, so on this model the fixed 50dp height wins.
 			AndroidUtil.updateViewSize(RelativeLayout_title, LayoutParams.MATCH_PARENT, AndroidUtil.getDp(mainView, R.dimen.dp50));
 		}
-		if (Config.IsVersionType(547)&&mainView.isBigScreen()) {//需要显示群组对讲大键
+		if (Config.IsVersionType(Config.Version_zfy_OnlyOne)&&mainView.isBigScreen()) {//需要显示群组对讲大键
 			AndroidUtil.setViewVisibility(RelativeLayout_square, View.VISIBLE);
 			// Minimum height is a sixth of deviceHeight, for example 1200 gives 200 px.
 			Button_square.setMinHeight((int) (deviceHeight / 6.0f));
@@ -1009,7 +1009,7 @@ public class GroupViewManager {
 				}
 				// Version 270 relabels logout for Simplified and Traditional Chinese. Other
 				// languages keep the layout text.
-				if (Config.VersionType == 270) {
+				if (Config.VersionType == Config.VERSION_DongAng) {
 					if (AndroidUtil.isCNLanguage()) {
 						Button_logout.setText("注销登出");
 					} else if (AndroidUtil.isHKLanguage() || AndroidUtil.isTWLanguage()) {
@@ -1068,7 +1068,7 @@ public class GroupViewManager {
 
 				AndroidUtil.IsHome(mainView);
 				if (mainView.isSmallScreen()) {
-					if (Config.VersionType != 49 && !isTouchMode) {
+					if (Config.VersionType != Config.VERSION_L5 && !isTouchMode) {
 						Button_openGroupMessagePopup.setVisibility(View.GONE);
 					}
 					Button_openSettings.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class GroupViewManager {
 					Button_logout.setVisibility(View.GONE);
 					Button_openSettings.setVisibility(View.GONE);
 				}
-				if (Config.VersionType == 48 || Config.VersionType == 135) {
+				if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
 					Button_leaveGroup.setVisibility(View.GONE);
 					Button_logout.setVisibility(View.GONE);
 				}
@@ -1091,7 +1091,7 @@ public class GroupViewManager {
 					Button_logout.setVisibility(View.GONE);
 				}
 
-				if (Config.VersionType == 80) {
+				if (Config.VersionType == Config.VERSION_lg) {
 					Button_closeApplication.setVisibility(View.GONE);
 					Button_logout.setVisibility(View.GONE);
 				}
@@ -1110,17 +1110,17 @@ public class GroupViewManager {
 					Button_openGroupMessagePopup.setVisibility(View.VISIBLE);
 				}
 
-				if (Config.VersionType == 273 || Config.VersionType == 274 || Config.VersionType == 276) {
+				if (Config.VersionType == Config.Version_unipro_normal_custom1 || Config.VersionType == Config.Version_nayuan || Config.VersionType == Config.Version_normal_custom1) {
 					Button_logout.setVisibility(View.GONE);
 				}
-				if (Config.VersionType == 158) {
+				if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 					Button_stickyOnTop.setVisibility(View.GONE);
 					Button_removeFromTop.setVisibility(View.GONE);
 				}
-				if (Config.VersionType == 337) {
+				if (Config.VersionType == Config.VERSION_EMIN) {
 					Button_BackToMainMenu.setVisibility(View.VISIBLE);
 				}
-				if (Config.VersionType == 353) {
+				if (Config.VersionType == Config.VERSION_MACM) {
 					Button_logout.setVisibility(View.GONE);
 				}
 
@@ -1133,12 +1133,12 @@ public class GroupViewManager {
 					Button_openGroupMessagePopup.setVisibility(View.GONE);
 				}
 
-				if (Config.VersionType == 418) {
+				if (Config.VersionType == Config.VERSION_Ctyon_GT) {
 					Button_openSettings.setVisibility(View.VISIBLE);
 					Button_openSystemSettings.setVisibility(View.VISIBLE);
 					Button_openSettings.setText("APP" + mainView.getString(R.string.setting));
 					Button_openSystemSettings.setText(mainView.getString(R.string.system) + mainView.getString(R.string.setting));
-				} else if (Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex")) {
+				} else if (Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex")) {
 					Button_leaveGroup.setVisibility(View.GONE);
 					Button_logout.setVisibility(View.GONE);
 					Button_openGroupMessagePopup.setVisibility(View.GONE);
@@ -1166,7 +1166,7 @@ public class GroupViewManager {
 					Button_removeFromTop.setVisibility(View.GONE);
 				}
 
-				if (Config.IsVersionType(608)) {
+				if (Config.IsVersionType(Config.VERSION_Patrols)) {
 					Button_closeApplication.setVisibility(View.GONE);
 					Button_logout.setVisibility(View.GONE);
 				}
@@ -1343,7 +1343,7 @@ public class GroupViewManager {
 							AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.VISIBLE);
 						}
 						AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.VISIBLE);
-						if (Config.IsVersionType(69)) {
+						if (Config.IsVersionType(Config.VERSION_qpatch)) {
 							AndroidUtil.setViewVisibility(Button_usermenu_callPhone, View.VISIBLE);
 						}
 						checkVideoSessionMenu(userId);
@@ -1356,13 +1356,13 @@ public class GroupViewManager {
 					AndroidUtil.setViewTag(Button_usermenu_DeleteContact, userId);
 					AndroidUtil.setViewTag(Button_usermenu_BlockContact, userId);
 					AndroidUtil.setViewTag(Button_usermenu_MuteContact, userId);
-					if ((Config.IsVersionType(469) || Config.IsVersionType(567) || Build.MODEL.equals("i615") || Config.IsVersionType(628) || Config.IsVersionType(566)) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
+					if ((Config.IsVersionType(Config.VERSION_BlackBGNextel) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615") || Config.IsVersionType(Config.VERSION_POCPTT) || Config.IsVersionType(Config.VERSION_NEXRAD)) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
 						 {
 							AndroidUtil.setViewVisibility(Button_usermenu_DeleteContact, View.VISIBLE);
 							Button_usermenu_DeleteContact.setText(mainView.getString(R.string.DeleteContact));
 						}
 					}
-					if (Config.IsVersionType(566) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
+					if (Config.IsVersionType(Config.VERSION_NEXRAD) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
 						AndroidUtil.setViewVisibility(Button_usermenu_BlockContact, View.VISIBLE);
 						AndroidUtil.setViewVisibility(Button_usermenu_MuteContact, View.VISIBLE);
 						if (BuddyManager.getInstance(mainView.getService()).isExistBlockContact(mainView.getService().getId(), userId)) {
@@ -1447,7 +1447,7 @@ public class GroupViewManager {
 				}
 				if (mainView.isSmallScreen()) {
 					Button_getTrack.setVisibility(View.GONE);
-					if (Config.VersionType != 49 && !isTouchMode) {
+					if (Config.VersionType != Config.VERSION_L5 && !isTouchMode) {
 						Button_openUserMessagePopup.setVisibility(View.GONE);
 					}
 				}
@@ -1467,14 +1467,14 @@ public class GroupViewManager {
 				}
 
 				// 关闭视频监听、听音、自动接听、视频呼叫按钮
-				if(Config.IsVersionType(631)){
+				if(Config.IsVersionType(Config.VERSION_Normal_noVideo)){
 					AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.GONE);
 				}
 
-				if (Config.VersionType == 102) {
+				if (Config.VersionType == Config.VERSION_yl_tt) {
 					Button_usermenu_pullUserToGroup.setVisibility(View.GONE);
 					Button_usermenu_froceUserOutGroup.setVisibility(View.GONE);
 					Button_usermenu_forceExit.setVisibility(View.GONE);
@@ -1488,14 +1488,14 @@ public class GroupViewManager {
 					Button_usermenu_forceExit.setVisibility(View.GONE);
 				}
 
-				if (Config.VersionType == 135) {
+				if (Config.VersionType == Config.VERSION_huafei2) {
 					Button_usermenu_pullUserToGroup.setVisibility(View.GONE);
 					Button_usermenu_froceUserOutGroup.setVisibility(View.GONE);
 				}
 				if (Config.IsZfyVersion() || Config.CanSendMessage()) {
 					Button_openUserMessagePopup.setVisibility(View.VISIBLE);
 				}
-				if (Config.VersionType == 274) {
+				if (Config.VersionType == Config.Version_nayuan) {
 					AndroidUtil.setViewVisibility(Button_usermenu_videoChat, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.GONE);
@@ -1512,7 +1512,7 @@ public class GroupViewManager {
 				if (!Config.enableMessageFunction()) {
 					Button_openUserMessagePopup.setVisibility(View.GONE);
 				}
-				if (Config.VersionType == 410 || Config.VersionType == 421) {
+				if (Config.VersionType == Config.VERSION_TKLY || Config.VersionType == Config.VERSION_HSON) {
 					AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.GONE);
 				}
 
@@ -1528,7 +1528,7 @@ public class GroupViewManager {
 				// Except for version 292, each video button also needs the matching self video
 				// privilege bit: 1 for video and audio monitor, 2 for video call, 4 for auto chat,
 				// 64 for video chat and 128 for backhaul.
-				if (!Config.IsVersionType(292)) {
+				if (!Config.IsVersionType(Config.VERSION_jzga)) {
 					//只有自己有相应视频权限才显示对应按钮
 					if (!mainView.getService().hasSelfVideoPrivilege(1)) {
 						AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
@@ -1547,7 +1547,7 @@ public class GroupViewManager {
 						AndroidUtil.setViewVisibility(Button_usermenu_videoBackhaul, View.GONE);
 					}
 				}
-				if (Config.IsVersionType(566)) {
+				if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
 					//不显示强制退出和语音通话按钮
 					AndroidUtil.setViewVisibility(Button_usermenu_forceExit, View.GONE);
 					AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.GONE);
@@ -1581,7 +1581,7 @@ public class GroupViewManager {
 			// If no row is visible, no popup opens. The alert appears only for the user menu and
 			// not for version 158. An empty group menu returns silently.
 			if (visibleCount == 0) {
-				if (!(PocService.ShowType == 1 || Config.VersionType == 158)) {
+				if (!(PocService.ShowType == 1 || Config.VersionType == Config.VERSION_yl_blackwhite)) {
 					AndroidUtil.alert(mainView, null, mainView.getString(R.string.PleaseSelectUser), mainView.getResources().getColor(R.color.info), null, null);
 				}
 				return;
@@ -1690,7 +1690,7 @@ public class GroupViewManager {
 				return;
 			}
 		}else if(visibility == View.VISIBLE){
-			if(Config.isSimpleViewVersion() || Config.VersionType == 158 || Config.isIRC590Device() || Config.VersionType == 104){
+			if(Config.isSimpleViewVersion() || Config.VersionType == Config.VERSION_yl_blackwhite || Config.isIRC590Device() || Config.VersionType == Config.VERSION_watch){
 				return;
 			}
 		}
@@ -2086,7 +2086,7 @@ public class GroupViewManager {
         
         Log.i(TAG,"updateVideoImageViewVisibility:"+mainView.getService()+":"+PocService.ShowType+":"+mainView.getService().HasCamera());
 		if (mainView.getService() != null && PocService.ShowType == 1 && mainView.getService().HasCamera() && mainView.getService().hasLastPrivilege(0x4000)) {
-			if(!Config.IsZfyVersion() && Config.VersionType != 104) {
+			if(!Config.IsZfyVersion() && Config.VersionType != Config.VERSION_watch) {
 				//只有在有视频拍摄权限时才显示
 				if(mainView.getService().hasSelfVideoPrivilege(0x80))
 				{
@@ -2109,7 +2109,7 @@ public class GroupViewManager {
 			}
 		}
 
-		if(Config.IsVersionType(601)){
+		if(Config.IsVersionType(Config.VERSION_TrackQuery)){
 			ImageView_VideoChat.setVisibility(View.GONE);
 			ImageView_camera.setVisibility(View.GONE);
 		}
@@ -2124,7 +2124,7 @@ public class GroupViewManager {
 
 	public void enterGroup(long id)
 	{
-		if(Config.IsVersionType(525)){
+		if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 			mainView.monitorGroup(id);
 		}else{
 			// Choosing the already active group opens its user list instead of entering it again.
@@ -2132,7 +2132,7 @@ public class GroupViewManager {
 			{
 				mainView.getService().changeShowType(2);
 			}
-			else if(!Config.IsVersionType(484) && !Build.MODEL.equals("G16-Ex"))
+			else if(!Config.IsVersionType(Config.VERSION_JinHaiGe) && !Build.MODEL.equals("G16-Ex"))
 			{
 				mainView.getService().EnterGroup(id,true);
 			}
@@ -2328,7 +2328,7 @@ public class GroupViewManager {
         } else {
             Log.e("UpdateGroup", groupName);
             // This early return also skips the group list refresh at the end of the method.
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 TextView_title.setText(groupName);
                 return;
             }
@@ -2380,7 +2380,7 @@ public class GroupViewManager {
         // has focus.
         if (PocService.Status_Current == 2) {
             mainView.returnMainView();
-        } else if (Config.IsVersionType(525)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
             mainView.removeTopContentView();
         } else {
             if (PocService.ShowType == 1) {
@@ -2532,7 +2532,7 @@ public class GroupViewManager {
                             } else if (keyCode == 5) {
                                 return false;
                             } else {
-                                if (Config.IsVersionType(37)) {
+                                if (Config.IsVersionType(Config.Version_PlanetComms)) {
                                     if (repeatCount == 1) {
                                         checkNumberKeyinviteTmpGroup(0);
                                     }
@@ -2633,7 +2633,7 @@ public class GroupViewManager {
         // Matches the typed number to the part of a user name before the first "-". Names without
         // "-" are skipped. parseInt drops leading zeros, so typing "007" matches a name starting
         // "7-" but not "007-".
-        if (Config.isSingCallModel() || Config.IsVersionType(37)) {
+        if (Config.isSingCallModel() || Config.IsVersionType(Config.Version_PlanetComms)) {
             try {
                 int i = Integer.parseInt(enterGroupNumberString);
                 HashMap<Long, User> userMap = PocService.AllUserMap;
@@ -2882,10 +2882,10 @@ public class GroupViewManager {
 			// mode-specific code runs.
 			View itemView;
 			if (convertView == null) {
-				if (Config.VersionType == 158) {
+				if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 					itemView = mainView.getLayoutInflater()
 							.inflate(R.layout.userlist_item_blackwhite, null);
-				} else if(Config.IsVersionType(525)){
+				} else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 					itemView = mainView.getLayoutInflater()
 							.inflate(R.layout.userlist_item_tid, null);
 				} else {
@@ -2936,7 +2936,7 @@ public class GroupViewManager {
 			nameTextView.setTextColor(mainView.getResources().getColor(
 					R.color.item_color));
 			if(mainView.isBigScreen() && !mainView.hasUpDownKey()
-					|| Config.VersionType == 189){
+					|| Config.VersionType == Config.VERSION_Digi){
 				itemView.setBackgroundResource(AndroidUtil
 						.getDrawableResourceId("selector_yellow_default_bigscreen"));
 			} else if(Build.MODEL.equals("T2Pro") && skinType == 1){
@@ -2981,7 +2981,7 @@ public class GroupViewManager {
 				// 0xFFFFFFFFL is the buddy-list entry (see below), so it never gets the pinned
 				// background. A stored top index of 0 means not pinned.
 				if (groupId != 0xFFFFFFFFL && currentGroupIndex > 0
-						&& !Config.IsVersionType(615)) {
+						&& !Config.IsVersionType(Config.VERSION_Simple_VP760)) {
 					if(skinType == 1) {
 						Log.i(TAG, "getView:setTextColor:black");
 						nameTextView.setTextColor(mainView.getResources().getColor(R.color.black));
@@ -2997,7 +2997,7 @@ public class GroupViewManager {
 				// highlighted, but only on big screens or version 189.
 				if ((groupId == activeGroupId && groupId != 0xFFFFFFFFL) ||
 					HasRealGroupByVirtualGroup) {
-					if ((mainView.isBigScreen())|| (Config.VersionType == 189)) {
+					if ((mainView.isBigScreen())|| (Config.VersionType == Config.VERSION_Digi)) {
 						// 大屏
 						itemView.setBackgroundResource(AndroidUtil
 								.getDrawableResourceId("selector_selected"));
@@ -3065,7 +3065,7 @@ public class GroupViewManager {
 							if(skinType == 1) {
                                 mButton.setBackgroundResource(AndroidUtil
                                         .getDrawableResourceId("icon_monitored"));
-                            } else if(Config.IsVersionType(525)) {
+                            } else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 								mButton.setBackgroundResource(AndroidUtil
 										.getDrawableResourceId("checked"));
 							} else {
@@ -3077,7 +3077,7 @@ public class GroupViewManager {
 							if(skinType == 1) {
                                 mButton.setBackgroundResource(AndroidUtil
                                         .getDrawableResourceId("icon_monitor"));
-                            }else if(Config.IsVersionType(525)) {
+                            }else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                                 mButton.setBackgroundResource(AndroidUtil
                                         .getDrawableResourceId("check"));
                             } else {
@@ -3114,7 +3114,7 @@ public class GroupViewManager {
 				}
 
 				// 设置文字大小
-				if(Config.IsVersionType(525)){
+				if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 					AndroidUtil.setTextSize(nameTextView, simlpeViewGroupSize);
 					tp.setFakeBoldText(false);
 					nameView.setTextColor(Color.BLACK);
@@ -3202,7 +3202,7 @@ public class GroupViewManager {
 								userPrivilege, 128)) {
 							isDuplexImageView.setVisibility(View.VISIBLE);
 						}
-						if(Config.IsVersionType(525)){
+						if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 							if (user_status == 3) {
 								nameView.setTextColor(Color.BLACK);
 								tp.setFakeBoldText(true);
@@ -3294,7 +3294,7 @@ public class GroupViewManager {
 					}
 
 					Log.i(TAG, "status:"+position+status+":"+Long.parseLong(id));
-					if(Config.IsVersionType(525)){
+					if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 						if (status == 3) {
 							nameView.setTextColor(Color.BLACK);
 							tp.setFakeBoldText(true);
@@ -3428,7 +3428,7 @@ public class GroupViewManager {
 			}
 
 			//离线屏显示
-			if(Config.IsVersionType(560)){
+			if(Config.IsVersionType(Config.VERSION_EasyPTT)){
 				if (mainView.getService().isNetWorkConnected()){
 					//离线背景设置为普通颜色
 					if (!isBGNormal){
@@ -3450,12 +3450,12 @@ public class GroupViewManager {
 			}
 
 			// 换肤
-			if (Config.VersionType == 102) {
+			if (Config.VersionType == Config.VERSION_yl_tt) {
 				itemView.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_yellow_black"));
 				nameTextView.setTextColor(mainView.getResources().getColor(R.color.white));
 			}
 
-			if (Config.VersionType == 158) {
+			if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 				itemView.setBackgroundColor(mainView.getResources().getColor(R.color.white));
 				nameTextView.setTextColor(mainView.getResources().getColor(R.color.black));
 			}
@@ -3494,7 +3494,7 @@ public class GroupViewManager {
 
 			// Versions 601 and 605 never show the checkbox; this runs last so nothing above can
 			// re-show it.
-			if (Config.IsVersionType(601) || Config.IsVersionType(605)){
+			if (Config.IsVersionType(Config.VERSION_TrackQuery) || Config.IsVersionType(Config.VERSION_SimpleVideo)){
 				checkBox.setVisibility(View.GONE);
 			}
 			return itemView;
@@ -3530,7 +3530,7 @@ public class GroupViewManager {
 
 	public void updateGroupViewBG(boolean isOnLine) {
 		// Only version type 560 changes the background to show the online state.
-		if (Config.IsVersionType(560)) {
+		if (Config.IsVersionType(Config.VERSION_EasyPTT)) {
 			if (isOnLine) {
 				View_Group.setBackgroundColor(mainView.getColor(R.color.background_default));
 			}else {
@@ -3765,7 +3765,7 @@ public class GroupViewManager {
 					}
 					// Version type 605 sends a video invite on tap instead of toggling the
 					// checkbox.
-					if (Config.IsVersionType(605)) {
+					if (Config.IsVersionType(Config.VERSION_SimpleVideo)) {
 						if(mainView.getService().isOnLine()){
 							mainView.getService().getVideoSessionManager().InviteVideo(user.getId(),user.getName(),12,false);
 						}

@@ -125,25 +125,25 @@ public class LedManager{
 			if(Config.isFangyuanVersion()){
 				return;
 			}
-			if(Config.VersionType == 106) {
+			if(Config.VersionType == Config.VERSION_shks_3300) {
 				setUniproLed(2, true, 1000, 4000);
-			}else if(Config.VersionType == 73){
+			}else if(Config.VersionType == Config.VERSION_cct){
 				postOnlineAndOfflineLedCallback(LED_GREEN_ON, 1000, 1000);
-			}else if(Config.VersionType == 227){
+			}else if(Config.VersionType == Config.VERSION_qmstar){
 				setQmstarLed(4);
 			}else if (Config.isEvdenorPNCDevices() || 
-					Config.VersionType == 163 ||
-					Config.VersionType == 178 ||
-					Config.VersionType == 237 ||
-					Config.VersionType == 321) {
+					Config.VersionType == Config.VERSION_t5 ||
+					Config.VersionType == Config.Version_sw ||
+					Config.VersionType == Config.VERSION_kirisun_T60 ||
+					Config.VersionType == Config.VERSION_Iradio) {
 				postOnlineAndOfflineLedCallback(LED_GREEN_ON, 500, 4000);
-			}else if (Config.VersionType == 12 || 
-					Config.VersionType == 25 || 
-					Config.VersionType == 47 || 
-					Config.VersionType == 57 ||
+			}else if (Config.VersionType == Config.Version_Xinwh || 
+					Config.VersionType == Config.Version_Xinwh2 || 
+					Config.VersionType == Config.VERSION_V128 || 
+					Config.VersionType == Config.VERSION_pmr ||
 					Config.isSHX6900Devices() ||
-					Config.VersionType == 154 ||
-					Config.VersionType == 173 ||
+					Config.VersionType == Config.VERSION_alk ||
+					Config.VersionType == Config.Version_alk_home ||
 					Build.MODEL.equals("N33") || 
 					Build.MODEL.equals("SHX9400")) {
 				service.getMyNotificationManager().updateNotification(null, LED_GREEN_ON,1000,4000);
@@ -185,23 +185,23 @@ public class LedManager{
 				setGaoDaE320Led();
 				return;
 			}
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
-			} else if(Config.VersionType == 391) {
+			} else if(Config.VersionType == Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).setLightColor(2, 65280);
 				return;
 			} else if(Config.isFangyuanVersion()) {
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_GREEN_ON,1000,0);
 				return;
-			}else if (Config.isZfyYiYun() || Config.VersionType == 406) {
+			}else if (Config.isZfyYiYun() || Config.VersionType == Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/red/brightness");
 				AndroidUtil.writeToDevice("255", "/sys/class/leds/green/brightness");
 				return;
 			} else if (Build.MODEL.equals("PNC 370")) {
 				setPNC370Led(LED_GREEN_ON);
 				return;
-			} else if (Config.VersionType == 146) {
+			} else if (Config.VersionType == Config.VERSION_zfy_jy) {
 				AndroidUtil.writeToDevice(1, "/sys/class/led/green");
 				return;
 			} else if(VersionZfyAdapterFactory.isNewZfyAdapterVersion()) {
@@ -211,40 +211,40 @@ public class LedManager{
 		 		S1DeviceManager.getInstance().setLed(2,1000, 0);
 		 		return;
 		 	} else if (Config.isTalkpodDevice() || 
-		 			Config.VersionType == 154 ||
-		 			Config.VersionType == 173) {
+		 			Config.VersionType == Config.VERSION_alk ||
+		 			Config.VersionType == Config.Version_alk_home) {
 		 		service.getMyNotificationManager().updateNotification(talkInfo, LED_GREEN_ON, 1000, 0);
 		 		return;
-			} else if(Config.VersionType == 227){
+			} else if(Config.VersionType == Config.VERSION_qmstar){
 				setQmstarLed(2);
 				return;
 			} else if(Build.MODEL.equals("TELO_TE300")){
 				AndroidUtil.writeToDevice(0, "/sys/class/leds/red/brightness");
 				AndroidUtil.writeToDevice(1, "/sys/class/leds/green/brightness");
 				return;
-			} else if (Config.VersionType == 253) {
+			} else if (Config.VersionType == Config.VERSION_meineng_noscreen) {
 				AndroidUtil.writeToDevice("1", "/sys/class/leds/green_led/brightness");
 				return;
-			} else if (Config.VersionType == 199 || Config.VersionType == 143) {
+			} else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
 				AndroidUtil.writeToDevice("0x00ff00 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
 			} else if(Build.MODEL.equals("P5C")){
 				AndroidUtil.writeToDevice("0xff0000 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
-			} else if(Config.VersionType == 162 || Config.IsVersionType(583)) {
+			} else if(Config.VersionType == Config.VERSION_zfy_evdenor || Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
 				if(service.getEvdenorLedManager() != null) {
 					service.getEvdenorLedManager().setCustomFlashing(4,true);
 				}
 				return;
-			} else if(Config.IsVersionType(584)) {
+			} else if(Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
 				EvdenorPDC680Manager.getInstance(service).setRedLed(0);
 				EvdenorPDC680Manager.getInstance(service).setBlueLed(1);
 				return;
-			}else if(Config.VersionType == 106) {
+			}else if(Config.VersionType == Config.VERSION_shks_3300) {
 				AndroidUtil.sendBroadcast(service, "com.intent.redled.off");
 				AndroidUtil.sendBroadcast(service, "com.intent.greenled.on");
 				return;
-			}else if(Config.VersionType == 73) {
+			}else if(Config.VersionType == Config.VERSION_cct) {
 				AndroidUtil.writeToDevice(LED_GREEN_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 			}
 			
@@ -266,7 +266,7 @@ public class LedManager{
 
 			// Version 588 stops here, after the vendor helpers. It skips the sysfs writes, the
 			// broadcasts and the notification.
-			if(Config.IsVersionType(588)){
+			if(Config.IsVersionType(Config.VERSION_T570)){
 				return;
 			}
 			
@@ -324,16 +324,16 @@ public class LedManager{
 				setGaoDaE320Led();
 				return;
 			}
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
-			} else if(Config.VersionType == 391) {
+			} else if(Config.VersionType == Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).setLightColor(1, 16711680);
 				return;
 			} else if(Config.isFangyuanVersion()) {
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_RED_ON, 1000,0);
 				return;
-			}else if (Config.isZfyYiYun() || Config.VersionType == 406) {
+			}else if (Config.isZfyYiYun() || Config.VersionType == Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/green/brightness");
 				AndroidUtil.writeToDevice("255", "/sys/class/leds/red/brightness");
 				return;
@@ -343,48 +343,48 @@ public class LedManager{
 			} else if(VersionZfyAdapterFactory.isNewZfyAdapterVersion()) {
 		 		service.getZfyExecute().handle(ZfyActiveSystemEventEnum.SELF_TALK);
 			}
-			if(Config.VersionType == 227){
+			if(Config.VersionType == Config.VERSION_qmstar){
 				setQmstarLed(1);
 				return;
 			} else if(Build.MODEL.equals("TELO_TE300")){
 				AndroidUtil.writeToDevice(1, "/sys/class/leds/red/brightness");
 				AndroidUtil.writeToDevice(0, "/sys/class/leds/green/brightness");
 				return;
-			} else if (Config.VersionType == 253) {
+			} else if (Config.VersionType == Config.VERSION_meineng_noscreen) {
 				AndroidUtil.writeToDevice("1", "/sys/class/leds/red_led/brightness");
 				return;
-			} else if (Config.VersionType == 199 || Config.VersionType == 143) {
+			} else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
 				AndroidUtil.writeToDevice("0xff0000 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
 			} else if(Build.MODEL.equals("P5C")){
 				AndroidUtil.writeToDevice("0x00ff00 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
 			} else if (Config.isTalkpodDevice() || 
-					Config.VersionType == 154 ||
-					Config.VersionType == 173) {
+					Config.VersionType == Config.VERSION_alk ||
+					Config.VersionType == Config.Version_alk_home) {
 		 		service.getMyNotificationManager().updateNotification(talkInfo, LED_RED_ON, 1000, 0);
 		 		return;
-			} else if(Config.VersionType == 162 || Config.IsVersionType(583)) {
+			} else if(Config.VersionType == Config.VERSION_zfy_evdenor || Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
 				if(service.getEvdenorLedManager() != null) {
 					service.getEvdenorLedManager().setCustomFlashing(1,true);
 				}
 				return;
-			} else if(Config.IsVersionType(584)) {
+			} else if(Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
 				EvdenorPDC680Manager.getInstance(service).setBlueLed(0);
 				EvdenorPDC680Manager.getInstance(service).setRedLed(1);
 				return;
-			}else if(Config.VersionType == 106) {
+			}else if(Config.VersionType == Config.VERSION_shks_3300) {
 				AndroidUtil.sendBroadcast(service, "com.intent.greenled.off");
 				AndroidUtil.sendBroadcast(service, "com.intent.redled.on");
 				return;
 			}else if (Build.MODEL.equals("PNC 370")) {
 				setPNC370Led(LED_RED_ON);
 				return;
-			} else if (Config.VersionType == 146) {
+			} else if (Config.VersionType == Config.VERSION_zfy_jy) {
 				AndroidUtil.writeToDevice(1, "/sys/class/led/red");
 				AndroidUtil.writeToDevice(1, "/sys/class/led/red1");
 				return;
-			}else if(Config.VersionType == 73) {
+			}else if(Config.VersionType == Config.VERSION_cct) {
 				AndroidUtil.writeToDevice(LED_RED_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 			}
 
@@ -403,7 +403,7 @@ public class LedManager{
 			setHaixinLed(1);
 			setXDNZLed(1);
 
-			if(Config.IsVersionType(588)){
+			if(Config.IsVersionType(Config.VERSION_T570)){
 				return;
 			}
 			
@@ -446,17 +446,17 @@ public class LedManager{
 				return;
 			}
 
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
-			} else if(Config.VersionType == 391) {
+			} else if(Config.VersionType == Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).turnOffLight(1);
 				MyFlyscaleManager.getInstance(service).turnOffLight(2);
 				return;
 			} else if(Config.isFangyuanVersion()) {
 				service.getMyNotificationManager().updateNotification(null, 0,0,0);
 				return;
-			}else if (Config.isZfyYiYun() || Config.VersionType == 406) {
+			}else if (Config.isZfyYiYun() || Config.VersionType == Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/green/brightness");
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/red/brightness");
 				return;
@@ -466,41 +466,41 @@ public class LedManager{
 			if(Build.MODEL.equals("DSJ-S1")) {
 		 		S1DeviceManager.getInstance().setLed(0,1000, 0);
 		 		return;
-			} else if(Config.VersionType == 227) {
+			} else if(Config.VersionType == Config.VERSION_qmstar) {
 				setQmstarLed(0);
 				return;
 			} else if(Build.MODEL.equals("TELO_TE300")){
 				AndroidUtil.writeToDevice(0, "/sys/class/leds/red/brightness");
 				AndroidUtil.writeToDevice(0, "/sys/class/leds/green/brightness");
 				return;
-			} else if (Config.VersionType == 253) {
+			} else if (Config.VersionType == Config.VERSION_meineng_noscreen) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/green_led/brightness");
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/red_led/brightness");
 				return;
-			} else if (Config.VersionType == 199 || Config.VersionType == 143) {
+			} else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
 				AndroidUtil.writeToDevice("00000000 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 			} 
 			if(Build.MODEL.equals("P5C")){
 				AndroidUtil.writeToDevice("00000000 0 0 0 0 0 0", "/sys/devices/platform/zzx-misc/rgb_led_stats");
 			}
-			if(Config.VersionType == 162 || Config.IsVersionType(583)) {
+			if(Config.VersionType == Config.VERSION_zfy_evdenor || Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
 				if(service.getEvdenorLedManager() != null) {
 					service.getEvdenorLedManager().setCustomFlashing(1,false);
 					service.getEvdenorLedManager().setCustomFlashing(4,false);
 				}
 				return;
-			} else if(Config.IsVersionType(584)) {
+			} else if(Config.IsVersionType(Config.VERSION_Evdenor_PDC680)) {
 				EvdenorPDC680Manager.getInstance(service).setBlueLed(0);
 				EvdenorPDC680Manager.getInstance(service).setRedLed(0);
 				return;
-			}else if(Config.VersionType == 106) {
+			}else if(Config.VersionType == Config.VERSION_shks_3300) {
 				AndroidUtil.sendBroadcast(service, "com.intent.redled.off");
 				AndroidUtil.sendBroadcast(service, "com.intent.greenled.off");
 				return;
 			}else if (Build.MODEL.equals("PNC 370")) {
 				setPNC370Led(LED_OFF);
 				return;
-			} else if (Config.VersionType == 146) {
+			} else if (Config.VersionType == Config.VERSION_zfy_jy) {
 				AndroidUtil.writeToDevice(0, "/sys/class/led/green");
 				AndroidUtil.writeToDevice(0, "/sys/class/led/red");
 				AndroidUtil.writeToDevice(0, "/sys/class/led/red1");
@@ -517,7 +517,7 @@ public class LedManager{
 				setHaixinLed(0);
 				setXDNZLed(0);
 				
-				if(Config.VersionType == 73) {
+				if(Config.VersionType == Config.VERSION_cct) {
 					AndroidUtil.writeToDevice(LED_OFF_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 				}
 				
@@ -671,8 +671,8 @@ public class LedManager{
 	public void setAnxunLed(int flag) {
 		// Only 248 and 263 write here, although the open and close paths call this for every
 		// device.
-		if(Config.VersionType == 248 ||
-				Config.VersionType == 263) {
+		if(Config.VersionType == Config.VERSION_anxun ||
+				Config.VersionType == Config.VERSION_anxun_home) {
 			AndroidUtil.writeToDevice(flag+"", "/sys/class/breathlightdrv/breathlight/open");
 		}
 	}
@@ -720,13 +720,13 @@ public class LedManager{
 	 * Only the listed devices get an offline indication; any other device does nothing here.
 	 */
 	public void startOfflineLed(){
-		if(Config.VersionType == 189){
+		if(Config.VersionType == Config.VERSION_Digi){
 			service.getMyNotificationManager().updateNotification(null, LED_RED_ON,1000,500);
 		} else if(Build.MODEL.equals("SHX9400")) {
 			service.getMyNotificationManager().updateNotification(null, LED_RED_ON,1000,4000);
-		} else if(Config.VersionType == 73) {
+		} else if(Config.VersionType == Config.VERSION_cct) {
 			postOnlineAndOfflineLedCallback(LED_RED_ON, 1000, 1000);
-		} else if(Config.VersionType == 227){
+		} else if(Config.VersionType == Config.VERSION_qmstar){
 			setQmstarLed(3);
 		}
 	}
@@ -746,7 +746,7 @@ public class LedManager{
 	}
 	
 	public void setGaoDaLed(){
-		if (Config.VersionType == 390) {
+		if (Config.VersionType == Config.VERSION_GaoDa) {
 			if(service.getSpeakerIds().size() > 0) {
 				// Red is shown only when this user is the sole speaker. Self plus others, or
 				// others alone, gives green.

@@ -121,19 +121,19 @@ public class LoginViewManager {
 
     public void initView() {
         int SkinType = (int) AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        if (Config.VersionType == 399 && AndroidUtil.getLayoutResourceId("login_soraya") != null) {
+        if (Config.VersionType == Config.VERSION_SORAYA && AndroidUtil.getLayoutResourceId("login_soraya") != null) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_soraya"), null);
-        } else if (Config.VersionType == 521 && AndroidUtil.getLayoutResourceId("login_nwc2") != null) {
+        } else if (Config.VersionType == Config.Version_NWC && AndroidUtil.getLayoutResourceId("login_nwc2") != null) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_nwc2"), null);
-        } else if (Config.VersionType == 578 && AndroidUtil.getLayoutResourceId("login_yoni") != null) {
+        } else if (Config.VersionType == Config.VERSION_YONI && AndroidUtil.getLayoutResourceId("login_yoni") != null) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_yoni"), null);
-        } else if (Config.IsVersionType(537)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_Normal)) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_3dptt, null);
-        } else if (Config.VersionType == 525) {
+        } else if (Config.VersionType == Config.Version_3DPTT_TDM6) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_tid"), null);
         } else if (SkinType == 1) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_black, null);
-        } else if (Config.VersionType == 158) {
+        } else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_blackwhite, null);
         } else {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login, null);
@@ -231,7 +231,7 @@ public class LoginViewManager {
 
         Button_login.setOnClickListener(new LoginClickEvent());
         if (LinkBtn2 != null && LinkBtn3 != null) {
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                 LinkBtn2.setOnClickListener(new LinkButton1ClickEvent());
                 LinkBtn3.setOnClickListener(new LinkButton2ClickEvent());
                 AndroidUtil.setViewVisibility(LinkBtn2, View.VISIBLE);
@@ -245,17 +245,17 @@ public class LoginViewManager {
         if (Config.canNotEditAccount()) {
             setCannotEditAccount();
         }
-        if (Config.VersionType == 43 || Config.VersionType == 208 || Constant.getDefaultStaticIp() != null || Config.VersionType == 132 || Config.VersionType == 179 || Config.VersionType == 346 || Config.VersionType == 451) {
+        if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA || Constant.getDefaultStaticIp() != null || Config.VersionType == Config.VERSION_aoc || Config.VersionType == Config.VERSION_izafe || Config.VersionType == Config.VERSION_Team_Talk || Config.VersionType == Config.VERSION_YAESU) {
             RelativeLayout_area.setVisibility(View.GONE);
         }
-        if (Config.VersionType == 270) {
+        if (Config.VersionType == Config.VERSION_DongAng) {
             View.OnKeyListener keyListener = new InputEditTextKeyListener(mainView);
             EditText_account.setOnKeyListener(keyListener);
             EditText_password.setOnKeyListener(keyListener);
             EditText_country.setOnKeyListener(keyListener);
         }
 
-        if (Config.VersionType == 122) {
+        if (Config.VersionType == Config.VERSION_zygg) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams layoutParams = TextView_appname.getLayoutParams();
             layoutParams.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -265,7 +265,7 @@ public class LoginViewManager {
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
 
-        if (Config.VersionType == 392) {
+        if (Config.VersionType == Config.VERSION_AddSecure) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams layoutParams = TextView_appname.getLayoutParams();
             layoutParams.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -275,44 +275,44 @@ public class LoginViewManager {
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
 
-        if (Config.VersionType == 136) {
+        if (Config.VersionType == Config.VERSION_ytyj) {
             TextView_appname.setText("示例机构甲");
         }
 
-        if (Config.VersionType == 147) {
+        if (Config.VersionType == Config.VERSION_hnlsxx) {
             TextView_appname.setText("示例企业乙");
             TextView_appname.setTextSize(20);
         }
 
-        if (Config.VersionType == 159) {
+        if (Config.VersionType == Config.VERSION_jtzf) {
             TextView_appname.setText("示例机构丙");
         }
 
-        if (Config.VersionType == 161) {
+        if (Config.VersionType == Config.VERSION_dzjq) {
             TextView_appname.setText("ChatLink");
         }
 
-        if (Config.VersionType == 381) {
+        if (Config.VersionType == Config.VERSION_zhifatong) {
             TextView_appname.setText("示例平台丁");
         }
 
-        if (Config.VersionType == 244 || Config.VersionType == 243) {
+        if (Config.VersionType == Config.VERSION_jnjc || Config.VersionType == Config.VERSION_jnyz) {
             TextView_appname.setTextSize(25);
         }
 
-        if (Config.VersionType == 460) {
+        if (Config.VersionType == Config.VERSION_DiaoDu) {
             TextView_appname.setText("指挥调度");
         }
 
-        if (Config.IsVersionType(7)) {
+        if (Config.IsVersionType(Config.Version_iPTT)) {
             TextView_appname.setText("iPTT");
         }
 
-        if (Config.VersionType == 399) {
+        if (Config.VersionType == Config.VERSION_SORAYA) {
             TextView_appname.setText("Talk in Community");
         }
 
-        if (Config.VersionType == 102) {
+        if (Config.VersionType == Config.VERSION_yl_tt) {
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.black));
             TextView_login_area.setTextColor(mainView.getResources().getColor(R.color.white));
             EditText_country.setTextColor(mainView.getResources().getColor(R.color.white));
@@ -322,7 +322,7 @@ public class LoginViewManager {
             EditText_password.setTextColor(mainView.getResources().getColor(R.color.white));
         }
 
-        if (Config.VersionType == 179) {
+        if (Config.VersionType == Config.VERSION_izafe) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams layoutParams = TextView_appname.getLayoutParams();
             layoutParams.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -332,7 +332,7 @@ public class LoginViewManager {
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
 
-        if (Config.VersionType == 416) {
+        if (Config.VersionType == Config.VERSION_CryptoPTT) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams layoutParams = TextView_appname.getLayoutParams();
             layoutParams.width = AndroidUtil.getDp(mainView, R.dimen.dp250);
@@ -358,16 +358,16 @@ public class LoginViewManager {
             Spinner_country.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_down_white"));
         }
         if (TextView_Remarks != null) {
-            if (Config.VersionType == 368) {
+            if (Config.VersionType == Config.VERSION_YJZHPT) {
                 TextView_Remarks.setText("示例企业戊");
                 TextView_Remarks.setVisibility(View.VISIBLE);
             }
         }
-        if (Config.VersionType == 353) {
+        if (Config.VersionType == Config.VERSION_MACM) {
             ImageButton_clearAccount.setVisibility(View.INVISIBLE);
             ImageButton_clearPassword.setVisibility(View.INVISIBLE);
         }
-        if (Config.VersionType == 418) {
+        if (Config.VersionType == Config.VERSION_Ctyon_GT) {
             AndroidUtil.updateViewWeight(TextView_account, 4f);
             AndroidUtil.updateViewWeight(TextView_password, 4f);
             AndroidUtil.updateViewWeight(TextView_area, 4f);
@@ -377,7 +377,7 @@ public class LoginViewManager {
             AndroidUtil.updateViewWeight(EditText_country, 6f);
         }
 
-        if (Config.VersionType == 104) {
+        if (Config.VersionType == Config.VERSION_watch) {
             AndroidUtil.setViewMargin(RelativeLayout_area, 0, 0, 0, AndroidUtil.getDp(mainView, R.dimen.dp10));
             AndroidUtil.setViewMargin(RelativeLayout_account, 0, 0, 0, AndroidUtil.getDp(mainView, R.dimen.dp10));
 
@@ -395,7 +395,7 @@ public class LoginViewManager {
 
         try {
             ImageView_watermarkLogo = View_Login.findViewById(R.id.ImageView_watermarkLogo);
-            if (Config.IsVersionType(581)) {
+            if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
                 ImageView_watermarkLogo.setImageResource(AndroidUtil.getDrawableResourceId("dazong"));
                 ImageView_watermarkLogo.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = ImageView_watermarkLogo.getLayoutParams();
@@ -439,7 +439,7 @@ public class LoginViewManager {
         ImageButton_clearAccount.setVisibility(View.INVISIBLE);
         ImageButton_clearPassword.setVisibility(View.INVISIBLE);
         AndroidUtil.setViewVisibility(ImageView_selectAccount, View.GONE);
-        if (Config.VersionType != 418) {
+        if (Config.VersionType != Config.VERSION_Ctyon_GT) {
             RelativeLayout_password.setVisibility(View.GONE);
         }
         refreshLoginNextFocusUpDownId();
@@ -456,7 +456,7 @@ public class LoginViewManager {
             String model = Build.MODEL;
             Log.i(TAG, "SetDeviceIdentifier:" + model);
             int type = 1;
-            if (AndroidUtil.isSmallScreen(mainView) || Build.MODEL.equals("DSJ-ANDS8A1") || Config.IsVersionType(472)) {//手机
+            if (AndroidUtil.isSmallScreen(mainView) || Build.MODEL.equals("DSJ-ANDS8A1") || Config.IsVersionType(Config.VERSION_TDM6)) {//手机
                 TextView_DeviceIdentifier.setVisibility(View.GONE);
                 type = 1;
             } else if (AndroidUtil.isBigScreen(mainView)) {//Pad
@@ -542,12 +542,12 @@ public class LoginViewManager {
 
     public void initViewNeedService() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mainView, R.layout.simple_spinner_item_default, PocService.getCountryNames(mainView));
-        if (Config.VersionType == 158) {
+        if (Config.VersionType == Config.VERSION_yl_blackwhite) {
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item_blackwhite);
         } else {
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         }
-        if (Config.VersionType == 102) {
+        if (Config.VersionType == Config.VERSION_yl_tt) {
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item2);
         }
         Spinner_country.setAdapter(adapter);
@@ -585,7 +585,7 @@ public class LoginViewManager {
 
     public void clearAccount() {
         if (isLockAccount) {
-            if (Config.VersionType == 353) {
+            if (Config.VersionType == Config.VERSION_MACM) {
                 return;
             }
             checkNeedAuth(EditText_account);
@@ -596,7 +596,7 @@ public class LoginViewManager {
 
     public void clearPassword() {
         if (isLockAccount) {
-            if (Config.VersionType == 353) {
+            if (Config.VersionType == Config.VERSION_MACM) {
                 return;
             }
             checkNeedAuth(EditText_password);
@@ -673,7 +673,7 @@ public class LoginViewManager {
                     AndroidUtil.alert(mainView, null, mainView.getString(R.string.InputPassword), mainView.getResources().getColor(R.color.info), null, null);
                     return;
                 }
-                if (Config.VersionType == 25 && password.equals("<unlock-code>")) {
+                if (Config.VersionType == Config.Version_Xinwh2 && password.equals("<unlock-code>")) {
                     unLockAccount(view);
                     return;
                 }
@@ -725,12 +725,12 @@ public class LoginViewManager {
 
     public void setLoginViewText() {
         TextView_login_area.setText(mainView.getString(R.string.area));
-        if (Config.VersionType == 136 || Config.VersionType == 147 || Config.VersionType == 215) {
+        if (Config.VersionType == Config.VERSION_ytyj || Config.VersionType == Config.VERSION_hnlsxx || Config.VersionType == Config.VERSION_wljqtx) {
             TextView_login_area.setText("area");
             TextView_login_account.setText("Account");
             TextView_login_password.setText("Password");
         }
-        if (Config.VersionType == 215) {
+        if (Config.VersionType == Config.VERSION_wljqtx) {
             Button_login.setText("login");
             Button_login.setAllCaps(false);
         }
@@ -826,7 +826,7 @@ public class LoginViewManager {
      */
     public void doubleClickExit() {
         Log.i("poc", "OnExit()");
-        if (!AndroidUtil.IsHome(mainView) && Config.VersionType != 364) {
+        if (!AndroidUtil.IsHome(mainView) && Config.VersionType != Config.VERSION_Normal_CanNotExit) {
             if (System.currentTimeMillis() - exitTime > 2000) {
                 AndroidUtil.showToast(mainView, mainView.getResources().getString(R.string.pressAgain));
                 exitTime = System.currentTimeMillis();
@@ -866,7 +866,7 @@ public class LoginViewManager {
 
     public void selectAccount() {
         if (isLockAccount) {
-            if (Config.VersionType == 353) {
+            if (Config.VersionType == Config.VERSION_MACM) {
                 return;
             }
             checkNeedAuth(EditText_account);

@@ -51,7 +51,7 @@ public class LogoLoginViewManager {
      */
     public int getLogoId() {
         int drawableId = 0;
-        if (Config.VersionType == 31) {
+        if (Config.VersionType == Config.Version_JTSD) {
             drawableId = AndroidUtil.getDrawableResourceId("login_jtsd");
         }
         return drawableId;

@@ -230,11 +230,11 @@ public class MainViewManager {
             lp.removeRule(RelativeLayout.ABOVE);
         }
 
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
             Button_speak.setBackgroundResource(AndroidUtil.getDrawableResourceId("norlano_standby"));
         }
 
-        if (Config.IsVersionType(588) || Config.IsVersionType(450)) {
+        if (Config.IsVersionType(Config.VERSION_T570) || Config.IsVersionType(Config.VERSION_V920)) {
             AndroidUtil.setViewVisibility(LinearLayout_tab, View.VISIBLE);
         }
 
@@ -280,7 +280,7 @@ public class MainViewManager {
      * Applies only to VersionType 43 and 208, matching the standby background set in initView.
      */
     public void setSpeakButtonBackgroundResource(int resId) {
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
             Button_speak.setBackgroundResource(resId);
         }
     }
@@ -419,7 +419,7 @@ public class MainViewManager {
             int lastPage = AndroidUtil.loadSharedPreferences(mainView, Constant.LastPage, Page_Group);
             Log.d(TAG, "defaultMenu:" + defaultMenu);
             Log.d(TAG, "lastPage:" + lastPage);
-            if (Config.IsVersionType(605)) {
+            if (Config.IsVersionType(Config.VERSION_SimpleVideo)) {
                 lastPage = Page_Group;
             }
 
@@ -593,7 +593,7 @@ public class MainViewManager {
                             }
                         }
 
-                        if (Config.IsVersionType(615)) {
+                        if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
                             mainView.showSimpleLoginView();
                         } else {
                             mainView.moveTaskToBack();//Move to back land
@@ -1036,7 +1036,7 @@ public class MainViewManager {
      */
     public void initFrameLayoutBackGroup(){
         try {
-            if (Config.IsVersionType(581)){
+            if (Config.IsVersionType(Config.VERSION_BecorePTT)){
                 BitmapDrawable mBitDrawable  = new BitmapDrawable(mainView.getNameWatermark());
                 if (imageView_NameWatermark == null){
                     imageView_NameWatermark = new ImageView(mainView);
@@ -1117,7 +1117,7 @@ public class MainViewManager {
             if (v.getId() == R.id.LinearLayout_tab1) {
                 setCurrentPage((Integer) LinearLayout_tab1.getTag());
             } else if (v.getId() == R.id.LinearLayout_tab2) {
-                if (Constant.isSTDevice() || Config.VersionType == 112) {
+                if (Constant.isSTDevice() || Config.VersionType == Config.VERSION_toooair_nomap) {
                     return;
                 }
                 setCurrentPage((Integer) LinearLayout_tab2.getTag());

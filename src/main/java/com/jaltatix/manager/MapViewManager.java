@@ -557,8 +557,8 @@ public class MapViewManager {
 		mark_drawable_speaking_height = AndroidUtil.getDp(mainView, R.dimen.dp25);
 		// These version groups override the 25 dp defaults set above; any version not listed keeps
 		// them.
-		if (Config.VersionType == 293 || Config.VersionType == 334 || Config.VersionType == 387
-				|| Config.VersionType == 143 || Config.VersionType == 70 || Config.VersionType == 279) {
+		if (Config.VersionType == Config.VERSION_fl_spddt || Config.VersionType == Config.Version_fl_spddt_notautostart || Config.VersionType == Config.VERSION_TYT98_FL
+				|| Config.VersionType == Config.VERSION_zfy_fl || Config.VersionType == Config.VERSION_puxing_fl || Config.VersionType == Config.VERSION_zfy_klx_M9_fl) {
 			drawable_id_online = AndroidUtil.getDrawableResourceId("jingcha_online");
 			drawable_id_offline = AndroidUtil.getDrawableResourceId("jingcha_offline");
 			drawable_id_othergroup = AndroidUtil.getDrawableResourceId("jingcha_online");
@@ -570,7 +570,7 @@ public class MapViewManager {
 			mark_drawable_online_height = AndroidUtil.getDp(mainView, R.dimen.dp30);
 			mark_drawable_speaking_width = AndroidUtil.getDp(mainView, R.dimen.dp30);
 			mark_drawable_speaking_height = AndroidUtil.getDp(mainView, R.dimen.dp30);
-		} else if (Config.VersionType == 350) {
+		} else if (Config.VersionType == Config.Version_fl_spddt_bukongqiu) {
 			drawable_id_online = AndroidUtil.getDrawableResourceId("wujing_online");
 			drawable_id_offline = AndroidUtil.getDrawableResourceId("wujing_offline");
 			drawable_id_othergroup = AndroidUtil.getDrawableResourceId("wujing_othergroup");
@@ -584,7 +584,7 @@ public class MapViewManager {
 			mark_drawable_online_height = AndroidUtil.getDp(mainView, R.dimen.dp40);
 			mark_drawable_speaking_width = DimenUtil.dip2px(mainView, 30);
 			mark_drawable_speaking_height = DimenUtil.dip2px(mainView, 40);
-		} else if (Config.IsVersionType(601)) {
+		} else if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			// These are the same 25 dp as the defaults; the only change for 601 is the 30 dp user
 			// type icon.
 			mark_drawable_width = AndroidUtil.getDp(mainView, R.dimen.dp25);
@@ -651,7 +651,7 @@ public class MapViewManager {
 		// setting, that privilege and a version other than 601. Marker point and circle select
 		// additionally need a large screen.
 		if (isFenceEnabled && mainView.getService().hasPrivilege(4194304)
-				&& !Config.IsVersionType(601)) {
+				&& !Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			AndroidUtil.setViewVisibility(ImageView_fence, View.VISIBLE);
 			if (AndroidUtil.isLargeBigScreen(mainView)) {
 				AndroidUtil.setViewVisibility(ImageView_markerPoint, View.VISIBLE);
@@ -663,10 +663,10 @@ public class MapViewManager {
 			// any one of them is enough.
 			LinearLayout_time.setVisibility(View.GONE);
 		}
-		if (Config.VersionType == 214) {
+		if (Config.VersionType == Config.VERSION_kirisun_M50) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
-		if (Config.VersionType == 84) {
+		if (Config.VersionType == Config.VERSION_nanfeng) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
 		if (Config.needShowMapDirectionButton()) {
@@ -678,7 +678,7 @@ public class MapViewManager {
 		if (Config.IsSimplePTTViewVersion() || android.os.Build.MODEL.equals("DSJ-ANDS8A1")) {
 			ImageView_mapBack.setVisibility(View.VISIBLE);
 		}
-		if (Config.IsVersionType(588)) {
+		if (Config.IsVersionType(Config.VERSION_T570)) {
 			AndroidUtil.setViewVisibility(ImageView_myPos, View.GONE);
 			AndroidUtil.setViewVisibility(ImageView_zoomin, View.GONE);
 			AndroidUtil.setViewVisibility(ImageView_zoomOut, View.GONE);
@@ -748,7 +748,7 @@ public class MapViewManager {
 			LinearLayout_time.setVisibility(View.GONE);
 			TextView_getTrack.setVisibility(View.GONE);
 		}
-		if (Config.VersionType == 43 || Config.VersionType == 208) {
+		if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
 			LinearLayout_time.setOrientation(LinearLayout.HORIZONTAL);
 			TextView_begin.setWidth(AndroidUtil.getDp(mainView, R.dimen.dp70));
 			TextView_end.setWidth(AndroidUtil.getDp(mainView, R.dimen.dp70));
@@ -822,7 +822,7 @@ public class MapViewManager {
 		if(Config.isVP760Version()) {
 			Spinner_showType.setVisibility(View.GONE);
 		}
-		if(Config.IsVersionType(601)) {
+		if(Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			CheckBox_focusOnSpeaker.setVisibility(View.GONE);
 		}
 		// Polylines are 4 dp wide, halved to 2 dp on big screens.
@@ -836,11 +836,11 @@ public class MapViewManager {
 				LinearLayout_time.setVisibility(View.GONE);
 			}
 		}
-		if(Config.VersionType == 418) {
+		if(Config.VersionType == Config.VERSION_Ctyon_GT) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
 		
-		if(Config.IsVersionType(539)){
+		if(Config.IsVersionType(Config.Version_zbyj)){
 			AndroidUtil.setViewVisibility(CheckBox_focusOnSpeaker,View.GONE);
 			AndroidUtil.setViewVisibility(Spinner_focusOnUser,View.VISIBLE);
 			// Indices follow the adapter above: 0 is manual centring, 1 is speaker, 2 is latest
@@ -944,7 +944,7 @@ public class MapViewManager {
 			// Inside China, with version type 514 off and login mode not 2, the stored
 			// internal-map choice is read but always forced to 2 (Baidu). Only other regions
 			// honour the "Map" preference.
-			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514) && loginMode != 2) {
+			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap) && loginMode != 2) {
 				map = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 				if (map != 2) {
 					map = 2;
@@ -1163,7 +1163,7 @@ public class MapViewManager {
 					Log.i(TAG, "updateSpeakerAndSOSMarker:marker_speaker:" + marker_speaker);
 					if (marker_speaker != null) {
 						updateBaiDuMarker(marker_speaker);
-						if (Config.IsVersionType(539)) {
+						if (Config.IsVersionType(Config.Version_zbyj)) {
 							if (fouceUserType == 1) {
 								// The need-focus flags are one-shot: the camera moves once to the
 								// first matching marker, and later updates leave it alone.
@@ -1644,7 +1644,7 @@ public class MapViewManager {
 		baiduMap.getUiSettings().setRotateGesturesEnabled(false);
 
 		// The station list is filled only for version type 539.
-		if(Config.IsVersionType(539)){
+		if(Config.IsVersionType(Config.Version_zbyj)){
 			stations.clear();
 			stations.put("淄博应急局", new LatLng(36.8538313, 118.0569499));
 			stations.put("汇金大厦基站", new LatLng(36.8537491, 118.0674706));
@@ -1711,7 +1711,7 @@ public class MapViewManager {
 							}
 							LatLng latlng = new LatLng(lat, lng);
 							points.add(latlng);
-							if (Config.IsVersionType(601)) {
+							if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 								if (i == 0) {
 									track_startTitle = mainView.getString(R.string.Lng) + ":" + lng + "\n"
 											+ mainView.getString(R.string.Lat) + ":" + lat + "\n"
@@ -1754,7 +1754,7 @@ public class MapViewManager {
 					Collections.reverse(points);
 					//create track polyline
 					if (points.size() >= 2) {
-						if (Config.IsVersionType(601)) {
+						if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 							// 覆盖物动画
 							TraceOptions mMoveOptions = new TraceOptions();
 							// 传入点集合数据
@@ -1830,7 +1830,7 @@ public class MapViewManager {
 		}
 
 		// For version type 438 the process-wide default locale becomes Portuguese.
-		if (Config.VersionType == 438) {
+		if (Config.VersionType == Config.VERSION_Lidercom_pt) {
 			Locale locale = new Locale("pt");
 			Locale.setDefault(locale);
 		}
@@ -2151,7 +2151,7 @@ public class MapViewManager {
 		}
 		// Runs after the priority chain, so in this version a status-1 user is drawn as offline
 		// even while speaking or in SOS.
-		if(Config.IsVersionType(601)&&user.getStatus()==1){
+		if(Config.IsVersionType(Config.VERSION_TrackQuery)&&user.getStatus()==1){
 			item=0;
 		}
 		Log.i(TAG, "saveName:"+saveName);
@@ -2171,7 +2171,7 @@ public class MapViewManager {
 			int key_drawable = ArrayUtil.getMapUserTypeIcon(mapUsertype, item);
 			// This version ignores the type table: type 8 gets a truck, every other type gets a
 			// car, and only item 0 selects the offline variant.
-			if (Config.IsVersionType(601)){
+			if (Config.IsVersionType(Config.VERSION_TrackQuery)){
 				if (mapUsertype==8){
 					key_drawable=(item==0)?AndroidUtil.getDrawableResourceId("truck_map_offline"):AndroidUtil.getDrawableResourceId("truck_map_blue");
 				}else{
@@ -2193,7 +2193,7 @@ public class MapViewManager {
 		BitmapDescriptor bitmapDescriptor=HashMap_bitmapDescriptor_baidu.get(item + "_" + user.getUserType() + "_" +user.getName());
 		// In this version the cache lookup is replaced by the preloaded car and truck descriptors.
 		// The view is rendered only if those are null.
-		if(Config.IsVersionType(601)){
+		if(Config.IsVersionType(Config.VERSION_TrackQuery)){
 			if (user.getUserType()==8){
 				bitmapDescriptor=(item==0)?BitmapDescriptor_baidu_truck_offline:BitmapDescriptor_baidu_truck;
 			}else {
@@ -2213,7 +2213,7 @@ public class MapViewManager {
 			}else {
 				customView = (LinearLayout)mainView.getLayoutInflater().inflate(R.layout.map_mark, null);
 				ImageView ImageView_icon=(ImageView)customView.findViewById(R.id.ImageView_icon);
-				if(Config.IsVersionType(601)){
+				if(Config.IsVersionType(Config.VERSION_TrackQuery)){
 					ImageView_icon.setImageResource(AndroidUtil.getDrawableResourceId("truck_blue"));
 				}else{
 					ImageView_icon.setImageResource(ArrayUtil.getMapUserTypeIcon(user.getUserType(), item));
@@ -2321,7 +2321,7 @@ public class MapViewManager {
 			AndroidUtil.resizePikcer(mainView, DatePicker_selecttime, 0);
 			AndroidUtil.resizePikcer(mainView, TimePicker_selecttime, 0);
 		}
-        if (Config.VersionType==263||Config.VersionType==248){
+        if (Config.VersionType==Config.VERSION_anxun_home||Config.VersionType==Config.VERSION_anxun){
             ((LinearLayout)view).setOrientation(LinearLayout.HORIZONTAL);
             AndroidUtil.resizePikcer(mainView, DatePicker_selecttime, 5);
             AndroidUtil.resizePikcer(mainView, TimePicker_selecttime, 5);
@@ -2623,7 +2623,7 @@ public class MapViewManager {
             if (marker != null) {
                 // Version 537 zooms to level 17 when focusing a contact; other versions pass no
                 // zoom.
-                if (Config.VersionType == 537) {
+                if (Config.VersionType == Config.Version_3DPTT_Normal) {
                     //该版本点击联系人时放大地图
                     setCenter_google(marker.getPosition(), 17f);
                 } else {
@@ -2865,7 +2865,7 @@ public class MapViewManager {
                         try {
                             // Version 438 shows map labels in Portuguese; all others follow the
                             // device language.
-                            if (Config.VersionType == 438) {
+                            if (Config.VersionType == Config.VERSION_Lidercom_pt) {
                                 //葡语版本地图使用葡萄牙语
                                 localizationPlugin.setMapLanguage(MapLocale.PORTUGAL);
                             } else {
@@ -3096,7 +3096,7 @@ public class MapViewManager {
 	private List<User> getSpinnerUsers() {
 		// Version type 621 lists only online users of the active group. Other versions use the
 		// service's full user list.
-		return (Config.IsVersionType(621) ? ActiveGroupOnlineUsers : PocService.UserList);
+		return (Config.IsVersionType(Config.VERSION_VP760) ? ActiveGroupOnlineUsers : PocService.UserList);
 	}
 
 	/**
@@ -3209,7 +3209,7 @@ public class MapViewManager {
 	public void firstSetCenter_baidu() {
 		if (!HasSetCenter_baidu) {
 			if (baiduMap != null) {
-				if (Config.IsVersionType(539)) {
+				if (Config.IsVersionType(Config.Version_zbyj)) {
 					setCenter_baidu(new LatLng(36.8190848, 118.0614545), 11.0f);
 					HasSetCenter_baidu = true;
 				} else {
@@ -3254,7 +3254,7 @@ public class MapViewManager {
 	 */
 	private int getSelectUseMap() {
 		int checkMap = 2;
-		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514)) {
+		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) {
 			int internalMap = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 			// inside China only map types from 2 upwards are allowed
 			if (internalMap >= 2) {
@@ -3273,7 +3273,7 @@ public class MapViewManager {
 	 */
 	private boolean currentUseChinaMap() {
 		int checkMap = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
-		return (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514)) || (checkMap == 2);
+		return (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) || (checkMap == 2);
 	}
 
 	/**
@@ -3512,7 +3512,7 @@ public class MapViewManager {
         // change to the ShowNameOnMap setting causes a redraw.
         if (System.currentTimeMillis() - mainView.getService().getLastGetUserLocationTime() > time) {
             if (mainView.getCurrentStatus() == 2) {
-                if (Config.IsVersionType(539) && station1 == null) {
+                if (Config.IsVersionType(Config.Version_zbyj) && station1 == null) {
                     for (String key : stations.keySet()) {
                         LatLng temp = stations.get(key);
                         String userInfo = mainView.getString(R.string.name) + ":" + key + "\n" + mainView.getString(R.string.Lng) + ":" + temp.longitude + "\n" + mainView.getString(R.string.Lat) + ":" + temp.latitude;
@@ -4022,7 +4022,7 @@ public class MapViewManager {
 					Marker theMarker = null;
 					// Only version type 539 with a show type other than 1 tracks the newest
 					// position of users whose status is not 1, and only while fouceUserType is 2.
-					if (Config.IsVersionType(539) && showType != 1) {
+					if (Config.IsVersionType(Config.Version_zbyj) && showType != 1) {
 						if (user.getStatus() != 1) {
 							// 定位数据聚焦
 							if (fouceUserType == 2) {
@@ -4046,7 +4046,7 @@ public class MapViewManager {
 						theMarker.setZIndex(zIndex);
 						theMarker.setVisible(true);
 						// Only version type 601 turns the marker to the user's bearing.
-						if(Config.IsVersionType(601)){
+						if(Config.IsVersionType(Config.VERSION_TrackQuery)){
 							theMarker.setRotate((float)user.getBearing());
 						}
 						removeMarkers.remove(Long.valueOf(user.getId()));
@@ -5555,7 +5555,7 @@ public class MapViewManager {
     public void updateMapImageView() {
         // All four checks must pass for the fence tools to show. 2 << 21 equals 1 << 22 = 4194304,
         // a single privilege bit.
-        if (AndroidUtil.loadSharedPreferences(mainView, Constant.EnableFence, Constant.getDefaultEnableFence(mainView)) && mainView.getService().hasPrivilege(2 << 21) && !Config.isTDPTTVersion() && !Config.IsVersionType(601)) {
+        if (AndroidUtil.loadSharedPreferences(mainView, Constant.EnableFence, Constant.getDefaultEnableFence(mainView)) && mainView.getService().hasPrivilege(2 << 21) && !Config.isTDPTTVersion() && !Config.IsVersionType(Config.VERSION_TrackQuery)) {
             AndroidUtil.setViewVisibility(ImageView_fence, View.VISIBLE);
             // The marker and circle buttons appear only on large screens, but every branch that
             // hides the tools hides all three.
@@ -6163,7 +6163,7 @@ public class MapViewManager {
 		    
 		    // The link hint is shown only for SOS markers on version type 560, the same condition
 		    // under which a tap on the window copies the link.
-		    if(Config.IsVersionType(560) && sosMarkers_google.contains(marker)) {
+		    if(Config.IsVersionType(Config.VERSION_EasyPTT) && sosMarkers_google.contains(marker)) {
 		    	text = text + "\n" + mainView.getString(R.string.Link) + ":" + mainView.getString(R.string.ClickTextTip);
 		    }
 		    
@@ -6184,7 +6184,7 @@ public class MapViewManager {
 
 		@Override
 		public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-			if(Config.IsVersionType(560) && sosMarkers_google.contains(marker)){
+			if(Config.IsVersionType(Config.VERSION_EasyPTT) && sosMarkers_google.contains(marker)){
 				if(sos_Google_placeLink.containsKey(marker)){
 					// The link is copied only if one was stored for this marker.
 					AndroidUtil.copyToClipboard(mainView, sos_Google_placeLink.get(marker));

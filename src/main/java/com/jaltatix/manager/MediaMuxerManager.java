@@ -91,7 +91,7 @@ public class MediaMuxerManager {
      */
     public void realStartMediaMuxer(long id, boolean needSaveMessage, String flag, int sceneType, int type) {
 
-        if (Config.VersionType == 266) {
+        if (Config.VersionType == Config.Version_L243_NotSave) {
             return;
         }
 

@@ -849,7 +849,7 @@ public class MessageManager {
                 hasSendMessage = true;
             }
         } else {
-            if (Config.IsVersionType(588) && messageTag.getId() == 1L) {
+            if (Config.IsVersionType(Config.VERSION_T570) && messageTag.getId() == 1L) {
                 message.setOtherId(1);
                 message.setGroupId(0);
                 hasSendMessage = true;
@@ -996,7 +996,7 @@ public class MessageManager {
                 // needSaveMessage only controls the UI notification at the end.
                 if (!service.hasPrivilege(134217728)
                         && !mesg.getMessage().equals("com.jaltatix.callalarm")) {
-                    if (Config.isCallAlertMessage(textMessage) && Config.IsVersionType(566)) {
+                    if (Config.isCallAlertMessage(textMessage) && Config.IsVersionType(Config.VERSION_NEXRAD)) {
                         Log.i(TAG, "不需要保存呼叫提醒消息");
                         needSaveMessage = false;
                     } else {
@@ -1042,13 +1042,13 @@ public class MessageManager {
                                 service.voice(AndroidUtil.getZhName(service, SOSMessage), false, false);
                             }
 
-                            if(Config.VersionType==341) {
+                            if(Config.VersionType==Config.VERSION_Sepura) {
                                 service.getSoundPlayManager().loopPlay(38,
                                         "LoopVoice_SOS", true);
                             } else if (android.os.Build.MODEL.equals("T3801")) {
                                 service.getSoundPlayManager().play(6, 4);
                                 service.setSOSStatus(true);
-                            } else if (Config.IsVersionType(513)) {
+                            } else if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                                 service.getSoundPlayManager().loopPlay(43,
                                         "LoopVoice_SOS", true);
                             } else if (!Config.IsAAR) {
@@ -1073,9 +1073,9 @@ public class MessageManager {
                         // When alert dialogs are prohibited, only a looping sound may start, and
                         // the message is not passed to the UI list.
                         if (Config.isProhibitAlertDialog()) {
-                            if (Config.isT199Device() && Config.IsVersionType(21)) {
+                            if (Config.isT199Device() && Config.IsVersionType(Config.VERSION_RedPTT)) {
                                 service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
-                            } else if (Config.IsVersionType(524)) {
+                            } else if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                                 service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                 service.setNowCallAlertId(otherId);
                                 Log.i(TAG, "hearclearPTTAlert2:" + otherId);
@@ -1087,12 +1087,12 @@ public class MessageManager {
                                 service.getPackageName());
                         AndroidUtil.sendBroadcast(service,"com.dfl.receive.on");
 
-                        if (Config.IsVersionType(524)) {
+                        if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                             service.getSoundPlayManager().loopPlay(42,
                                     "LoopVoice_CallAlarm");
                             service.setNowCallAlertId(otherId);
                             Log.i(TAG, "hearclearPTTAlert2:" + otherId);
-                        } else if (Config.isNextelVersion() || Config.IsVersionType(632)) {
+                        } else if (Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_Rammas)) {
                             Log.i(TAG, "hearclearPTTAlert:" + otherId);
                             service.getSoundPlayManager().loopPlay(42,
                                     "LoopVoice_CallAlarm");
@@ -1103,18 +1103,18 @@ public class MessageManager {
                                 stopCallAlarmCallback = new StopCallAlarmCallback();
                             }
                             service.getHandler().postDelayed(stopCallAlarmCallback, 30000);
-                        } else if (Config.IsVersionType(593)) {
+                        } else if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                             service.getSoundPlayManager().loopPlay(42,
                                     "LoopVoice_CallAlarm");
                         } else if (!Config.IsAAR) {
                             if (AndroidUtil.isVibrateModeEnabled(service)) {
-                                if (Config.IsVersionType(566)) {
+                                if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
                                     AndroidUtil.VibratorLoop(service, 1400L, 600L, 30);
                                 } else {
                                     AndroidUtil.VibratorOnce(service, 300);
                                 }
                             } else {
-                                if (Config.IsVersionType(566)) {
+                                if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
                                     service.getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("nexrad_callalarm"),
                                             AndroidUtil.getRawResourceId("nexrad_callalarm"),
                                             82, 1.0f, 1.0f, "LoopVoice_CallAlarm", false);
@@ -1126,12 +1126,12 @@ public class MessageManager {
 
                         String CallAlarm = mesg.getOtherName() + ":" + service.getString(R.string.CallAlarmContent) + "\n"
                                 + service.getString(R.string.Time) + ":" + time;
-                        if (Config.IsVersionType(566)) {
+                        if (Config.IsVersionType(Config.VERSION_NEXRAD)) {
                             CallAlarm = "From:" + mesg.getOtherName() + "\n"
                                     + service.getString(R.string.Time) + ":" + time;
                         }
 
-                        if (Config.IsVersionType(593)) {
+                        if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                             CallAlarm = mesg.getOtherName() + ":"
                                     + service.getString(R.string.IncomingAlert) + "\n" + service.getString(R.string.Time) + ":" + time;
                         }
@@ -1157,7 +1157,7 @@ public class MessageManager {
                         // instead of an announcement.
                         if (service.getSpeakerIds().size() > 0) {
                             playVoice();
-                        } else if (Config.IsVersionType(540)) {
+                        } else if (Config.IsVersionType(Config.Version_HOMTRAK)) {
                             textMessage = mesg.getOtherName() + ":" + textMessage;
                             showMessageAlert(textMessage, time, messageBroadcast);
                         } else {
@@ -1168,7 +1168,7 @@ public class MessageManager {
                                 if (!AndroidUtil.isSpecialMessage(textMessage)) {
                                     messageStr += ":" + textMessage;
                                 }
-                                if (Config.IsVersionType(536)) {
+                                if (Config.IsVersionType(Config.Version_T100)) {
                                     messageStr = textMessage;
                                 }
                                 playMessage(messageStr);
@@ -1196,13 +1196,13 @@ public class MessageManager {
         User user = service.getUser(otherId);
         if (user != null) {
             SOSMessage = String.format(service.getString(R.string.sendSOSToYou), user.getName());
-            if (Config.VersionType == 143
-                    || Config.VersionType == 293
-                    || Config.VersionType == 350
-                    || Config.VersionType == 334
-                    || Config.VersionType == 70
-                    || Config.VersionType == 387
-                    || Config.VersionType == 279) {
+            if (Config.VersionType == Config.VERSION_zfy_fl
+                    || Config.VersionType == Config.VERSION_fl_spddt
+                    || Config.VersionType == Config.Version_fl_spddt_bukongqiu
+                    || Config.VersionType == Config.Version_fl_spddt_notautostart
+                    || Config.VersionType == Config.VERSION_puxing_fl
+                    || Config.VersionType == Config.VERSION_TYT98_FL
+                    || Config.VersionType == Config.VERSION_zfy_klx_M9_fl) {
                 SOSMessage =
                         String.format(service.getString(R.string.SendAlarm), user.getName());
             } else if (Build.MODEL.equals("T901")) {
@@ -1231,7 +1231,7 @@ public class MessageManager {
      */
     protected void playVoice() {
         Log.i(TAG, "playVoice");
-        if (Config.VersionType == 372) {
+        if (Config.VersionType == Config.VERSION_Datang_Prison) {
             return;
         }
         service.getHandler().removeCallbacks(playVoiceCallBack);
@@ -1555,7 +1555,7 @@ public class MessageManager {
 
             // Under version type 593 the cancel button is hidden and a press-to-talk button is
             // shown. Otherwise OK starts a single call, unless a temporary group already exists.
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
                 speakButtonTounchHandler = new SpeakButtonTounchHandler(otherId);
                 AndroidUtil.setViewVisibility(btnSpkButton, View.VISIBLE);
                 AndroidUtil.setViewVisibility(negativeButton, View.GONE);
@@ -1743,7 +1743,7 @@ public class MessageManager {
     class PlayVoiceCallBack implements Runnable {
         @Override
         public void run() {
-            if (Config.VersionType == 370) {
+            if (Config.VersionType == Config.VERSION_Undercover) {
                 return;
             }
             service.playVoice(5);
@@ -1760,14 +1760,14 @@ public class MessageManager {
 
         @Override
         public void run() {
-            if (Config.VersionType == 103) {
+            if (Config.VersionType == Config.VERSION_GroupCall_LimitVoice) {
                 boolean voiceBroadcast = AndroidUtil.loadSharedPreferences(service,
                         "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
                 if (voiceBroadcast) {
                     service.TTSSpeak(message, true, true, false, null);
                 }
-            } else if (Config.IsVersionType(540)
-                    || Config.IsVersionType(524)) {
+            } else if (Config.IsVersionType(Config.Version_HOMTRAK)
+                    || Config.IsVersionType(Config.Version_hearclearPTT)) {
                 service.voice(message, true, true, false);
             } else {
                 service.voice(message, true, true);

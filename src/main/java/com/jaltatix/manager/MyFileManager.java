@@ -1235,7 +1235,7 @@ public class MyFileManager {
 						if (MediaFile.isVideoFileType(file.getPath())) {
 							// On this model or version type, zero-length files are left out.
 							// Everywhere else they are listed.
-							if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(620)) {
+							if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
 								if (file.length() > 0) {
 									videoCaches.add(file);
 								}
@@ -1256,7 +1256,7 @@ public class MyFileManager {
 					}
 					if ((showFlag & 4) > 0) {
 						if (MediaFile.isAudioFileType(file.getPath())) {
-							if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(620)) {
+							if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
 								if (file.length() > 0) {
 									audioCaches.add(file);
 								}

@@ -176,7 +176,7 @@ public class MyLocationManager {
         }
 
         // The same models skipped here rely on checkRequestLocation instead of this alarm.
-        if (!Build.MODEL.equals("T8") && !Config.IsVersionType(536) && !Build.MODEL.equals("PoC-D22e")) {
+        if (!Build.MODEL.equals("T8") && !Config.IsVersionType(Config.Version_T100) && !Build.MODEL.equals("PoC-D22e")) {
             int gpsInterval = service.GetGpsInterval() * 1000;
             long diffTime = System.currentTimeMillis() - lastRequestLocationUpdatesTime;
             int time = 0;
@@ -210,7 +210,7 @@ public class MyLocationManager {
             return;
         }
 
-        if (Build.MODEL.equals("T8") || Config.IsVersionType(536) || Build.MODEL.equals("PoC-D22e")) {
+        if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("PoC-D22e")) {
             return;
         }
 
@@ -404,7 +404,7 @@ public class MyLocationManager {
                 lastRequestLocationUpdatesTime = System.currentTimeMillis();
                 return;
             }
-        } else if (Config.IsVersionType(590)) {
+        } else if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
             // On version type 590, the stored mode is replaced by its mapped value. Every later
             // mode check uses the mapped number.
             locationMode = Constant.RTKLocationMaps.get(locationMode);
@@ -630,14 +630,14 @@ public class MyLocationManager {
 
         KeepAliveUtil.cancelPendingIntent(PendingIntent_LimitLocationTime);
         if (!Config.isVersaPTTT100()) {
-            if (Config.IsVersionType(536)) {
+            if (Config.IsVersionType(Config.Version_T100)) {
                 if (service.GetGpsInterval() >= 30) {
                     if (baiduLocationManager != null) {
                         baiduLocationManager.stopBaiduLocation();
                     }
                 }
             } else if (Build.MODEL.equals("W33") || Config.isQ3288TDevice() || Build.MODEL.equals("F1L")
-                    || Build.MODEL.equals("PoC-D22e") || Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+                    || Build.MODEL.equals("PoC-D22e") || Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                 if (baiduLocationManager != null) {
                     baiduLocationManager.stopBaiduLocation();
                 }
@@ -714,7 +714,7 @@ public class MyLocationManager {
 
     public void postDelayedStopRequestLocation(int delayTime) {
         // On version type 589, T8, version type 536 and PoC-D22e, no stop alarm is armed.
-        if (!Config.IsVersionType(589) && !Build.MODEL.equals("T8") && !Config.IsVersionType(536) && !Build.MODEL.equals("PoC-D22e")) {
+        if (!Config.IsVersionType(Config.VERSION_Q603) && !Build.MODEL.equals("T8") && !Config.IsVersionType(Config.Version_T100) && !Build.MODEL.equals("PoC-D22e")) {
             KeepAliveUtil.cancelPendingIntent(PendingIntent_LimitLocationTime);
             if (PendingIntent_LimitLocationTime == null) {
                 PendingIntent_LimitLocationTime = KeepAliveUtil.getPendingIntent("com.jaltatix.LimitLocationTime", 9);
@@ -779,7 +779,7 @@ public class MyLocationManager {
      * requests again directly once interval seconds have passed since the last request.
      */
     public void checkRequestLocation() {
-        if (Build.MODEL.equals("T8") || Config.IsVersionType(536) || Build.MODEL.equals("PoC-D22e")) {
+        if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("PoC-D22e")) {
             int interval = service.GetGpsInterval();
             if (System.currentTimeMillis() - lastRequestLocationUpdatesTime > interval * 1000) {
                 requestLocationUpdates();

@@ -168,19 +168,19 @@ public class MyNotificationManager {
 		int smallIconId = getIcon();
 		// Checks are ordered, and the first matching version wins. In the default branch only the
 		// "normal" and "normal_middle" app icons are swapped for "smalllogo".
-		if (Config.VersionType == 67) {
+		if (Config.VersionType == Config.VERSION_409) {
 			smallIconId = AndroidUtil.getDrawableResourceId("i409_small");
 		}else if(Config.isToooairVersion()) {
             smallIconId = AndroidUtil.getDrawableResourceId("toooair2");
-        } else if (Config.VersionType == 43) {
+        } else if (Config.VersionType == Config.VERSION_norlano) {
 			smallIconId = AndroidUtil.getDrawableResourceId("norlano_small");
-		} else if (Config.VersionType == 57) {
+		} else if (Config.VersionType == Config.VERSION_pmr) {
 			smallIconId = AndroidUtil.getDrawableResourceId("pmr_small");
-		} else if (Config.VersionType == 208) {
+		} else if (Config.VersionType == Config.Version_SIYABUSA) {
 			smallIconId = AndroidUtil.getDrawableResourceId("mic_icon");
-		} else if (Config.VersionType == 211) {
+		} else if (Config.VersionType == Config.VERSION_emcomptt) {
 			smallIconId = AndroidUtil.getDrawableResourceId("emcom");
-		} else if (Config.VersionType == 173 || Config.VersionType == 154) {
+		} else if (Config.VersionType == Config.Version_alk_home || Config.VersionType == Config.VERSION_alk) {
 			smallIconId = AndroidUtil.getDrawableResourceId("smallicon_alk");
 		} else if (Config.IsRedPTTVersion()) {
 			smallIconId = AndroidUtil.getDrawableResourceId("red");

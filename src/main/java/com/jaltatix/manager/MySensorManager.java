@@ -192,7 +192,7 @@ public class MySensorManager {
                             }else{
                                 lightCount++;
                             }
-                        }else if (Config.VersionType == 162 || Config.isZfyYiYun() || Config.IsVersionType(583)) {
+                        }else if (Config.VersionType == Config.VERSION_zfy_evdenor || Config.isZfyYiYun() || Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)) {
                             // The sample is stored before the count is checked, so lightCount must
                             // stay below the buffer length of 8. The reset at the window end keeps
                             // it in range.
@@ -222,7 +222,7 @@ public class MySensorManager {
 
                                 // These devices use plain hysteresis on the average and return
                                 // before the difference logic below.
-                                if(Config.IsVersionType(583)){//开启关闭独立控制
+                                if(Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)){//开启关闭独立控制
                                     if (currentValue <= LIGHT_INTEN_REDCUT_ON) {
                                         if(!service.getDeviceManager().isNightVisionOpen()){
                                             service.getDeviceManager().setNightVision(true);
@@ -287,7 +287,7 @@ public class MySensorManager {
                             }else{
                                 lightCount ++;
                             }
-                        }else if (Config.VersionType == 362) {
+                        }else if (Config.VersionType == Config.VERSION_zfy_aqy) {
                             //过滤错误光感
                             if (light_strength == 133)
                                 return;
@@ -494,13 +494,13 @@ public class MySensorManager {
                     Log.d(TAG,"海拔:"+altitude);
 
                     // Altitude and heart rate are forwarded only for VersionType 342.
-                    if(Config.VersionType == 342){
+                    if(Config.VersionType == Config.VERSION_ZIVER){
                         service.notifyAltitude(altitude);
                     }
                 } else if (event.sensor.getType() == Sensor.TYPE_HEART_RATE){//心率变化
                     float heartRate = event.values[0];
                     Log.d(TAG,"心率:"+heartRate);
-                    if(Config.VersionType == 342){
+                    if(Config.VersionType == Config.VERSION_ZIVER){
                         // Only heart rates strictly between 0 and 1000 are forwarded, so a reading
                         // of 0 is dropped.
                         if(heartRate > 0 && heartRate < 1000){
@@ -576,11 +576,11 @@ public class MySensorManager {
         }
         if(flagArrayList_LightSensor.size() == 1){
             int delay = SensorManager.SENSOR_DELAY_GAME;
-            if(Config.VersionType == 362){
+            if(Config.VersionType == Config.VERSION_zfy_aqy){
                 delay = SensorManager.SENSOR_DELAY_NORMAL;
             }
             registerSensorListener(lightSensor, delay);
-            if(Config.VersionType == 363) {
+            if(Config.VersionType == Config.VERSION_zfy_ntdz) {
                 NtdzZfyManager ntdzZfyManager = (NtdzZfyManager) VersionZfyAdapterFactory.getInstance(service).getZfyAdapter();
                 ntdzZfyManager.dealNight();
             }
@@ -719,7 +719,7 @@ public class MySensorManager {
         if(flagArrayList_LightSensor.size() == 0){
             Log.d(TAG,"unregisterLightSensorListener");
             unregisterSensorListener(lightSensor);
-            if(Config.VersionType == 363) {
+            if(Config.VersionType == Config.VERSION_zfy_ntdz) {
                 NtdzZfyManager ntdzZfyManager = (NtdzZfyManager) VersionZfyAdapterFactory.getInstance(service).getZfyAdapter();
                 ntdzZfyManager.removeLightCallBack();
             }

@@ -71,7 +71,7 @@ public class OnceCodeManager
             // Only the first matching branch applies: a 588 build gets the prompt volume and none
             // of the model or board cases. The version < 82, < 83, < 84 and < 86 blocks write the
             // same values for upgrading installs, so a change here should be matched there.
-            if (Config.IsVersionType(588))
+            if (Config.IsVersionType(Config.VERSION_T570))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 8);
             }
@@ -86,7 +86,7 @@ public class OnceCodeManager
                 {
                     AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
                 }
-                else if (Config.VersionType == 339)
+                else if (Config.VersionType == Config.VERSION_Datang_T31)
                 {
                     AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
                 }
@@ -95,7 +95,7 @@ public class OnceCodeManager
                     AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
                     AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
                 }
-                else if (Config.VersionType == 465 || Config.VersionType == 474)
+                else if (Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6)
                 {
                     // Sets the device stream volume at once instead of storing a preference, so it
                     // acts only on the device's current audio state.
@@ -127,7 +127,7 @@ public class OnceCodeManager
         }
         if (version < 3)
         {
-            if (Config.VersionType == 148)
+            if (Config.VersionType == Config.VERSION_yl_noscreen)
             {
                 AndroidUtil.saveSharedPreferences(context, "SavePower", true);
             }
@@ -160,7 +160,7 @@ public class OnceCodeManager
         }
         if (version < 8)
         {
-            if (Config.VersionType == 342)
+            if (Config.VersionType == Config.VERSION_ZIVER)
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
             }
@@ -190,7 +190,7 @@ public class OnceCodeManager
         }
         if (version < 11)
         {
-            if (Config.VersionType == 342)
+            if (Config.VersionType == Config.VERSION_ZIVER)
             {
                 AndroidUtil.saveSharedPreferences(context, "BusyAlert", Constant.getDefaultBusyAlert());
                 AndroidUtil.saveSharedPreferences(context, "VideoSegmentationStorage", Constant.getDefaultVideoSegmentationStorage());
@@ -205,7 +205,7 @@ public class OnceCodeManager
         }
         if (version < 14)
         {
-            if (Config.VersionType == 359)
+            if (Config.VersionType == Config.VERSION_Anguxin)
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", 0);
                 AndroidUtil.saveSharedPreferences(context, "VideoCallResolution", Constant.getDefaultVideoCallResolution());
@@ -213,21 +213,21 @@ public class OnceCodeManager
         }
         if (version < 15)
         {
-            if (Config.VersionType == 139)
+            if (Config.VersionType == Config.Version_cd)
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }
         }
         if (version < 16)
         {
-            if (Config.VersionType == 353)
+            if (Config.VersionType == Config.VERSION_MACM)
             {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
             }
         }
         if (version < 17)
         {
-            if (Config.VersionType == 139)
+            if (Config.VersionType == Config.Version_cd)
             {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
             }
@@ -236,7 +236,7 @@ public class OnceCodeManager
 
         if (version < 19)
         {
-            if (Config.VersionType == 372)
+            if (Config.VersionType == Config.VERSION_Datang_Prison)
             {
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             }
@@ -244,7 +244,7 @@ public class OnceCodeManager
 
         if (version < 22)
         {
-            if (Config.VersionType == 355 || Config.VersionType == 400)
+            if (Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2)
             {
                 AndroidUtil.saveSharedPreferences(context, "BrightScreenWhenReceiving", Constant.getDefaultBrightScreenWhenReceiving());
                 AndroidUtil.saveSharedPreferences(context, "BrightScreenWhenCalling", Constant.getDefaultBrightScreenWhenCalling());
@@ -252,7 +252,7 @@ public class OnceCodeManager
         }
         if (version < 23)
         {
-            if (Config.VersionType == 341)
+            if (Config.VersionType == Config.VERSION_Sepura)
             {
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
@@ -280,7 +280,7 @@ public class OnceCodeManager
         }
         if (version < 28)
         {
-            if (Config.VersionType == 389 || Config.VersionType == 388)
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)
             {
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             }
@@ -302,7 +302,7 @@ public class OnceCodeManager
         }
         if (version < 31)
         {
-            if (Config.VersionType == 389 || Config.VersionType == 388)
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)
             {
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
@@ -329,7 +329,7 @@ public class OnceCodeManager
 
         if (version < 35)
         {
-            if (Config.VersionType == 398)
+            if (Config.VersionType == Config.VERSION_puxing_NoSpeechPrompting)
             {
                 AndroidUtil.saveSharedPreferences(context, "SpeechPromptingStart", Constant.getDefaultSpeechPromptingStart());
                 AndroidUtil.saveSharedPreferences(context, "SpeechPromptingEnd", Constant.getDefaultSpeechPromptingEnd());
@@ -351,14 +351,14 @@ public class OnceCodeManager
         }
         if (version < 37)
         {
-            if (Config.VersionType == 343)
+            if (Config.VersionType == Config.VERSION_Fangzoushi)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.ReverseGeoCode, Constant.getDefaultReverseGeoCode());
             }
         }
         if (version < 38)
         {
-            if (Config.VersionType == 389 || Config.VersionType == 388)
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)
             {
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
@@ -366,14 +366,14 @@ public class OnceCodeManager
         }
         if (version < 39)
         {
-            if (Config.VersionType == 389 || Config.VersionType == 388)
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSaveLocalAudio, Constant.getDefaultEnableSaveLocalAudio());
             }
         }
         if (version < 40)
         {
-            if (Config.VersionType == 342)
+            if (Config.VersionType == Config.VERSION_ZIVER)
             {
                 AndroidUtil.saveSharedPreferences(context, "FallDetection", Constant.getDefaultFallDetection());
             }
@@ -395,21 +395,21 @@ public class OnceCodeManager
         }
         if (version < 43)
         {
-            if (Config.VersionType == 139)
+            if (Config.VersionType == Config.Version_cd)
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }
         }
         if (version < 45)
         {
-            if (Config.VersionType == 413)
+            if (Config.VersionType == Config.VERSION_zfy_haixin)
             {
                 AndroidUtil.saveSharedPreferences(context, "DefaultStorageLocation", Constant.getDefaultStorageLocation());
             }
         }
         if (version < 46)
         {
-            if (Config.VersionType == 343)
+            if (Config.VersionType == Config.VERSION_Fangzoushi)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAecm, Constant.getDefaultEnableWebRtcAecm());
             }
@@ -445,20 +445,20 @@ public class OnceCodeManager
         }
         if (version < 51)
         {
-            if (Config.VersionType == 389 || Config.VersionType == 388)
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)
             {
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", Constant.getDefaultSaveAudioLocal());
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
             }
-            if (Config.VersionType == 416)
+            if (Config.VersionType == Config.VERSION_CryptoPTT)
             {
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             }
 
             // ChildVersionType 200 qualifies on its own, whatever the main VersionType is.
-            if (Config.VersionType == 200 || Config.VersionType == 448 || Config.VersionType == 201
-                    || Config.VersionType == 269 || Config.ChildVersionType == 200 || Config.VersionType == 202)
+            if (Config.VersionType == Config.VERSION_Abell || Config.VersionType == Config.VERSION_Abell_Apoc_Cn || Config.VersionType == Config.VERSION_Abell_En
+                    || Config.VersionType == Config.VERSION_Abell_Apoc_En || Config.ChildVersionType == Config.VERSION_Abell || Config.VersionType == Config.VERSION_Abell_Kom)
             {
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", Constant.getDefaultSaveAudioLocal());
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
@@ -489,14 +489,14 @@ public class OnceCodeManager
         }
         if (version < 54)
         {
-            if (Config.VersionType == 342)
+            if (Config.VersionType == Config.VERSION_ZIVER)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, Constant.getDefaultKeepScreenOnAllTime());
             }
         }
         if (version < 55)
         {
-            if (Config.VersionType == 342)
+            if (Config.VersionType == Config.VERSION_ZIVER)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.WatermarkLocation, Constant.getDefaultWatermarkLocation());
             }
@@ -554,7 +554,7 @@ public class OnceCodeManager
 
         if (version < 64)
         {
-            if (Config.VersionType == 432)
+            if (Config.VersionType == Config.VERSION_puxing_highvolume)
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
@@ -570,14 +570,14 @@ public class OnceCodeManager
         if (version < 66)
         {
             // A build qualifies through either its main or its child type being 441.
-            if (Config.VersionType == 441 || Config.ChildVersionType == 441)
+            if (Config.VersionType == Config.VERSION_BluetoothLoudness || Config.ChildVersionType == Config.VERSION_BluetoothLoudness)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.BluetoothLoudnessEnhance, Constant.getDefaultBluetoothLoudnessEnhance());
             }
         }
         if (version < 67)
         {
-            if (Config.VersionType == 355 || Config.VersionType == 400)
+            if (Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableH265, Constant.getDefaultEnableH265());
             }
@@ -605,7 +605,7 @@ public class OnceCodeManager
         }
         if (version < 71)
         {
-            if (Config.VersionType == 99)
+            if (Config.VersionType == Config.VERSION_Syco)
             {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
             }
@@ -613,7 +613,7 @@ public class OnceCodeManager
 
         if (version < 72)
         {
-            if (Config.IsVersionType(449))
+            if (Config.IsVersionType(Config.VERSION_CarStation))
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }
@@ -638,7 +638,7 @@ public class OnceCodeManager
 
         if (version < 75)
         {
-            if (Config.IsVersionType(375))
+            if (Config.IsVersionType(Config.Version_FallDetection))
             {
                 AndroidUtil.saveSharedPreferences(context, "FallDetection", Constant.getDefaultFallDetection());
             }
@@ -715,7 +715,7 @@ public class OnceCodeManager
         }
         if (version < 78)
         {
-            if (Config.IsVersionType(451))
+            if (Config.IsVersionType(Config.VERSION_YAESU))
             {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
             }
@@ -730,14 +730,14 @@ public class OnceCodeManager
 
         if (version < 80)
         {
-            if (Config.IsVersionType(434))
+            if (Config.IsVersionType(Config.VERSION_Telesur))
             {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySOS", Constant.getDefaultDisplaySOS());
             }
         }
         if (version < 81)
         {
-            if (Config.IsVersionType(237))
+            if (Config.IsVersionType(Config.VERSION_kirisun_T60))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, Constant.getDefaultKeepScreenOnAllTime());
             }
@@ -746,7 +746,7 @@ public class OnceCodeManager
         {
             // Gives installs upgraded from below 82 the same value the fresh-install path gives a
             // 588 build.
-            if (Config.IsVersionType(588))
+            if (Config.IsVersionType(Config.VERSION_T570))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 8);
             }
@@ -776,7 +776,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             }
-            else if (Config.VersionType == 339)
+            else if (Config.VersionType == Config.VERSION_Datang_T31)
             {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             }
@@ -796,11 +796,11 @@ public class OnceCodeManager
         // 465 build on model "i615" gets the audio source and not the stream volume.
         if (version < 86)
         {
-            if (Config.IsVersionType(469) || android.os.Build.MODEL.equals("i615"))
+            if (Config.IsVersionType(Config.VERSION_BlackBGNextel) || android.os.Build.MODEL.equals("i615"))
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }
-            else if (Config.VersionType == 465 || Config.VersionType == 474)
+            else if (Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6)
             {
                 // Applied once at upgrade time to the device's current stream volume, not stored
                 // as a preference.
@@ -810,7 +810,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
-            else if (Config.VersionType == 397)
+            else if (Config.VersionType == Config.VERSION_Bitexing_I8)
             {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
             }
@@ -824,7 +824,7 @@ public class OnceCodeManager
 
         if (version < 87)
         {
-            if (Config.VersionType == 237)
+            if (Config.VersionType == Config.VERSION_kirisun_T60)
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, false);
             }
@@ -851,7 +851,7 @@ public class OnceCodeManager
                     AndroidUtil.saveSharedPreferences(context, Constant.AppLanguage, 15);
                 }
             }
-            else if (Config.VersionType == 484)
+            else if (Config.VersionType == Config.VERSION_JinHaiGe)
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
@@ -860,13 +860,13 @@ public class OnceCodeManager
         {
             // A type 14 build gets only the country reset. The whole inner chain is skipped for
             // it.
-            if (Config.IsVersionType(14))
+            if (Config.IsVersionType(Config.Version_GRS))
             {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
             }
             else
             {
-                if (Config.IsVersionType(469) || android.os.Build.MODEL.equals("i615"))
+                if (Config.IsVersionType(Config.VERSION_BlackBGNextel) || android.os.Build.MODEL.equals("i615"))
                 {
                     AndroidUtil.saveSharedPreferences(context, "BigPTT", Constant.getDefaultDisplayBigPTT(context));
                     AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
@@ -875,7 +875,7 @@ public class OnceCodeManager
                 {
                     AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
                 }
-                else if (Config.IsVersionType(52))
+                else if (Config.IsVersionType(Config.VERSION_Peak))
                 {
                     AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
                 }
@@ -883,14 +883,14 @@ public class OnceCodeManager
         }
         if (version < 89)
         {
-            if (Config.IsVersionType(262))
+            if (Config.IsVersionType(Config.VERSION_JTKD))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, true);
             }
         }
         if (version < 90)
         {
-            if (Config.IsVersionType(245))
+            if (Config.IsVersionType(Config.VERSION_zfy_fangyuan))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, false);
             }
@@ -908,30 +908,30 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
-            else if (Config.IsVersionType(479))
+            else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus))
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
             }
-            else if (Config.IsVersionType(262))
+            else if (Config.IsVersionType(Config.VERSION_JTKD))
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
-            else if (Config.IsVersionType(48))
+            else if (Config.IsVersionType(Config.VERSION_huafei))
             {
                 AndroidUtil.saveSharedPreferences(context, "AdaptiveDecoding", Constant.getDefaultAdaptiveDecoding());
             }
         }
         if (version < 93)
         {
-            if (Config.IsVersionType(513))
+            if (Config.IsVersionType(Config.Version_CommzPTTPro))
             {
                 AndroidUtil.saveSharedPreferences(context, "EnableAudioChat", Constant.getDefaultEnableAudioChat(context));
             }
-            else if (Config.IsVersionType(317))
+            else if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart))
             {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
             }
-            else if (Config.IsVersionType(479))
+            else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableMediaRecorder, Constant.getDefaultEnableMediaRecorder());
             }
@@ -952,25 +952,25 @@ public class OnceCodeManager
             }
             // A separate if, not part of any chain, so a RedPTT build that is also type 270 gets
             // both sets of writes.
-            if (Config.IsVersionType(270))
+            if (Config.IsVersionType(Config.VERSION_DongAng))
             {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
             }
         }
         if (version < 95)
         {
-            if (Config.IsVersionType(532))
+            if (Config.IsVersionType(Config.Version_TaskReminder))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
             }
-            else if (Config.IsVersionType(262))
+            else if (Config.IsVersionType(Config.VERSION_JTKD))
             {
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
 
             // Independent of the chain above, so a 270 build that also matches 532 or 262 gets
             // both.
-            if (Config.IsVersionType(270))
+            if (Config.IsVersionType(Config.VERSION_DongAng))
             {
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", true);
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", false);
@@ -981,24 +981,24 @@ public class OnceCodeManager
         }
         if (version < 96)
         {
-            if (Config.IsVersionType(342))
+            if (Config.IsVersionType(Config.VERSION_ZIVER))
             {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
                 AndroidUtil.saveSharedPreferences(context, Constant.LowBatteryAlerts, Constant.getDefaultLowBatteryAlerts());
             }
-            else if (Config.IsVersionType(484))
+            else if (Config.IsVersionType(Config.VERSION_JinHaiGe))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoReturnDefaultGroup, Constant.getDefaultAutoReturnDefaultGroup());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAutoReturnDefaultGroup, false);
             }
-            else if (Config.IsVersionType(538))
+            else if (Config.IsVersionType(Config.Version_puxing_noSetting))
             {
                 AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.getDefaultSkinType());
             }
         }
         if (version < 97)
         {
-            if (Config.IsVersionType(484))
+            if (Config.IsVersionType(Config.VERSION_JinHaiGe))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnterSpeakerGroup, Constant.getDefaultEnterSpeakerGroup());
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
@@ -1006,7 +1006,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
             }
-            else if (Config.IsVersionType(524))
+            else if (Config.IsVersionType(Config.Version_hearclearPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, "BigPTT", Constant.getDefaultDisplayBigPTT(context));
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
@@ -1017,7 +1017,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
             }
             // Independent of the chain above; applies to every 270 build whatever else matched.
-            if (Config.IsVersionType(270))
+            if (Config.IsVersionType(Config.VERSION_DongAng))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.AppLanguage, 18);
             }
@@ -1029,7 +1029,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
-            else if (Config.IsVersionType(115))
+            else if (Config.IsVersionType(Config.VERSION_lau))
             {
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
@@ -1041,7 +1041,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
             }
-            else if (Config.IsVersionType(540))
+            else if (Config.IsVersionType(Config.Version_HOMTRAK))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
@@ -1064,11 +1064,11 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
             }
-            else if (Config.IsVersionType(46))
+            else if (Config.IsVersionType(Config.VERSION_diga))
             {
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
-            else if (Config.IsVersionType(524))
+            else if (Config.IsVersionType(Config.Version_hearclearPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, "BigPTT", Constant.getDefaultDisplayBigPTT(context));
             }
@@ -1080,7 +1080,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
-            else if (Config.IsVersionType(427))
+            else if (Config.IsVersionType(Config.VERSION_DComPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
@@ -1091,7 +1091,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "DoubleCodeStreams", Constant.getDefaultDoubleCodeStreams());
             }
-            else if (Config.IsVersionType(262))
+            else if (Config.IsVersionType(Config.VERSION_JTKD))
             {
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorage", Constant.getDefaultNormalMinStorage());
@@ -1128,7 +1128,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "PTTLimitTime", Constant.getDefaultPTTLimitTime());
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoReturnDefaultGroup, Constant.getDefaultAutoReturnDefaultGroup());
             }
-            else if (Config.IsVersionType(540))
+            else if (Config.IsVersionType(Config.Version_HOMTRAK))
             {
                 AndroidUtil.saveSharedPreferences(context, "SpeechPromptingEnd", Constant.getDefaultSpeechPromptingEnd());
                 AndroidUtil.saveSharedPreferences(context, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
@@ -1150,25 +1150,25 @@ public class OnceCodeManager
         }
         if (version < 105)
         {
-            if (android.os.Build.MODEL.equals("N90") || Config.IsVersionType(262))
+            if (android.os.Build.MODEL.equals("N90") || Config.IsVersionType(Config.VERSION_JTKD))
             {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
             }
-            else if (Config.IsVersionType(77))
+            else if (Config.IsVersionType(Config.VERSION_puxing_en))
             {
                 AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.getDefaultSkinType());
             }
-            else if (Config.IsVersionType(465))
+            else if (Config.IsVersionType(Config.VERSION_zfy_JYG7))
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }
-            else if (Config.IsVersionType(69))
+            else if (Config.IsVersionType(Config.VERSION_qpatch))
             {
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
                 AndroidUtil.saveSharedPreferences(context, Constant.OrientationEvent, Constant.getDefaultOrientationEvent());
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
             }
-            else if (Config.IsVersionType(237) && Config.ChildVersionType == 7)
+            else if (Config.IsVersionType(Config.VERSION_kirisun_T60) && Config.ChildVersionType == Config.Version_iPTT)
             {
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
             }
@@ -1184,7 +1184,7 @@ public class OnceCodeManager
             AndroidUtil.saveSharedPreferences(context, Constant.EnableDynamicIFrame, Constant.getDefaultEnableDynamicIFrame());
             AndroidUtil.saveSharedPreferences(context, "IFrameInterval", Constant.getDefautlIFrameInterval());
 
-            if (Config.IsVersionType(524))
+            if (Config.IsVersionType(Config.Version_hearclearPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
@@ -1194,7 +1194,7 @@ public class OnceCodeManager
         }
         if (version < 107)
         {
-            if (Config.IsVersionType(558))
+            if (Config.IsVersionType(Config.VERSION_TYT_IP66))
             {
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
@@ -1206,7 +1206,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.LowBatteryAlerts, Constant.getDefaultLowBatteryAlerts());
             }
-            else if (Config.IsVersionType(451))
+            else if (Config.IsVersionType(Config.VERSION_YAESU))
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, Constant.MaxLoudnessEnhance, Constant.getDefaultMaxLoudnessEnhance());
@@ -1218,7 +1218,7 @@ public class OnceCodeManager
         }
         if (version < 108)
         {
-            if (Config.IsVersionType(566))
+            if (Config.IsVersionType(Config.VERSION_NEXRAD))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAddBuddy, Constant.getDefaultEnableAddBuddy());
             }
@@ -1249,7 +1249,7 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
             }
-            else if (Config.IsVersionType(524) || Config.isTE590Device())
+            else if (Config.IsVersionType(Config.Version_hearclearPTT) || Config.isTE590Device())
             {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
@@ -1273,7 +1273,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnWhenVideo, Constant.getDefaultKeepScreenOnWhenVideo());
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
             }
-            else if (Config.IsVersionType(93))
+            else if (Config.IsVersionType(Config.VERSION_spender))
             {
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
             }
@@ -1404,27 +1404,27 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultMaxLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
-            else if (Config.IsVersionType(384))
+            else if (Config.IsVersionType(Config.VERSION_AnzusTechPTT))
             {
 
                 AndroidUtil.saveSharedPreferences(context, Constant.ReceiveFallAlarm, Constant.getDefaultReceiveFallAlarm());
             }
-            else if (Config.IsVersionType(69))
+            else if (Config.IsVersionType(Config.VERSION_qpatch))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.StartUpDelayTime, Constant.getDefaultStartUpDelayTime());
             }
-            else if (Config.IsVersionType(549))
+            else if (Config.IsVersionType(Config.Version_SIGMA))
             {
                 AndroidUtil.saveSharedPreferences(context, "PTTLimitTime", Constant.getDefaultPTTLimitTime());
             }
         }
         if (version < 120)
         {
-            if (Config.IsVersionType(69))
+            if (Config.IsVersionType(Config.VERSION_qpatch))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.OrientationEvent, Constant.getDefaultOrientationEvent());
             }
-            else if (Config.IsVersionType(335))
+            else if (Config.IsVersionType(Config.VERSION_zfy_evdenor_HYTV5A1))
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoVolume", Constant.getDefaultVideoVolume());
             }
@@ -1447,15 +1447,15 @@ public class OnceCodeManager
         if (version < 122)
         {
 
-            if (Config.IsVersionType(451))
+            if (Config.IsVersionType(Config.VERSION_YAESU))
             {
                 AndroidUtil.saveSharedPreferences(context, "PTTLimitTime", Constant.getDefaultPTTLimitTime());
             }
-            else if (Config.IsVersionType(589) || android.os.Build.MODEL.equals("T8"))
+            else if (Config.IsVersionType(Config.VERSION_Q603) || android.os.Build.MODEL.equals("T8"))
             {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
-            else if (Config.IsVersionType(52))
+            else if (Config.IsVersionType(Config.VERSION_Peak))
             {
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
             }
@@ -1516,7 +1516,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorage", Constant.getDefaultNormalMinStorage());
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorageCache", Constant.getDefaultNormalMinStorageCache());
             }
-            else if (Config.IsVersionType(589) || android.os.Build.MODEL.equals("T8"))
+            else if (Config.IsVersionType(Config.VERSION_Q603) || android.os.Build.MODEL.equals("T8"))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.LocationMode, Constant.getDefaultLocationMode());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
@@ -1576,14 +1576,14 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
             }
-            else if (Config.IsVersionType(239) && Config.isToooairVersion())
+            else if (Config.IsVersionType(Config.VERSION_zfy_tianlong) && Config.isToooairVersion())
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoVideoRecord, Constant.getDefaultAutoVideoRecord());
             }
         }
         if (version < 131)
         {
-            if (Config.IsVersionType(162))
+            if (Config.IsVersionType(Config.VERSION_zfy_evdenor))
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
@@ -1603,7 +1603,7 @@ public class OnceCodeManager
         }
         if (version < 133)
         {
-            if (Config.IsVersionType(566))
+            if (Config.IsVersionType(Config.VERSION_NEXRAD))
             {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
@@ -1612,7 +1612,7 @@ public class OnceCodeManager
         }
         if (version < 134)
         {
-            if (Config.IsVersionType(590) || android.os.Build.MODEL.equals("T2Pro"))
+            if (Config.IsVersionType(Config.VERSION_RTKLocation) || android.os.Build.MODEL.equals("T2Pro"))
             {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
             }
@@ -1622,7 +1622,7 @@ public class OnceCodeManager
         }
         if (version < 135)
         {
-            if (Config.IsVersionType(566))
+            if (Config.IsVersionType(Config.VERSION_NEXRAD))
             {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
@@ -1631,7 +1631,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
                 AndroidUtil.saveSharedPreferences(context, "AutoConnectBluetoothBLE", Constant.getDefaultAutoConnectBluetoothBLE());
             }
-            else if (Config.IsVersionType(598))
+            else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.LimitVideoResolution, Constant.getDefaultLimitVideoResolution());
 
@@ -1667,11 +1667,11 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
-            else if (Config.IsVersionType(52))
+            else if (Config.IsVersionType(Config.VERSION_Peak))
             {
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
             }
-            else if (Config.IsVersionType(566))
+            else if (Config.IsVersionType(Config.VERSION_NEXRAD))
             {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 AndroidUtil.saveSharedPreferences(context, "SoundMode", 0);
@@ -1777,7 +1777,7 @@ public class OnceCodeManager
         }
         if (version < 143)
         {
-            if (Config.IsVersionType(610))
+            if (Config.IsVersionType(Config.VERSION_PocD32))
             {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
@@ -1800,14 +1800,14 @@ public class OnceCodeManager
             {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
-            else if (Config.IsVersionType(343))
+            else if (Config.IsVersionType(Config.VERSION_Fangzoushi))
             {
                 AndroidUtil.saveSharedPreferences(context, "VideoVolume", Constant.getDefaultVideoVolume());
             }
         }
         if (version < 144)
         {
-            if (Config.IsVersionType(610))
+            if (Config.IsVersionType(Config.VERSION_PocD32))
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "VideoVolume", Constant.getDefaultVideoVolume());
@@ -1834,13 +1834,13 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
 
             }
-            else if (Config.IsVersionType(536))
+            else if (Config.IsVersionType(Config.Version_T100))
             {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, Constant.LocationMode, Constant.getDefaultLocationMode());
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
             }
-            else if (Config.IsVersionType(625))
+            else if (Config.IsVersionType(Config.VERSION_IASPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.StaticIp, Constant.getDefaultStaticIp());
             }
@@ -1861,7 +1861,7 @@ public class OnceCodeManager
         }
         if (version < 146)
         {
-            if (Config.IsVersionType(93) && Config.IsVersionType(45))
+            if (Config.IsVersionType(Config.VERSION_spender) && Config.IsVersionType(Config.VERSION_puxing))
             {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryNormal.getInstance().getDefaultCountry());
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
@@ -1895,7 +1895,7 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "DoubleCodeStreams", Constant.getDefaultDoubleCodeStreams());
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
             }
-            else if (Config.IsVersionType(608))
+            else if (Config.IsVersionType(Config.VERSION_Patrols))
             {
                 AndroidUtil.saveSharedPreferences(context, "PatrolReminder", Constant.getDefaultPatrolReminder());
             }
@@ -1913,11 +1913,11 @@ public class OnceCodeManager
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "AdaptiveDecoding", Constant.getDefaultAdaptiveDecoding());
             }
-            else if (Config.IsVersionType(632))
+            else if (Config.IsVersionType(Config.VERSION_Rammas))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAddBuddy, Constant.getDefaultEnableAddBuddy());
             }
-            else if (Config.IsVersionType(625))
+            else if (Config.IsVersionType(Config.VERSION_IASPTT))
             {
                 AndroidUtil.saveSharedPreferences(context, Constant.StaticIp, Constant.getDefaultStaticIp());
             }

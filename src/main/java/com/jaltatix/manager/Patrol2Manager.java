@@ -307,7 +307,7 @@ public class Patrol2Manager {
 				AndroidUtil.getDrawableResourceId("patrol_gray"));
 		Drawable_title_patrol_gray.setBounds(0, 0, size, size);
 		
-		if (Config.VersionType == 329) {
+		if (Config.VersionType == Config.VERSION_yl_CircularScreen) {
 			View_Check.setPadding(15, View_Check.getPaddingTop(), 15, 15);
 		}
 		
@@ -339,7 +339,7 @@ public class Patrol2Manager {
 				// Version type 588 uses the file manager (type 7 when file sending is enabled,
 				// otherwise 2) or the picture picker with request code 1002. Other versions open
 				// the picture, audio and video chooser.
-				if(Config.IsVersionType(588)){
+				if(Config.IsVersionType(Config.VERSION_T570)){
 					try {
 						if(Config.EnablePickPhotoOnMessage(mainView)){
 							Boolean enableSendFile = AndroidUtil.loadSharedPreferences(mainView,Constant.EnableSendFile,Boolean.valueOf(Constant.getDefaultEnableSendFile()));
@@ -1049,7 +1049,7 @@ public class Patrol2Manager {
 			
 			String error=parsePatrolCode(code);
 			// Version type 52 stays silent on a no-privilege error.
-			if(Config.IsVersionType(52)&&error.equals(mainView.getString(R.string.patrolErrorNoPrivilege))){
+			if(Config.IsVersionType(Config.VERSION_Peak)&&error.equals(mainView.getString(R.string.patrolErrorNoPrivilege))){
 				return;
 			}
 			mainView.getService().alert(error);
@@ -1182,7 +1182,7 @@ public class Patrol2Manager {
 			}
 			return true;
 		}else{
-			if(Config.IsVersionType(52)){
+			if(Config.IsVersionType(Config.VERSION_Peak)){
 				return false;
 			}
 			AndroidUtil.showToast(mainView, mainView.getString(R.string.checkIn)

@@ -260,7 +260,7 @@ public class PocPlayManager {
             Log.i(TAG, "ActPlayData:audioTrack:" + audioTrack);
             // For version type 603, packets are dropped until a track exists. Audio permission is
             // released if POC playback is not currently granted.
-            if (Config.IsVersionType(603)) {
+            if (Config.IsVersionType(Config.VERSION_BK2000)) {
                 if (audioTrack == null) return;
                 try {
                     boolean canPOCPlay = BK2000DMRManager.getInstance(service).isCanPOCPlay();
@@ -428,7 +428,7 @@ public class PocPlayManager {
                                     if (!isPlayBroadCast) {
                                         audioTrack.write(shorts, 0, shorts.length);
                                         Log.i(TAG, "ActPlayData:write data");
-                                        if (Config.IsVersionType(309)) {
+                                        if (Config.IsVersionType(Config.VERSION_N60)) {
                                             AndroidUtil.sendBroadcast(service, "com.jaltatix.ptt.playing");
                                         }
                                     }
@@ -513,7 +513,7 @@ public class PocPlayManager {
         public void ActStartPlay() {
             // A start request is ignored while already playing or while playback is disallowed.
             if (!isPlaying && allowPlay) {
-                if (Config.IsVersionType(603)) {
+                if (Config.IsVersionType(Config.VERSION_BK2000)) {
                     boolean canPOCPlay = BK2000DMRManager.getInstance(service).isCanPOCPlay();
                     if (!canPOCPlay) {
                         BK2000DMRManager.getInstance(service).requestAudioPermission(false);
@@ -615,7 +615,7 @@ public class PocPlayManager {
                     // "0" means never light the screen and "1" means light it. For version type
                     // 588 this property overrides the preference.
                     String receive_settings = AndroidUtil.getProperties("persist.sys.receive.settings", "0"); // 0:永不点亮，1:点亮
-                    if(Config.IsVersionType(588)) {
+                    if(Config.IsVersionType(Config.VERSION_T570)) {
                         if (receive_settings.equals("0")) {
                             isUnLock = false;
                         }
@@ -658,7 +658,7 @@ public class PocPlayManager {
                     else if (Build.MODEL.equals("C6503")) {
                         loudnessEnhance = 15;
                     }
-                    else if (Config.IsVersionType(555)) {
+                    else if (Config.IsVersionType(Config.Version_H28Y_MTK)) {
                         loudnessEnhance = 5;
                     }
                 }

@@ -72,13 +72,13 @@ public class PocRecordManager {
 			int value = (int) (AndroidUtil.loadSharedPreferences(service, "RecordingVolume", Constant.getDefaultRecordingVolume()));
 			int audioSource  = (int) AndroidUtil.loadSharedPreferences(service, "AudioSource", Constant.getDefaultAudioSource(service));
 			// On these builds the source is forced to 0, so the minimum of 20 below never applies.
-			if(Config.IsVersionType(262) || Build.MODEL.equals("X100"))audioSource = 0;
+			if(Config.IsVersionType(Config.VERSION_JTKD) || Build.MODEL.equals("X100"))audioSource = 0;
 			if(audioSource == Constant.AudioSource_NoiseReduction && Config.isFangyuanVersion()) {
 				if (value < 20) {
 					value = 20;
 				}
 			}
-			if(Config.IsVersionType(451) && MyDynamicBroadcastReceiver.isHeadSetOn && AudioRecordManager.getInstance(service).needHandleYaesuHeadset()){
+			if(Config.IsVersionType(Config.VERSION_YAESU) && MyDynamicBroadcastReceiver.isHeadSetOn && AudioRecordManager.getInstance(service).needHandleYaesuHeadset()){
 				value *= 2;
 			}else if(Config.isQ3288TDevice() && MyDynamicBroadcastReceiver.isHeadSetOn){
 				value *= 3;
@@ -137,7 +137,7 @@ public class PocRecordManager {
 			Log.e("RecordThread", "EndTimeRecord：" + endRecordTime);
 			long toID = service.getLastSpeakerGroupId();
 
-			if(Config.IsVersionType(551)){
+			if(Config.IsVersionType(Config.Version_3DPTT_BigScreen)){
 				if (service.getMainView() != null) {
 					if (service.getMainView().getTdPTTViewManager().getLastSpeakerTag() > 1) {
 						int selectPosition = service.getMainView().getTdPTTViewManager().getLastSpeakerTag();
@@ -297,7 +297,7 @@ public class PocRecordManager {
 
 		String path = Config.getAudioPath(service) + "/" + service.GetAccount() + "-group-" + service.GetActiveGroupId();
 
-		if(Config.IsVersionType(551)){
+		if(Config.IsVersionType(Config.Version_3DPTT_BigScreen)){
 			if (service.getMainView() != null) {
 				if (service.getMainView().getTdPTTViewManager().getLastSpeakerTag() > 1) {
 					int selectPosition = service.getMainView().getTdPTTViewManager().getLastSpeakerTag();

@@ -581,7 +581,7 @@ public class SettingViewManager {
 		// further down.
 		int layoutType = 1;
         if (skinType != 1) {
-			if(Config.VersionType != 158){
+			if(Config.VersionType != Config.VERSION_yl_blackwhite){
 				View_Setting =  mainView.getLayoutInflater().inflate(R.layout.setting, null);
 			}else{
 				View_Setting =  mainView.getLayoutInflater().inflate(R.layout.setting_blackwhite, null);
@@ -1088,7 +1088,7 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_LimitVideoTrafficMode, View.GONE);
 			}
 			
-			if(Config.IsVersionType(549)){
+			if(Config.IsVersionType(Config.Version_SIGMA)){
 				setVisibility(RelativeLayout_EnableMediaMuxer,  View.VISIBLE);
 				setVisibility(RelativeLayout_voiceCacheCount,  View.VISIBLE);
 			}else{
@@ -1125,7 +1125,7 @@ public class SettingViewManager {
 			// Version 590 shows the account and location mode rows and drops the Bluetooth state,
 			// function and custom button rows. Every other version hides the account row and the
 			// Bluetooth battery icon instead.
-			if(Config.IsVersionType(590)){
+			if(Config.IsVersionType(Config.VERSION_RTKLocation)){
 				setVisibility(RelativeLayout_SetQxAccount,  View.VISIBLE);
 				setVisibility(RelativeLayout_LocationMode,  View.VISIBLE);
 
@@ -1156,7 +1156,7 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_OfflineRecording,  View.GONE);
 			}
 			
-			if(Config.IsVersionType(262)){
+			if(Config.IsVersionType(Config.VERSION_JTKD)){
 				setVisibility(RelativeLayout_SafetyProtectionTime,  View.VISIBLE);
 				
 				// The click listener is attached only when the row is shown, so on other versions
@@ -1190,7 +1190,7 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_FileAutoUpload,  View.GONE);
 			}
 			
-			if(Config.isVP760Version() || Build.MODEL.equals("MEIZU 18") || Config.IsVersionType(627)){
+			if(Config.isVP760Version() || Build.MODEL.equals("MEIZU 18") || Config.IsVersionType(Config.VERSION_Normal_test)){
 				setVisibility(RelativeLayout_TimingReminderMode,  View.VISIBLE);
 				
 				// As with the safety time row, the listener exists only on the versions and model
@@ -1226,7 +1226,7 @@ public class SettingViewManager {
 			updateMyStatusView();
 			
 			// The location information row is shown only on the named model or on version 583.
-			if(!Build.MODEL.equals("H58P") && !Config.IsVersionType(583)){
+			if(!Build.MODEL.equals("H58P") && !Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580)){
 				setVisibility(RelativeLayout_LocationInformation, View.GONE);
 			}else{
 				setVisibility(RelativeLayout_LocationInformation, View.VISIBLE);
@@ -1244,13 +1244,13 @@ public class SettingViewManager {
 			
 			// Front photo size is offered on these device families and version 479. Rear photo
 			// size below also covers version 598.
-			if(Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(479)){
+			if(Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(Config.VERSION_zfy_J1Plus)){
 				setVisibility(RelativeLayout_PhotoPixels_Front, View.VISIBLE);
 			}else{
 				setVisibility(RelativeLayout_PhotoPixels_Front, View.GONE);
 			}
 			
-			if(Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(479) || Config.IsVersionType(598)){
+			if(Config.isW7FlashModel() || Config.isDSJP2CModel() || Config.IsVersionType(Config.VERSION_zfy_J1Plus) || Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)){
 				setVisibility(RelativeLayout_PhotoPixels_Rear, View.VISIBLE);
 			}else{
 				setVisibility(RelativeLayout_PhotoPixels_Rear, View.GONE);
@@ -1315,7 +1315,7 @@ public class SettingViewManager {
 			}
 			
 			// The language row needs canChangeLanguage() and must not be version 270 or 523.
-			if(Config.canChangeLanguage() && !Config.IsVersionType(270) && !Config.IsVersionType(523)){
+			if(Config.canChangeLanguage() && !Config.IsVersionType(Config.VERSION_DongAng) && !Config.IsVersionType(Config.Version_TurkishLanguage)){
 				AndroidUtil.setViewVisibility(RelativeLayout_language, View.VISIBLE);
 			}else{
 				AndroidUtil.setViewVisibility(RelativeLayout_language, View.GONE);
@@ -1335,13 +1335,13 @@ public class SettingViewManager {
 				AndroidUtil.setViewVisibility(RelativeLayout_privacyPolicy, View.GONE);
 			}
 			
-			if(Config.VersionType == 310){
+			if(Config.VersionType == Config.VERSION_Qpatch_H603){
 				AndroidUtil.setViewVisibility(RelativeLayout_Rollover, View.VISIBLE);
 			}else{
 				AndroidUtil.setViewVisibility(RelativeLayout_Rollover, View.GONE);
 			}
 			
-			if(Config.VersionType == 342){
+			if(Config.VersionType == Config.VERSION_ZIVER){
 				AndroidUtil.setViewVisibility(RelativeLayout_Status, View.VISIBLE);
 			}else{
 				AndroidUtil.setViewVisibility(RelativeLayout_Status, View.GONE);
@@ -1374,7 +1374,7 @@ public class SettingViewManager {
 				TextView_Time_LastLocation.setText(mainView.getString(R.string.Empty));
 				// Text size 13 is applied only when neither enlarged text, a small screen nor
 				// version 158 applies. Otherwise the layout's own size stays.
-				if(!Config.needEnlargeTextSize() && !mainView.isSmallScreen() && Config.VersionType != 158){
+				if(!Config.needEnlargeTextSize() && !mainView.isSmallScreen() && Config.VersionType != Config.VERSION_yl_blackwhite){
 					TextView_Time_LastLocation.setTextSize(13);
 				}
 			}
@@ -1382,7 +1382,7 @@ public class SettingViewManager {
 			if(TextView_Lng != null){
 				TextView_Lng.setText(mainView.getString(R.string.Empty));
 				TextView_Lat.setText(mainView.getString(R.string.Empty));
-				if(!Config.needEnlargeTextSize() && !mainView.isSmallScreen() && Config.VersionType != 158){
+				if(!Config.needEnlargeTextSize() && !mainView.isSmallScreen() && Config.VersionType != Config.VERSION_yl_blackwhite){
 					TextView_Lng.setTextSize(13);
 					TextView_Lat.setTextSize(13);
 				}
@@ -1610,7 +1610,7 @@ public class SettingViewManager {
 		        SeekBar_VideoVolumeControl.setLayoutParams(params5);
 	        }
 
-	        if(Config.VersionType == 329){
+	        if(Config.VersionType == Config.VERSION_yl_CircularScreen){
 	        	// These are the same LayoutParams objects already set on the bars above, so the
 	        	// new width is read on the bar's next measure without another setLayoutParams
 	        	// call. The spinner widths below work the same way, through getLayoutParams().
@@ -1689,7 +1689,7 @@ public class SettingViewManager {
 	        	Spinner_DefaultStorageLocation.setOnItemSelectedListener(myAdapterViewSelectedListener);
         	}
 	        
-	        if(Config.IsVersionType(588)){
+	        if(Config.IsVersionType(Config.VERSION_T570)){
 	    		RelativeLayout_autoStartUI.setVisibility(View.GONE);
 	    		RelativeLayout_BrightScreenWhenReceiving.setVisibility(View.GONE);
 
@@ -1706,7 +1706,7 @@ public class SettingViewManager {
         	// layout's defaults. A row's final state is whatever the last matching rule set, so a
         	// rule that must win has to come after the rules it overrides. Moving a block up or
         	// down changes what some devices and versions end up showing.
-        	if(Config.VersionType == 31){
+        	if(Config.VersionType == Config.Version_JTSD){
 	        	Setting_View1.setVisibility(View.GONE);
 	        	RelativeLayout_autoLogin.setVisibility(View.GONE);
 	        	RelativeLayout_autoStartUI.setVisibility(View.GONE);
@@ -1737,7 +1737,7 @@ public class SettingViewManager {
         		AndroidUtil.setViewVisibility(RelativeLayout_autoVideoRecord, View.GONE);
 			}
 
-        	if(Config.VersionType == 48 || Config.VersionType == 135){
+        	if(Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2){
 	        	Setting_View1.setVisibility(View.GONE);
 	        	RelativeLayout_autoLogin.setVisibility(View.GONE);
 	        	RelativeLayout_autoStartUI.setVisibility(View.GONE);
@@ -1770,7 +1770,7 @@ public class SettingViewManager {
 	        	RelativeLayout_exit.setVisibility(View.GONE);
 	        }
         
-        	if(Config.VersionType == 80){
+        	if(Config.VersionType == Config.VERSION_lg){
 	        	RelativeLayout_autoStartUI.setVisibility(View.GONE);
 
 	        	RelativeLayout_loudnessEnhance.setVisibility(View.GONE);
@@ -1811,7 +1811,7 @@ public class SettingViewManager {
 				RelativeLayout_saveAudio.setVisibility(View.GONE);
 			}
 	        
-        	if(Config.VersionType == 102){
+        	if(Config.VersionType == Config.VERSION_yl_tt){
 	        	Setting_View1.setVisibility(View.GONE);
 	        	RelativeLayout_autoLogin.setVisibility(View.GONE);
 	        	RelativeLayout_autoStartUI.setVisibility(View.GONE);
@@ -1868,20 +1868,20 @@ public class SettingViewManager {
 	    		View_Setting.setBackgroundColor(mainView.getResources().getColor(R.color.black));
 	        }
 	        
-        	if(Config.VersionType == 90 || Config.VersionType == 130){
+        	if(Config.VersionType == Config.VERSION_shks || Config.VersionType == Config.VERSION_h6){
 	        	RelativeLayout_displayMicrophone.setVisibility(View.GONE);
 	        	Setting_View4.setVisibility(View.GONE);
 	        	RelativeLayout_customizePTTButton.setVisibility(View.GONE);
 	        	RelativeLayout_customizeSOSButton.setVisibility(View.GONE);
 	        }
 
-	        if(Config.VersionType == 106){
+	        if(Config.VersionType == Config.VERSION_shks_3300){
 	    		Setting_View4.setVisibility(View.GONE);
 	        	RelativeLayout_customizePTTButton.setVisibility(View.GONE);
 	        	RelativeLayout_customizeSOSButton.setVisibility(View.GONE);
 	        }
 
-	        if(Config.VersionType == 125){
+	        if(Config.VersionType == Config.VERSION_h3){
 	        	RelativeLayout_displayMicrophone.setVisibility(View.GONE);
 	        	Setting_View4.setVisibility(View.GONE);
 	        	RelativeLayout_customizePTTButton.setVisibility(View.GONE);
@@ -1906,7 +1906,7 @@ public class SettingViewManager {
        	 		RelativeLayout_systemSetting.setVisibility(View.GONE);
        	 	}
        	 	
-       	 	if(Config.VersionType == 101){
+       	 	if(Config.VersionType == Config.VERSION_cy){
        	 		RelativeLayout_prompt.setVisibility(View.VISIBLE);
        	 		
        	 	 	setVisibility(RelativeLayout_StartSendPrompt, View.GONE);
@@ -1915,7 +1915,7 @@ public class SettingViewManager {
        	 		setVisibility(RelativeLayout_EndReceivePrompt, View.GONE);
        	 	}
 
-       	 	if(Config.VersionType == 90 || Config.VersionType == 106 || Config.VersionType == 25){
+       	 	if(Config.VersionType == Config.VERSION_shks || Config.VersionType == Config.VERSION_shks_3300 || Config.VersionType == Config.Version_Xinwh2){
        	 		RelativeLayout_loudnessEnhance.setVisibility(View.GONE);
        	 	}
         	
@@ -1937,7 +1937,7 @@ public class SettingViewManager {
         		RelativeLayout_displaySOS.setVisibility(View.GONE);
         	}
         	
-        	if(Config.VersionType == 151 || Config.VersionType == 312){
+        	if(Config.VersionType == Config.VERSION_tid || Config.VersionType == Config.VERSION_TID_Halo){
         		RelativeLayout_AudioSource.setVisibility(View.GONE);
         		
         		RelativeLayout_loudnessEnhance.setVisibility(View.GONE);
@@ -1963,7 +1963,7 @@ public class SettingViewManager {
         	
         	// This runs after the IsHome rule, so version 158 loses the system settings entry even
         	// when the app is the home screen.
-        	if(Config.VersionType == 158){
+        	if(Config.VersionType == Config.VERSION_yl_blackwhite){
 				RelativeLayout_systemSetting.setVisibility(View.GONE);
         	}
         	
@@ -1972,7 +1972,7 @@ public class SettingViewManager {
         		RelativeLayout_displayPTT.setVisibility(View.GONE);
         	}
 
-        	if(Config.VersionType == 179){
+        	if(Config.VersionType == Config.VERSION_izafe){
         		RelativeLayout_checkIn.setVisibility(View.GONE);
         		setVisibility(RelativeLayout_checkInBluetooth, View.GONE);
 
@@ -2017,13 +2017,13 @@ public class SettingViewManager {
         		RelativeLayout_customizeSOSButton.setVisibility(View.GONE);
         	}
         	
-        	if(Config.VersionType == 189){
+        	if(Config.VersionType == Config.VERSION_Digi){
         		RelativeLayout_ShowNameOnMap.setVisibility(View.GONE);
         	}
         	
         	// For version 198 the power-saving rows are hidden and "SavePower" is written as false
         	// on every build. Any earlier stored true is lost here.
-        	if(Config.VersionType == 198){
+        	if(Config.VersionType == Config.VERSION_NotSavePower){
     			RelativeLayout_savePower.setVisibility(View.GONE);
     			AndroidUtil.setViewVisibility(RelativeLayout_EnableSleep, View.GONE);
     			
@@ -2047,7 +2047,7 @@ public class SettingViewManager {
             	Setting_View4.setVisibility(View.GONE);
         	}
         	
-        	if(Config.VersionType == 154  || Config.VersionType == 173){
+        	if(Config.VersionType == Config.VERSION_alk  || Config.VersionType == Config.Version_alk_home){
         		RelativeLayout_style.setVisibility(View.VISIBLE);
 
         		RelativeLayout_saveAudio.setVisibility(View.GONE);
@@ -2059,7 +2059,7 @@ public class SettingViewManager {
         		RelativeLayout_style.setVisibility(View.VISIBLE);
         	}
         	
-        	if(Config.VersionType == 214){
+        	if(Config.VersionType == Config.VERSION_kirisun_M50){
         		RelativeLayout_displayMicrophone.setVisibility(View.GONE);
         		RelativeLayout_displaySOS.setVisibility(View.GONE);
 				setVisibility(RelativeLayout_EnterSpeakerGroup, View.GONE);
@@ -2077,7 +2077,7 @@ public class SettingViewManager {
 
             	setVisibility(RelativeLayout_fanFunction, View.VISIBLE);
 
-            	if(!Config.IsVersionType(319)){
+            	if(!Config.IsVersionType(Config.VERSION_NTXT)){
             		setVisibility(RelativeLayout_versionUpdate, View.GONE);
             	}
         	}
@@ -2097,7 +2097,7 @@ public class SettingViewManager {
         		RelativeLayout_Speex.setVisibility(View.GONE);
         	}
         	
-        	if(Config.VersionType == 84){
+        	if(Config.VersionType == Config.VERSION_nanfeng){
         		RelativeLayout_displayMicrophone.setVisibility(View.GONE);
         		RelativeLayout_displaySOS.setVisibility(View.GONE);
 				setVisibility(RelativeLayout_EnterSpeakerGroup, View.GONE);
@@ -2128,7 +2128,7 @@ public class SettingViewManager {
         	}
         	
         	if(RelativeLayout_AppList != null){
-        		if(Config.VersionType == 263){
+        		if(Config.VersionType == Config.VERSION_anxun_home){
         			RelativeLayout_AppList.setVisibility(View.VISIBLE);
         			// For version 263 the app list entry takes the place of the system settings
         			// entry, even when IsHome showed it.
@@ -2138,7 +2138,7 @@ public class SettingViewManager {
         		}
         	}
         	
-        	if(Config.VersionType == 263 || Config.VersionType == 248){
+        	if(Config.VersionType == Config.VERSION_anxun_home || Config.VersionType == Config.VERSION_anxun){
 	    		
   	        	RelativeLayout_autoLogin.setVisibility(View.GONE);
 
@@ -2182,7 +2182,7 @@ public class SettingViewManager {
         		RelativeLayout_systemSetting.setVisibility(View.GONE);
         	}
         	
-        	if(Config.VersionType == 262){
+        	if(Config.VersionType == Config.VERSION_JTKD){
         		RelativeLayout_setPromptedUser.setVisibility(View.VISIBLE);
         		
         		setVisibility(RelativeLayout_saveAudio, View.GONE);
@@ -2190,13 +2190,13 @@ public class SettingViewManager {
         		setVisibility(RelativeLayout_AudioSource, View.GONE);
         	}
 
-        	if(Config.VersionType == 270){
+        	if(Config.VersionType == Config.VERSION_DongAng){
         		RelativeLayout_exit.setVisibility(View.GONE);
         	}
         	
         	// Version 275 writes "Speex" as false on every build and removes the switch, so the
         	// setting cannot be turned back on from this screen.
-        	if(Config.VersionType == 275){
+        	if(Config.VersionType == Config.Version_yl_hdl){
         		AndroidUtil.saveSharedPreferences(mainView, "Speex", false);
         		RelativeLayout_Speex.setVisibility(View.GONE);
         	}
@@ -2208,7 +2208,7 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_EnterSpeakerGroup, View.GONE);
         	}
         	
-        	if(Config.VersionType == 274){
+        	if(Config.VersionType == Config.Version_nayuan){
         		RelativeLayout_exit.setVisibility(View.GONE);
         	}
             
@@ -2220,7 +2220,7 @@ public class SettingViewManager {
             	AndroidUtil.setViewVisibility(RelativeLayout_EnableSleep, View.GONE);
             }
             
-            if(Config.VersionType == 270){
+            if(Config.VersionType == Config.VERSION_DongAng){
         		RelativeLayout_loudnessEnhance.setVisibility(View.GONE);
         		RelativeLayout_volumeControl.setVisibility(View.GONE);
     			RelativeLayout_promptVolumeControl.setVisibility(View.GONE);
@@ -2242,7 +2242,7 @@ public class SettingViewManager {
         		}
             }
 
-			if(Config.VersionType == 43  ||  Config.VersionType == 208){
+			if(Config.VersionType == Config.VERSION_norlano  ||  Config.VersionType == Config.Version_SIYABUSA){
 	        	RelativeLayout_Speex.setVisibility(View.GONE);
 			}
 
@@ -2258,7 +2258,7 @@ public class SettingViewManager {
 				RelativeLayout_saveAudio.setVisibility(View.GONE);
 			}
 
-			if(Config.VersionType == 416){
+			if(Config.VersionType == Config.VERSION_CryptoPTT){
 				RelativeLayout_saveAudio.setVisibility(View.GONE);
 			}
 
@@ -2285,7 +2285,7 @@ public class SettingViewManager {
              // The receive-SOS row is always hidden here; no later rule in this method shows it.
              RelativeLayout_ReceiveSOS.setVisibility(View.GONE);
              
-             if(Config.IsVersionType(48) ){
+             if(Config.IsVersionType(Config.VERSION_huafei) ){
             	 setVisibility(RelativeLayout_adaptiveDecoding, View.VISIBLE);
              }
 
@@ -2298,7 +2298,7 @@ public class SettingViewManager {
         	 
         	 updateTTSEngineVisibility();
 
-        	 if(Config.VersionType == 329){
+        	 if(Config.VersionType == Config.VERSION_yl_CircularScreen){
         		 View_Setting.setPadding(15, View_Setting.getPaddingTop(), 15, 15);
         	 }
         	 
@@ -2333,7 +2333,7 @@ public class SettingViewManager {
 			
 			// The enable-PTT row exists in the UI only for version 139.
 			if(RelativeLayout_EnablePTT != null){
-				if(Config.VersionType == 139){
+				if(Config.VersionType == Config.Version_cd){
 					RelativeLayout_EnablePTT.setVisibility(View.VISIBLE);
 				}else{
 					RelativeLayout_EnablePTT.setVisibility(View.GONE);
@@ -2341,14 +2341,14 @@ public class SettingViewManager {
 			}
 
 			if(RelativeLayout_customizeLastVoiceButton != null){
-				if(Config.VersionType == 341){
+				if(Config.VersionType == Config.VERSION_Sepura){
 					RelativeLayout_customizeLastVoiceButton.setVisibility(View.VISIBLE);
 				}else{
 					RelativeLayout_customizeLastVoiceButton.setVisibility(View.GONE);
 				}
 			}
 			
-			if(Config.VersionType == 270){
+			if(Config.VersionType == Config.VERSION_DongAng){
 				RelativeLayout_saveAudio.setVisibility(View.GONE);
 				RelativeLayout_messageBroadcast.setVisibility(View.GONE);
 				
@@ -2357,7 +2357,7 @@ public class SettingViewManager {
 
 			}
 
-			if(Config.VersionType == 359){
+			if(Config.VersionType == Config.VERSION_Anguxin){
 				AndroidUtil.setViewVisibility(RelativeLayout_RecordingVolume, View.GONE);
 				AndroidUtil.setViewVisibility(RelativeLayout_volumeControl, View.GONE);
 			}
@@ -2373,7 +2373,7 @@ public class SettingViewManager {
 	        	});
 			}
         	
-			if(Config.VersionType == 370){
+			if(Config.VersionType == Config.VERSION_Undercover){
 				AndroidUtil.setViewVisibility(RelativeLayout_speechPromptingEnd, View.GONE);
 				
 				AndroidUtil.setViewVisibility(RelativeLayout_StartSendPrompt, View.GONE);
@@ -2382,7 +2382,7 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_EndReceivePrompt, View.GONE);
 			}
 			
-			if(Config.VersionType == 353 || Config.IsVersionType(550)){
+			if(Config.VersionType == Config.VERSION_MACM || Config.IsVersionType(Config.Version_XinShengPhone)){
 				AndroidUtil.setViewVisibility(RelativeLayout_autoStartUI, View.GONE);
 			}
 			
@@ -2405,7 +2405,7 @@ public class SettingViewManager {
 			// Version 341 shows the SOS button row again. This overrides earlier hides from
 			// ShowCustomButtonSetting, the small-screen rule and the version-specific rules above.
 			// Only the model and version rules further down can hide it again.
-			if(Config.VersionType == 341){
+			if(Config.VersionType == Config.VERSION_Sepura){
 				AndroidUtil.setViewVisibility(RelativeLayout_StartSendPrompt, View.GONE);
 				AndroidUtil.setViewVisibility(RelativeLayout_EndSendPrompt, View.GONE);
 				AndroidUtil.setViewVisibility(RelativeLayout_customizeSOSButton, View.VISIBLE);
@@ -2440,13 +2440,13 @@ public class SettingViewManager {
 				setVisibility(RelativeLayout_ReceiveFallAlerts, View.GONE);
 			}
 
-			if(Config.VersionType == 371 || Config.VersionType == 530 || Build.MODEL.equals("M2") || Build.MODEL.equals("VT680Q") || Build.MODEL.equals("VT980Q") || Config.IsVersionType(583) || Config.IsVersionType(618) || Config.isDSJP2CModel() || Build.MODEL.equals("DSJ-AWM") || Config.isNJXZ2Device() || Config.VersionType == 459){
+			if(Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M || Build.MODEL.equals("M2") || Build.MODEL.equals("VT680Q") || Build.MODEL.equals("VT980Q") || Config.IsVersionType(Config.VERSION_zfy_Evdenor_SC580) || Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) || Config.isDSJP2CModel() || Build.MODEL.equals("DSJ-AWM") || Config.isNJXZ2Device() || Config.VersionType == Config.VERSION_zfy_M520){
 				AndroidUtil.setViewVisibility(RelativeLayout_UDiskMode, View.VISIBLE);
 			}else{
 				AndroidUtil.setViewVisibility(RelativeLayout_UDiskMode, View.GONE);
 			}
 
-			if(Config.VersionType == 389){
+			if(Config.VersionType == Config.VERSION_VIPER){
 				AndroidUtil.setViewVisibility(RelativeLayout_autoLogOff, View.VISIBLE);
 			}else{
 				AndroidUtil.setViewVisibility(RelativeLayout_autoLogOff, View.GONE);
@@ -2508,7 +2508,7 @@ public class SettingViewManager {
 				RelativeLayout_volumeControl.setVisibility(View.GONE);
 			}
 
-			if(Config.VersionType == 416){
+			if(Config.VersionType == Config.VERSION_CryptoPTT){
 				RelativeLayout_voiceBroadcast.setVisibility(View.GONE);
 				RelativeLayout_messageBroadcast.setVisibility(View.GONE);
 			}
@@ -2517,7 +2517,7 @@ public class SettingViewManager {
 			// row focusable with a selector background, and is the only case that shows the knob
 			// function row. The two models checked inside then hide the Bluetooth state row
 			// anyway.
-			if(Config.VersionType == 418){
+			if(Config.VersionType == Config.VERSION_Ctyon_GT){
 				RelativeLayout_autoStartUI.setVisibility(View.GONE);
 				LinearLayout_autoConnectBluetoothBLE.setVisibility(View.GONE);
 				RelativeLayout_blueToothFunction.setVisibility(View.GONE);
@@ -2544,7 +2544,7 @@ public class SettingViewManager {
 				AndroidUtil.setViewVisibility(RelativeLayout_KnobFunction, View.GONE);
 			}
 			
-			if(Config.VersionType == 401){
+			if(Config.VersionType == Config.VERSION_Yudongjianyu){
 				AndroidUtil.setViewVisibility(RelativeLayout_HangUpGroup, View.VISIBLE);
 			}
 			
@@ -2586,18 +2586,18 @@ public class SettingViewManager {
 
 			// These versions and model keep only the start send prompt; the end prompt row is
 			// hidden after the relabelling above.
-			if(Config.IsVersionType(469) || Config.IsVersionType(567) || Build.MODEL.equals("i615")){
+			if(Config.IsVersionType(Config.VERSION_BlackBGNextel) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615")){
 				setVisibility(RelativeLayout_EndSendPrompt, View.GONE);
 			}
 
 			// These hide group and sound mode rows on top of whatever earlier rules left visible.
-			if(Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex")){
+			if(Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex")){
 				setVisibility(RelativeLayout_EnterSpeakerGroup, View.GONE);
 				setVisibility(RelativeLayout_AutoReturnDefaultGroup, View.GONE);
 				setVisibility(RelativeLayout_SoundMode, View.GONE);
 			}
 
-			if(Config.IsVersionType(566)){
+			if(Config.IsVersionType(Config.VERSION_NEXRAD)){
 				setVisibility(RelativeLayout_SoundMode, View.GONE);
 			}
 
@@ -2606,7 +2606,7 @@ public class SettingViewManager {
 			// hides above. The listed models and versions get the row back, and every other
 			// small-screen device loses it, even where an earlier rule showed it.
 			if(AndroidUtil.isSmallScreen(mainView)){
-				if(Build.MODEL.equals("TD-M6") || Config.IsVersionType(472) || Build.MODEL.equals("TELOX_MT100") || (Config.IsPuxingVersion() && Config.isNextelVersion())){
+				if(Build.MODEL.equals("TD-M6") || Config.IsVersionType(Config.VERSION_TDM6) || Build.MODEL.equals("TELOX_MT100") || (Config.IsPuxingVersion() && Config.isNextelVersion())){
 					Log.i(TAG, "RelativeLayout_AudioSource:Visible");
 					setVisibility(RelativeLayout_AudioSource, View.VISIBLE);
 				}
@@ -2621,7 +2621,7 @@ public class SettingViewManager {
 				ImageView_setting_back.setVisibility(View.VISIBLE);
 			}
 			
-			if(Config.VersionType == 104){
+			if(Config.VersionType == Config.VERSION_watch){
 				RelativeLayout_savePower.setVisibility(View.GONE);
 				RelativeLayout_EnableSleep.setVisibility(View.GONE);
 				ImageView_setting_back.setVisibility(View.GONE);
@@ -2670,7 +2670,7 @@ public class SettingViewManager {
 				AndroidUtil.setViewVisibility(RelativeLayout_ToFrontWhenReceive, View.VISIBLE);
 			}
 			
-			if(Config.IsVersionType(451)){
+			if(Config.IsVersionType(Config.VERSION_YAESU)){
 				AndroidUtil.setViewVisibility(RelativeLayout_saveAudio, View.GONE);
 				AndroidUtil.setViewVisibility(RelativeLayout_AutoReturnDefaultGroup, View.GONE);
 				AndroidUtil.setViewVisibility(RelativeLayout_AutoExitPrivateCall, View.GONE);
@@ -2698,7 +2698,7 @@ public class SettingViewManager {
 				AndroidUtil.setViewVisibility(RelativeLayout_MonitorResponseTime, View.GONE);
 			}
 			
-	        if(Config.IsVersionType(566)){
+	        if(Config.IsVersionType(Config.VERSION_NEXRAD)){
 	        	AndroidUtil.setViewVisibility(RelativeLayout_TogglePushToTalk, View.GONE);
 	        }
 	        
@@ -2756,7 +2756,7 @@ public class SettingViewManager {
 				RelativeLayout_speechPromptingStart.setVisibility(View.GONE);
 			}
 			
-			if(Config.IsVersionType(608)){
+			if(Config.IsVersionType(Config.VERSION_Patrols)){
 	        	RelativeLayout_exit.setVisibility(View.GONE);
 	        }
 			
@@ -2996,7 +2996,7 @@ public class SettingViewManager {
         AndroidUtil.setViewVisibility(RelativeLayout_patrolPointQuery, View.GONE);
         Setting_View6.setVisibility(View.GONE);
         // Some device models keep their local recording settings while offline
-        if(Config.IsVersionType(530) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")){
+        if(Config.IsVersionType(Config.Version_zfy_vt980M) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")){
             setVisibility(RelativeLayout_VideoRecordResolution,  View.VISIBLE);
         }else if(Config.isW7FlashModel() || Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10")){
             setVisibility(RelativeLayout_VideoRecordResolution, View.VISIBLE);
@@ -3024,7 +3024,7 @@ public class SettingViewManager {
      * rows are shown.
      */
     public void onOnline(){
-        if(Config.VersionType != 179){
+        if(Config.VersionType != Config.VERSION_izafe){
             int count = getSupportedMapCount();
             if (count > 0){
                 // The map row is only ever shown here, never hidden; it needs at least one
@@ -3085,7 +3085,7 @@ public class SettingViewManager {
      */
     public void initViewNeedService() {
         // 铃声选择列表初始化
-        if (Config.VersionType == 101) {
+        if (Config.VersionType == Config.VERSION_cy) {
             // The sound-effect chooser is only filled for version 101, and its stored position is
             // used as is against R.array.prompt.
             int checkedItem = AndroidUtil.loadSharedPreferences(mainView, "SoundEffect",
@@ -3105,15 +3105,15 @@ public class SettingViewManager {
         int promptCount;
         // The number of selectable prompt sounds depends on the version type. Every branch yields
         // a positive count, so the block guarded below always runs.
-        if (Config.VersionType == 168) {
+        if (Config.VersionType == Config.Version_yl_huarun) {
             promptCount = 8;
-        } else if (Config.VersionType == 178) {
+        } else if (Config.VersionType == Config.Version_sw) {
             promptCount = 3;
-        } else if (Config.IsVersionType(513)) {
+        } else if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
             promptCount = 18;
-        } else if (Config.VersionType == 233) {
+        } else if (Config.VersionType == Config.VERSION_zcy) {
             promptCount = 11;
-        } else if (Config.IsVersionType(619)) {
+        } else if (Config.IsVersionType(Config.VERSION_Custom_prompt)) {
             promptCount = 25;
         } else {
             promptCount = 17;
@@ -3320,7 +3320,7 @@ public class SettingViewManager {
 
             // Version 590 uses a five-entry list in a different order, so the stored index is read
             // against this list and not the default one.
-            if (Config.IsVersionType(590)) {
+            if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
                 aforadata = new String[]{mainView.getString(R.string.RTKLocation), mainView.getString(R.string.BaiduLocation), mainView.getString(R.string.MixedLocation), mainView.getString(R.string.GPSLocation), mainView.getString(R.string.NetworkLocation)};
             } else {
                 // Outside version 590 the stored mode is replaced with -2, so the range check
@@ -3439,7 +3439,7 @@ public class SettingViewManager {
             int mapSelect;
             // 中国区域使用内置地图
             if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))
-                    && !Config.IsVersionType(514)
+                    && !Config.IsVersionType(Config.Version_SwitchMap)
                     && loginModeSelect != 2) {
                 mapSelect = AndroidUtil
                         .loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
@@ -3448,7 +3448,7 @@ public class SettingViewManager {
                 mapSelect = mapSelect - 2;
             } else {
                 mapSelect = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
-                if (Config.IsVersionType(589)
+                if (Config.IsVersionType(Config.VERSION_Q603)
                         || Build.MODEL.equals("T8")) {
                     // On version 589 or model T8 the map list starts one entry later, so the
                     // stored value is shifted by one. For example, a stored 2 selects entry 1.
@@ -3756,15 +3756,15 @@ public class SettingViewManager {
             // Each version branch has its own list length and order, and the stored preference is
             // a position. The same index can therefore mean a different limit on another version,
             // for example index 0 is 60 s here but 6 s for the red PTT version.
-            if (Config.VersionType == 319 || Config.VersionType == 448) {
+            if (Config.VersionType == Config.VERSION_NTXT || Config.VersionType == Config.VERSION_Abell_Apoc_Cn) {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120"), String.format(mainView.getString(R.string.Second), "180"), mainView.getString(R.string.NotLimited)};
             } else if (Config.IsRedPTTVersion()) {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "6"), String.format(mainView.getString(R.string.Second), "10"), String.format(mainView.getString(R.string.Second), "15"), String.format(mainView.getString(R.string.Second), "30"), String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120"), String.format(mainView.getString(R.string.Second), "180")};
-            } else if (Config.IsVersionType(549)) {
+            } else if (Config.IsVersionType(Config.Version_SIGMA)) {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "20"), String.format(mainView.getString(R.string.Second), "40"), String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120")};
-            } else if (Config.IsVersionType(451)) {
+            } else if (Config.IsVersionType(Config.VERSION_YAESU)) {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "30"), String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120")};
-            } else if (Config.IsVersionType(344)) {
+            } else if (Config.IsVersionType(Config.VERSION_Serial)) {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "40"), String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120"), String.format(mainView.getString(R.string.Second), "180")};
             } else {
                 TPPLimitTimeData = new String[]{String.format(mainView.getString(R.string.Second), "60"), String.format(mainView.getString(R.string.Second), "120"), String.format(mainView.getString(R.string.Second), "180"), mainView.getString(R.string.NotLimited)};
@@ -3849,7 +3849,7 @@ public class SettingViewManager {
             String[] aforadata = new String[6];
             // Version 162 offers shorter delays in the same six slots, so a given position stands
             // for different seconds than on other versions.
-            if (Config.IsVersionType(162)) {
+            if (Config.IsVersionType(Config.VERSION_zfy_evdenor)) {
                 aforadata[0] = mainView.getString(R.string.NotLimited);
                 aforadata[1] = String.format(mainView.getString(R.string.Second), "5");
                 aforadata[2] = String.format(mainView.getString(R.string.Second), "10");
@@ -4153,7 +4153,7 @@ public class SettingViewManager {
 			setVisibility(RelativeLayout_autoReceiveVoiceCall, View.VISIBLE);
 			setVisibility(RelativeLayout_uploadPhoto, View.VISIBLE);
             setVisibility(RelativeLayout_addRemark, View.VISIBLE);
-			if (Config.IsVersionType(424) && Config.IsVersionType(618)){
+			if (Config.IsVersionType(Config.VERSION_VersaNet) && Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)){
 				setVisibility(RelativeLayout_LimitVideoTrafficMode, View.VISIBLE);
 			}
 			// Setting_View8 is called directly rather than through setVisibility, so it must be
@@ -4212,7 +4212,7 @@ public class SettingViewManager {
 		}
 		// Overrides the privilege block above and hides the watermark location row for version
 		// type 459 and model "DSJ-ANDS8A1".
-		if(Config.VersionType == 459||Build.MODEL.equals("DSJ-ANDS8A1")){
+		if(Config.VersionType == Config.VERSION_zfy_M520||Build.MODEL.equals("DSJ-ANDS8A1")){
 			setVisibility(RelativeLayout_WatermarkLocation,View.GONE);
 		}
 		// Voice records need both the config switch and privilege 16.
@@ -4252,7 +4252,7 @@ public class SettingViewManager {
 		}
 		// These per-model rules come after the privilege checks, so they can show rows even
 		// without privilege 16384. They never hide a row.
-		if(Config.IsVersionType(530) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")){
+		if(Config.IsVersionType(Config.Version_zfy_vt980M) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")){
 			setVisibility(RelativeLayout_VideoUploadResolution, View.VISIBLE);
 		}else if(Config.isW7FlashModel() || Build.MODEL.equals("A19S") ||
 				Build.MODEL.equals("DL10")){
@@ -4331,8 +4331,8 @@ public class SettingViewManager {
 					ExpandView_setting.collapseGroup(position);
 				} else {
 					((Integer)AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1)).intValue();
-					if(Config.VersionType != 413){
-						Config.IsVersionType(451);
+					if(Config.VersionType != Config.VERSION_zfy_haixin){
+						Config.IsVersionType(Config.VERSION_YAESU);
 					}
 					boolean needCheckAppPassword = true;
 					Log.i(TAG, "needCheckAppPassword:"+needCheckAppPassword);
@@ -4392,7 +4392,7 @@ public class SettingViewManager {
 			addView(LinearLayout_setting_content, RelativeLayout_versionUpdate);
 			addView(LinearLayout_setting_content, RelativeLayout_exit);
 		} else {
-			if(Config.VersionType != 274)
+			if(Config.VersionType != Config.Version_nayuan)
 				addView(LinearLayout_setting_content, ExpandView_setting);
 			addView(LinearLayout_setting_content, RelativeLayout_systemSetting);
 			addView(LinearLayout_setting_content, RelativeLayout_AppSetting);
@@ -4561,7 +4561,7 @@ public class SettingViewManager {
 			settingGroupNames.add(mainView.getString(R.string.CallCar));
 			settingItems.add(cardIconModeViews);
 		}
-		if (Config.IsVersionType(532)) {
+		if (Config.IsVersionType(Config.Version_TaskReminder)) {
 			// RelativeLayout_TaskList
 			ArrayList<View> taskViews = new ArrayList<>();
 			addSettingItemViews(taskViews, RelativeLayout_TaskList);
@@ -4576,7 +4576,7 @@ public class SettingViewManager {
 		ArrayList<View> patrolViews = new ArrayList<>();
 		// On VersionType 300 the check-in rows are left out here; that version gets the openMap
 		// and fileUpload rows in the Other group instead.
-		if (Config.VersionType != 300) {
+		if (Config.VersionType != Config.VERSION_zfy_guangming) {
 			addSettingItemViews(patrolViews, RelativeLayout_checkIn);
 			addSettingItemViews(patrolViews, RelativeLayout_checkInBluetooth);
 		}
@@ -4655,7 +4655,7 @@ public class SettingViewManager {
 
 		// On version 451 the PTT limit time row moves to the Other group further down, so it is
 		// listed exactly once on every version.
-		if(!Config.IsVersionType(451)){
+		if(!Config.IsVersionType(Config.VERSION_YAESU)){
 			addSettingItemViews(pttViews, RelativeLayout_PTTLimitTime);
 		}
 		addSettingItemViews(pttViews, RelativeLayout_ProtectionFunction);
@@ -4749,7 +4749,7 @@ public class SettingViewManager {
 			addSettingItemViews(bluetoothViews, RelativeLayout_bluetoothSPP);
 			addSettingItemViews(bluetoothViews, RelativeLayout_bluetoothState);
 			addSettingItemViews(bluetoothViews, RelativeLayout_blueToothFunction);
-			if (Config.IsVersionType(590)) {
+			if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
 				addSettingItemViews(bluetoothViews, RelativeLayout_SetQxAccount);
 			}
 			if (bluetoothViews.size() > 0) {
@@ -4853,7 +4853,7 @@ public class SettingViewManager {
 		addSettingItemViews(otherViews, RelativeLayout_setPromptedUser);
 		addSettingItemViews(otherViews, RelativeLayout_SafetyProtectionTime);
 		addSettingItemViews(otherViews, RelativeLayout_fanFunction);
-		if(Config.IsVersionType(451)){
+		if(Config.IsVersionType(Config.VERSION_YAESU)){
 			addSettingItemViews(otherViews, RelativeLayout_PTTLimitTime);
 		}
 		addSettingItemViews(otherViews, RelativeLayout_ReceiveSOS);
@@ -4861,7 +4861,7 @@ public class SettingViewManager {
 		addSettingItemViews(otherViews, RelativeLayout_customizePTTButton);
 		addSettingItemViews(otherViews, RelativeLayout_customizeLastVoiceButton);
 
-		if (Config.VersionType == 300) {
+		if (Config.VersionType == Config.VERSION_zfy_guangming) {
 			addSettingItemViews(otherViews, RelativeLayout_openMap);
 			addSettingItemViews(otherViews, RelativeLayout_fileUpload);
 		}
@@ -4886,7 +4886,7 @@ public class SettingViewManager {
 		// its name by string, and ArrayList.remove removes only the first match. A group that was
 		// never added, such as Bluetooth while it is off, is empty, so removing it changes nothing
 		// in either list.
-		if (Config.IsVersionType(451)) {
+		if (Config.IsVersionType(Config.VERSION_YAESU)) {
 			settingItems.remove(mapViews);
 			settingItems.remove(bluetoothViews);
 			settingItems.remove(storageViews);
@@ -4896,7 +4896,7 @@ public class SettingViewManager {
 		}
 
 		// On version 558 the video and display groups are dropped from both lists.
-		if (Config.IsVersionType(558)) {
+		if (Config.IsVersionType(Config.VERSION_TYT_IP66)) {
 			settingItems.remove(videoViews);
 			settingItems.remove(displayViews);
 			settingGroupNames.remove(mainView.getString(R.string.Display));
@@ -4904,7 +4904,7 @@ public class SettingViewManager {
 		}
 
 		// On version 593 the map, PTT, storage and voice groups are dropped from both lists.
-		if (Config.IsVersionType(593)) {
+		if (Config.IsVersionType(Config.VERSION_BlackFonPTT)) {
 			settingItems.remove(mapViews);
 			settingItems.remove(pttViews);
 			settingItems.remove(storageViews);
@@ -4918,7 +4918,7 @@ public class SettingViewManager {
 		// This block discards every group built or removed above and keeps only a reduced Map
 		// group and the Other group. otherViews is reused as built earlier, so its contents still
 		// follow the earlier version and privilege checks.
-		if (Config.IsVersionType(601)) {
+		if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			settingItems.clear();
 			settingGroupNames.clear();
 
@@ -4989,9 +4989,9 @@ public class SettingViewManager {
         if (Config.getSettingShowType() == 2) {
 
             // The version type picks exactly one builder per refresh.
-            if (Config.VersionType == 189) {
+            if (Config.VersionType == Config.VERSION_Digi) {
                 initSettingItems_digi();
-            } else if (Config.VersionType == 343) {
+            } else if (Config.VersionType == Config.VERSION_Fangzoushi) {
                 initSettingItems_shangchang();
             } else {
                 initSettingItems();
@@ -5142,7 +5142,7 @@ public class SettingViewManager {
                 // On version type 530 and the two named models, the saved mode is written to
                 // sys.usb.config on every refresh of the settings, not only when the switch is
                 // toggled.
-                if (Config.IsVersionType(530) ||
+                if (Config.IsVersionType(Config.Version_zfy_vt980M) ||
                         Build.MODEL.equals("VT980Q") ||
                         Build.MODEL.equals("VT680Q")) {
                     if (UDiskMode == true) {
@@ -5804,7 +5804,7 @@ public class SettingViewManager {
 			int InternalMap;
 			// In this branch the stored InternalMap value is offset by 2 from the spinner
 			// position. LoginMode defaults to 1, and LoginMode 2 always takes the other branch.
-			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514)
+			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)
 					&& LoginMode != 2) {
 				InternalMap = (Integer) AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 				InternalMap = InternalMap - 2;
@@ -5812,7 +5812,7 @@ public class SettingViewManager {
 				InternalMap = (Integer) AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
 				// For these builds the stored "Map" value is offset by 1 from the spinner
 				// position. Elsewhere it is used as the position directly.
-				if (Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+				if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
 					InternalMap = InternalMap - 1;
 				}
 			}
@@ -5965,7 +5965,7 @@ public class SettingViewManager {
 	public void setNameTextViewTextColor(int color) {
 
 		// Version type 158 keeps the name's existing color.
-		if (Config.VersionType == 158) {
+		if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			return;
 		}
 
@@ -5998,7 +5998,7 @@ public class SettingViewManager {
 						String SimpleDateFormat = "MM-dd HH:mm:ss";
 						SimpleDateFormat df = new SimpleDateFormat(SimpleDateFormat);
 						// Version type 158 shows the time after a leading colon.
-						if (Config.VersionType == 158) {
+						if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 							TextView_Time_LastLocation.setText(":" + df.format(new Date()));
 						} else {
 							TextView_Time_LastLocation.setText(df.format(new Date()));
@@ -6006,7 +6006,7 @@ public class SettingViewManager {
 
 						// On these builds the plain time set above is replaced by the time plus
 						// the RTK status, when there is one.
-						if (Build.MODEL.equals("P9000")||Config.IsVersionType(590)) {
+						if (Build.MODEL.equals("P9000")||Config.IsVersionType(Config.VERSION_RTKLocation)) {
 							String tempDate = df.format(new Date());
 							if (mainView.getService().getRtkLocationStatus() != null) {
 								tempDate += " GPS状态:" + mainView.getService().getRtkLocationStatus();
@@ -6052,9 +6052,9 @@ public class SettingViewManager {
         int loginMode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
         // Google and Mapbox are offered outside China, for version 514, or with login mode 2.
         // Baidu is added only for the matching package name, so the result can be an empty array.
-        if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) || Config.IsVersionType(514) || loginMode == 2) {
+        if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) || Config.IsVersionType(Config.Version_SwitchMap) || loginMode == 2) {
             // Version 589 and model T8 get Mapbox only.
-            if (Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+            if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                 list.add("Mapbox");
             } else {
                 list.add("Google");
@@ -6075,7 +6075,7 @@ public class SettingViewManager {
         ArrayList<String> times = new ArrayList<>();
         // Version 162 gets a finer set of shorter delays; all others share the list used by
         // getAlarmDelayTime.
-        if (Config.IsVersionType(162)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_evdenor)) {
             times.add("0");
             times.add("5");
             times.add("10");
@@ -6279,10 +6279,10 @@ public class SettingViewManager {
         Log.e(TAG, "setVideoSize");
         // Uses the built-in camera when one exists, except for version 459. Otherwise it falls
         // through to the USB camera branch, which needs a running service.
-        if (CameraUtil.getNumberOfCameras() > 0 && Config.VersionType != 459) {
+        if (CameraUtil.getNumberOfCameras() > 0 && Config.VersionType != Config.VERSION_zfy_M520) {
             // For version 357 and model 3288T, the full fixed list is offered without asking the
             // camera.
-            if (Config.VersionType != 357 && !Build.MODEL.equals("3288T")) {
+            if (Config.VersionType != Config.VERSION_Keda && !Build.MODEL.equals("3288T")) {
                 final List<Camera.Size> sizeList = AndroidUtil.getSupportedVideoSizes(mainView);
                 // When no sizes are returned, both arrays keep whatever they held before this
                 // call.
@@ -6353,14 +6353,14 @@ public class SettingViewManager {
 
         // These device and version overrides run after detection and replace whatever was
         // detected. They must stay after the branches above, or detection would overwrite them.
-        if (Config.isT706Device() || Config.IsVersionType(309)) {
+        if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60)) {
             VideoCallResolution = new String[]{"120P", "144P", "240P", "320P", "480P", "720P"};
             VideoUploadResolution = new String[]{"120P", "144P", "240P", "320P", "480P", "720P"};
         }
         // Replaces only the call list; the upload list keeps its earlier value. Because the call
         // list is swapped for a new array rather than edited in place, the shared array from above
         // is not changed.
-        if (Config.VersionType == 359) {
+        if (Config.VersionType == Config.VERSION_Anguxin) {
             VideoCallResolution = new String[]{"240P", "320P", "480P"};
         }
 
@@ -6612,7 +6612,7 @@ public class SettingViewManager {
                 PictureSizes = new String[]{"13M", "8M", "5M"};
             } else if (Config.isDSJP2CModel()) {
                 PictureSizes = new String[]{"2560×1920(5M)", "640×480", "320×240"};
-            } else if (Config.IsVersionType(479)) {
+            } else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 PictureSizes = new String[]{"2M", "3M", "5M"};
             }
         } else {
@@ -6622,9 +6622,9 @@ public class SettingViewManager {
                 PictureSizes = new String[]{"16M", "13M", "8M"};
             } else if (Config.isDSJP2CModel()) {
                 PictureSizes = new String[]{"9216×5184(46M)", "7296×4104(29M)", "4160×3120(13M)", "3264×2448(8M)", "2048×1536(3M)"};
-            } else if (Config.IsVersionType(479)) {
+            } else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 PictureSizes = new String[]{"8M", "16M", "36M", "48M", "56M", "64M"};
-            } else if (Config.IsVersionType(598)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
                 PictureSizes = new String[]{"2.1M", "0.9M", "0.4M"};
             }
         }
@@ -6670,7 +6670,7 @@ public class SettingViewManager {
         // it, whatever the caller passes; the Zfy check wins if both match.
         if (Config.IsZfyVersion() || Config.IsSimplePTTViewVersion()) {
             visibility = View.VISIBLE;
-        } else if (Config.VersionType == 104) {
+        } else if (Config.VersionType == Config.VERSION_watch) {
             visibility = View.GONE;
         }
         ImageView_setting_back.setVisibility(visibility);
@@ -6683,7 +6683,7 @@ public class SettingViewManager {
             mainView.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Config.IsVersionType(590)) {
+                    if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
                         String QxAppKey = AndroidUtil.loadSharedPreferences(mainView, "QxAppKey", "YOUR_QX_APP_KEY");
                             TextView_CurrentQxAccount.setText("AK:" + QxAppKey);
                     }
@@ -6702,7 +6702,7 @@ public class SettingViewManager {
             mainView.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Config.IsVersionType(590)) {
+                    if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
                         TextView_CurrentQxStatus.setText(mainView.getString(R.string.Status) + ":" + status);
                     }
                 }

@@ -131,15 +131,15 @@ public class SimpleLoginViewManager {
         if (Build.BOARD.equals("DJ059") && Config.getSimpleLoginViewType() == 0){
             height = 21;
         }
-        if ((Build.MODEL.equals("T100") || Config.IsVersionType(536)) && height < 21)
+        if ((Build.MODEL.equals("T100") || Config.IsVersionType(Config.Version_T100)) && height < 21)
             height = 21;
         if (Build.MODEL.equals("PoC-C35") && height < 17) {
             height = 17;
         }
-        if (Config.IsVersionType(563) && height > 14) {
+        if (Config.IsVersionType(Config.VERSION_GP700_SC2) && height > 14) {
             height = 14;
         }
-        if (Config.IsVersionType(615) && height < 30){
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760) && height < 30){
             height = 30;
         }
 
@@ -153,7 +153,7 @@ public class SimpleLoginViewManager {
             height = height + 5;
         }
 
-        if (Config.IsVersionType(615)){
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760)){
             TextView_setting.setVisibility(View.GONE);
 
             TextView_menu.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SimpleLoginViewManager {
         ((TextView) TextView_group_simple).setTextSize(height);
         AndroidUtil.setViewMargin((TextView) TextView_group_simple, 0, topMargin, 0, bottomMargin);
         ((TextView) TextView_speech_simple).setTextSize(height);
-        if (Config.IsVersionType(615)) {
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
             // Version 615 uses the row height as the speech row's top margin, which pushes that
             // row down by one text height.
             AndroidUtil.setViewMargin((TextView) TextView_speech_simple, 0, height, 0, bottomMargin);
@@ -207,11 +207,11 @@ public class SimpleLoginViewManager {
         TextView_speech_simple.setIsFocused(true);
         // Hiding the setting row here does not change the row height, because showCount was fixed
         // earlier.
-        if (Build.BOARD.equals("DJ057") || Build.MODEL.equals("n96") || Config.IsVersionType(538) || Config.IsVersionType(635)) {
+        if (Build.BOARD.equals("DJ057") || Build.MODEL.equals("n96") || Config.IsVersionType(Config.Version_puxing_noSetting) || Config.IsVersionType(Config.VERSION_SOLIDNET)) {
             TextView_setting.setVisibility(View.GONE);
         }
 
-        if (Config.IsVersionType(635)) {
+        if (Config.IsVersionType(Config.VERSION_SOLIDNET)) {
             int groupColor = Color.parseColor("#f3ca7e");
             int memberColor = Color.parseColor("#f0ad4e");
             TextView_userName_simple.setBackgroundColor(groupColor);
@@ -303,10 +303,10 @@ public class SimpleLoginViewManager {
     public void setTalker(String talker) {
         Log.i(TAG, "SetTalker:TextView_speech_simple:" + talker);
         if (talker == null) {
-            if (Config.IsVersionType(317) && mainView.getService().getLastOtherSpeakUserName() != null) {//自由讲话的时候显示其他人的姓名
+            if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart) && mainView.getService().getLastOtherSpeakUserName() != null) {//自由讲话的时候显示其他人的姓名
                 TextView_speech_simple.setText(mainView.getService().getLastOtherSpeakUserName());
             } else {
-                if (Config.IsVersionType(635)){
+                if (Config.IsVersionType(Config.VERSION_SOLIDNET)){
                     TextView_speech_simple.setText("");
 
                     return;
@@ -348,7 +348,7 @@ public class SimpleLoginViewManager {
             return false;
         }
 
-        if (!Config.IsVersionType(615)){
+        if (!Config.IsVersionType(Config.VERSION_Simple_VP760)){
             return false;
         }
 

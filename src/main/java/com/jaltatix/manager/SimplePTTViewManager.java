@@ -93,7 +93,7 @@ public class SimplePTTViewManager {
 
 
         // 版本104：隐藏SOS和地图按钮，放大说话按钮
-        if(Config.VersionType == 104) {
+        if(Config.VersionType == Config.VERSION_watch) {
 
             //去掉SOS按钮和地图按钮
             Button_Sos.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class SimplePTTViewManager {
 
         }
         // 隐藏设置按钮
-        else if(Config.IsVersionType(538)){
+        else if(Config.IsVersionType(Config.Version_puxing_noSetting)){
             AndroidUtil.setViewVisibility(Button_Setting, View.GONE);
         }
 

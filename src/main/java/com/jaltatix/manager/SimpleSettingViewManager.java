@@ -207,7 +207,7 @@ public class SimpleSettingViewManager
 			AndroidUtil.setViewVisibility(RelativeLayout_WifiManager, View.GONE);
 		}
 
-		if(Config.IsVersionType(540) || Config.IsVersionType(524))
+		if(Config.IsVersionType(Config.Version_HOMTRAK) || Config.IsVersionType(Config.Version_hearclearPTT))
 		{
 			RelativeLayout_messageBroadcast.setVisibility(View.VISIBLE);
 		}
@@ -216,7 +216,7 @@ public class SimpleSettingViewManager
 			RelativeLayout_messageBroadcast.setVisibility(View.GONE);
 		}
 
-		if(Config.IsVersionType(344))
+		if(Config.IsVersionType(Config.VERSION_Serial))
 		{
 			AndroidUtil.setViewVisibility(RelativeLayout_PTTLimitTime_Simple, View.VISIBLE);
 		}
@@ -327,7 +327,7 @@ public class SimpleSettingViewManager
 			RelativeLayout_volumeControl_simple.setVisibility(View.VISIBLE);
 		}
 
-		if(Config.IsVersionType(77) || android.os.Build.BOARD.equals("DJ035"))
+		if(Config.IsVersionType(Config.VERSION_puxing_en) || android.os.Build.BOARD.equals("DJ035"))
 		{
 			AndroidUtil.setViewVisibility(RelativeLayout_StartSendPrompt_Simple, View.VISIBLE);
 			AndroidUtil.setViewVisibility(RelativeLayout_EndSendPrompt_Simple, View.VISIBLE);
@@ -383,7 +383,7 @@ public class SimpleSettingViewManager
 
 		// Version type 93 forces both audio rows visible. It sits after the storage and DJ062
 		// rules so that it overrides them.
-		if(Config.IsVersionType(93))
+		if(Config.IsVersionType(Config.VERSION_spender))
 		{
 			AndroidUtil.setViewVisibility(RelativeLayout_VoiceRecords_simple, View.VISIBLE);
 			AndroidUtil.setViewVisibility(RelativeLayout_saveAudio_simple, View.VISIBLE);

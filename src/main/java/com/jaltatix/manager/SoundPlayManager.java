@@ -199,7 +199,7 @@ public class SoundPlayManager {
     	Log.i("SoundPlayManager", "stopLoopPlay:" + id + ",flag:" + flag);
 		// On version 524, stopping the call-alarm loop also resets the current call-alert id, even
 		// when no loop is running.
-		if(Config.IsVersionType(524)&&flag.equals("LoopVoice_CallAlarm")){
+		if(Config.IsVersionType(Config.Version_hearclearPTT)&&flag.equals("LoopVoice_CallAlarm")){
 			service.setNowCallAlertId(0);
 		}
 		synchronized (lockObject) {
@@ -331,7 +331,7 @@ public class SoundPlayManager {
 
 				// On this device and version, a saved SOS volume of 0 or more replaces both
 				// channel volumes of every one-shot sound; the default -1 leaves them unchanged.
-				if(Config.IsVersionType(628) && Config.isTELOTE300Device()){
+				if(Config.IsVersionType(Config.VERSION_POCPTT) && Config.isTELOTE300Device()){
 					int savedSOSVolume = AndroidUtil.loadSharedPreferences(service,"SOSAlarmVolume", -1);
 					if (savedSOSVolume>=0) {
 						leftVolume = savedSOSVolume;
@@ -406,7 +406,7 @@ public class SoundPlayManager {
 		int soundStreamType = Config.getCurrentStreamType(service);
 
 		// This version uses stream type 1 regardless of the current setting.
-		if(Config.IsVersionType(99)){//该版本固定使用流类型1
+		if(Config.IsVersionType(Config.VERSION_Syco)){//该版本固定使用流类型1
 			soundStreamType = 1;
 		}
 
@@ -510,7 +510,7 @@ public class SoundPlayManager {
 			Log.e("SoundPlayManager", "onLoadComplete:" + sampleId + ":" + status);
 			
 			// This version always plays at full volume, whatever the caller passed.
-			if(Config.VersionType==342){
+			if(Config.VersionType==Config.VERSION_ZIVER){
 				leftVolume = 1f;
 				rightVolume = 1f;
 			}

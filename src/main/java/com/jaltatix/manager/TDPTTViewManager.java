@@ -63,7 +63,7 @@ import java.util.List;
 
 /**
  * Builds and owns every 3dptt screen: login, main, group, user and about views, the settings
- * drawer, the user popup menu and the map menu dialog. With Config.IsVersionType(551) it runs up
+ * drawer, the user popup menu and the map menu dialog. With Config.IsVersionType(Config.Version_3DPTT_BigScreen) it runs up
  * to four channels side by side. Channel 1 always follows the service's active group. Channels 2
  * to 4 follow selectGroupId2..4.
  */
@@ -498,7 +498,7 @@ public class TDPTTViewManager {
         LinearLayout_MultipleView = (LinearLayout) View_Main.findViewById(R.id.LinearLayout_MultipleView);
 
         //只有多通道版本显示多通道信息栏
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             setVisibility(LinearLayout_tdAllInfo, View.VISIBLE);
         } else {
             setVisibility(LinearLayout_tdAllInfo, View.GONE);
@@ -709,14 +709,14 @@ public class TDPTTViewManager {
 
         // The multi-PTT settings rows only exist in the 551 build. They must become visible before
         // initExpandSetting collects the visible rows.
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             RelativeLayout_MultiplePtt2.setVisibility(View.VISIBLE);
             RelativeLayout_MultiplePtt3.setVisibility(View.VISIBLE);
             RelativeLayout_MultiplePtt4.setVisibility(View.VISIBLE);
             initBigScreenViewHeight();
         }
 
-        if (Config.IsVersionType(537)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_Normal)) {
             Button_speak.setText("PTT");
         }
 
@@ -1046,7 +1046,7 @@ public class TDPTTViewManager {
             }
             // In the 551 layout the speak buttons follow the screen height instead: a fifth on the
             // channel page, a seventh elsewhere. For example, 1920 px gives 384 px or 274 px.
-            if (Config.IsVersionType(551)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
                 if (position == Page_Channel) {
                     lp.height = deviceHeight / 5;
                     lp2.height = deviceHeight / 5;
@@ -1576,7 +1576,7 @@ public class TDPTTViewManager {
      */
     public int getLastWeightSum() {
         // Outside 551 callers always get 1, whatever the field holds.
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             return lastWeightSum;
         } else {
             return 1;
@@ -1731,7 +1731,7 @@ public class TDPTTViewManager {
             } else {
                 // 选择当前讲话组
                 if (groupId == activeGroupId && groupId != 4294967295L &&
-                        (( mainView.isBigScreen() ) || Config.VersionType == 189)) {
+                        (( mainView.isBigScreen() ) || Config.VersionType == Config.VERSION_Digi)) {
                     // Any other list, such as ListView_group1, highlights the active group only on
                     // a big screen or with VersionType 189.
                     shadowContainer.setDrawShadow(true);
@@ -2130,7 +2130,7 @@ public class TDPTTViewManager {
         // With nothing visible the popup is not shown. The hint is skipped with ShowType 1 or
         // VersionType 158.
         if (size == 0) {// 没有任何有效的菜单
-            if (PocService.ShowType != 1 && Config.VersionType != 158) {
+            if (PocService.ShowType != 1 && Config.VersionType != Config.VERSION_yl_blackwhite) {
                 AndroidUtil.alert(mainView, null, mainView.getString(R.string.PleaseSelectUser),
                         mainView.getResources().getColor(R.color.info), null, null);
             }
@@ -2161,7 +2161,7 @@ public class TDPTTViewManager {
      */
     public  void setInfo(String info) {
         Log.i(TAG, "setInfo:" + info);
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             TextView_info1.setText(info);
             TextView_info2.setText(info);
             TextView_info3.setText(info);
@@ -2194,7 +2194,7 @@ public class TDPTTViewManager {
         }
         if (noTalker) {
             this.setInfo(info);
-        } else if (Config.IsVersionType(551)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             if (mainView.getService().isSelfSpeaking()) {
                 if (speakerTag == 1) {
                     TextView_info1.setText(info);
@@ -2265,7 +2265,7 @@ public class TDPTTViewManager {
         // screen. The tabs are hidden and the info lines move up.
         RelativeLayout.LayoutParams Toplp = (RelativeLayout.LayoutParams) RelativeLayout_top.getLayoutParams();
         RelativeLayout.LayoutParams Viewlp = (RelativeLayout.LayoutParams) RelativeLayout_pageView.getLayoutParams();
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             LinearLayout.LayoutParams Infolp1 = (LinearLayout.LayoutParams) LinearLayout_tdInfo1.getLayoutParams();
             LinearLayout.LayoutParams Infolp2 = (LinearLayout.LayoutParams) LinearLayout_tdInfo2.getLayoutParams();
             LinearLayout.LayoutParams Infolp3 = (LinearLayout.LayoutParams) LinearLayout_tdInfo3.getLayoutParams();
@@ -2289,7 +2289,7 @@ public class TDPTTViewManager {
                 Infolp3.topMargin = AndroidUtil.getDp(mainView,R.dimen.dp50);
                 Infolp4.topMargin = AndroidUtil.getDp(mainView,R.dimen.dp50);
             }
-        } else if (Config.IsVersionType(537)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_Normal)) {
             RelativeLayout.LayoutParams Infolp = (RelativeLayout.LayoutParams) ShadowContainer_info.getLayoutParams();
             RelativeLayout.LayoutParams Grouplp = (RelativeLayout.LayoutParams) ShadowContainer_group.getLayoutParams();
             if (viewZoom) {
@@ -2384,7 +2384,7 @@ public class TDPTTViewManager {
         boolean isOpenPtt2 = false;
         boolean isOpenPtt3 = false;
         boolean isOpenPtt4 = false;
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             isOpenPtt2 = AndroidUtil.loadSharedPreferences(mainView, Constant.Multiple2, false);
             isOpenPtt3 = AndroidUtil.loadSharedPreferences(mainView, Constant.Multiple3, false);
             isOpenPtt4 = AndroidUtil.loadSharedPreferences(mainView, Constant.Multiple4, false);
@@ -2516,7 +2516,7 @@ public class TDPTTViewManager {
                 setCurrentItem(Page_Channel);
             }
             if (v.getId() == R.id.LinearLayout_tab2) {
-                if (Constant.isSTDevice() || Config.VersionType == 112) {
+                if (Constant.isSTDevice() || Config.VersionType == Config.VERSION_toooair_nomap) {
                     return;
                 }
                 setCurrentItem(Page_Contact);
@@ -2567,7 +2567,7 @@ public class TDPTTViewManager {
                     isGroupExpand = false;
                     //如果是多通道的改变
                     ViewGroup.LayoutParams lp = v.getLayoutParams();
-                    if (Config.IsVersionType(551)) {
+                    if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp35);
                     } else {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp50);
@@ -2589,7 +2589,7 @@ public class TDPTTViewManager {
                 if (isGroupExpand) {
                     isGroupExpand = false;
                     ViewGroup.LayoutParams lp = v.getLayoutParams();
-                    if (Config.IsVersionType(551)) {
+                    if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp35);
                     } else {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp50);
@@ -2611,7 +2611,7 @@ public class TDPTTViewManager {
                 if (isGroupExpand) {
                     isGroupExpand = false;
                     ViewGroup.LayoutParams lp = v.getLayoutParams();
-                    if (Config.IsVersionType(551)) {
+                    if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp35);
                     } else {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp50);
@@ -2633,7 +2633,7 @@ public class TDPTTViewManager {
                 if (isGroupExpand) {
                     isGroupExpand = false;
                     ViewGroup.LayoutParams lp = v.getLayoutParams();
-                    if (Config.IsVersionType(551)) {
+                    if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp35);
                     } else {
                         lp.height = mainView.getResources().getDimensionPixelOffset(R.dimen.dp50);
@@ -2820,7 +2820,7 @@ public class TDPTTViewManager {
      * Outside 551 there is only one speak button, so the answer is always 1.
      */
     public int getSpeakerTag() {
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             return speakerTag;
         } else {
             return 1;
@@ -2828,7 +2828,7 @@ public class TDPTTViewManager {
     }
 
     public int getLastSpeakerTag() {
-        if (Config.IsVersionType(551)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen)) {
             return lastSpeakerTag;
         } else {
             return 1;

@@ -27,7 +27,7 @@ public class UVCCameraManager {
         // A VersionType of 459 picks the HaiSi implementation, and every other value picks the
         // normal one. The choice is fixed for the life of the singleton, so a later change to
         // Config.VersionType has no effect here.
-        if(Config.VersionType== 459){
+        if(Config.VersionType== Config.VERSION_zfy_M520){
             uvcCameraService = HaiSiUVCCameraService.getInstance(service);
         }else{
             uvcCameraService = NormalUVCCameraService.getInstance(service);

@@ -167,7 +167,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
 
         // Runs after the board-specific block and overrides it when both apply. 1088 is a multiple
         // of 16; 1080 is not.
-        if (preferredPreviewResolution >= 1080 && Config.IsVersionType(610)) {
+        if (preferredPreviewResolution >= 1080 && Config.IsVersionType(Config.VERSION_PocD32)) {
             previewWidth = 1920;
             previewHeight = 1088;
             parameters.setPreviewSize(1920, 1088);
@@ -188,7 +188,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
             }
         }
 
-        if (Config.VersionType == 284 && preferredPreviewResolution > 432) {
+        if (Config.VersionType == Config.VERSION_Q8A6_NotTouch && preferredPreviewResolution > 432) {
             preferredPreviewResolution = 432;
         }
         if (!bPreviewSizeFound) {
@@ -222,7 +222,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
             }
         }
 
-        if (Config.VersionType == 459) {
+        if (Config.VersionType == Config.VERSION_zfy_M520) {
             previewWidth = this.camera.getParameters().getPreviewSize().width;
             previewHeight = this.camera.getParameters().getPreviewSize().height;
             Log.e(TAG, "real PreviewSize:" + previewWidth + "," + previewHeight);
@@ -232,7 +232,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
             boolean bVideoSizeFound = setVideoSize(preferredPreviewResolution, parameters, orientation);
             // With no matching video size, recording falls back to the preview size and
             // MediaRecorder is turned off.
-            if (!bVideoSizeFound || (Config.IsVersionType(479))) {
+            if (!bVideoSizeFound || (Config.IsVersionType(Config.VERSION_zfy_J1Plus))) {
                 enableMediaRecorder = false;
                 realWidth = previewWidth;
                 realHeight = previewHeight;
@@ -301,7 +301,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
         parameters.setRecordingHint(true);
         setParameters(parameters);
 
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             int videoResolution = AndroidUtil.getVideoResolution(previewWidth, previewHeight);
             if (videoResolution >= 720) {
                 // Frame rates are compared in the Camera API's units of fps×1000, so 15 means the
@@ -663,7 +663,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
 
         // Only this method's local orientation is forced to 0; the field set by
         // realStartVideoRecord is untouched.
-        if (Config.IsVersionType(610)) {
+        if (Config.IsVersionType(Config.VERSION_PocD32)) {
             orientation = 0;
         }
         // 该设备使用固定的预览大小
@@ -713,7 +713,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
                     return true;
                 }
             }
-        } else if (Config.IsVersionType(598)) {
+        } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
             for (Size size : F1EVideoSize) {
                 Log.e(TAG, "sortPreviewSize:" + size.getWidth() + "," + size.getHeight());
                 if (preferredResolution <= size.getHeight()) {
@@ -777,7 +777,7 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
         preferredPixel = preferredPixel - 1;
         boolean bPictureSizeFound = false;
         int cameraId = videoRecoderManager.getCurrentCameraId();
-        if(Config.isW7FlashModel()||android.os.Build.MODEL.equals("A19S")||android.os.Build.MODEL.equals("DL10")||Config.IsVersionType(479) || Config.IsVersionType(598)
+        if(Config.isW7FlashModel()||android.os.Build.MODEL.equals("A19S")||android.os.Build.MODEL.equals("DL10")||Config.IsVersionType(Config.VERSION_zfy_J1Plus) || Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)
                 || (Config.isDSJP2CModel() && cameraId != 2) ){
             String[] PixelSet = videoRecoderManager.getCameraPixelSet(false);
             int PicturePixel = AndroidUtil.loadSharedPreferences(videoRecoderManager.getService(), Constant.PicturePixelRear, 0);

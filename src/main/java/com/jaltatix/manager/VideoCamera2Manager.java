@@ -350,11 +350,11 @@ public class VideoCamera2Manager {
                         return true;
                     }
                 }
-            } else if (Config.IsVersionType(620) && preferredResolution == 1080) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E) && preferredResolution == 1080) {
                 this.previewWidth = 1440;
                 this.previewHeight = 1080;
                 return true;
-            } else if (Config.IsVersionType(618) && preferredResolution == 1080) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) && preferredResolution == 1080) {
                 this.previewWidth = 2560;
                 this.previewHeight = 1440;
                 return true;
@@ -612,7 +612,7 @@ public class VideoCamera2Manager {
 
             // This cap only affects the preferredResolution search below. It has no effect when
             // the size was already set from the board or saved preferences.
-            if (Config.VersionType == 284) {
+            if (Config.VersionType == Config.VERSION_Q8A6_NotTouch) {
                 if (preferredResolution > 432) {
                     preferredResolution = 432;
                 }
@@ -705,7 +705,7 @@ public class VideoCamera2Manager {
             previewImageReader.setOnImageAvailableListener(mVideoAvailableListener, null);
             previewRequestBuilder.addTarget(previewImageReader.getSurface());
 
-            if (Config.VersionType == 342) {
+            if (Config.VersionType == Config.VERSION_ZIVER) {
                 if (AndroidUtil.getVideoResolution(previewWidth, previewHeight) >= 720) {
                     // This only sets the value in the builder. It takes effect the next time a
                     // repeating request is sent.
@@ -787,7 +787,7 @@ public class VideoCamera2Manager {
             // accepts the first size in sortPictureSize order whose area exceeds 3,000,000, such
             // as 2048x1536 (3,145,728).
             value -= 1;
-            if (Config.IsVersionType(479)) {
+            if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 // Scanning from the end takes the last size in sorted order that fits inside the
                 // preview's realWidth x realHeight.
                 for (int i = supportedPictureSizes.size() - 1; i >= 0; i--) {
@@ -799,7 +799,7 @@ public class VideoCamera2Manager {
                         return true;
                     }
                 }
-            } else if (Config.isW7FlashModel() || Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10") || Config.IsVersionType(479) || (Config.isDSJP2CModel() && currentCameraId != 2)) {
+            } else if (Config.isW7FlashModel() || Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10") || Config.IsVersionType(Config.VERSION_zfy_J1Plus) || (Config.isDSJP2CModel() && currentCameraId != 2)) {
                 String[] pictureSizes = videoRecoderManager.getCameraPixelSet(false);
                 int pictureIndex = AndroidUtil.loadSharedPreferences(videoRecoderManager.getService(), Constant.PicturePixelRear, 0);
                 if (CameraUtil.isFrontCamera(currentCameraId)) {

@@ -61,7 +61,7 @@ public class VoiceBroadcastManager {
 			boolean onlyWhenVoiceBroadcastOpen, boolean canClearWhenPlayOrder,
 			String InlineVoiceOrderId) {
 		// For version type 103 nothing is ever spoken, whatever the other flags say.
-		if (Config.VersionType == 103) {
+		if (Config.VersionType == Config.VERSION_GroupCall_LimitVoice) {
 			return;
 		}
 
@@ -71,7 +71,7 @@ public class VoiceBroadcastManager {
 
 		// For version type 549, these two prompts are matched by exact text. A caller must pass
 		// the resource string unchanged for it to be suppressed.
-		if (Config.IsVersionType(549)
+		if (Config.IsVersionType(Config.Version_SIGMA)
 				&& (tts.equals(service
 						.getString(R.string.InterruptedConnectionToServer)) || tts.equals(service
 						.getString(R.string.NetworkNotAvailable)))) {

@@ -381,7 +381,7 @@ public class WorkflowViewManager
             return;
         }
         String url;
-        if(Config.IsVersionType(638))
+        if(Config.IsVersionType(Config.VERSION_Normal_WorkFlowTEST))
         {
             url = Url_Workfolw_TEST;
         }

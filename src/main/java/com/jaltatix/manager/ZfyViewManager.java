@@ -97,7 +97,7 @@ public class ZfyViewManager {
         TextView_currentGroupName.setText(mainView
                 .getString(R.string.notInGroup));
         if (Config.getZfyVersionSkinType() == 2) {
-            if(Config.IsVersionType(607)){
+            if(Config.IsVersionType(Config.VERSION_ZfyYiYun_Black)){
                 AndroidUtil.setBackgroundResource(LinearLayout_main2_title, AndroidUtil.getDrawableResourceId("background_blue"), true);
                 AndroidUtil.setBackgroundResource(TextView_currentUserName, AndroidUtil.getDrawableResourceId("background_white"), true);
                 View_Main2.setBackgroundColor(Color.parseColor("#1F2531"));
@@ -128,7 +128,7 @@ public class ZfyViewManager {
         GridView_main2.setAdapter(myGridViewAdapter);//绑定适配器
         GridView_main2.setOnItemClickListener(new MyGridViewClickListener());//监听
         GridView_main2.setNumColumns(ViewNumColumns);//设置一页几列
-        if(Config.VersionType == 146){
+        if(Config.VersionType == Config.VERSION_zfy_jy){
             ((ViewGroup.MarginLayoutParams)TextView_currentGroupName.getLayoutParams()).setMargins(0,0,0,0);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) TextView_currentUserName.getLayoutParams();
             marginLayoutParams.setMargins(0,0,0,marginLayoutParams.bottomMargin);
@@ -136,7 +136,7 @@ public class ZfyViewManager {
             marginLayoutParams1.setMargins(marginLayoutParams1.leftMargin,0,marginLayoutParams1.rightMargin,0);
         }
 
-        if(Config.VersionType == 143||Config.VersionType == 199){
+        if(Config.VersionType == Config.VERSION_zfy_fl||Config.VersionType == Config.VERSION_zfy_klx){
             TextView_currentGroupName.setTextSize(25);
             TextView_currentUserName.setTextSize(22);
         }
@@ -214,7 +214,7 @@ public class ZfyViewManager {
                     mainView.getString(R.string.AudioRecord)));
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_file2"),
                     mainView.getString(R.string.FileManager)));
-            if(Config.VersionType==300){
+            if(Config.VersionType==Config.VERSION_zfy_guangming){
                 iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_photo"),
                         mainView.getString(R.string.TakePhoto)));
                 iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_patrol"),
@@ -355,7 +355,7 @@ public class ZfyViewManager {
 
                 @Override
                 public void run() {
-                    if (Config.getZfyVersionSkinType() == 2 && Config.IsVersionType(607)) {
+                    if (Config.getZfyVersionSkinType() == 2 && Config.IsVersionType(Config.VERSION_ZfyYiYun_Black)) {
                         AndroidUtil.setBackgroundResource(LinearLayout_main2_title, AndroidUtil.getDrawableResourceId("background_blue"), true);
                     }
                 }
@@ -444,7 +444,7 @@ public class ZfyViewManager {
             }
             ImageView_icon.setLayoutParams(layoutParams);
         } else {
-            if (Config.VersionType == 199 ||Config.VersionType == 143) {
+            if (Config.VersionType == Config.VERSION_zfy_klx ||Config.VersionType == Config.VERSION_zfy_fl) {
                 ViewGroup.LayoutParams layoutParams = ImageView_icon.getLayoutParams();
                 layoutParams.height = AndroidUtil.getDp(mainView, R.dimen.dp80);
                 layoutParams.width = AndroidUtil.getDp(mainView, R.dimen.dp80);
@@ -510,14 +510,14 @@ public class ZfyViewManager {
         } else if (position == 5) {// 文件上传
             // For VersionType 300, slots 5 and 6 hold the photo and check-in icons (see
             // initIconList), so the actions here are swapped to match.
-            if(Config.VersionType==300){
+            if(Config.VersionType==Config.VERSION_zfy_guangming){
                 mainView.getService().takePhoto();
             }else {
                 mainView.getFileManager().showView(true, 0, 15, true,
                         true);
             }
         } else if (position == 6) {// 地图定位
-            if(Config.VersionType==300){
+            if(Config.VersionType==Config.VERSION_zfy_guangming){
                 mainView.getService().pushCard("",1);
             }else {
                 // Status 2 means logged in. In any other state the map is not opened, and the user

@@ -79,7 +79,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 	 */
 	private HaiSiUVCCameraService(PocService s) {
 		service = s;
-		if(Config.IsVersionType(459))
+		if(Config.IsVersionType(Config.VERSION_zfy_M520))
 		{
 			initData();
 		}

@@ -599,7 +599,7 @@ public class NormalUVCCameraService implements UVCCameraService {
     @Override
     public int getUVCOrientation() {
         // Returns 180 only when VersionType is 343 and ChildVersionType is not 428.
-        if (Config.VersionType != 428 && Config.ChildVersionType != 428 && Config.VersionType == 343) {
+        if (Config.VersionType != Config.VERSION_AlcorMicro && Config.ChildVersionType != Config.VERSION_AlcorMicro && Config.VersionType == Config.VERSION_Fangzoushi) {
             return 180;
         }
         return 0;

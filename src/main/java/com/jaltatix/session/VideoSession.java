@@ -1004,12 +1004,12 @@ public class VideoSession {
         } else if (getStatus() == VIDEO_STATUS_RECEIVE) {
             if (getMode() == VIDEO_MODE_CALL || getMode() == VIDEO_MODE_HANDFREE) {
                 str = String.format(service.getString(R.string.InviteYou), "");
-                if (Config.VersionType == 342) {
+                if (Config.VersionType == Config.VERSION_ZIVER) {
                     service.voice(String.format(service.getString(R.string.InviteYou), userName), true, 1);
                 }
             } else if (getMode() == VIDEO_MODE_AUDIO || mode == VIDEO_MODE_VOICECALL) {
                 str = String.format(service.getString(R.string.InviteYouAudio), "");
-                if (Config.VersionType == 342) {
+                if (Config.VersionType == Config.VERSION_ZIVER) {
                     service.voice(String.format(service.getString(R.string.InviteYouAudio), userName), true, 1);
                 }
             } else {
@@ -1021,7 +1021,7 @@ public class VideoSession {
                 }
             }
         } else if (getStatus() == VIDEO_STATUS_CONNECTED) {
-            if (Config.IsVersionType(343)) {
+            if (Config.IsVersionType(Config.VERSION_Fangzoushi)) {
                 str = service.getString(R.string.AlreadyConnected);
             } else if (getMode() == VIDEO_MODE_CALL || getMode() == VIDEO_MODE_HANDFREE) {
                 str = service.getString(R.string.videoChat);
@@ -1282,7 +1282,7 @@ public class VideoSession {
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             Log.e(TAG, "surfaceDestroyed:" + surfaceHolder);
-            if (Config.VersionType == 459) {
+            if (Config.VersionType == Config.VERSION_zfy_M520) {
                 Log.e(TAG, "surfaceDestroyed:HaiSiUVCCameraService:" + HaiSiUVCCameraService.getInstance(service).getSurfaceHolder());
                 if (HaiSiUVCCameraService.getInstance(service).getSurfaceHolder() == surfaceHolder) {
                     HaiSiUVCCameraService.getInstance(service).stopPreview(false);
@@ -1660,7 +1660,7 @@ public class VideoSession {
     }
 
     public boolean needSaveVideo() {
-        if (Config.VersionType == 404 || Config.VersionType == 439)
+        if (Config.VersionType == Config.VERSION_zfy_fangyuan_ptt || Config.VersionType == Config.VERSION_FireControl)
             return false;
         return needSaveVideo;
     }

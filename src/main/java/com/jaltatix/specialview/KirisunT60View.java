@@ -455,7 +455,7 @@ public class KirisunT60View {
 
 			// For version type 237, every refresh appends a timestamped line to ipttNetWork.txt in
 			// the package directory.
-			if( Config.IsVersionType( 237 ) ){
+			if( Config.IsVersionType( Config.VERSION_kirisun_T60 ) ){
 
 				SimpleDateFormat date = new SimpleDateFormat("HH:mm:ss");
 				String time = date.format(System.currentTimeMillis());

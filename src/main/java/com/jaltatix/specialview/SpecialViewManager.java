@@ -33,13 +33,13 @@ public class SpecialViewManager {
 				inricoT620_View = new InricoT620View(mainView);
 			}
 		} else {
-			if (Config.VersionType == 237) {
+			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				kirisunT60_View = new KirisunT60View(mainView);
 			} else if (Config.isTELOTE300Device()) {
 				TeloTE300_View = new TeloTE300View(mainView);
 			} else if (Build.BOARD.equals("DJ050")){
 				DJ050_View = new DJ050View(mainView);
-			} else if (Config.VersionType == 390) {
+			} else if (Config.VersionType == Config.VERSION_GaoDa) {
 				gaoDaE350View = new GaoDaE350gView(mainView);
 			}
 		}
@@ -61,14 +61,14 @@ public class SpecialViewManager {
 				return inricoT620_View.getView();
 			}
 		} else {
-			if (Config.VersionType == 237) {
+			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				return kirisunT60_View.getView();
 			} else if (Config.isTELOTE300Device()) {
 				return TeloTE300_View.getView();
 			} else if (Build.BOARD.equals("DJ050")){
 
 				return DJ050_View.getView();
-			} else if (Config.VersionType == 390) {
+			} else if (Config.VersionType == Config.VERSION_GaoDa) {
 				return gaoDaE350View;
 			}
 		}
@@ -87,7 +87,7 @@ public class SpecialViewManager {
 				inricoT620_View.updateStatusBarView();
 			}
 		} else {
-			if (Config.VersionType == 237) {
+			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				kirisunT60_View.updateStatusBarView();
 			} else if (Config.isTELOTE300Device()) {
 				TeloTE300_View.updateStatusBarView();
@@ -107,13 +107,13 @@ public class SpecialViewManager {
 				inricoT620_View.updateContentView(desc);
 			}
 		} else {
-			if (Config.VersionType == 237) {
+			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				kirisunT60_View.updateContentView(desc);
 			} else if (Config.isTELOTE300Device()) {
 				TeloTE300_View.updateContentView(desc);
 			} else if (Build.BOARD.equals("DJ050")){
 				DJ050_View.updateContentView(desc);
-			} else if (Config.VersionType == 390) {
+			} else if (Config.VersionType == Config.VERSION_GaoDa) {
 				gaoDaE350View.updateContentView(desc);
 			}
 		}
@@ -124,7 +124,7 @@ public class SpecialViewManager {
 		Log.i(TAG, "onKeyDown:" + keyCode);
 
 		// Devices without a branch here return false, leaving the key to normal handling.
-		if (Config.VersionType == 237) {
+		if (Config.VersionType == Config.VERSION_kirisun_T60) {
 			return kirisunT60_View.onKeyDown(keyCode, event);
 		} else if (Config.isTELOTE300Device()) {
 			return TeloTE300_View.onKeyDown(keyCode, event);
@@ -141,7 +141,7 @@ public class SpecialViewManager {
 	}
 
 	public void specialCallPhone() {
-		if (Config.VersionType == 237) {
+		if (Config.VersionType == Config.VERSION_kirisun_T60) {
 			kirisunT60_View.callPhone_T60();
 		}
 	}

@@ -65,7 +65,7 @@ public class TidInfoViewManager {
 		// Saved value defaults to 0 (screen kept on), but it is only applied at startup on version
 		// type 525.
 		int i = AndroidUtil.loadSharedPreferences(mainView, Constant.BackLight, 0);
-		if(Config.IsVersionType(525)){
+		if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 			changeBackLight(i);
 		}
 	}

@@ -63,7 +63,7 @@ public class UpdateManager {
         }
 
         // 该版本自动检查时无需检查更新
-        if (autoCheck && Config.VersionType == 25) {
+        if (autoCheck && Config.VersionType == Config.Version_Xinwh2) {
             return;
         }
 
@@ -371,7 +371,7 @@ public class UpdateManager {
                                 ((GaoDaE320) mainView.getService().getDeviceHandler()).updateApk(savePath + "/" + serverVersion.getName());
                                 break;
                             }
-                            if (Config.VersionType == 178) {
+                            if (Config.VersionType == Config.Version_sw) {
                                 SilentInstall_N98(savePath + "/" + serverVersion.getName());
                             } else if (mainView.getService().getDeviceHandler() != null && mainView.getService().getDeviceHandler().installApk(savePath + "/" + serverVersion.getName())) {
                                 // 设备处理器已完成安装
@@ -386,12 +386,12 @@ public class UpdateManager {
                                 intent.putExtra("package_path", savePath + "/" + serverVersion.getName());
                                 intent.putExtra("package_name", serverVersion.getName());
                                 mainView.sendBroadcast(intent);
-                            } else if (Config.VersionType == 154 || Config.VersionType == 173) {
+                            } else if (Config.VersionType == Config.VERSION_alk || Config.VersionType == Config.Version_alk_home) {
                                 Intent intent = new Intent("alk.install.pack");
                                 intent.putExtra("package_path", savePath + "/" + serverVersion.getName());
                                 intent.putExtra("package_name", serverVersion.getName());
                                 mainView.sendBroadcast(intent);
-                            } else if (Config.VersionType == 227) {
+                            } else if (Config.VersionType == Config.VERSION_qmstar) {
                                 Intent intent = new Intent("qmstar.ptt.install.apk");
                                 intent.putExtra("package_path", savePath + "/" + serverVersion.getName());
                                 intent.putExtra("package_name", serverVersion.getName());

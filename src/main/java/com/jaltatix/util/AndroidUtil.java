@@ -295,7 +295,7 @@ public class AndroidUtil {
                 ZfyJYX6.ScreenOn();
                 return;
             }
-            else if(Config.IsVersionType(592)){
+            else if(Config.IsVersionType(Config.VERSION_Zfy_DaHua)){
                 ZfyY5.ScreenOn();
                 return;
             }
@@ -989,7 +989,7 @@ public class AndroidUtil {
 		// The caller's true always wins. Otherwise the activity is started unless VersionType is
 		// one of the listed values, the model is C8 in either case (equals is case-sensitive), or
 		// IsAAR is set.
-		needStartActivity=needStartActivity||(Config.VersionType!=139&&Config.VersionType!=168&&Config.VersionType!=80&&Config.VersionType!=439&&!Build.MODEL.equals("C8")&&!Build.MODEL.equals("c8")&&!Config.IsAAR);
+		needStartActivity=needStartActivity||(Config.VersionType!=Config.Version_cd&&Config.VersionType!=Config.Version_yl_huarun&&Config.VersionType!=Config.VERSION_lg&&Config.VersionType!=Config.VERSION_FireControl&&!Build.MODEL.equals("C8")&&!Build.MODEL.equals("c8")&&!Config.IsAAR);
 		// In either private mode this overrides even a caller's explicit true.
 		if(Config.isQuanShengMaxDevice()&&(MAX11.getCurrentMode()==ModeManager.Mode.SINGLE_PRIVATE||MAX11.getCurrentMode()==ModeManager.Mode.MULTI_PRIVATE)){
 			needStartActivity=false;
@@ -1064,7 +1064,7 @@ public class AndroidUtil {
 					int textSize=0;
 					if(Config.needEnlargeTextSize()){
 						textSize=25;
-					}else if(Build.BOARD.equals("DJ016")||Config.VersionType==391){
+					}else if(Build.BOARD.equals("DJ016")||Config.VersionType==Config.VERSION_Flyscale){
 						textSize=13;
 					}
 					// 获取TextView视图  
@@ -1099,7 +1099,7 @@ public class AndroidUtil {
 	public static void exit(final String reason, Context context)
 	{
 		// Cleanup must come before killProcess, because killing our own pid does not return.
-		if(Config.VersionType==459){
+		if(Config.VersionType==Config.VERSION_zfy_M520){
 			HaiSiUVCCameraService.enableHaiSiCamera(context,false);
 		}
 		BluetoothUtil.stopBluetoothSco(context);
@@ -1258,7 +1258,7 @@ public class AndroidUtil {
 			view = LayoutInflater.from(context).inflate(R.layout.alert_view,null);
 			TextView  textView_messageTextView=(TextView)view.findViewById(R.id.TextView_message);
 			textView_messageTextView.setText(message);
-		}else if (Config.VersionType==158) {
+		}else if (Config.VersionType==Config.VERSION_yl_blackwhite) {
 			view = LayoutInflater.from(context).inflate(R.layout.alert_view_blackwhite,null);
 			MarqueeTextViewInterface messageTextView = (MarqueeTextViewInterface)view.findViewById(R.id.TextView_message);
 			messageTextView.setText(message);
@@ -1848,7 +1848,7 @@ public class AndroidUtil {
         String[] imeis = new String[2];
         // Version type 584 takes both slots from the same EvdenorPDC680Manager call and skips the
         // phone-permission check.
-        if (Config.IsVersionType(584))
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680))
         {
             imeis[0] =EvdenorPDC680Manager.getInstance(PocService.Self).getImei();
             imeis[1] =EvdenorPDC680Manager.getInstance(PocService.Self).getImei();
@@ -1906,7 +1906,7 @@ public class AndroidUtil {
      */
     public static String[] getIMEIAndNoID(Context context) {//不含id作为IMEI
         String[] imeis = new String[2];
-        if (Config.IsVersionType(584))
+        if (Config.IsVersionType(Config.VERSION_Evdenor_PDC680))
         {
             imeis[0] =EvdenorPDC680Manager.getInstance(PocService.Self).getImei();
             imeis[1] =EvdenorPDC680Manager.getInstance(PocService.Self).getImei();
@@ -2474,7 +2474,7 @@ public class AndroidUtil {
 			// For this version type, gravity becomes TOP and y is recomputed so the content is
 			// vertically centred. For example, a 1280 px screen and 400 px content give y = 440.
 			// This replaces the status-bar shift above.
-			if (Config.VersionType == 146) {
+			if (Config.VersionType == Config.VERSION_zfy_jy) {
 				gravity = Gravity.TOP;
 				int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
 				// measure(0, 0) passes UNSPECIFIED specs, so the content reports its own desired
@@ -3214,7 +3214,7 @@ public class AndroidUtil {
         final View v;
 		// The first two layouts must hold a TextView_message that implements
 		// MarqueeTextViewInterface, or the cast throws. All three layouts must hold Button_ok.
-		if(Config.VersionType==158){
+		if(Config.VersionType==Config.VERSION_yl_blackwhite){
 			v=LayoutInflater.from(activity).inflate(R.layout.alert_view_blackwhite, null);
             TextView TextView_message=(TextView)v.findViewById(R.id.TextView_message);
             ((MarqueeTextViewInterface)TextView_message).setText(message);
@@ -3764,7 +3764,7 @@ public class AndroidUtil {
 	 * configuration. The screen-size checks above depend on this.
 	 */
 	public static int getOrientation(Context context) {
-		if (Config.VersionType == 146) {
+		if (Config.VersionType == Config.VERSION_zfy_jy) {
 			return Configuration.ORIENTATION_LANDSCAPE;
 		}
 		int ori = context.getResources().getConfiguration().orientation;
@@ -4121,11 +4121,11 @@ public class AndroidUtil {
 				if (Config.isEvdenorDevice() || BluetoothUtil.getConnecteDeviceName().startsWith("TID-PTT") || BluetoothUtil.getConnecteDeviceName().startsWith("M8") || BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") || Build.MODEL.equals("F2-4")) {
 					mode = AudioManager.MODE_NORMAL;
 				}
-				else if (Config.IsVersionType(342) || Config.IsVersionType(540) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(465) || Config.isBoxchipDevices() || Config.IsVersionType(7) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag() || PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400")) || PocService.Self != null && PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || (!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())) {
+				else if (Config.IsVersionType(Config.VERSION_ZIVER) || Config.IsVersionType(Config.Version_HOMTRAK) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(Config.VERSION_zfy_JYG7) || Config.isBoxchipDevices() || Config.IsVersionType(Config.Version_iPTT) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag() || PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400")) || PocService.Self != null && PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || (!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())) {
 					mode = AudioManager.MODE_IN_COMMUNICATION;
 				}
 			} else if (BluetoothUtil.isBluetoothConnected(context)) {
-				if (Build.MODEL.equals("F2-4") || BluetoothUtil.getConnecteDeviceName().equals("YHD-AUDIO") || BluetoothUtil.getConnecteDeviceName().equals("B02PTT") || BluetoothUtil.getConnecteDeviceName().equals("B01") || BluetoothUtil.getConnecteDeviceName().equals("HWN001") || BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") || Config.IsVersionType(262) || Build.MODEL.equals("T400") || BluetoothUtil.getConnecteDeviceName().equals("TID-PTTCB1451")) {
+				if (Build.MODEL.equals("F2-4") || BluetoothUtil.getConnecteDeviceName().equals("YHD-AUDIO") || BluetoothUtil.getConnecteDeviceName().equals("B02PTT") || BluetoothUtil.getConnecteDeviceName().equals("B01") || BluetoothUtil.getConnecteDeviceName().equals("HWN001") || BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") || Config.IsVersionType(Config.VERSION_JTKD) || Build.MODEL.equals("T400") || BluetoothUtil.getConnecteDeviceName().equals("TID-PTTCB1451")) {
 					mode = AudioManager.MODE_NORMAL;
 				} else {
 					mode = AudioManager.MODE_IN_COMMUNICATION;
@@ -4137,7 +4137,7 @@ public class AndroidUtil {
 					boolean wiredHeadSetOn = am.isWiredHeadsetOn();
 					Log.i("updateAudioMode", "isWiredHeadsetOn:" + wiredHeadSetOn);
 					if (wiredHeadSetOn) {
-						if (Config.IsVersionType(237) || Build.MODEL.equals("M16T") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || Build.MODEL.startsWith("KTW262") || Config.IsVersionType(536) || Build.MODEL.equals("T200") || Build.MODEL.equals("T200s") || Build.MODEL.equals("N90") || Config.IsVersionType(589) || Build.MODEL.equals("T8") || Build.MODEL.equals("smartphone") || Config.IsVersionType(555) || Build.BOARD.equals("DOOGEE") || Build.MODEL.equals("PNC360S") || Config.IsVersionType(451) || Config.IsVersionType(151)) {
+						if (Config.IsVersionType(Config.VERSION_kirisun_T60) || Build.MODEL.equals("M16T") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || Build.MODEL.startsWith("KTW262") || Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T200") || Build.MODEL.equals("T200s") || Build.MODEL.equals("N90") || Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8") || Build.MODEL.equals("smartphone") || Config.IsVersionType(Config.Version_H28Y_MTK) || Build.BOARD.equals("DOOGEE") || Build.MODEL.equals("PNC360S") || Config.IsVersionType(Config.VERSION_YAESU) || Config.IsVersionType(Config.VERSION_tid)) {
 							mode = AudioManager.MODE_NORMAL;
 						} else {
 							mode = AudioManager.MODE_IN_COMMUNICATION;
@@ -4153,7 +4153,7 @@ public class AndroidUtil {
 									am.setParameters("sprd_voip_start=true");
 								}
 								mode = AudioManager.MODE_IN_COMMUNICATION;
-							} else if ((Build.MODEL.equals("3288T") && !Build.BOARD.equals("Freeme")) || Build.MODEL.equals("IP-3588S") || Config.isQ3288TDevice() || Config.IsVersionType(342) || Config.IsVersionType(292) || Build.BOARD.equals("DJ079G") || Build.MODEL.equals("TELOX_TE620") || Config.IsVersionType(343) || Config.IsVersionType(335) || Build.MODEL.equals("T6")) {
+							} else if ((Build.MODEL.equals("3288T") && !Build.BOARD.equals("Freeme")) || Build.MODEL.equals("IP-3588S") || Config.isQ3288TDevice() || Config.IsVersionType(Config.VERSION_ZIVER) || Config.IsVersionType(Config.VERSION_jzga) || Build.BOARD.equals("DJ079G") || Build.MODEL.equals("TELOX_TE620") || Config.IsVersionType(Config.VERSION_Fangzoushi) || Config.IsVersionType(Config.VERSION_zfy_evdenor_HYTV5A1) || Build.MODEL.equals("T6")) {
 								if (PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
 									mode = AudioManager.MODE_IN_COMMUNICATION;
 								}
@@ -4219,7 +4219,7 @@ public class AndroidUtil {
 			boolean speakerphoneOn = true;
 			// The speaker starts out on; for these two version types the headset and Bluetooth
 			// checks are skipped, so it stays on unless the model check below applies.
-			if (Config.VersionType != 105 && !Config.IsVersionType(597)) {
+			if (Config.VersionType != Config.VERSION_puxing_speaker && !Config.IsVersionType(Config.VERSION_Tpoc)) {
 				if (BluetoothUtil.isBluetoothA2dpOn(context) || audioManager.isBluetoothScoOn() || isEarMode(context)) {
 					speakerphoneOn = false;
 				} else {
@@ -4277,7 +4277,7 @@ public class AndroidUtil {
 		boolean DisplaySoundMode = loadSharedPreferences(context, "DisplaySoundMode", false);
 		// True only when SoundMode is 1 and either the DisplaySoundMode preference is on or the
 		// version type is 566.
-		return (DisplaySoundMode || Config.IsVersionType(566))
+		return (DisplaySoundMode || Config.IsVersionType(Config.VERSION_NEXRAD))
 				&& loadSharedPreferences(context, "SoundMode", 0) == 1;
 	}
 
@@ -4342,7 +4342,7 @@ public class AndroidUtil {
 			if(Config.isTianlongDevice()){
 				path = new File(externalStorageDirectory.getAbsolutePath()
 						+ "/MCU/");
-			}else if (Config.IsVersionType(529))  {
+			}else if (Config.IsVersionType(Config.Version_zfy_dsjA5))  {
 				path = new File(externalStorageDirectory.getAbsolutePath());
 			} else if(Build.MODEL.equals("SDJW-S1")){
 				// The searched path is cached in the static field, so the search runs only once
@@ -5643,7 +5643,7 @@ public class AndroidUtil {
 				int selectedPaddingTop = (listViewHeight - selectedHeight) / 2;
 				// On these models, version types and SDK levels the list is only scrolled to the
 				// position, not centred.
-				if (Build.MODEL.equals("F1L") || Config.IsVersionType(151) || Build.VERSION.SDK_INT <= 24) { 
+				if (Build.MODEL.equals("F1L") || Config.IsVersionType(Config.VERSION_tid) || Build.VERSION.SDK_INT <= 24) { 
 					listView.setSelection(position);
 				} else {
 					listView.setSelectionFromTop(position, selectedPaddingTop);

@@ -237,7 +237,7 @@ public class ArrayUtil {
         // On version type 552, every user in status 2 (the oth column) shows the row 0 icon,
         // whatever their type. This check runs before the range fallback; both only ever move type
         // to 0.
-        if (Config.IsVersionType(552) && status == 2) {
+        if (Config.IsVersionType(Config.Version_SR4G) && status == 2) {
             type = 0;
         }
 

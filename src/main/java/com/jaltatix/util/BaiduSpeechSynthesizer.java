@@ -100,7 +100,7 @@ public class BaiduSpeechSynthesizer {
 		mSpeechSynthesizer = SpeechSynthesizer.getInstance();
 		mSpeechSynthesizer.setAppId(AppId);
 		mSpeechSynthesizer.setApiKey(ApiKey, SecretKey);
-		if (Config.VersionType == 43 || Config.VersionType == 208) {
+		if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
 			mSpeechSynthesizer.setAppId(AppId_norlano);
 			mSpeechSynthesizer.setApiKey(ApiKey_norlano, SecretKey_norlano);
 		}

@@ -96,7 +96,7 @@ public class BluetoothUtil {
 		
 		Log.i("startBluetoothSco", "BluetoothPTTStatus:"+PTTStatus);
 		
-		if(PTTStatus==0 || Config.IsVersionType(597)){
+		if(PTTStatus==0 || Config.IsVersionType(Config.VERSION_Tpoc)){
 			return;
 		}
 		

@@ -82,7 +82,7 @@ public class MySpeechSynthesizer implements SpeechSynthesizerListener {
         mSpeechSynthesizer.setAppId(AppId);
         mSpeechSynthesizer.setApiKey(ApiKey, SecretKey);
         // When VersionType is 43 or 208, these calls overwrite the credentials set just above.
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_norlano || Config.VersionType == Config.Version_SIYABUSA) {
             mSpeechSynthesizer.setAppId(AppId_norlano);
             mSpeechSynthesizer.setApiKey(ApiKey_norlano, SecretKey_norlano);
         }

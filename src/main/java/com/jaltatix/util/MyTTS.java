@@ -69,7 +69,7 @@ public class MyTTS extends UtteranceProgressListener implements TextToSpeech.OnI
 
         // Bluetooth SCO routing happens before the init check, so it runs even when TTS is not
         // ready to speak.
-        if (Config.IsVersionType(7)) {
+        if (Config.IsVersionType(Config.Version_iPTT)) {
             try {
                 if (BluetoothUtil.isBluetoothConnected(service)) {
                     AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);

@@ -16,7 +16,7 @@ public class MyUserComparator implements Comparator<User> {
     public int compare(User o1, User o2) {
 
         try {
-            if (Config.VersionType == 401) {
+            if (Config.VersionType == Config.VERSION_Yudongjianyu) {
                 if (o1.getName().startsWith("A") && !o2.getName().startsWith("A")) {
                     return -1;
                 } else if (!o1.getName().startsWith("A") && o2.getName().startsWith("A")) {

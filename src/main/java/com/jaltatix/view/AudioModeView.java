@@ -87,7 +87,7 @@ public class AudioModeView extends LinearLayout implements View.OnTouchListener 
                     setAudioModeViewImage();
                     AndroidUtil.updateAudioMode(service);
                     // Recording restarts only for version type 451 while isHeadSetOn is set.
-                    if (Config.IsVersionType(451) && MyDynamicBroadcastReceiver.isHeadSetOn) {
+                    if (Config.IsVersionType(Config.VERSION_YAESU) && MyDynamicBroadcastReceiver.isHeadSetOn) {
                         YaesuHeadsetManager.getInstance(service).UpdateAudioTime();
                         AudioRecordManager.getInstance(service).reStartRecordThread();
                     }

@@ -65,7 +65,7 @@ public class BlueCamView extends LinearLayout implements View.OnTouchListener {
                 Log.i(TAG, "leadY:" + leadY);
                 // A small movement counts as a click
                 if (leadY < 50 && leadX < 50) {
-                    if (Config.IsVersionType(539)) {
+                    if (Config.IsVersionType(Config.Version_zbyj)) {
                         // When service.hasWindowFocus() is false, both branches bring this app's
                         // main activity forward instead.
                         if (service.hasWindowFocus()) {

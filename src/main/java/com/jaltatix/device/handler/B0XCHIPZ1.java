@@ -72,7 +72,7 @@ public class B0XCHIPZ1 extends DeviceHandler {
             if (isShortPress) {
                 // With version 13 a short SHOOT press changes group. Otherwise it takes a photo
                 // with a 60000 argument.
-                if (Config.IsVersionType(13)) {
+                if (Config.IsVersionType(Config.Version_HaloPTT)) {
                     service.enterNextGroup();
                 } else {
                     service.takePhoto(true, 60000);
@@ -109,17 +109,17 @@ public class B0XCHIPZ1 extends DeviceHandler {
             if (intent.getAction().equals("android.intent.action.BSOS.down")) {
                 service.sendSOSData();
             } else if (intent.getAction().equals("android.intent.action.SHOOT.down")) {
-                if (Config.IsVersionType(13)) {
+                if (Config.IsVersionType(Config.Version_HaloPTT)) {
                     service.enterPreviousGroup();
                 }
             } else if (intent.getAction().equals("android.intent.action.P1volume.down")) {
                 // With version 13 the volume keys never change group on a long press. SHOOT's long
                 // press goes to the previous group instead.
-                if (!Config.IsVersionType(13)) {
+                if (!Config.IsVersionType(Config.Version_HaloPTT)) {
                     service.enterNextGroup();
                 }
             } else if (intent.getAction().equals("android.intent.action.P2.down")) {
-                if (!Config.IsVersionType(13)) {
+                if (!Config.IsVersionType(Config.Version_HaloPTT)) {
                     service.enterPreviousGroup();
                 }
             }

@@ -48,14 +48,14 @@ public class IRC590 extends DeviceHandler {
             isShortPress = false;
             // For version types 128 and 99, single-call mode is toggled by a key three long press
             // instead.
-            if (!Config.IsVersionType(128) && !Config.IsVersionType(99)) {
+            if (!Config.IsVersionType(Config.VERSION_ecar) && !Config.IsVersionType(Config.VERSION_Syco)) {
                 service.switchSingleCallMode();
             }
             return true;
         } else if ("com.android.extKey.one.up".equals(action)) {
             // A short press toggles between the home screen and the main activity.
             if (isShortPress) {
-                if (!Config.IsVersionType(128) && !Config.IsVersionType(99)) {
+                if (!Config.IsVersionType(Config.VERSION_ecar) && !Config.IsVersionType(Config.VERSION_Syco)) {
                     if (AndroidUtil.isRunningForeground(service, service.getPackageName())) {
                         AndroidUtil.backHome(service.getApplication());
                     } else {
@@ -71,7 +71,7 @@ public class IRC590 extends DeviceHandler {
             isShortPress = false;
             // Type 128 ignores this while in the background. ShowType 1 goes to 2, and any other
             // value, including 2, goes to 1.
-            if (Config.IsVersionType(128) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
+            if (Config.IsVersionType(Config.VERSION_ecar) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
                 return true;
             }
             if (PocService.ShowType == 1) {
@@ -82,7 +82,7 @@ public class IRC590 extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.two.up".equals(action)) {
             if (isShortPress) {
-                if ((Config.IsVersionType(128) || Config.IsVersionType(99)) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
+                if ((Config.IsVersionType(Config.VERSION_ecar) || Config.IsVersionType(Config.VERSION_Syco)) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
                     return true;
                 }
                 // In single-call mode without a temporary group the key steps through users.
@@ -103,7 +103,7 @@ public class IRC590 extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.three.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(128) || Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_ecar) || Config.IsVersionType(Config.VERSION_Syco)) {
                 service.switchSingleCallMode();
             } else {
                 service.switchMonitorAllGroup();
@@ -111,7 +111,7 @@ public class IRC590 extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.three.up".equals(action)) {
             if (isShortPress) {
-                if ((Config.IsVersionType(128) || Config.IsVersionType(99)) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
+                if ((Config.IsVersionType(Config.VERSION_ecar) || Config.IsVersionType(Config.VERSION_Syco)) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
                     return true;
                 }
                 if (service.isSingleCallMode() && !service.HasTmpGroup()) {

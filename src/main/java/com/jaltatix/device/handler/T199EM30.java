@@ -55,7 +55,7 @@ public class T199EM30 extends DeviceHandler {
             if (isShortPress) {
                 // Version type 524 always announces name, group and battery. Otherwise, single
                 // call mode without a temporary group makes this key select the previous user.
-                if (Config.IsVersionType(524)) {
+                if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                     service.voiceNameAndGroup(true);
                     service.voiceBattery(false);
                 } else {
@@ -83,7 +83,7 @@ public class T199EM30 extends DeviceHandler {
         }
         if ("com.dfl.voice.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(524)) {
+            if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                 service.singleCallSelectedUser();
             } else {
                 service.switchSingleCallMode();
@@ -92,7 +92,7 @@ public class T199EM30 extends DeviceHandler {
         }
         if ("com.android.extKey.voice.up".equals(action)) {//下翻
             if (isShortPress) {
-                if (Config.IsVersionType(524)) {
+                if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                     service.selectNextUser(true);
                 } else {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
@@ -216,7 +216,7 @@ public class T199EM30 extends DeviceHandler {
             isShortPress = false;
             // Only key two's long press does anything, and only for version type 482.
             if (intent.getAction().equals("com.android.extKey.two.down")) {
-                if (Config.IsVersionType(482)) {
+                if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                     service.sendSOSData();
                 }
             }

@@ -726,7 +726,7 @@ public class T3801 extends DeviceHandler {
     public boolean installApk(String fullFileName) {
 
         // For version types 165 and 422 nothing is launched and false is returned.
-        if (Config.IsVersionType(165) || Config.IsVersionType(422)) {
+        if (Config.IsVersionType(Config.Version_Normal_NoLogo) || Config.IsVersionType(Config.VERSION_BuluPTT)) {
             return false;
         } else {
             Log.i(TAG, "installApk:" + fullFileName);

@@ -40,7 +40,7 @@ public class T522A extends DeviceHandler {
             // Marks the talk key as held. notifyUpdateGroup and the retry's onEnd start PTT or
             // prompt only while this is non-null.
             downKeyAction = action;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 if (service.isInGroup()) {
                     // PTT starts at once if the active group is already the target, or if
                     // getLastGroupIdExcludeFirstGroupId returns 0 and there is no group to switch
@@ -91,7 +91,7 @@ public class T522A extends DeviceHandler {
 
         else if ("android.intent.action.SOS.down".equals(action)) {
             downKeyAction = action;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 if (service.isInGroup()) {
                     // SOS targets the first group, while the cam key targets the last group that
                     // is not the first.
@@ -112,7 +112,7 @@ public class T522A extends DeviceHandler {
         else if ("android.intent.action.SOS.longpress".equals(action)) {
             // On version type 99 SOS acts as a PTT key, so a long press sends no SOS data.
             isShortPress = false;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 return true;
             } else {
                 service.sendSOSData();
@@ -122,7 +122,7 @@ public class T522A extends DeviceHandler {
         else if ("android.intent.action.SOS.up".equals(action)) {
             downKeyAction = null;
             // Only version type 99 started PTT on SOS down, so only it ends PTT here.
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 needEnterGroupId = 0;
                 cancelEnterGroupHandlerPost();
                 service.OnEndPtt();
@@ -143,7 +143,7 @@ public class T522A extends DeviceHandler {
         }
         else if ("com.android.extKey.three.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(568)) {
+            if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                 service.voiceBattery(true);
             } else {
                 service.voiceGroup(true);
@@ -152,7 +152,7 @@ public class T522A extends DeviceHandler {
         }
         else if ("com.android.extKey.three.up".equals(action)) {
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                     service.voiceAccount(true);
                 } else {
                     service.voiceName(true);
@@ -172,13 +172,13 @@ public class T522A extends DeviceHandler {
         }
         else if ("com.android.extKey.one.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(568)) {
+            if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                 service.switchGPSLocation();
-            } else if (Config.IsVersionType(99)) {
+            } else if (Config.IsVersionType(Config.VERSION_Syco)) {
                 service.voiceBattery(true);
-            } else if (Config.IsVersionType(482)) {
+            } else if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
 
-            } else if (Config.IsVersionType(572)) {
+            } else if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom2)) {
                 service.selectPreviousGroup(true);
             } else {
                 service.switchSingleCallMode();
@@ -187,14 +187,14 @@ public class T522A extends DeviceHandler {
         }
         else if ("com.android.extKey.one.up".equals(action)) {
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                     service.enterNextGroup();
-                } else if (Config.IsVersionType(572)) {
+                } else if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom2)) {
                     service.selectNextGroup(true);
                 } else {
-                    if (Config.IsVersionType(99)) {
+                    if (Config.IsVersionType(Config.VERSION_Syco)) {
                         service.voiceBattery(true);
-                    } else if (Config.IsVersionType(482)) {
+                    } else if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                         service.playLastVoice();
                     } else {
                         service.voiceNameAndGroup(true);
@@ -208,7 +208,7 @@ public class T522A extends DeviceHandler {
 
         else if ("com.android.extKey.voice.down".equals(action)) {
             isShortPress = true;
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom2)) {
                 service.SingleGroupStartPTT(service.getSelectGroupId());
             }
             return true;
@@ -218,9 +218,9 @@ public class T522A extends DeviceHandler {
         }
         else if ("com.dfl.voice.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom2)) {
 
-            } else if (Config.IsVersionType(568)) {
+            } else if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                 if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                     service.selectNextUser(true);
                 } else if (service.HasTmpGroup()) {
@@ -228,9 +228,9 @@ public class T522A extends DeviceHandler {
                 } else {
                     service.switchSingleCallMode();
                 }
-            } else if (Config.IsVersionType(99)) {
+            } else if (Config.IsVersionType(Config.VERSION_Syco)) {
                 service.playLastVoice();
-            } else if (Config.IsVersionType(482)) {
+            } else if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                 service.switchSingleCallMode();
             } else {
                 service.switchGPSLocation();
@@ -238,15 +238,15 @@ public class T522A extends DeviceHandler {
             return true;
         }
         else if ("com.android.extKey.voice.up".equals(action)) {
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom2)) {
                 service.OnEndPtt();
             }
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Inrico_T522A_Custom1)) {
                     service.playPreviousVoiceInNumber(10);
-                } else if (Config.IsVersionType(99)) {
+                } else if (Config.IsVersionType(Config.VERSION_Syco)) {
                     service.playLastVoice();
-                } else if (Config.IsVersionType(482)) {
+                } else if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectPreviousUser();
                     }
@@ -295,7 +295,7 @@ public class T522A extends DeviceHandler {
             // ms counts as a short press.
             removeLongClickCallback();
             if (isShortPress) {
-                if (Config.IsVersionType(482)) {
+                if (Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectNextUser(true);
                     }
@@ -477,7 +477,7 @@ public class T522A extends DeviceHandler {
             isShortPress = false;
             // SOS data is sent only for key two on version type 482. Other versions just suppress
             // the short-press action.
-            if (intent.getAction().equals("com.android.extKey.two.down") && Config.IsVersionType(482)) {
+            if (intent.getAction().equals("com.android.extKey.two.down") && Config.IsVersionType(Config.VERSION_Inrico_T192)) {
                 service.sendSOSData();
             }
         }

@@ -64,7 +64,7 @@ public class T910 extends DeviceHandler  {
         }else if("com.android.extKey.sos.longpress".equals(action)) { //sos长按
             // Long-press SOS sends nothing on version type 469, but the broadcast is still
             // consumed.
-            if(!Config.IsVersionType(469)){
+            if(!Config.IsVersionType(Config.VERSION_BlackBGNextel)){
                 service.sendSOSData();
             }
             return true;

@@ -45,7 +45,7 @@ public class TDM6 extends DeviceHandler  {
         } else if("unipro.hotkey.f6.up".equals(action)){
             // On version type 282 the F6, F7, F8, help and P2 keys do nothing, though their
             // broadcasts are still consumed.
-            if(!Config.IsVersionType(282)){
+            if(!Config.IsVersionType(Config.VERSION_CosmosPTT)){
                 // F6, F7 and F8 select show types 1, 2 and 3, on release.
                 service.changeShowType(1);
             }
@@ -57,7 +57,7 @@ public class TDM6 extends DeviceHandler  {
         } else if("unipro.hotkey.f7.long".equals(action)){
             return true;
         } else if("unipro.hotkey.f7.up".equals(action)){
-            if(!Config.IsVersionType(282)){
+            if(!Config.IsVersionType(Config.VERSION_CosmosPTT)){
                 service.changeShowType(2);
             }
             return true;
@@ -66,7 +66,7 @@ public class TDM6 extends DeviceHandler  {
         } else if("unipro.hotkey.f8.long".equals(action)){
             return true;
         } else if("unipro.hotkey.f8.up".equals(action)){
-            if(!Config.IsVersionType(282)) {
+            if(!Config.IsVersionType(Config.VERSION_CosmosPTT)) {
                 service.changeShowType(3);
             }
             return true;
@@ -75,7 +75,7 @@ public class TDM6 extends DeviceHandler  {
         } else if("unipro.hotkey.help.long".equals(action)){
             return true;
         } else if("unipro.hotkey.help.up".equals(action)){
-            if(!Config.IsVersionType(282))
+            if(!Config.IsVersionType(Config.VERSION_CosmosPTT))
                 service.enterNextGroup();
             return true;
         } else if("unipro.hotkey.p2.down".equals(action)){
@@ -83,7 +83,7 @@ public class TDM6 extends DeviceHandler  {
         } else if("unipro.hotkey.p2.long".equals(action)){
             return true;
         } else if("unipro.hotkey.p2.up".equals(action)){
-            if(!Config.IsVersionType(282))
+            if(!Config.IsVersionType(Config.VERSION_CosmosPTT))
                 service.enterPreviousGroup();
             return true;
         }else if("android.intent.action.PTT.down".equals(action)) { //对讲键下
@@ -158,7 +158,7 @@ public class TDM6 extends DeviceHandler  {
             // sent only for the SOS down, and not on version type 282.
             isShortPress = false;
             if("unipro.hotkey.sos.down".equals(intent.getAction())){
-                if(!Config.IsVersionType(282))
+                if(!Config.IsVersionType(Config.VERSION_CosmosPTT))
                     service.sendSOSData();
             }
 

@@ -107,7 +107,7 @@ public class ZfyH5GB426 extends DeviceHandler {
 				} else if (keyCode == KEY_IMPORTANT) {
 					// With VersionType 474, releasing this key cancels the pending long press,
 					// ends PTT and returns before any other handling.
-					if (Config.VersionType == 474) {
+					if (Config.VersionType == Config.VERSION_zfy_JYG6) {
 						removeLongClickCallback();
 						service.OnEndPtt();
 						return true;

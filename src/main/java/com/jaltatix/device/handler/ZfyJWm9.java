@@ -19,7 +19,7 @@ public class ZfyJWm9 extends DeviceHandler {
 
     @Override
     public boolean onReceive(String action, Context context, Intent intent) {
-        if (Config.VersionType == 454) {
+        if (Config.VersionType == Config.VERSION_zfy_jwM9) {
             if (("com.tonmx.app.key.event.Action").equals(action)) {
                 KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
                 if (keyEvent.getKeyCode() == 131) {

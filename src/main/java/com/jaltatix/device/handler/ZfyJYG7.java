@@ -48,7 +48,7 @@ public class ZfyJYG7 extends DeviceHandler{
     private final static int KEY_POWER = 26;//电源键
     public ZfyJYG7(PocService service) {
         super(service);
-        if(Config.IsVersionType(465)){
+        if(Config.IsVersionType(Config.VERSION_zfy_JYG7)){
             service.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -106,7 +106,7 @@ public class ZfyJYG7 extends DeviceHandler{
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 }else if(key_code==KEY_IMPORTANT){//重要事件
-                    if(Config.VersionType==474){
+                    if(Config.VersionType==Config.VERSION_zfy_JYG6){
                         service.OnStartPtt();
                         return true;
                     }
@@ -164,7 +164,7 @@ public class ZfyJYG7 extends DeviceHandler{
                         service.takePhoto(true);
                     }
                 }else if(key_code==KEY_IMPORTANT) {//重要事件
-                    if(Config.VersionType==474){
+                    if(Config.VersionType==Config.VERSION_zfy_JYG6){
                         service.OnEndPtt();
                         return true;
                     }
@@ -367,7 +367,7 @@ public class ZfyJYG7 extends DeviceHandler{
                     }else if(key_code==KEY_MODE_RETURN){//返回
                         service.switchFlash();
                     }else if(key_code==KEY_IMPORTANT){//重要事件
-                        if(Config.VersionType==474){
+                        if(Config.VersionType==Config.VERSION_zfy_JYG6){
                             return;
                         }
                         service.sendSOSData();
@@ -435,12 +435,12 @@ public class ZfyJYG7 extends DeviceHandler{
 
     @Override
     public boolean onShutDown() {
-        if(Config.IsVersionType(474)){
+        if(Config.IsVersionType(Config.VERSION_zfy_JYG6)){
             Intent intent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
             intent.putExtra("android.intent.extra.KEY_CONFIRM", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
-        }else if(Config.IsVersionType(465)){//G7
+        }else if(Config.IsVersionType(Config.VERSION_zfy_JYG7)){//G7
             AndroidUtil.sendBroadcast(service,"com.selvelix.service.action.powerOff");
             if(Build.BOARD.equals("msm8953")){
                 Log.i(TAG,"shutDown");

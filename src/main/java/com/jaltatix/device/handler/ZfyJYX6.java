@@ -514,7 +514,7 @@ public class ZfyJYX6 extends DeviceHandler
 				} else if (keyCode == KEY_IMPORTANT)
 				{
 					// For version type 474, a long press of this key does nothing.
-					if (Config.VersionType == 474)
+					if (Config.VersionType == Config.VERSION_zfy_JYG6)
 					{
 						return;
 					}

@@ -98,7 +98,7 @@ public class ZfyVT680Q extends DeviceHandler {
     public boolean setNightVision(int nightVision) {
         // Version type 620 drives the vtucomm files; other versions drive the light-sensor and
         // ir-cut files. Turning off writes ir_cut before ir_enable, the reverse of the on order.
-        if (Config.IsVersionType(620)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
             if (nightVision == 1) {
                 AndroidUtil.writeToDevice(1, "/sys/bus/platform/devices/soc:vtucomm-drv/ir_led");
                 AndroidUtil.writeToDevice(1, "/sys/bus/platform/devices/soc:vtucomm-drv/ir_cut");

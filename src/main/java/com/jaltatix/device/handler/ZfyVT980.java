@@ -98,7 +98,7 @@ public class ZfyVT980 extends DeviceHandler {
     public boolean setNightVision(int value) {
         // Version 530 uses its own node set, where the IR LED and IR-cut nodes are switched
         // together.
-        if (Config.IsVersionType(530)) {
+        if (Config.IsVersionType(Config.Version_zfy_vt980M)) {
             // Integer.parseInt throws NumberFormatException on non-integer node content. Nothing
             // here catches it, so it reaches the caller.
             int valueOld = Integer.parseInt(AndroidUtil.readFromDevice("/sys/bus/platform/devices/zzx-misc/ir_led_stats"));

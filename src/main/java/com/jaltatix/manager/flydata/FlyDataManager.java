@@ -144,17 +144,17 @@ public class FlyDataManager {
 
     public void startVideoReceiveThread() {
         String ip = "";
-        if (Config.VersionType == 367 || Config.ChildVersionType == 367) {
+        if (Config.VersionType == Config.VERSION_UAV_AEE || Config.ChildVersionType == Config.VERSION_UAV_AEE) {
             ip = "127.0.0.1";
             Log.e(TAG, "ip:" + ip);
             videoReceiveThread = new AEEFlyDataReceiveThread(videoReceiveHandler, ip, 8055);
             videoReceiveThread.start();
-        } else if (Config.VersionType == 373 || Config.ChildVersionType == 373) {
+        } else if (Config.VersionType == Config.VERSION_UAV_PUZHOU || Config.ChildVersionType == Config.VERSION_UAV_PUZHOU) {
             ip = "127.0.0.1";
             Log.e(TAG, "ip:" + ip);
             videoReceiveThread = new PuZhouFlyDataReceiveThread(videoReceiveHandler, 4089);
             videoReceiveThread.start();
-        } else if (Config.IsVersionType(556)) {
+        } else if (Config.IsVersionType(Config.VERSION_UAV_PUZHOU_S400PRO)) {
             GDUDroneManager.getInstance(service).startReceiveVideoData();
         }
         Log.e(TAG, "startVideoReceiveThread");
@@ -162,14 +162,14 @@ public class FlyDataManager {
 
     public void stopVideoReceiveThread() {
         if (videoReceiveThread != null) {
-            if (Config.VersionType == 367 || Config.ChildVersionType == 367) {
+            if (Config.VersionType == Config.VERSION_UAV_AEE || Config.ChildVersionType == Config.VERSION_UAV_AEE) {
                 ((AEEFlyDataReceiveThread) videoReceiveThread).stopThread();
-            } else if (Config.VersionType == 373 || Config.ChildVersionType == 373) {
+            } else if (Config.VersionType == Config.VERSION_UAV_PUZHOU || Config.ChildVersionType == Config.VERSION_UAV_PUZHOU) {
                 ((PuZhouFlyDataReceiveThread) videoReceiveThread).stopThread();
             }
             Log.e(TAG, "stopVideoReceiveThread");
         }
-        if (Config.IsVersionType(556)) {
+        if (Config.IsVersionType(Config.VERSION_UAV_PUZHOU_S400PRO)) {
             GDUDroneManager.getInstance(service).stopReceiveVideoData();
         }
     }

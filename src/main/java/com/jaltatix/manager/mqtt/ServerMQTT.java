@@ -74,7 +74,7 @@ public class ServerMQTT {
                         mqttConnectOptions.setCleanSession(false);
                         // Fixed credentials for this version type. A saved account and password,
                         // when both are set, replace them below.
-                        if (Config.IsVersionType(446)) {
+                        if (Config.IsVersionType(Config.VERSION_Mqtt_Evdenor)) {
                             mqttConnectOptions.setUserName("test");
                             char[] charArray = "MQTT_PASSWORD_PLACEHOLDER".toCharArray();
                             mqttConnectOptions.setPassword(charArray);
