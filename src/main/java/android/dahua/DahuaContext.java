@@ -281,7 +281,7 @@ public class DahuaContext {
      */
     public static File getExternalStorageDirectory(Context context) {
         File file = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             if (storageManager != null) {
                 List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
@@ -321,7 +321,7 @@ public class DahuaContext {
      */
     public static String getExternalStorageState(Context context) {
         String state = Environment.MEDIA_UNMOUNTED;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             if (storageManager != null) {
                 List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();

@@ -33,7 +33,7 @@ public class AddBuddyActivity extends BaseActivity {
 
         // Applied only when SDK_INT is above 9; permitAll lifts every StrictMode thread check for
         // this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -82,7 +82,7 @@ public class FenceManagerActivity extends BaseActivity {
         this.registerReceiver();
         // StrictMode exists from API 9. permitAll lifts the main-thread disk and network checks
         // for this thread, where callbacks here may write files and reload fences.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

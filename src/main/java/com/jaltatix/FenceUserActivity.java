@@ -67,7 +67,7 @@ public class FenceUserActivity extends BaseActivity{
 		initView();
 		// Lifts the main-thread StrictMode restrictions for this activity's thread. The API-level
 		// guard keeps the call off very old platform levels.
-		if (Build.VERSION.SDK_INT > 9) {   
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {   
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();   
 		    StrictMode.setThreadPolicy(policy);   
 		  }  

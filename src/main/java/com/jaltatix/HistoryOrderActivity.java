@@ -62,7 +62,7 @@ public class HistoryOrderActivity extends BaseActivity {
         init();
         // StrictMode exists from API 9. permitAll lets database and other blocking work on the
         // main thread run without StrictMode penalties after this point.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -196,7 +196,7 @@ public class HistoryOrderActivity extends BaseActivity {
         if (myBroadcastReceiver == null) {
             myBroadcastReceiver = new MyBroadcastReceiver();
             // From API 33 the three-argument overload with receiver flags is used.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.registerReceiver(myBroadcastReceiver, intentFilter, Config.RECEIVER_TYPE);
             } else {
                 this.registerReceiver(myBroadcastReceiver, intentFilter);

@@ -78,7 +78,7 @@ public class KeepAliveUtil {
         filter.addAction(Action_PocRequestTimer);
         filter.addAction(Action_StartUp);
         filter.setPriority(Integer.MAX_VALUE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             KeepAliveUtil.service.registerReceiver(receiver, filter, Config.RECEIVER_TYPE);
         } else {
             KeepAliveUtil.service.registerReceiver(receiver, filter);
@@ -128,10 +128,10 @@ public class KeepAliveUtil {
                 if (Config.VersionType == Config.VERSION_nanfeng) {
                     alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time,
                             100, pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + time, pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time,
                             pendingIntent);
                 } else {
@@ -151,7 +151,7 @@ public class KeepAliveUtil {
         try {
             Intent in_alarm = new Intent();
             in_alarm.setAction(action);
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(KeepAliveUtil.service, requestCode, in_alarm,
                         PendingIntent.FLAG_IMMUTABLE);
             } else {

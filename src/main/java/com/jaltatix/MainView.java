@@ -644,7 +644,7 @@ public class MainView extends FragmentActivity {
         dataBaseManager.updateUploadFailedMessages();
 
         Log.i(TAG, "support usbhost:" + getPackageManager().hasSystemFeature("android.hardware.usb.host"));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
@@ -761,7 +761,7 @@ public class MainView extends FragmentActivity {
 		if (AndroidUtil.loadSharedPreferences(this, "SkinType", Constant.getDefaultSkinType()) == 1)
 		{
 			Window window = getWindow();
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				window.setStatusBarColor(getResources().getColor(R.color.black));
 			}
@@ -4504,7 +4504,7 @@ public class MainView extends FragmentActivity {
                     // with foreground location. It is therefore requested only after coarse
                     // location is granted, and only when both the device and the target SDK are 30
                     // or higher.
-                    if (!hasBackgroundLocationPermission && Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30) {
+                    if (!hasBackgroundLocationPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= 30) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 0);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -9461,7 +9461,7 @@ public class MainView extends FragmentActivity {
                 // once through the service context.
                 if (AndroidUtil.loadSharedPreferences(Self, Constant.AppLanguage, 0) != position) {
                     AndroidUtil.saveSharedPreferences(Self, Constant.AppLanguage, position);
-                    if(Build.VERSION.SDK_INT<24)
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N)
                         AndroidUtil.changeAppLanguage(service,position);
                 }
             }else if (parent.getId() == R.id.Spinner_FallTiltAngle){

@@ -63,7 +63,7 @@ public class MarkPointManagerActivity extends BaseActivity {
 		initView();
 		// Relaxes the main-thread policy so disk and network work done from UI handlers, such as
 		// saveFence, is not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -61,7 +61,7 @@ public class PatrolEventActivity extends BaseActivity {
         intView();
 
         // 允许在主线程执行所有操作
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

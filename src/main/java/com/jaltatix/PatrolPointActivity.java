@@ -70,7 +70,7 @@ public class PatrolPointActivity extends BaseActivity {
         intView();
         // Relaxes StrictMode for this thread. This runs after intView, so it does not cover the
         // database read made there.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

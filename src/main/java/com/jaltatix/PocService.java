@@ -1015,7 +1015,7 @@ public class PocService extends Service {
 		AndroidUtil.releaseCPU();// 释放
 		MyNotificationManager.CancelAllNotification(this);
 		// This matches startForeground, which only promotes on API 26 and above.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			stopForeground(true);
 		}
 		// The receiver is only unregistered if it was registered. Errors are logged and teardown
@@ -1066,7 +1066,7 @@ public class PocService extends Service {
 			Log.e(TAG, "startForeground");
 			// Only API 26 and above are promoted, with notification id 1. Failures are logged and
 			// do not stop onStartCommand.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				startForeground(1, MyNotificationManager.getNotification(1));
 			}
 		} catch (Exception e) {

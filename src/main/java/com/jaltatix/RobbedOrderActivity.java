@@ -50,7 +50,7 @@ public class RobbedOrderActivity extends BaseActivity{
 		setContentView(R.layout.car_robbed);
 		init();
 		// Applied after init(), so only code that runs after onCreate sees the permissive policy.
-		if (Build.VERSION.SDK_INT > 9) {  
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {  
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();  
 		    StrictMode.setThreadPolicy(policy);    
 		}

@@ -44,7 +44,7 @@ public class TaskListActivity extends BaseActivity {
 
         // Lifts the StrictMode thread checks for this thread, so disk or network work done on the
         // main thread is not flagged.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

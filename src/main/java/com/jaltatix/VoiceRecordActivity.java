@@ -71,7 +71,7 @@ public class VoiceRecordActivity extends BaseActivity {
         initView();
         // Lifts StrictMode thread checks so the database and file reads done on the main thread by
         // the click handler are not flagged.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

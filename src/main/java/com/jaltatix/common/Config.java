@@ -2527,7 +2527,7 @@ public class Config {
 	 * releases and DJ072G always get 300.
 	 */
 	public static int getMinStartPTTIntervalTime(Context context) {
-		if(Build.VERSION.SDK_INT >= 23 && !Build.BOARD.equals("DJ072G")) { 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Build.BOARD.equals("DJ072G")) { 
 			// Checked before the zero list, so a hearclearPTT build gets 500 even if it also
 			// matches needSilentPrompt or a listed model.
 			if(IsVersionType(Config.Version_hearclearPTT)) {
@@ -2760,7 +2760,7 @@ public class Config {
 	 * devices or builds; everything else gets 1.
 	 */
 	public static int GetSurfaceViewType() {
-		if (Build.VERSION.SDK_INT > 20
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH
 				&& VersionType != Config.VERSION_zfy_M520 && !isZfyH6A1Device() && !Build.MODEL.equals("P326")
 				&& !Build.MODEL.equals("C240") && !isDSJV5TDevice()) {
 			return 0;
@@ -3101,7 +3101,7 @@ public class Config {
 					|| IsVersionType(Config.Version_H28Y_MTK) 
 					|| Build.BOARD.equals("Freeme") 
 					|| Build.MODEL.equals("3288T") 
-					|| Build.VERSION.SDK_INT <= 24 || Build.BOARD.equals("SMARTPHONE")) {
+					|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.N || Build.BOARD.equals("SMARTPHONE")) {
 				enable = false;
 			} else {
 				if(EnableSleep(context) || VersionType == Config.Version_Q8A6) {

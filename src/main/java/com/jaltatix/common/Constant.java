@@ -1653,7 +1653,7 @@ public class Constant {
 
     public static boolean getDefaultEnableAsynchronousMediacodecMode() {
         // Asynchronous MediaCodec mode defaults to on only for Android 6.0 (API 23) and later.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static int getDefaultVideoIFrameInterval() {
@@ -1665,7 +1665,7 @@ public class Constant {
 
     public static boolean getDefaultEnableDynamicIFrame() {
         // Below API 19 this is always off, whatever the build.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
         Config.isFangyuanVersion();
@@ -1993,7 +1993,7 @@ public class Constant {
         }
         // The comparison is strictly greater than 26, so API 27 and up get true. Older devices get
         // true only for model L503.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             return true;
         }
         return Build.MODEL.equals("L503");

@@ -74,7 +74,7 @@ public class MyBluetoothEngine
     {
         this.service=service;
         // The BLE classes used here exist from API 18. On older versions these fields stay null.
-        if(android.os.Build.VERSION.SDK_INT>=18)
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             bluetoothDevices = new ArrayList<BluetoothDevice>();
 
@@ -171,7 +171,7 @@ public class MyBluetoothEngine
      */
     public void startLeScan(boolean isAuto)
     {
-        if(android.os.Build.VERSION.SDK_INT>=18)
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             if(!service.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
             {
@@ -201,7 +201,7 @@ public class MyBluetoothEngine
      */
     public void stopLeScan()
     {
-        if(android.os.Build.VERSION.SDK_INT>=18&&bluetoothAdapter!=null)
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2&&bluetoothAdapter!=null)
         {
             service.getHandler().removeCallbacks(leScanCallback);
             Log.e("stopLeScan", "NotLeScan");
@@ -355,7 +355,7 @@ public class MyBluetoothEngine
     {
         public void run()
         {
-            if(android.os.Build.VERSION.SDK_INT>=18)
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 Log.e("LeScanCallback", "NotLeScan");
                 service.onBlueToothStateChange(NotLeScan);

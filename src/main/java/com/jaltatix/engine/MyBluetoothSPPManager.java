@@ -91,7 +91,7 @@ public class MyBluetoothSPPManager {
         // Priority only affects ordered broadcasts, where it puts this receiver first.
         intentFilter.setPriority(Integer.MAX_VALUE);
         // From API 33, registerReceiver takes an export flag, which Config.RECEIVER_TYPE supplies.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(receiver, intentFilter, Config.RECEIVER_TYPE);
         } else {
             service.registerReceiver(receiver, intentFilter);

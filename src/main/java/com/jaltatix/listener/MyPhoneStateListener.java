@@ -100,7 +100,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
         int level = 0;
         Log.i(TAG, "signalInfo:" + signalInfo.toString());
         // Below API 23, getLteLevel is called through reflection. If that fails, level stays 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             level = signalInfo.getLevel();
             Log.i(TAG, "level:" + level);
         } else {

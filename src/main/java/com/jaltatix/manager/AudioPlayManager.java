@@ -84,7 +84,7 @@ public class AudioPlayManager {
         }
         // LoudnessEnhancer needs API 19. If creation fails, the field stays null, which switches
         // playback to the software PCM raise.
-        if (Config.EnableLoudnessEnhancer() && Build.VERSION.SDK_INT >= 19) {
+        if (Config.EnableLoudnessEnhancer() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class.forName("android.media.audiofx.LoudnessEnhancer");
                 loudnessEnhancer = new LoudnessEnhancer(audioTrack.getAudioSessionId());
@@ -374,7 +374,7 @@ public class AudioPlayManager {
                             // Bluetooth playback forces level 10. Without AllAudioLoudnessEnhance,
                             // non-recorded voices get 0 unless SupportCar is set.
                             int loudnessEnhance = AndroidUtil.loadSharedPreferences(service, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
-                            if (Build.VERSION.SDK_INT >= 19 && loudnessEnhancer != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && loudnessEnhancer != null) {
                                 if (Config.needRaiseBluetoothVolume() && BluetoothUtil.isBluetoothConnected(service)) {
                                     loudnessEnhance = 10;
                                 } else if (!Config.AllAudioLoudnessEnhance()) {

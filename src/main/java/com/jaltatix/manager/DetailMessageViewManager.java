@@ -1113,7 +1113,7 @@ public class DetailMessageViewManager {
 					// both axes and centred. Older APIs use insets instead: for a 300 × 300
 					// preview they are 100 left and right and 150 − 50 = 100 top and bottom,
 					// leaving a 100 × 100 overlay in the middle.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						layerDrawable.setLayerWidth(1,drawables[0].getIntrinsicHeight()/3);
 						layerDrawable.setLayerHeight(1,drawables[0].getIntrinsicHeight()/3);
 						layerDrawable.setLayerGravity(1, Gravity.CENTER);
@@ -1335,7 +1335,7 @@ public class DetailMessageViewManager {
 							 getDrawable(AndroidUtil.getDrawableResourceId("begin"));
 					
 					LayerDrawable layerDrawable = new LayerDrawable(drawables);
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						layerDrawable.setLayerWidth(1,drawables[0].getIntrinsicHeight()/3);
 						layerDrawable.setLayerHeight(1,drawables[0].getIntrinsicHeight()/3);
 						layerDrawable.setLayerGravity(1, Gravity.CENTER);

@@ -51,7 +51,7 @@ public class EvdenorPDC550Manager {
             intentFilter.setPriority(Integer.MAX_VALUE);
             // From API 33 the flag from Config.RECEIVER_TYPE is passed. The two receivers are
             // otherwise identical.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 service.registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {

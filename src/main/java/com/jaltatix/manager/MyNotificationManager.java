@@ -205,9 +205,9 @@ public class MyNotificationManager {
 		// the AAR build. The cancel in updateNotification still runs.
 		if (!noNeedNotifyNotification && !Config.IsAAR) {
 			try {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Notification.Builder builder = null;
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						builder = new Notification.Builder(context, channelId);
 					} else {
 						builder = new Notification.Builder(context);
@@ -264,9 +264,9 @@ public class MyNotificationManager {
 			String content, String text, Bitmap iconbitmap, int smallIcon,
 			String channelId, boolean autoCancel) {
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Notification.Builder builder = null;
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					builder = new Notification.Builder(context, channelId);
 				} else {
 					builder = new Notification.Builder(context);

@@ -1533,7 +1533,7 @@ public class SettingViewManager {
 			/*
 		 	*更换滑块颜色
 		 	* */
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// SeekBar.getThumb() exists only from API 16, hence the version guard around these
 				// tints. The thumb and the progress drawable both get the info colour with
 				// SRC_ATOP, so the drawable's own colour is replaced and its alpha is kept.

@@ -222,7 +222,7 @@ public class AVCDecoder {
                 if(mediaCodec != null) {
                     // getOutputFormat(int) exists only from API 21. Older devices fall back to the
                     // codec-wide format when the call fails with NoSuchMethodError.
-                    if(Build.VERSION.SDK_INT >= 21) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outputFormat = mediaCodec.getOutputFormat(outputBufferIndex);
                     } else {
                         try{
@@ -381,7 +381,7 @@ public class AVCDecoder {
      * createMediaCodec passes that handler to setCallback.
      */
     public AVCDecoder(Context context, VideoSession videoSession, Surface surface, String mimeType){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.videoSession = videoSession;
             this.surface = surface;
             this.context = context;
@@ -534,7 +534,7 @@ public class AVCDecoder {
             if (restartMediaCodecCount < 3) {
                 if (mediaCodec != null) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Log.e(TAG, "restartMediaCodec:reset");
                             mediaCodec.reset();
                         } else {
@@ -565,7 +565,7 @@ public class AVCDecoder {
      */
     public void catchThrowable(String threadName, Throwable throwable) {
         Log.e(TAG, "catchThrowable:" + threadName + ":" + throwable.getMessage());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (throwable instanceof MediaCodec.CodecException) {
                 MediaCodec.CodecException codecException = (MediaCodec.CodecException) throwable;
                 if (codecException.isRecoverable() || codecException.isTransient()) {

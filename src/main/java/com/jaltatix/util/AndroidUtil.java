@@ -787,7 +787,7 @@ public class AndroidUtil {
         intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK is required when the context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Log.i("installApk", "7.0以上，正在安装apk...");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             Uri apkUri = AndroidUtil.getUriFromFile(context, apkFile);
@@ -898,7 +898,7 @@ public class AndroidUtil {
         	return true;
         }
         //6.0手机以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         	try{
         		bool=Settings.canDrawOverlays(activity);
             	// On RG360 the result is returned without the toast or the settings screen.
@@ -925,7 +925,7 @@ public class AndroidUtil {
 	public static boolean hasFloatPermission(Context context) 
 	{
         boolean bool=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         	try{
         		bool=Settings.canDrawOverlays(context);
         	} catch (Exception e) {
@@ -1589,7 +1589,7 @@ public class AndroidUtil {
         boolean Permission_Location = true; //定位权限检查
         try {
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT >= 23) {
+            if (SDK_INT >= Build.VERSION_CODES.M) {
                 int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
                 if (target_sdk_version >= 23)
                     Permission_Location = activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -1610,7 +1610,7 @@ public class AndroidUtil {
             // The target SDK is read before the API check, so a failed package lookup lands in the
             // catch and returns true on any API level.
             int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
-            if (SDK_INT >= 23) {
+            if (SDK_INT >= Build.VERSION_CODES.M) {
                 if (target_sdk_version >= 23)
                     Permission_Storage = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 else
@@ -1636,7 +1636,7 @@ public class AndroidUtil {
     public static boolean checkBluetoothPermission(Activity activity) {
         boolean Permission_Storage = true;
         try {
-            if (Build.VERSION.SDK_INT >= 31) {//Android12 以上适配
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//Android12 以上适配
                 activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                 // Only BLUETOOTH_SCAN decides the result, but the request below asks for all four
                 // permissions under request code 7. Below API 31 this returns true.
@@ -1654,7 +1654,7 @@ public class AndroidUtil {
         boolean Permission_Camera = true; //照相机
         try {
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT >= 23) {
+            if (SDK_INT >= Build.VERSION_CODES.M) {
                 int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
                 if (target_sdk_version >= Build.VERSION_CODES.M)
                     Permission_Camera = activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
@@ -2047,7 +2047,7 @@ public class AndroidUtil {
     public static void requestPermission(Activity activity) {
         try {
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT >= 23) {
+            if (SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> needRequestPermissions = new ArrayList<>();
                 boolean hasPermission = true;
                 int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
@@ -2447,7 +2447,7 @@ public class AndroidUtil {
 		boolean result = true;
 		try {
 			// Below API 23 this always returns true. Exceptions also leave the result true.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
 				if (targetSdkVersion >= 23) {
 					result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -2678,7 +2678,7 @@ public class AndroidUtil {
 				Log.i("getUriFromFile1", file.getPath());
 				Log.i("getUriFromFile1", file.getAbsolutePath());
 				Log.i("getUriFromFile1", file.getCanonicalPath());				
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					// The authority is the package name plus ".provider" and must match the
 					// declared FileProvider.
 					uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -3100,7 +3100,7 @@ public class AndroidUtil {
     	boolean isScreenOn;
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive replaces isScreenOn from API 20.
-        if (Build.VERSION.SDK_INT >= 20) { // API 20
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // API 20
         	isScreenOn=powerManager.isInteractive();
         } else {
         	isScreenOn=powerManager.isScreenOn();
@@ -5643,7 +5643,7 @@ public class AndroidUtil {
 				int selectedPaddingTop = (listViewHeight - selectedHeight) / 2;
 				// On these models, version types and SDK levels the list is only scrolled to the
 				// position, not centred.
-				if (Build.MODEL.equals("F1L") || Config.IsVersionType(Config.VERSION_tid) || Build.VERSION.SDK_INT <= 24) { 
+				if (Build.MODEL.equals("F1L") || Config.IsVersionType(Config.VERSION_tid) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) { 
 					listView.setSelection(position);
 				} else {
 					listView.setSelectionFromTop(position, selectedPaddingTop);
@@ -5861,10 +5861,10 @@ public class AndroidUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above use the application details screen. Older levels open the settings app's
         // InstalledAppDetails class directly.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -8051,7 +8051,7 @@ public class AndroidUtil {
         {
             // From API 28 the TelecomManager path is used, and only when ANSWER_PHONE_CALLS is
             // granted. Without it the call keeps ringing and nothing is reported.
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 int permission = context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS);
                 if (permission == PackageManager.PERMISSION_GRANTED)
@@ -8104,7 +8104,7 @@ public class AndroidUtil {
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 int permission = context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS);
                 if (permission == PackageManager.PERMISSION_GRANTED)
@@ -8277,7 +8277,7 @@ public class AndroidUtil {
         boolean hasPermission = false;
         // Below API 31 the exact-alarm permission is treated as held. On API 31+ an exception
         // leaves the result false.
-        if (Build.VERSION.SDK_INT >= 31) { // Android 12 (API level 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Android 12 (API level 31)
             try {
                 int permissionResult = ActivityCompat.checkSelfPermission(context, Manifest.permission.SCHEDULE_EXACT_ALARM);
                 hasPermission = (permissionResult == PackageManager.PERMISSION_GRANTED);
@@ -8595,7 +8595,7 @@ public class AndroidUtil {
 
         try
         {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 String packageName = context.getPackageName();
                 PackageManager pm = context.getPackageManager();

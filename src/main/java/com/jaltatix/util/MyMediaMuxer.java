@@ -64,7 +64,7 @@ public class MyMediaMuxer {
      */
     public void createMediaMuxer() {
         if (filePath == null) return;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 File targetFile = new File(filePath);
                 if (!targetFile.exists()) {

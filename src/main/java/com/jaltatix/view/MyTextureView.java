@@ -25,7 +25,7 @@ public class MyTextureView extends TextureView implements TextureViewInterface {
     public void setBackgroundDrawable(Drawable background) {
     	// TextureView throws when given a background drawable on API 24 and up, so it is ignored
     	// there; null is ignored on all versions.
-    	if (Build.VERSION.SDK_INT<24) {
+    	if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N) {
     		if(background != null){
         		super.setBackgroundDrawable(background);
 			}

@@ -823,7 +823,7 @@ Log.d("cary","wlan size: " + (mScanResults == null ? 0 : mScanResults.size()));
 			// From API 25 the hotspot is toggled through ConnectivityManager's private
 			// TETHERING_WIFI constant and its mService binder. true is returned once the call is
 			// made; the tethering result sent to the ResultReceiver is not checked.
-			if (android.os.Build.VERSION.SDK_INT >= 25) { // API 25 及以上通过 ConnectivityManager 开关热点
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) { // API 25 及以上通过 ConnectivityManager 开关热点
 				ConnectivityManager con =  (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 				Field onStartTethering = con.getClass().getDeclaredField("TETHERING_WIFI");
 				onStartTethering.setAccessible(true);

@@ -101,7 +101,7 @@ public class SelvoVelGlass3SDK {
             return;
         }
         //没有悬浮窗权限
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(applicationContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(applicationContext)) {
             reportError(3);
             return;
         }

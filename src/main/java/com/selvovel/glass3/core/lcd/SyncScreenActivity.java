@@ -80,7 +80,7 @@ public class SyncScreenActivity extends Activity {
     @RequiresApi(api = 21)
     private void requestCapturePermission() {
         // Permission requests do not block, and the capture prompt is launched right after them.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> needed = new ArrayList<>();
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 needed.add("android.permission.WRITE_EXTERNAL_STORAGE");

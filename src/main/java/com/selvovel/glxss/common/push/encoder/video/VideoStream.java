@@ -220,7 +220,7 @@ public class VideoStream {
 
     private void requestKeyFrame() {
         long now = System.currentTimeMillis();
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Called for every output buffer; on API 23 and later it asks for a sync frame at most
             // once every 600 ms.
             if (now - lastSyncTime >= 600) {
