@@ -216,7 +216,7 @@ public class GroupJobsTest {
 
 	@Test
 	public void enlargeOnThe3dPttBuildGivesThePageTheTopAreasSpaceAndASecondTapGivesItBack() {
-		com.jaltatix.common.Config.ChildVersionType = 537;
+		com.jaltatix.common.Config.ChildVersionType = com.jaltatix.common.Config.Version_3DPTT_Normal;
 		try {
 			Phone s = new Phone().start();
 			s.type("1001", "1001pw");

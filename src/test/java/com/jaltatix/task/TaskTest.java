@@ -44,7 +44,7 @@ public class TaskTest {
 	/** Logs 1001 in: the web server stand-in's tasks of its groups (502 Track work) come with the login. */
 	private ArrayList<Task> login() throws Exception {
 		phone = new Phone("1001", "1001pw", false);
-		Config.ChildVersionType = 532;
+		Config.ChildVersionType = Config.Version_TaskReminder;
 		phone.start().loggedIn("1001", "1001pw");
 		ArrayList<Task> all = TaskHandleManager.getInstance(phone.service).getAllTaskList();
 		assertTrue("tasks got", idleUntil(() -> !all.isEmpty()));
