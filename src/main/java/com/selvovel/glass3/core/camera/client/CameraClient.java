@@ -54,7 +54,7 @@ public class CameraClient implements ICameraClient {
     @Override
     public List<Integer> getCameraIdList(IGlassDevice glassDevice) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         List<Integer> cameraIdList = new ArrayList<Integer>();
@@ -84,7 +84,7 @@ public class CameraClient implements ICameraClient {
     @Override
     public ICameraDevice openCamera(IGlassDevice glassDevice, CameraStatusListener statusListener) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         int cameraId = findCameraId(glassDevice);
@@ -95,7 +95,7 @@ public class CameraClient implements ICameraClient {
     @Override
     public ICameraDevice openCamera(IGlassDevice glassDevice, int cameraId, CameraStatusListener statusListener) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         return checkAndOpenCamera(glassDevice, cameraId, statusListener);
@@ -104,7 +104,7 @@ public class CameraClient implements ICameraClient {
     @Override
     public ICameraDevice2 openCamera2(IGlassDevice glassDevice, CameraStatusListener statusListener) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         int cameraId = findCameraId(glassDevice);
@@ -115,7 +115,7 @@ public class CameraClient implements ICameraClient {
     @Override
     public ICameraDevice2 openCamera2(IGlassDevice glassDevice, int cameraId, CameraStatusListener statusListener) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         return checkAndOpenCamera(glassDevice, cameraId, statusListener);
@@ -123,7 +123,7 @@ public class CameraClient implements ICameraClient {
 
     private int findCameraId(IGlassDevice glassDevice) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         int result;
@@ -141,7 +141,7 @@ public class CameraClient implements ICameraClient {
 
     private CameraDevice checkAndOpenCamera(IGlassDevice glassDevice, int cameraId, CameraStatusListener statusListener) throws BaseException {
         if (glassDevice == null) {
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         List<Integer> cameraIdList = getCameraIdList(glassDevice);
@@ -164,22 +164,22 @@ public class CameraClient implements ICameraClient {
         }
 
         if (!EasyPermissions.hasPermissions(GodApplicationHolder.sContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            throw new BaseException(-910, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -910));
+            throw new BaseException(ResultCode.NOT_PERMISSION_STORAGE, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.NOT_PERMISSION_STORAGE));
         }
 
         if (!EasyPermissions.hasPermissions(GodApplicationHolder.sContext, Manifest.permission.RECORD_AUDIO)) {
-            throw new BaseException(-911, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -911));
+            throw new BaseException(ResultCode.NOT_PERMISSION_AUDIO, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.NOT_PERMISSION_AUDIO));
         }
 
         if (uvcService == null || !uvcService.asBinder().isBinderAlive()) {
-            throw new BaseException(-401, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -401));
+            throw new BaseException(ResultCode.CAMERA_ERROR_NOT_CONNECTED, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.CAMERA_ERROR_NOT_CONNECTED));
         }
 
         CameraDevice cameraDevice = openCameraDevice(glassDevice.getDeviceId(), cameraId, glassDevice.getUsbDevice(), statusListener);
         // A null here covers a dead service, an open that returned 0, and an exception that left
         // no device. All of them are reported as -402.
         if (cameraDevice == null) {
-            throw new BaseException(-402, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -402));
+            throw new BaseException(ResultCode.CAMERA_ERROR_NOT_CREATED, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.CAMERA_ERROR_NOT_CREATED));
         }
 
         return cameraDevice;

@@ -35,16 +35,16 @@ public class KeyEventClient implements IKeyEventClient {
     @Override
     public IGlassKeyEvent getGlassKeyEvent(IGlassDevice device) throws BaseException {
         if(device==null){
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext,-2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext,ResultCode.ERROR_INVALID_PARAM));
         }
         if(keyService==null||!keyService.asBinder().isBinderAlive()){
-            throw new BaseException(-305, ResultCode.getErrorMessage(GodApplicationHolder.sContext,-305));
+            throw new BaseException(ResultCode.KEY_ERROR_NOT_CONNECT, ResultCode.getErrorMessage(GodApplicationHolder.sContext,ResultCode.KEY_ERROR_NOT_CONNECT));
         }
         // Error codes used here: -2 for a null device, -305 for a dead service, -304 when open
         // fails.
         IGlassKeyEvent keyEvent =openKeyEvent(device.getDeviceId(),device.getUsbDevice());
         if(keyEvent==null){
-            throw new BaseException(-304, ResultCode.getErrorMessage(GodApplicationHolder.sContext,-304));
+            throw new BaseException(ResultCode.KEY_ERROR_NOT_CREATED, ResultCode.getErrorMessage(GodApplicationHolder.sContext,ResultCode.KEY_ERROR_NOT_CREATED));
         }
 
         return keyEvent;

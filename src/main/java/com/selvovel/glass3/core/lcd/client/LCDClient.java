@@ -49,13 +49,13 @@ public class LCDClient implements ILCDClient {
             // Error codes: -2 null device, -912 overlay permission missing, -104 open failed, -105
             // service gone. Messages are looked up through GodApplicationHolder.sContext, which
             // must already be set.
-            throw new BaseException(-2, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // From Android M the presentation windows need the draw-over-apps permission, so it is
             // checked before any device is opened.
             if (!Settings.canDrawOverlays(GodApplicationHolder.sContext)) {
-                throw new BaseException(-912, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -912));
+                throw new BaseException(ResultCode.NOT_PERMISSION_OVERLAY, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.NOT_PERMISSION_OVERLAY));
             }
         }
         if (null != lcdService && lcdService.asBinder().isBinderAlive()) {
@@ -63,10 +63,10 @@ public class LCDClient implements ILCDClient {
             if (display != null) {
                 return display;
             } else {
-                throw new BaseException(-104, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -104));
+                throw new BaseException(ResultCode.LCD_NOT_CREATED, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.LCD_NOT_CREATED));
             }
         }
-        throw new BaseException(-105, ResultCode.getErrorMessage(GodApplicationHolder.sContext, -105));
+        throw new BaseException(ResultCode.LCD_ERROR_NOT_CONNECTED, ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.LCD_ERROR_NOT_CONNECTED));
     }
 
     /**

@@ -43,19 +43,19 @@ public class SensorClient implements ISensorClient {
     @Override
     public IGlassSensor getGlassSensor(IGlassDevice device) throws BaseException {
         if (null == device) {
-            throw new BaseException(-2,
-                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, -2));
+            throw new BaseException(ResultCode.ERROR_INVALID_PARAM,
+                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.ERROR_INVALID_PARAM));
         }
 
         if (null == sensorService || !sensorService.asBinder().isBinderAlive()) {
-            throw new BaseException(-805,
-                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, -805));
+            throw new BaseException(ResultCode.SENSOR_ERROR_NOT_CONNECT,
+                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.SENSOR_ERROR_NOT_CONNECT));
         }
 
         IGlassSensor ios = openSensor(device.getDeviceId(), device.getUsbDevice());
         if (null == ios) {
-            throw new BaseException(-804,
-                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, -804));
+            throw new BaseException(ResultCode.SENSOR_NOT_CREATED,
+                    ResultCode.getErrorMessage(GodApplicationHolder.sContext, ResultCode.SENSOR_NOT_CREATED));
         }
 
         return ios;
