@@ -182,7 +182,7 @@ public class Glass3Device implements IGlass3Device {
 		// Error 6 is thrown when the builder found no service 1, or after release() cleared the
 		// manager.
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 
 		return deviceManager.getFirmwareInfo();
@@ -191,7 +191,7 @@ public class Glass3Device implements IGlass3Device {
 	@Override
 	public byte[] getCustomFields() throws BaseException {
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 		return deviceManager.getCustomFields();
 	}
@@ -199,7 +199,7 @@ public class Glass3Device implements IGlass3Device {
 	@Override
 	public void writeCustomFields(byte[] data) throws BaseException {
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 		deviceManager.writeCustomFields(data);
 	}
@@ -207,14 +207,14 @@ public class Glass3Device implements IGlass3Device {
 	@Override
 	public DeviceInfo getDeviceInfo() throws BaseException {
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 		return deviceManager.getDeviceInfo();
 	}
 
 	void setFirmwareUpdateCallback(DeviceManager.UpdateFirmWareCallBack updateFirmWareCallBack) throws BaseException {
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 		deviceManager.setUpdateFirmWareCallback(updateFirmWareCallBack);
 	}
@@ -251,7 +251,7 @@ public class Glass3Device implements IGlass3Device {
 		// The manager check comes first, so a missing manager throws even for a product that would
 		// return false.
 		if (null == deviceManager) {
-			throw new BaseException(6, ErrorCode.getErrorMessage(context, 6));
+			throw new BaseException(ErrorCode.SERVICE_NOT_BIND, ErrorCode.getErrorMessage(context, ErrorCode.SERVICE_NOT_BIND));
 		}
 		int productCode = getUsbDevice().getProductId();
 		// echo cancelation is only supported by product ids 81 and 65
