@@ -93,16 +93,16 @@ public class SelvoVelGlass3SDK {
         // Checks run in a fixed order, and only the first missing permission is reported, with
         // codes 1, 2 and 3.
         if (!EasyPermissions.hasPermissions(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            reportError(1);
+            reportError(ErrorCode.NOT_PERMISSION_STORAGE);
             return;
         }
         if (!EasyPermissions.hasPermissions(applicationContext, Manifest.permission.RECORD_AUDIO)) {
-            reportError(2);
+            reportError(ErrorCode.NOT_PERMISSION_AUDIO);
             return;
         }
         //没有悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(applicationContext)) {
-            reportError(3);
+            reportError(ErrorCode.NOT_PERMISSION_OVERLAY);
             return;
         }
         // Already bound, so the lock, USB monitor and bindings are not set up a second time.
@@ -125,7 +125,7 @@ public class SelvoVelGlass3SDK {
             // Needed because the activity may be started from a non-activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            reportError(5);
+            reportError(ErrorCode.SERVICE_OCCUPIED);
             return;
         }
 
@@ -262,7 +262,7 @@ public class SelvoVelGlass3SDK {
     public IBaseClient getGlass3Client(@IGlass3Device.Glass3DeviceClient int clientType) throws GlassException {
         IBaseClient result = null;
         if(!isServiceConnected()){
-            throw new GlassException(context, 6);
+            throw new GlassException(context, ErrorCode.SERVICE_NOT_BIND);
         }
         ParameterHolder parameterHolder = null;
         switch (clientType) {
@@ -284,7 +284,7 @@ public class SelvoVelGlass3SDK {
         }
         try{
             if(parameterHolder == null){
-                throw new GlassException(context, 7);
+                throw new GlassException(context, ErrorCode.CLIENT_NOT_FOUND);
             }
             result = ClientManager.getInstance().getBase(parameterHolder);
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class SelvoVelGlass3SDK {
      */
     public List<IGlass3Device> getGlass3DeviceList() throws GlassException {
         if(!isServiceConnected()){
-            throw new GlassException(context, 6);
+            throw new GlassException(context, ErrorCode.SERVICE_NOT_BIND);
         }
         removeUnpermittedDevices();
         List<IGlass3Device> list = new ArrayList<>();
@@ -454,7 +454,7 @@ public class SelvoVelGlass3SDK {
                     }
 
                 }else{
-                    reportError(5);
+                    reportError(ErrorCode.SERVICE_OCCUPIED);
                 }
             }
         }
@@ -498,13 +498,13 @@ public class SelvoVelGlass3SDK {
                         });
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        reportError(6);
+                        reportError(ErrorCode.SERVICE_NOT_BIND);
                     }
                 }else{
-                    reportError(6);
+                    reportError(ErrorCode.SERVICE_NOT_BIND);
                 }
             }else{
-                reportError(4);
+                reportError(ErrorCode.NOT_PERMISSION_USB);
             }
         }
 
@@ -535,7 +535,7 @@ public class SelvoVelGlass3SDK {
         @Override
         public void onCancel(final UsbDevice device) {
             LogUtil.i(TAG, "OnDeviceConnectListener#onCancel:");
-            reportError(4
+            reportError(ErrorCode.NOT_PERMISSION_USB
                     , "device not permission deviceName=" + device.getDeviceName() + " productName = " + device.getProductName());
         }
     };
