@@ -27,6 +27,7 @@ import com.selvovel.glass3.library.usb.USBMonitor.OnDeviceConnectListener;
 import com.selvovel.glass3.library.usb.USBMonitor.UsbControlBlock;
 import com.selvovel.glass3.library.usb.USBUtils;
 import com.selvovel.glass3.platform.ConnectDialogActivity;
+import com.selvovel.glass3.platform.ErrorCode;
 import com.selvovel.glass3.platform.IDeviceConnectListener;
 import com.selvovel.glass3.platform.IPlatformServiceAIDL;
 import com.selvovel.glass3.platform.IUpdateFirmWareListener;
@@ -138,15 +139,15 @@ public class SelvoVelPlatformService extends BaseService {
         try {
             // A missing or uninitialised boot gives error 12, and no download is tried.
             if (boot == null || !boot.bootIsInited()) {
-                connectListener.onDeviceConnectedEorr(12);
+                connectListener.onDeviceConnectedEorr(ErrorCode.FIRMWARE_BOOT_NOT_INIT);
             } else {
                 String firmwareFileName = PropertiesUtils.getProperties(getApplicationContext()).getProperty("FirmwareNameG26");
                 if (TextUtils.isEmpty(firmwareFileName)) {
-                    connectListener.onDeviceConnectedEorr(8);
+                    connectListener.onDeviceConnectedEorr(ErrorCode.FIRMWARE_FILE_NULL);
                 } else {
                     boolean prepareFirmwareFile = prepareFirmwareFile(firmwareFileName);
                     if (!prepareFirmwareFile) {
-                        connectListener.onDeviceConnectedEorr(9);
+                        connectListener.onDeviceConnectedEorr(ErrorCode.FIRMWARE_WRITE_ERROR);
                     } else {
                         // The path is built the same way as in prepareFirmwareFile. A nonzero
                         // result is reported as error 12, but the code is logged either way.
@@ -440,7 +441,7 @@ public class SelvoVelPlatformService extends BaseService {
                         try {
                             // Error 10 is sent only while the client's binder is still alive.
                             if (connectListener != null && connectListener.asBinder().isBinderAlive()) {
-                                connectListener.onDeviceConnectedEorr(10);
+                                connectListener.onDeviceConnectedEorr(ErrorCode.FIRMWARE_NO_DEVICE);
                             }
                         } catch (RemoteException e) {
                             LogUtil.w(TAG, e);

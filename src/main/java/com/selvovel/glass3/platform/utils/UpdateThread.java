@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selvovel.glass3.library.boot.Boot;
 import com.selvovel.glass3.library.boot.BootManager;
 import com.selvovel.glass3.library.boot.IBootUpgradeCallback;
+import com.selvovel.glass3.platform.ErrorCode;
 import com.selvovel.glxss.common.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -60,7 +61,7 @@ public class UpdateThread extends Thread {
         }
         if (is == null) {
             if (callback != null)
-                callback.onCode(8);
+                callback.onCode(ErrorCode.FIRMWARE_FILE_NULL);
             // Returns before the outer try, so this path skips the 70 s wait.
             return;
         }
@@ -79,7 +80,7 @@ public class UpdateThread extends Thread {
                 if (boot == null || !boot.bootIsInited()) {
                     codeSent = true;
                     if (callback != null)
-                        callback.onCode(12);
+                        callback.onCode(ErrorCode.FIRMWARE_BOOT_NOT_INIT);
                     LogUtil.e("updateThread","boot is null");
                     return;
                 }
@@ -163,7 +164,7 @@ public class UpdateThread extends Thread {
                     e.printStackTrace();
                 }
                 if (!statusReceived && callback != null)
-                    callback.onCode(11);
+                    callback.onCode(ErrorCode.FIRMWARE_TIMEOUT);
             }
         }
     }
