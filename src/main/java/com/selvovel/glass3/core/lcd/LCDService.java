@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.selvovel.glass3.library.ResultCode;
 import com.selvovel.glass3.library.boot.FirmwareInfo;
 import com.selvovel.glass3.library.lcd.LCD;
 import com.selvovel.glass3.library.lcd.LCDInfo;
@@ -620,19 +621,19 @@ public class LCDService extends BaseService {
         public int setLuminance(int deviceKey, int value) throws RemoteException {
             LCD lcd = LCDManager.getInstance().get(deviceKey);
             // -104 when no LCD exists for the key. The two setters below follow the same rule.
-            return lcd != null ? lcd.setLuminance(value) : -104;
+            return lcd != null ? lcd.setLuminance(value) : ResultCode.LCD_NOT_CREATED;
         }
 
         @Override
         public int setSwitch(int deviceKey, boolean state) throws RemoteException {
             LCD lcd = LCDManager.getInstance().get(deviceKey);
-            return lcd != null ? lcd.setSwitch(state) : -104;
+            return lcd != null ? lcd.setSwitch(state) : ResultCode.LCD_NOT_CREATED;
         }
 
         @Override
         public int setBackLightAuto(int deviceKey, boolean state) throws RemoteException {
             LCD lcd = LCDManager.getInstance().get(deviceKey);
-            return lcd != null ? lcd.setBackLightAuto(state) : -104;
+            return lcd != null ? lcd.setBackLightAuto(state) : ResultCode.LCD_NOT_CREATED;
         }
 
         @Override
@@ -692,11 +693,11 @@ public class LCDService extends BaseService {
         @Override
         public int setOledCalibration(int deviceKey, int masterClk, int vckDiv, int gateFramNum, int encocderOnNum
                 , byte[] data) {
-            int result = -12;
+            int result = ResultCode.ERROR_NOT_SUPPORTED;
             CommandProxy commandProxy = CommandProxyManager.getInstance().getCommandProxy(deviceKey);
             if (commandProxy == null || !commandProxy.isInit()) {
                 LogUtil.e("not init commandProxy");
-                return -4;
+                return ResultCode.ERROR_NO_DEVICE;
             }
             FirmwareInfo firmwareInfo = commandProxy.syncFirmwareInfo();
             if (firmwareInfo != null) {
@@ -704,11 +705,11 @@ public class LCDService extends BaseService {
                     String typeName = firmwareInfo.projectName.substring(0, 3);
                     if (typeName.equals("R10") || typeName.equals("R11")) {
                         LCD lcd = LCDManager.getInstance().get(deviceKey);
-                        result = lcd != null ? lcd.setOledCalibration(masterClk, vckDiv, gateFramNum, encocderOnNum, data) : -104;
+                        result = lcd != null ? lcd.setOledCalibration(masterClk, vckDiv, gateFramNum, encocderOnNum, data) : ResultCode.LCD_NOT_CREATED;
                     }
                 }
             } else {
-                result = -602;
+                result = ResultCode.CONNECT_ERROR_NOT_CONNECTION;
             }
             return result;
         }
@@ -716,11 +717,11 @@ public class LCDService extends BaseService {
         @Override
         public int setDeviceParaOledCalibration(int deviceKey, int masterClk, int vckDiv, int gateFramNum, int encocderOnNum
                 , byte[] data) {
-            int result = -12;
+            int result = ResultCode.ERROR_NOT_SUPPORTED;
             CommandProxy commandProxy = CommandProxyManager.getInstance().getCommandProxy(deviceKey);
             if (commandProxy == null || !commandProxy.isInit()) {
                 LogUtil.e("not init commandProxy");
-                return -4;
+                return ResultCode.ERROR_NO_DEVICE;
             }
             FirmwareInfo firmwareInfo = commandProxy.syncFirmwareInfo();
             if (firmwareInfo != null) {
@@ -728,11 +729,11 @@ public class LCDService extends BaseService {
                     String typeName = firmwareInfo.projectName.substring(0, 3);
                     if (typeName.equals("R10") || typeName.equals("R11")) {
                         LCD lcd = LCDManager.getInstance().get(deviceKey);
-                        result = lcd != null ? lcd.setDeviceParaOledCalibration(masterClk, vckDiv, gateFramNum, encocderOnNum, data) : -104;
+                        result = lcd != null ? lcd.setDeviceParaOledCalibration(masterClk, vckDiv, gateFramNum, encocderOnNum, data) : ResultCode.LCD_NOT_CREATED;
                     }
                 }
             } else {
-                result = -602;
+                result = ResultCode.CONNECT_ERROR_NOT_CONNECTION;
             }
             return result;
         }

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
+import com.selvovel.glass3.library.ResultCode;
 import com.selvovel.glass3.library.sensor.Sensor;
 import com.selvovel.glass3.library.sensor.SensorInfo;
 import com.selvovel.glass3.library.sensor.SyncSensorListener;
@@ -248,7 +249,7 @@ public class SensorService extends BaseService {
 		@Override
 		public int getSensorSwitch(int deviceKey) throws RemoteException {
 			// -804 is returned when no sensor exists for deviceKey.
-			int result = -804;
+			int result = ResultCode.SENSOR_NOT_CREATED;
 			Sensor sensor = SensorManager.getInstance().get(deviceKey);
 			if (sensor != null) {
 				LogUtil.i(TAG, "getSensorSwitch = " + sensor.getSwitch());
@@ -259,7 +260,7 @@ public class SensorService extends BaseService {
 
 		@Override
 		public int setSensorSwitch(int deviceKey, int sensorType) throws RemoteException {
-			int result = -804;
+			int result = ResultCode.SENSOR_NOT_CREATED;
 			Sensor sensor = SensorManager.getInstance().get(deviceKey);
 			if (sensor != null) {
 				LogUtil.i(TAG, "setSensorSwitch = " + sensor.getSwitch() + " sensorType = " + sensorType);

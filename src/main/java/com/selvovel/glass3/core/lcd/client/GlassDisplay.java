@@ -11,6 +11,7 @@ import android.view.View;
 import com.selvovel.glass3.core.lcd.ICaptureScreenCallbackAIDL;
 import com.selvovel.glass3.core.lcd.ILCDServiceAIDL;
 import com.selvovel.glass3.library.GodApplicationHolder;
+import com.selvovel.glass3.library.ResultCode;
 import com.selvovel.glass3.library.lcd.LCDInfo;
 import com.selvovel.glass3.library.lcd.OledInfo;
 import com.selvovel.glxss.common.utils.LogUtil;
@@ -136,7 +137,7 @@ public class GlassDisplay implements IGlassDisplay {
         int ret = -1;
         // Returns -105 when the service is not ready and -1 if the remote call throws. Otherwise
         // the service's own code is returned.
-        if(!isServiceReady()) return -105;
+        if(!isServiceReady()) return ResultCode.LCD_ERROR_NOT_CONNECTED;
 
         try {
             ret = lcdService.setOledCalibration(serviceId, lable, row, line, area, pixel);
@@ -150,7 +151,7 @@ public class GlassDisplay implements IGlassDisplay {
     @Override
     public int setDeviceParaOledCalibration(int label, int row, int line, int area, byte[] pixel) {
         int ret = -1;
-        if(!isServiceReady()) return -105;
+        if(!isServiceReady()) return ResultCode.LCD_ERROR_NOT_CONNECTED;
 
         try {
             ret = lcdService.setDeviceParaOledCalibration(serviceId, label, row, line, area, pixel);
