@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import android.view.Surface;
 
 import com.selvovel.glass3.core.R;
+import com.selvovel.glass3.library.ResultCode;
 import com.selvovel.glass3.library.camera.entity.CameraAeData;
 import com.selvovel.glass3.library.camera.entity.CameraAfData;
 import com.selvovel.glass3.library.camera.entity.CameraCapability;
@@ -238,7 +239,7 @@ public class UVCService extends BaseService {
             int serviceId = 0;
             if (device == null) {
                 if (callback != null) {
-                    callback.onError(-402);
+                    callback.onError(ResultCode.CAMERA_ERROR_NOT_CREATED);
                 }
             } else {
                 synchronized (lock) {
@@ -297,12 +298,12 @@ public class UVCService extends BaseService {
                             callback.asBinder().linkToDeath(deathRecord, 0);
                         } else {
                             LogUtil.w(TAG, "cameraServer is null");
-                            notifyError(callback, -402);
+                            notifyError(callback, ResultCode.CAMERA_ERROR_NOT_CREATED);
                             serviceId = 0;
                         }
                     } else {
                         LogUtil.w(TAG, "camera device is null");
-                        notifyError(callback, -402);
+                        notifyError(callback, ResultCode.CAMERA_ERROR_NOT_CREATED);
                         serviceId = 0;
                     }
                 }
@@ -619,7 +620,7 @@ public class UVCService extends BaseService {
             CameraServer server = findServer(deviceKey, cameraId);
             // -401 means no server is registered for this device key and service id. Object
             // getters return null, and the boolean checks return false in that case.
-            return server != null ? server.setAutoExposure(ae) : -401;
+            return server != null ? server.setAutoExposure(ae) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
@@ -634,7 +635,7 @@ public class UVCService extends BaseService {
                 throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setConfigCaf");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setConfigCaf(condition) : -401;
+            return server != null ? server.setConfigCaf(condition) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
@@ -642,42 +643,42 @@ public class UVCService extends BaseService {
                 throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#startSaf");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.startSaf(params) : -401;
+            return server != null ? server.startSaf(params) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int startCaf(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAutoExposure");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.startCaf() : -401;
+            return server != null ? server.startCaf() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int stopCaf(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAutoExposure");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.stopCaf() : -401;
+            return server != null ? server.stopCaf() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int stopAf(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAutoExposure");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.stopAf() : -401;
+            return server != null ? server.stopAf() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getAntibanding(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAntibanding");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getAntibanding() : -401;
+            return server != null ? server.getAntibanding() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setAntibanding(int deviceKey, int cameraId, int mode) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setAntibanding");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setAntibanding(mode) : -401;
+            return server != null ? server.setAntibanding(mode) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
@@ -691,91 +692,91 @@ public class UVCService extends BaseService {
         public int setRoi(int deviceKey, int cameraId, CameraRoi cameraRoi) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setRoi");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setRoi(cameraRoi) : -401;
+            return server != null ? server.setRoi(cameraRoi) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getAe(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAe");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getAe() : -401;
+            return server != null ? server.getAe() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setAe(int deviceKey, int cameraId, int enable) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setAe");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setAe(enable) : -401;
+            return server != null ? server.setAe(enable) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getAeLock(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAutoExposure");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getAeLock() : -401;
+            return server != null ? server.getAeLock() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setAeLock(int deviceKey, int cameraId, int aeLock) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAutoExposure");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setAeLock(aeLock) : -401;
+            return server != null ? server.setAeLock(aeLock) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getAfLock(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getAfLock");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getAfLock() : -401;
+            return server != null ? server.getAfLock() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setAfLock(int deviceKey, int cameraId, int afLock) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setAfLock");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setAfLock(afLock) : -401;
+            return server != null ? server.setAfLock(afLock) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getEvBias(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getEvBias");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getEvBias() : -401;
+            return server != null ? server.getEvBias() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setEvBias(int deviceKey, int cameraId, int evBias) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setEvBias");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setEvBias(evBias) : -401;
+            return server != null ? server.setEvBias(evBias) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setEc(int deviceKey, int cameraId, int ec) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setEc");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setEc(ec) : -401;
+            return server != null ? server.setEc(ec) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int getEc(int deviceKey, int cameraId) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#getEc");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.getEc() : -401;
+            return server != null ? server.getEc() : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setFov(int deviceKey, int cameraId, int fov) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setFov");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setFov(fov) : -401;
+            return server != null ? server.setFov(fov) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
         public int setVideoPath(int deviceKey, int cameraId, String path) throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setVideoPath");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setVideoPath(path) : -401;
+            return server != null ? server.setVideoPath(path) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override
@@ -783,7 +784,7 @@ public class UVCService extends BaseService {
                 throws RemoteException {
             LogUtil.i(TAG, "mBasicBinder#setRecordParameter");
             CameraServer server = findServer(deviceKey, cameraId);
-            return server != null ? server.setRecordParameter(recordParameter) : -401;
+            return server != null ? server.setRecordParameter(recordParameter) : ResultCode.CAMERA_ERROR_NOT_CONNECTED;
         }
 
         @Override

@@ -35,6 +35,7 @@ import com.selvovel.glass3.core.camera.IUVCServiceRecordAudioCallback;
 import com.selvovel.glass3.core.camera.IUVCServiceRecordCallback;
 import com.selvovel.glass3.core.camera.IUVCServicesAutoFocusCallback;
 import com.selvovel.glass3.core.lcd.client.DisplayUtils;
+import com.selvovel.glass3.library.ResultCode;
 import com.selvovel.glass3.library.camera.entity.CameraAeData;
 import com.selvovel.glass3.library.camera.entity.CameraAfData;
 import com.selvovel.glass3.library.camera.entity.CameraCapability;
@@ -156,7 +157,7 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
         if (!mCameraMutexLock.tryLock()) {
             LogUtil.w(TAG, "camera in use");
             if (getCallbackInfo().statusListener != null) {
-                getCallbackInfo().statusListener.onError(-404);
+                getCallbackInfo().statusListener.onError(ResultCode.CAMERA_ERROR_IN_USE);
             }
             mCameraMutexLock = null;
         } else {
