@@ -62,13 +62,11 @@ public class DvrManager {
      * Static and read from DHSettings under "DSS". It does not need the dvrserver connection.
      */
     public static String GetDSSPlatformID(ContentResolver cct) {
-        String id = DHSettings.getString(cct, "DSS", "config_dss_setting_device_id");
-        return id;
+        return DHSettings.getString(cct, "DSS", "config_dss_setting_device_id");
     }
 
     public static String GetDSSPlatformIP(ContentResolver cct) {
-        String ip = DHSettings.getString(cct, "DSS", "config_dss_setting_platform_ip");
-        return ip;
+        return DHSettings.getString(cct, "DSS", "config_dss_setting_platform_ip");
     }
 
     private IBinder.DeathRecipient mDeathNotify;

@@ -75,8 +75,7 @@ public class BasicSettingManagerImpl extends BaseManagerImpl implements BasicSet
     public String getDeviceImei() throws SDKException {
 
         TelephonyManager service = mContext.getSystemService(TelephonyManager.class);
-        String deviceId = service.getDeviceId();
-        return deviceId;
+        return service.getDeviceId();
     }
 
     @Override
@@ -98,8 +97,7 @@ public class BasicSettingManagerImpl extends BaseManagerImpl implements BasicSet
     @Override
     public String getDeviceSN() {
         // The property value is returned as read, with no fallback when it is unset.
-        String sn = SystemProperties.get("persist.evdenor.serialno");
-        return sn;
+        return SystemProperties.get("persist.evdenor.serialno");
     }
 
     /**

@@ -713,8 +713,7 @@ public class SDSManagerImpl extends BaseManagerImpl implements SDSManager {
     public DuTetraTSendReport getTetraTSendReport(Parcelable parcelable) {
         // Throws ClassCastException for any other parcelable type.
         android.dsp.tetra.bean.DuTetraTSendReport dsPara = (android.dsp.tetra.bean.DuTetraTSendReport )parcelable;
-        DuTetraTSendReport para = new DuTetraTSendReport(dsPara.sdsReport,dsPara.sdsInstance,dsPara.localDeliverStatus);
-        return para;
+        return new DuTetraTSendReport(dsPara.sdsReport,dsPara.sdsInstance,dsPara.localDeliverStatus);
     }
 
     @Override
