@@ -2328,7 +2328,7 @@ public final class CameraServer extends Handler {
             final ArrayBlockingQueue<Integer> queue = new ArrayBlockingQueue<>(1);
             camera.getAntibanding(new ISyncCameraInfoListener() {
                 @Override
-                public void getEc(int i) {
+                public void getEc(int ec) {
 
                 }
 
@@ -2339,12 +2339,12 @@ public final class CameraServer extends Handler {
                 }
 
                 @Override
-                public void getAe(int i) {
+                public void getAe(int ae) {
 
                 }
 
                 @Override
-                public void getRoi(int i, int i1, int i2, int i3) {
+                public void getRoi(int x, int y, int width, int height) {
 
                 }
             });
@@ -2411,17 +2411,17 @@ public final class CameraServer extends Handler {
             final ArrayBlockingQueue<CameraRoi> queue = new ArrayBlockingQueue<>(1);
             camera.getRoi(new ISyncCameraInfoListener() {
                 @Override
-                public void getEc(int i) {
+                public void getEc(int ec) {
 
                 }
 
                 @Override
-                public void getAntibanding(int i) {
+                public void getAntibanding(int antibanding) {
 
                 }
 
                 @Override
-                public void getAe(int i) {
+                public void getAe(int ae) {
 
                 }
 
@@ -2479,24 +2479,24 @@ public final class CameraServer extends Handler {
             final ArrayBlockingQueue<Integer> queue = new ArrayBlockingQueue<>(1);
             camera.getAe(new ISyncCameraInfoListener() {
                 @Override
-                public void getEc(int i) {
+                public void getEc(int ec) {
 
                 }
 
                 @Override
-                public void getAntibanding(int i) {
+                public void getAntibanding(int antibanding) {
 
                 }
 
                 @Override
-                public void getAe(int i) {
+                public void getAe(int ae) {
                     if (queue != null) {
-                        queue.offer(i);
+                        queue.offer(ae);
                     }
                 }
 
                 @Override
-                public void getRoi(int i, int i1, int i2, int i3) {
+                public void getRoi(int x, int y, int width, int height) {
 
                 }
             });
@@ -2624,24 +2624,24 @@ public final class CameraServer extends Handler {
             final ArrayBlockingQueue<Integer> queue = new ArrayBlockingQueue<>(1);
             camera.getEc(new ISyncCameraInfoListener() {
                 @Override
-                public void getEc(int i) {
+                public void getEc(int ec) {
                     if (queue != null) {
-                        queue.offer(i);
+                        queue.offer(ec);
                     }
                 }
 
                 @Override
-                public void getAntibanding(int i) {
+                public void getAntibanding(int antibanding) {
 
                 }
 
                 @Override
-                public void getAe(int i) {
+                public void getAe(int ae) {
 
                 }
 
                 @Override
-                public void getRoi(int i, int i1, int i2, int i3) {
+                public void getRoi(int x, int y, int width, int height) {
 
                 }
             });
