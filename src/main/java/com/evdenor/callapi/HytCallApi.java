@@ -45,9 +45,9 @@ public class HytCallApi {
     private PingReceiver pingReceiver = null;
     private String callApiId = "";
 
-    public HytCallApi(Context context, HytCallApiConnectStateListener l) {
+    public HytCallApi(Context context, HytCallApiConnectStateListener listener) {
         mContext = context;
-        mApiConnectStateListener = l;
+        mApiConnectStateListener = listener;
         Intent intent = new Intent("com.evdenor.service.3RD_PARTY_CALL_MANAGER_SERVICE");
         intent.setPackage("com.evdenor.call");
         // Binding is asynchronous, so mCallApi is null until onServiceConnected runs. Calls made
@@ -316,13 +316,13 @@ public class HytCallApi {
     /**
      * 发起呼叫,设置为运行状态
      *
-     * @param b 是否为紧急呼叫
+     * @param isEmergency 是否为紧急呼叫
      */
-    public void setCallStateRunning(boolean b) {
+    public void setCallStateRunning(boolean isEmergency) {
         try {
             if (mCallApi != null) {
-                // The first argument marks the call as running. b is passed as the emergency flag.
-                mCallApi.setVoipState(true, b);
+                // The first argument marks the call as running; isEmergency is the emergency flag.
+                mCallApi.setVoipState(true, isEmergency);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
