@@ -335,13 +335,13 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
     if (lamyStateInfos.length == 0) return null;
     Arrays.sort(lamyStateInfos, new Comparator<LamyStateInfo>() {
       @Override
-      public int compare(LamyStateInfo lamyStateInfo, LamyStateInfo t1) {
-        if (lamyStateInfo == null || t1 == null) {
+      public int compare(LamyStateInfo lamyStateInfo, LamyStateInfo other) {
+        if (lamyStateInfo == null || other == null) {
           // Null entries sort after non-null ones, and two nulls compare as equal.
-          return lamyStateInfo == null ? t1 != null ? 1 : 0 : -1;
+          return lamyStateInfo == null ? other != null ? 1 : 0 : -1;
         }
-        return lamyStateInfo.getRealtime() < t1.getRealtime() ? -1
-            : lamyStateInfo.getRealtime() > t1.getRealtime() ? 1 : 0;
+        return lamyStateInfo.getRealtime() < other.getRealtime() ? -1
+            : lamyStateInfo.getRealtime() > other.getRealtime() ? 1 : 0;
       }
     });
     for (LamyStateInfo lamyStateInfo : lamyStateInfos) {
