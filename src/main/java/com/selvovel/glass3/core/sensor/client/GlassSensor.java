@@ -117,28 +117,28 @@ public class GlassSensor implements IGlassSensor {
                 // keep the sensor types already registered for this listener
                 int oldFlag = listeners.get(listener).types;
                 if (SensorType.isExistAcclerationType(oldFlag)) {
-                    flag |= 1;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_ACCELERATION;
                 }
                 if (SensorType.isExistGravityType(oldFlag)) {
-                    flag |= 2;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_GRAVITY;
                 }
                 if (SensorType.isExistMagnetometerType(oldFlag)) {
-                    flag |= 4;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_MAGNETOMETER;
                 }
                 if (SensorType.isExistGyroscopeType(oldFlag)) {
-                    flag |= 8;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_GYROSCOPE;
                 }
 
                 if (SensorType.isExistTemperatureType(oldFlag)) {
-                    flag |= 0x20;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_TEMPERATURE;
                 }
 
                 if (SensorType.isExistEulerType(oldFlag)) {
-                    flag |= 0x40;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_EULER;
                 }
 
                 if (SensorType.isExistLightType(oldFlag)) {
-                    flag |= 0x80;
+                    flag |= SensorType.CMD_SYNC_SENSOR_MARK_LIGHT;
                 }
 
 
@@ -318,10 +318,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 1;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_ACCELERATION;
                 } else {
                     if (SensorType.isExistAcclerationType(data)) {
-                        data -= 1;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_ACCELERATION;
                     }
                 }
 
@@ -340,10 +340,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 2;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_GRAVITY;
                 } else {
                     if (SensorType.isExistGravityType(data)) {
-                        data -= 2;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_GRAVITY;
                     }
                 }
 
@@ -362,10 +362,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 4;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_MAGNETOMETER;
                 } else {
                     if (SensorType.isExistMagnetometerType(data)) {
-                        data -= 4;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_MAGNETOMETER;
                     }
                 }
 
@@ -384,10 +384,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 8;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_GYROSCOPE;
                 } else {
                     if (SensorType.isExistGyroscopeType(data)) {
-                        data -= 8;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_GYROSCOPE;
                     }
                 }
 
@@ -406,10 +406,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 0x20;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_TEMPERATURE;
                 } else {
                     if (SensorType.isExistTemperatureType(data)) {
-                        data -= 0x20;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_TEMPERATURE;
                     }
                 }
 
@@ -428,10 +428,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 0x40;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_EULER;
                 } else {
                     if (SensorType.isExistEulerType(data)) {
-                        data -= 0x40;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_EULER;
                     }
                 }
 
@@ -450,10 +450,10 @@ public class GlassSensor implements IGlassSensor {
 
                 int data = sensorService.getSensorSwitch(serviceId);
                 if (opened) {
-                    data |= 0x80;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_LIGHT;
                 } else {
                     if (SensorType.isExistLightType(data)) {
-                        data -= 0x80;
+                        data -= SensorType.CMD_SYNC_SENSOR_MARK_LIGHT;
                     }
                 }
 
@@ -479,7 +479,7 @@ public class GlassSensor implements IGlassSensor {
                 // single-sensor setters use. Bit 0x10 stays clear.
                 if (opened) {
                     // all sensor type bits
-                    data |= 239;
+                    data |= SensorType.CMD_SYNC_SENSOR_MARK_ALL;
                 } else {
                     data = 0x00;
                 }
