@@ -55,7 +55,7 @@ public class F41 extends DeviceHandler {
         switch (keyCode) {
             // Only key code 138 is handled. Its press starts PTT, its release ends it, and any
             // other action on it is still consumed.
-            case 138:
+            case KeyEvent.KEYCODE_F8:
                 if (action == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 } else if (action == KeyEvent.ACTION_UP) {

@@ -70,7 +70,7 @@ public class G715 extends DeviceHandler {
         switch (keyCode) {
             // Repeat count 0 arms a short press. The first auto-repeat (count 1) counts as long,
             // clears the flag and calls toggleSingleMode(3).
-            case 135://left
+            case KeyEvent.KEYCODE_F5://left
                 if (action == KeyEvent.ACTION_DOWN) {
                     if (event.getRepeatCount() == 0) {
                         isShortPress = true;
@@ -90,7 +90,7 @@ public class G715 extends DeviceHandler {
                     }
                 }
                 return true;
-            case 136://center
+            case KeyEvent.KEYCODE_F6://center
                 // Center has two hold thresholds. Released at repeat 0 it acts. At 1–2 it does
                 // nothing. At 3–9 it acts again. From 10 it monitors the selected group, and the
                 // release does nothing.
@@ -115,7 +115,7 @@ public class G715 extends DeviceHandler {
                     }
                 }
                 return true;
-            case 137://right
+            case KeyEvent.KEYCODE_F7://right
                 // Same scheme as the left key, with toggleSingleMode(2) on hold.
                 if (action == KeyEvent.ACTION_DOWN) {
                     if (event.getRepeatCount() == 0) {

@@ -126,7 +126,7 @@ public class GR36 extends DeviceHandler {
 		int keyCode = event.getKeyCode();
 		int repeatCount = event.getRepeatCount();
 		// Key code 132 is consumed with no action, so it is not passed on as a normal key.
-		if (keyCode == 132) {// 拍照键
+		if (keyCode == KeyEvent.KEYCODE_F2) {// 拍照键
 			return true;
 		}
 		return false;

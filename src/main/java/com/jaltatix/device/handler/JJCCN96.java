@@ -50,7 +50,7 @@ public class JJCCN96 extends DeviceHandler {
                     Log.i(TAG, "clickTime" + clickTimes);
                     Log.i(TAG, "enterjjccn96");
                 }
-            } else if(keyCode == 137) {
+            } else if(keyCode == KeyEvent.KEYCODE_F7) {
                 // DOWN starts a one-second timer that sends SOS. postDelayedLongClick drops any
                 // pending timer first, so repeated DOWNs keep only one.
                 if(keyAction == KeyEvent.ACTION_DOWN) {
@@ -134,7 +134,7 @@ public class JJCCN96 extends DeviceHandler {
     @Override
     public boolean handleKey(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN){
-            if(event.getKeyCode() == 135){
+            if(event.getKeyCode() == KeyEvent.KEYCODE_F5){
                 if(event.getRepeatCount() == 0){
                     isShortPress = true;
                 }else if(event.getRepeatCount() == 1){
@@ -142,7 +142,7 @@ public class JJCCN96 extends DeviceHandler {
                     AndroidUtil.startActivity(service.getApplicationContext(), Settings.ACTION_SETTINGS);
                 }
                 return true;
-            }else if(event.getKeyCode() == 136){
+            }else if(event.getKeyCode() == KeyEvent.KEYCODE_F6){
                 if(event.getRepeatCount() == 0){
                     isShortPress = true;
                 }else if(event.getRepeatCount() == 1){
@@ -151,12 +151,12 @@ public class JJCCN96 extends DeviceHandler {
                 return true;
             }
         }else {
-            if(event.getKeyCode() == 135){
+            if(event.getKeyCode() == KeyEvent.KEYCODE_F5){
                 if(isShortPress){
                     service.changeShowType(3);
                 }
                 return true;
-            }else if(event.getKeyCode() == 136){
+            }else if(event.getKeyCode() == KeyEvent.KEYCODE_F6){
                 if(isShortPress){
                     service.changeShowType(1);
                 }

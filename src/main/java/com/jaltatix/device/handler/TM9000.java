@@ -110,13 +110,13 @@ public class TM9000 extends DeviceHandler {
         int keyCode = event.getKeyCode();
         event.getRepeatCount();
 
-        if (keyCode == 131) {
+        if (keyCode == KeyEvent.KEYCODE_F1) {
             if (action == KeyEvent.ACTION_DOWN) {
             } else if (action == KeyEvent.ACTION_UP) {
                 service.enterGroupMode();
             }
             return true;
-        } else if (keyCode == 132) {
+        } else if (keyCode == KeyEvent.KEYCODE_F2) {
             if (action == KeyEvent.ACTION_DOWN) {
             } else if (action == KeyEvent.ACTION_UP) {
                 service.toggleSingleMode(2);

@@ -101,14 +101,14 @@ public class ZfyHECH6A1 extends DeviceHandler {
             if (keyAction == KeyEvent.ACTION_DOWN) {
                 isShortPress = true;
                 postDelayedLongClick(intent);
-                if (keyCode == 133) {
+                if (keyCode == KeyEvent.KEYCODE_F3) {
                     service.OnStartPtt();
                 }
             } else if (keyAction == KeyEvent.ACTION_UP) {
                 // Cancelling the pending check on release means a release within 1500 ms leaves
                 // isShortPress true.
                 removeLongClickCallback();
-                if (keyCode == 132) {
+                if (keyCode == KeyEvent.KEYCODE_F2) {
                     // In the PTT build, key 132 toggles mute on every release, even after a long
                     // hold. Otherwise it marks video only on a short press.
                     if (isPTTVersion) {
@@ -118,11 +118,11 @@ public class ZfyHECH6A1 extends DeviceHandler {
                             service.markImportantVideo();
                         }
                     }
-                } else if (keyCode == 136) {
+                } else if (keyCode == KeyEvent.KEYCODE_F6) {
                     if (isShortPress) {
                         service.realSendSOSData();
                     }
-                } else if (keyCode == 135) {
+                } else if (keyCode == KeyEvent.KEYCODE_F5) {
                     // PTT build: a long hold uploads video from the callback, so recording is
                     // toggled only on a short press. Non-PTT build: recording is toggled on any
                     // release.
@@ -133,10 +133,10 @@ public class ZfyHECH6A1 extends DeviceHandler {
                     } else {
                         service.switchRecordVideo();
                     }
-                } else if (keyCode == 133) {
+                } else if (keyCode == KeyEvent.KEYCODE_F3) {
                     // PTT ends on release however long the key was held.
                     service.OnEndPtt();
-                } else if (keyCode == 134) {
+                } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     // What key 134 does on release depends on the model. On unlisted models audio
                     // recording toggles even after a long hold.
                     if (Build.MODEL.equals("DSJ-HECC7A1")) {
@@ -158,7 +158,7 @@ public class ZfyHECH6A1 extends DeviceHandler {
                     } else {
                         service.switchRecordAudio();
                     }
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     if (isShortPress) {
                         if (isPTTVersion) {
                             if (service.getMainView() != null) {
@@ -335,13 +335,13 @@ public class ZfyHECH6A1 extends DeviceHandler {
             int keyCode = keyEvent.getKeyCode();
             int keyAction = keyEvent.getAction();
             if (keyAction == KeyEvent.ACTION_DOWN) {
-                if (keyCode == 136) {
+                if (keyCode == KeyEvent.KEYCODE_F6) {
                     service.sendSOSData();
-                } else if (keyCode == 132) {
+                } else if (keyCode == KeyEvent.KEYCODE_F2) {
                     if (!isPTTVersion) {
                         service.switchUploadVideo();
                     }
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     if (isPTTVersion) {
                         if (service.getMainView() != null) {
                             service.getMainView().getFileManager().showView(true, 0, 2, true, true);
@@ -349,11 +349,11 @@ public class ZfyHECH6A1 extends DeviceHandler {
                     } else {
                         service.endTakePhoto();
                     }
-                } else if (keyCode == 135) {
+                } else if (keyCode == KeyEvent.KEYCODE_F5) {
                     if (isPTTVersion) {
                         service.switchUploadVideo();
                     }
-                } else if (keyCode == 134) {
+                } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     // On these three models, holding key 134 toggles the warning light timer. On
                     // DSJ-HECC7A1 it sends SOS. On other models a long hold does nothing.
                     if (Build.MODEL.equals("C510") || Build.MODEL.equals("DSJ-HECH4A1") || Build.MODEL.equals("HDADEV")) {

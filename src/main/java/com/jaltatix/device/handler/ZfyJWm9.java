@@ -22,7 +22,7 @@ public class ZfyJWm9 extends DeviceHandler {
         if (Config.VersionType == Config.VERSION_zfy_jwM9) {
             if (("com.tonmx.app.key.event.Action").equals(action)) {
                 KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
-                if (keyEvent.getKeyCode() == 131) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F1) {
                     if (keyEvent.getAction() == ACTION_DOWN) {
                         service.OnStartPtt();
                     } else {
@@ -52,7 +52,7 @@ public class ZfyJWm9 extends DeviceHandler {
                             service.switchRecordAudio();
                         }
                     }
-                } else if (keyEvent.getKeyCode() == 133) {
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F3) {
                     if (keyEvent.getAction() == ACTION_DOWN) {
                         isShortPress = true;
                         postDelayedLongClick(intent);
@@ -64,7 +64,7 @@ public class ZfyJWm9 extends DeviceHandler {
                             service.endTakePhoto();
                         }
                     }
-                } else if (keyEvent.getKeyCode() == 132) {
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F2) {
                     if (keyEvent.getAction() == ACTION_DOWN) {
                         isShortPress = true;
                         postDelayedLongClick(intent);

@@ -48,7 +48,7 @@ public class ZfyT6H extends DeviceHandler {
                 } else if (keyCode == 22) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else if (keyCode == 20) {
@@ -75,7 +75,7 @@ public class ZfyT6H extends DeviceHandler {
                     if (isShortPress) {
                         service.switchRecordAudio();
                     }
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.takePhoto();
@@ -199,7 +199,7 @@ public class ZfyT6H extends DeviceHandler {
                 if (eventAction == KeyEvent.ACTION_DOWN) {
                     if (keyCode == 21) {
                         service.switchUploadVideo();
-                    } else if (keyCode == 131) {
+                    } else if (keyCode == KeyEvent.KEYCODE_F1) {
                         service.endTakePhoto();
                     } else if (keyCode == 23) {
                         service.sendSOSData();

@@ -58,7 +58,7 @@ public class ZfyTCLC8 extends DeviceHandler {
                 } else {
                     service.OnEndPtt();
                 }
-            } else if (keyCode == 133) {
+            } else if (keyCode == KeyEvent.KEYCODE_F3) {
                 // Marks a short press and arms the 1000 ms callback. The release cancels the
                 // callback, then runs the short action only if the callback has not already fired.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -71,7 +71,7 @@ public class ZfyTCLC8 extends DeviceHandler {
 
                     }
                 }
-            } else if (keyCode == 131) {
+            } else if (keyCode == KeyEvent.KEYCODE_F1) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -82,7 +82,7 @@ public class ZfyTCLC8 extends DeviceHandler {
 
                     }
                 }
-            } else if (keyCode == 132) {
+            } else if (keyCode == KeyEvent.KEYCODE_F2) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -93,7 +93,7 @@ public class ZfyTCLC8 extends DeviceHandler {
 
                     }
                 }
-            } else if (keyCode == 134) {
+            } else if (keyCode == KeyEvent.KEYCODE_F4) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -225,13 +225,13 @@ public class ZfyTCLC8 extends DeviceHandler {
             if (intent.getAction().equals("com.tonmx.app.key.event.Action")) {
                 KeyEvent event = intent.getParcelableExtra("keyevent");
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (event.getKeyCode() == 133) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_F3) {
                         service.switchUploadVideo();
-                    } else if (event.getKeyCode() == 131) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_F1) {
                         service.markImportantVideo();
-                    } else if (event.getKeyCode() == 132) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_F2) {
                         service.endTakePhoto();
-                    } else if (event.getKeyCode() == 134) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_F4) {
                         service.sendSOSData();
                     }
                 }

@@ -27,7 +27,7 @@ public class ZfyX300 extends DeviceHandler {
         int repeatCount = event.getRepeatCount();
         // Key 131 is push-to-talk. A press starts talking only when no recording is running, but a
         // release always ends it, even if the start was skipped.
-        if (keyCode == 131) {
+        if (keyCode == KeyEvent.KEYCODE_F1) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (!PocService.isRecording()) {
                     service.OnStartPtt();
@@ -35,7 +35,7 @@ public class ZfyX300 extends DeviceHandler {
             } else if (action == KeyEvent.ACTION_UP) {
                 service.OnEndPtt();
             }
-        } else if (keyCode == 135) {
+        } else if (keyCode == KeyEvent.KEYCODE_F5) {
             if (action == KeyEvent.ACTION_DOWN) {
                 // Keys 135, 134, 139 and 140 share one press rule. The first DOWN (repeat 0) arms
                 // a short press. The first auto-repeat (repeat 1) runs the long action once and
@@ -51,7 +51,7 @@ public class ZfyX300 extends DeviceHandler {
                     switchWarningLightTimer();
                 }
             }
-        } else if (keyCode == 134) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (repeatCount == 0) {
                     isShortPress = true;
@@ -64,7 +64,7 @@ public class ZfyX300 extends DeviceHandler {
                     service.switchRecordVideo();
                 }
             }
-        } else if (keyCode == 139) {
+        } else if (keyCode == KeyEvent.KEYCODE_F9) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (repeatCount == 0) {
                     isShortPress = true;
@@ -77,7 +77,7 @@ public class ZfyX300 extends DeviceHandler {
                     service.takePhoto();
                 }
             }
-        } else if (keyCode == 140) {
+        } else if (keyCode == KeyEvent.KEYCODE_F10) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (repeatCount == 0) {
                     isShortPress = true;
