@@ -64,13 +64,13 @@ public class L283 extends DeviceHandler {
 		// Keys 5 and 6 are consumed on both down and up only while a video call session exists,
 		// otherwise returned unhandled. They act only on ACTION_UP, so one press accepts or ends
 		// once.
-		if (keyCode == 5 || keyCode == 6) {
+		if (keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_ENDCALL) {
 			if (service.getVideoSessionManager().getVideoCallVideoSession() != null) {
 				result = true;
 				if (action == KeyEvent.ACTION_UP) {
-					if (keyCode == 5)
+					if (keyCode == KeyEvent.KEYCODE_CALL)
 						service.getVideoSessionManager().acceptVideoSession();
-					else if (keyCode == 6)
+					else if (keyCode == KeyEvent.KEYCODE_ENDCALL)
 						service.getVideoSessionManager().endVideoSession();
 				}
 			}

@@ -53,7 +53,7 @@ public class Tid extends DeviceHandler {
     public boolean handleKey(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // 21 and 22 are the D-pad left and right key codes.
-            if (event.getKeyCode() == 21) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Repeat count 0 is the first press. The first auto-repeat counts as a long press
                 // and opens the menu once, and later repeats are consumed without action.
                 if (event.getRepeatCount() == 0) {
@@ -63,7 +63,7 @@ public class Tid extends DeviceHandler {
                     service.getMainView().getGroupViewManager().showMenu();
                 }
                 return true;
-            } else if (event.getKeyCode() == 22) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (event.getRepeatCount() == 0) {
                     isShortPress = true;
                 } else if (event.getRepeatCount() == 1) {
@@ -75,12 +75,12 @@ public class Tid extends DeviceHandler {
         } else {
             // Every non-down action lands here, and the short action runs only if no auto-repeat
             // was seen.
-            if (event.getKeyCode() == 21) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (isShortPress) {
                     service.changeShowType(1);
                 }
                 return true;
-            } else if (event.getKeyCode() == 22) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (isShortPress) {
                     service.changeShowType(3);
                 }

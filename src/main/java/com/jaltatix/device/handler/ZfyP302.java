@@ -95,13 +95,13 @@ public class ZfyP302 extends DeviceHandler{
 				}else if(keyCode == 287) {
 					postDelayedLongClick(intent);
 					isShortPress = true;
-				}else if(keyCode == 27) {
+				}else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
 					postDelayedLongClick(intent);
 					isShortPress = true;
 				}else if(keyCode == 288) {
 					postDelayedLongClick(intent);
 					isShortPress = true;
-				}else if(keyCode == 4) {
+				}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 					postDelayedLongClick(intent);
 					isShortPress = true;
 				}
@@ -118,7 +118,7 @@ public class ZfyP302 extends DeviceHandler{
 					if(isShortPress) {
 						service.switchRecordVideo();
 					}
-				}else if(keyCode == 27) {
+				}else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
 					removeLongClickCallback();
 					if(isShortPress) {
 						service.takePhoto();
@@ -130,7 +130,7 @@ public class ZfyP302 extends DeviceHandler{
 					if(isShortPress) {
 						service.switchRecordAudio();
 					}
-				}else if(keyCode == 4) {
+				}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 					removeLongClickCallback();
 				}
 			}
@@ -336,9 +336,9 @@ public class ZfyP302 extends DeviceHandler{
 						service.switchLaser();
 					}else if(keyCode == 287) {
 						service.switchUploadVideo();
-					}else if(keyCode == 4) {
+					}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 						service.sendSOSData();
-					}else if(keyCode == 27) {
+					}else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
 						service.endTakePhoto();
 					}
 				}

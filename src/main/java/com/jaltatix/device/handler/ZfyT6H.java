@@ -42,21 +42,21 @@ public class ZfyT6H extends DeviceHandler {
             // On key-down, every key except 20 marks a short press and arms a 1500 ms callback. If
             // the callback runs first it clears isShortPress, so the matching key-up does nothing.
             if (eventAction == KeyEvent.ACTION_DOWN) {
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
-                } else if (keyCode == 20) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     service.StartPTT();
-                } else if (keyCode == 4) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
-                } else if (keyCode == 23) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 }
@@ -65,12 +65,12 @@ public class ZfyT6H extends DeviceHandler {
                 // Key-up cancels the pending callback before checking isShortPress. A release
                 // within 1500 ms runs the short action; a later release finds the long action
                 // already done.
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.switchRecordVideo();
                     }
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.switchRecordAudio();
@@ -80,10 +80,10 @@ public class ZfyT6H extends DeviceHandler {
                     if (isShortPress) {
                         service.takePhoto();
                     }
-                } else if (keyCode == 20) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     service.EndPTT();
-                } else if (keyCode == 4) {
-                } else if (keyCode == 23) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.switchFlash();
@@ -197,11 +197,11 @@ public class ZfyT6H extends DeviceHandler {
                 int eventAction = event.getAction();
                 int keyCode = event.getKeyCode();
                 if (eventAction == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == 21) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         service.switchUploadVideo();
                     } else if (keyCode == KeyEvent.KEYCODE_F1) {
                         service.endTakePhoto();
-                    } else if (keyCode == 23) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         service.sendSOSData();
                     }
                 }

@@ -40,13 +40,13 @@ public class ZfyZ6FF extends DeviceHandler {
                 // Push-to-talk has no long-press: it starts on down and ends on up.
                 if (key_code == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     service.OnStartPtt();
-                } else if (key_code == 82) {
+                } else if (key_code == KeyEvent.KEYCODE_MENU) {
                     postDelayedLongClick(intent);
                     isShortPress = true;
                 } else if (key_code == KeyEvent.KEYCODE_VOLUME_UP) {
                     postDelayedLongClick(intent);
                     isShortPress = true;
-                } else if (key_code == 91) {
+                } else if (key_code == KeyEvent.KEYCODE_MUTE) {
                     postDelayedLongClick(intent);
                     isShortPress = true;
                 } else if (key_code == 301) {
@@ -56,7 +56,7 @@ public class ZfyZ6FF extends DeviceHandler {
             } else if (actionKey == KeyEvent.ACTION_UP) {
                 if (key_code == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     service.OnEndPtt();
-                } else if (key_code == 82) {
+                } else if (key_code == KeyEvent.KEYCODE_MENU) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.markImportantVideo();
@@ -66,7 +66,7 @@ public class ZfyZ6FF extends DeviceHandler {
                     if (isShortPress) {
                         service.switchRecordVideo();
                     }
-                } else if (key_code == 91) {
+                } else if (key_code == KeyEvent.KEYCODE_MUTE) {
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.takePhoto();
@@ -267,11 +267,11 @@ public class ZfyZ6FF extends DeviceHandler {
                 int key_code = keyEvent.getKeyCode();
                 Log.i(TAG, "key_event:" + actionKey + ":" + key_code);
                 if (actionKey == KeyEvent.ACTION_DOWN) {
-                    if (key_code == 82) {
+                    if (key_code == KeyEvent.KEYCODE_MENU) {
                         service.switchLaser();
                     } else if (key_code == KeyEvent.KEYCODE_VOLUME_UP) {
                         service.switchUploadVideo();
-                    } else if (key_code == 91) {
+                    } else if (key_code == KeyEvent.KEYCODE_MUTE) {
                         service.sendSOSData();
                     } else if (key_code == 301) {
                         service.switchWarningLightTimer();
