@@ -62,8 +62,8 @@ public class ZfyV5A1 extends DeviceHandler {
             int keyCode = intent.getIntExtra("keyCode", 0);
             int keyAction = intent.getIntExtra("keyAction", 0);
             if (keyCode == 142) {//PTT
-                // Action 0 starts talking; any other action ends it.
-                if (keyAction == 0) {
+                // ACTION_DOWN starts talking; any other action ends it.
+                if (keyAction == ACTION_DOWN) {
                     service.OnStartPtt();
                 } else {
                     service.OnEndPtt();
@@ -108,13 +108,12 @@ public class ZfyV5A1 extends DeviceHandler {
                 }
                 return true;
             } else if (keyCode == 290) {//SOS
-                // The literals 1 and 0 here equal ACTION_UP and ACTION_DOWN.
-                if (keyAction == 1) {//短按
+                if (keyAction == ACTION_UP) {//短按
                     removeLongClickCallback();
                     if (isShortPress) {
                         service.markImportantVideo();
                     }
-                } else if (keyAction == 0) {
+                } else if (keyAction == ACTION_DOWN) {
                     isShortPress = true;
                     //按住1s后触发长按
                     postDelayedLongClick(keyCode);
