@@ -31,7 +31,7 @@ public class T5 extends DeviceHandler {
                 // flag is still set, announces name, group and battery.
                 if (keyCode == 0) {
                     isShortPress = true;
-                    service.getHandler().postDelayed(sosCallBack, (long) 1500);
+                    service.getHandler().postDelayed(sosCallBack, 1500);
                 } else if (keyCode == 1) {
                     service.getHandler().removeCallbacks(sosCallBack);
                     if (isShortPress) {

@@ -128,7 +128,7 @@ public class ZfyDSJP2c extends DeviceHandler {
                         @Override
                         public void run() {
                             try {
-                                int value = (int) AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
+                                int value = AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
                                 // Switching happens only while the stored NightVision preference
                                 // is 2. Any other value leaves the IR state as it is.
                                 if (value == 2) {

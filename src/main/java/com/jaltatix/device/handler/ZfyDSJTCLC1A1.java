@@ -86,7 +86,7 @@ public class ZfyDSJTCLC1A1 extends DeviceHandler {
                         @Override
                         public void run() {
                             try {
-                                int value = (int) AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
+                                int value = AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
                                 // Switching happens only while the stored NightVision preference
                                 // is 2.
                                 if (value == 2) {

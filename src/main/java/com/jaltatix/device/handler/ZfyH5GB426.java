@@ -75,7 +75,7 @@ public class ZfyH5GB426 extends DeviceHandler {
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if (action.equals("com.selvelix.app.key.event.Action")) {
 
-			KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("keyevent");
+			KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
 			int mAction = keyEvent.getAction();
 			int keyCode = keyEvent.getKeyCode();
 			Log.i(TAG, "event:" + keyEvent.getAction() + ":" + keyEvent.getKeyCode());
@@ -287,7 +287,7 @@ public class ZfyH5GB426 extends DeviceHandler {
 		public void run() {
 			isShortPress = false;
 			if (intent.getAction().equals("com.selvelix.app.key.event.Action")) {
-				KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("keyevent");
+				KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
 				int mAction = keyEvent.getAction();
 				int keyCode = keyEvent.getKeyCode();
 

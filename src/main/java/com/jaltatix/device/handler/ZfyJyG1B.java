@@ -62,7 +62,7 @@ public class ZfyJyG1B extends DeviceHandler {
         // The KeyEvent travels in the "keyevent" extra. True is returned for this action after
         // dispatch, and false for any other action.
         if (action.equals("com.selvelix.app.key.event.Action")) {
-            KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("keyevent");
+            KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
             int act = keyEvent.getAction();
             int keycode = keyEvent.getKeyCode();
             Log.i(TAG, "event:" + keyEvent.getAction() + ":" + keyEvent.getKeyCode());
@@ -296,7 +296,7 @@ public class ZfyJyG1B extends DeviceHandler {
         public void run() {
             isShortPress = false;
             if (intent.getAction().equals("com.selvelix.app.key.event.Action")) {
-                KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("keyevent");
+                KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
                 int act = keyEvent.getAction();
                 int keycode = keyEvent.getKeyCode();
                 if (act == ACTION_DOWN) {

@@ -37,16 +37,16 @@ public class Ziver extends DeviceHandler {
                     isShortPress = false;
 
                     if (service != null) {
-                        ((PocService) service).sendSOSData();
+                        service.sendSOSData();
                     }
 
                     // Mode 10 session acts as a toggle: none running starts a video chat, one
                     // running is ended.
-                    VideoSession emergencyVideoSession = ((PocService) service).getVideoSessionManager().getVideoSessionByMode(10);
+                    VideoSession emergencyVideoSession = service.getVideoSessionManager().getVideoSessionByMode(10);
                     if (emergencyVideoSession == null) {
-                        ((PocService) service).getMainView().videoChat(null);
+                        service.getMainView().videoChat(null);
                     } else {
-                        ((PocService) service).getVideoSessionManager().endVideoSession(emergencyVideoSession, true, true);
+                        service.getVideoSessionManager().endVideoSession(emergencyVideoSession, true, true);
                     }
                 }
             } else {
@@ -74,13 +74,13 @@ public class Ziver extends DeviceHandler {
                         AndroidUtil.setStreamVolume(service, volume, AudioManager.STREAM_ALARM);
 
                         if (service != null) {
-                            ((PocService) service).getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("voice9"));
+                            service.getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("voice9"));
                         }
                     } else {
                         AndroidUtil.setStreamVolume(service, 7, AudioManager.STREAM_ALARM);
 
                         if (service != null) {
-                            ((PocService) service).getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("voice9"));
+                            service.getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("voice9"));
                         }
                     }
                 }
@@ -89,7 +89,7 @@ public class Ziver extends DeviceHandler {
         } else if (keyCode == KeyEvent.KEYCODE_CUT) {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (event.getRepeatCount() == 0) {
-                    int bidirectionalVideoSessionCount = ((PocService) service).getVideoSessionManager().getBidirectionalVideoSessionCount();
+                    int bidirectionalVideoSessionCount = service.getVideoSessionManager().getBidirectionalVideoSessionCount();
                     Log.i(TAG, "BidirectionalVideoSessionCount:" + bidirectionalVideoSessionCount);
                     // With a two-way video session open, this key answers or hangs up video
                     // instead of starting PTT.
@@ -98,7 +98,7 @@ public class Ziver extends DeviceHandler {
                         isShortPress = true;
                     } else {
                         if (service != null) {
-                            ((PocService) service).OnStartPtt();
+                            service.OnStartPtt();
                         }
                     }
                 }
@@ -113,16 +113,16 @@ public class Ziver extends DeviceHandler {
 
                         // Counted again because the session may have closed while the key was
                         // held.
-                        if (((PocService) service).getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
-                            ((PocService) service).getVideoSessionManager().endFirstBidirectionalVideoSession();
+                        if (service.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
+                            service.getVideoSessionManager().endFirstBidirectionalVideoSession();
                         }
                     }
                 }
             } else {
                 if (needHandleLongClick) {
                     if (isShortPress) {
-                        if (((PocService) service).getVideoSessionManager().getWaitingAcceptVideoSessionCount() > 0) {
-                            ((PocService) service).getVideoSessionManager().acceptVideoSession();
+                        if (service.getVideoSessionManager().getWaitingAcceptVideoSessionCount() > 0) {
+                            service.getVideoSessionManager().acceptVideoSession();
                         }
                     }
                 }
@@ -133,7 +133,7 @@ public class Ziver extends DeviceHandler {
                 // Runs on every release, including presses that only handled video and never
                 // started PTT.
                 if (service != null) {
-                    ((PocService) service).OnEndPtt();
+                    service.OnEndPtt();
                 }
             }
             return true;
@@ -146,19 +146,19 @@ public class Ziver extends DeviceHandler {
 
                     // Mode 21 session toggles the same way: an existing one is ended, otherwise
                     // recording starts.
-                    VideoSession videoSession = ((PocService) service).getVideoSessionManager().getVideoSessionByMode(21);
+                    VideoSession videoSession = service.getVideoSessionManager().getVideoSessionByMode(21);
                     boolean startRecord = true;
                     if (videoSession != null) {
-                        ((PocService) service).getVideoSessionManager().endVideoSession(videoSession, true, true);
+                        service.getVideoSessionManager().endVideoSession(videoSession, true, true);
                         startRecord = false;
                     }
 
                     if (startRecord)
-                        ((PocService) service).getVideoSessionManager().recordVideo();
+                        service.getVideoSessionManager().recordVideo();
                 }
             } else {
                 if (isShortPress) {
-                    ((PocService) service).takePhoto();
+                    service.takePhoto();
                 }
             }
 
