@@ -11,8 +11,8 @@ import com.jaltatix.PocService;
  * short action only while the flag is still set.
  */
 public class DJ089G extends DeviceHandler{
-	public DJ089G(PocService pS){
-		super(pS);
+	public DJ089G(PocService service){
+		super(service);
 	}
 	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {

@@ -13,8 +13,8 @@ import com.jaltatix.util.AndroidUtil;
  */
 public class DJ101 extends DeviceHandler{
 	private static final String TAG="DJ101";
-	public DJ101(PocService pS){
-		super(pS);
+	public DJ101(PocService service){
+		super(service);
 	}
 	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {

@@ -8,8 +8,8 @@ import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
 
 public class DS4000 extends DeviceHandler{
-	public DS4000(PocService pS){
-		super(pS);
+	public DS4000(PocService service){
+		super(service);
 	}
 	@Override
 	public boolean setRedLed(int type){

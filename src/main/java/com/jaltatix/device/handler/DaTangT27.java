@@ -7,8 +7,8 @@ import android.graphics.Color;
 import com.jaltatix.PocService;
 
 public class DaTangT27 extends DeviceHandler{
-	public DaTangT27(PocService pS){
-		super(pS);
+	public DaTangT27(PocService service){
+		super(service);
 	}
 	@Override
 	public boolean setRedLed(int type){
