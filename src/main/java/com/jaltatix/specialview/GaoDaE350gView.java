@@ -93,7 +93,7 @@ public class GaoDaE350gView extends View {
 	private void doDrawText2() {
 		PocService localService=mainView.getService();
         if (localService.isOnLine()) {
-			if (PocService.ShowType==1 || localService.HasTmpGroup()) {
+			if (PocService.ShowType==PocService.ShowGroup || localService.HasTmpGroup()) {
 				if(localService.isInGroup()){
 					drawText2(localService.GetActiveGroupName());
 				}else{
@@ -141,7 +141,7 @@ public class GaoDaE350gView extends View {
 					drawText3(localService.getTalkInfo());
 				}
 				else{
-					if (PocService.ShowType==1 || localService.HasTmpGroup()) {
+					if (PocService.ShowType==PocService.ShowGroup || localService.HasTmpGroup()) {
 						drawText3(localService.getString(R.string.FreeRightOfSpeech));
 					} else{
 						if(localService.getOnlineUserCount(localService.getShowGroupIdx())>0){

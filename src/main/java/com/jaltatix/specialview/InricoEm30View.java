@@ -71,7 +71,7 @@ public class InricoEm30View{
 		PocService localService=mainView.getService();
 		((TextView)TextView_info1).setTextColor(mainView.getResources().getColor(R.color.black));
         if (localService.isOnLine()) {
-			if (PocService.ShowType==1 || localService.HasTmpGroup()) {
+			if (PocService.ShowType==PocService.ShowGroup || localService.HasTmpGroup()) {
 				if(localService.isInGroup()){
 					drawText1(Group+localService.GetActiveGroupName());
 				}else{
@@ -109,7 +109,7 @@ public class InricoEm30View{
 				drawText2(localService.getTalkInfo());
 			}
 			else{
-				if (PocService.ShowType==1 || localService.HasTmpGroup()) {
+				if (PocService.ShowType==PocService.ShowGroup || localService.HasTmpGroup()) {
 					header2.setImageResource(AndroidUtil.getDrawableResourceId("icon_microphone"));
 					drawText2(localService.getString(R.string.FreeRightOfSpeech));
 				} else{

@@ -226,7 +226,7 @@ public class InricoT620View {
             // When ShowType is not 1 and there is no temporary group, the first line prompts for a
             // user instead of showing the group name. A non-empty filter is appended, e.g. filter
             // "ab" gives "<prompt>(ab)".
-            if ((PocService.ShowType != 1) && (!service.HasTmpGroup())) {
+            if ((PocService.ShowType != PocService.ShowGroup) && (!service.HasTmpGroup())) {
                 if (service.isInGroup()) {
                     if (service.getUserFilter().length() > 0) {
                         drawText1(service.getString(R.string.PleaseSelectUser)+"("+service.getUserFilter()+")");
@@ -262,7 +262,7 @@ public class InricoT620View {
                 return;
             }
 
-            if ((PocService.ShowType != 1) && (!service.HasTmpGroup())) {
+            if ((PocService.ShowType != PocService.ShowGroup) && (!service.HasTmpGroup())) {
                 if (service.getOnlineUserCount() > 0) {
                     // An id of 0 or less means no selection. A selected id that no longer resolves
                     // to a user falls back to the same free-to-speak text.

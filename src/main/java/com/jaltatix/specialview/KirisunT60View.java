@@ -112,7 +112,7 @@ public class KirisunT60View {
 	private void doDrawText1() {
 		PocService service = mainView.getService();
 		if (service.isOnLine()) {
-			if (PocService.ShowType == 1 || service.HasTmpGroup()) {
+			if (PocService.ShowType == PocService.ShowGroup || service.HasTmpGroup()) {
 				if (service.isInGroup()) {
 					drawText1(Group + service.GetActiveGroupName());
 				} else {
@@ -142,7 +142,7 @@ public class KirisunT60View {
 			if (service.getTalkInfo() != null) {
 				drawText2(service.getTalkInfo());
 			} else {
-				if (PocService.ShowType == 1 || service.HasTmpGroup()) {
+				if (PocService.ShowType == PocService.ShowGroup || service.HasTmpGroup()) {
 					drawText2(service.getString(R.string.FreeRightOfSpeech));
 				} else {
 					if (service.getOnlineUserCount(service.getShowGroupIdx()) > 0) {
@@ -232,24 +232,24 @@ public class KirisunT60View {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				if (service.isSingleCallMode() && !service.HasTmpGroup()) {
 					service.selectPreviousUser();
-				} else if (PocService.ShowType == 1) {
+				} else if (PocService.ShowType == PocService.ShowGroup) {
 					service.enterPreviousGroup();
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				if (service.isSingleCallMode() && !service.HasTmpGroup()) {
 					service.selectNextUser();
-				} else if (PocService.ShowType == 1) {
+				} else if (PocService.ShowType == PocService.ShowGroup) {
 					service.enterNextGroup();
 				}
 			}else if (keyCode == KeyEvent.KEYCODE_MENU
 					|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (service.isSingleCallMode() && !service.HasTmpGroup()) {
 					service.singleCallSelectedUser();
-				} else if (PocService.ShowType == 1) {
+				} else if (PocService.ShowType == PocService.ShowGroup) {
 					service.enterSingleMode();
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (PocService.ShowType == 3|| PocService.ShowType == 2) {
+				if (PocService.ShowType == PocService.ShowBuddy|| PocService.ShowType == PocService.ShowUser) {
 					if (service.HasTmpGroup()) {
 						service.switchSingleCallMode();
 					} else if (service.getUserFilter().length() > 0) {
@@ -265,7 +265,7 @@ public class KirisunT60View {
 					}
 				}
 			} else if (keyCode >= 7 && keyCode <= 16) {
-				if (PocService.ShowType == 3|| PocService.ShowType == 2) {
+				if (PocService.ShowType == PocService.ShowBuddy|| PocService.ShowType == PocService.ShowUser) {
 					if (!service.HasTmpGroup()) {
 						String keyChar = AndroidUtil.getKeyboardChar(keyCode);
 						if (keyChar != null) {

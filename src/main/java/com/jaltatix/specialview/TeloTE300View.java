@@ -29,19 +29,19 @@ public class TeloTE300View extends InricoT620View {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (singleCall) {
                 service.selectPreviousUser();
-            } else if (PocService.ShowType == 1) {
+            } else if (PocService.ShowType == PocService.ShowGroup) {
                 service.enterPreviousGroup();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (singleCall) {
                 service.selectNextUser();
-            } else if (PocService.ShowType == 1) {
+            } else if (PocService.ShowType == PocService.ShowGroup) {
                 service.enterNextGroup();
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (singleCall) {
                 service.singleCallSelectedUser();
-            } else if (PocService.ShowType == 1) {
+            } else if (PocService.ShowType == PocService.ShowGroup) {
                 service.enterSingleMode();
             }
         }

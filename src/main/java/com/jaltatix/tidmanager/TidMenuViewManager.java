@@ -64,7 +64,7 @@ public class TidMenuViewManager {
 	 * the first entry is visible.
 	 */
 	public void resetMenuSelectedPosition() {
-		if (PocService.ShowType == 2) {
+		if (PocService.ShowType == PocService.ShowUser) {
 			ListView_tidMenu.requestFocusFromTouch();
 			AndroidUtil.setSelection(ListView_tidMenu, 0);
 			Log.i("resetMenuSelectedPosition", "setSelection:" + 0);
@@ -84,11 +84,11 @@ public class TidMenuViewManager {
 			// The first three entries switch the service show type to 1, 2 and 3; the rest swap
 			// the content view here.
 			if (position == Fun_ToGroup) {
-				mainView.getService().changeShowType(1);
+				mainView.getService().changeShowType(PocService.ShowGroup);
 			} else if (position == Fun_ToUser) {
-				mainView.getService().changeShowType(2);
+				mainView.getService().changeShowType(PocService.ShowUser);
 			} else if (position == Fun_ToBuddy) {
-				mainView.getService().changeShowType(3);
+				mainView.getService().changeShowType(PocService.ShowBuddy);
 			} else if (position == Fun_ToMessage) {
 				mainView.setContentView(mainView.getSortMessageManager()
 						.getView());
