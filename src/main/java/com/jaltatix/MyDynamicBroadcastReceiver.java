@@ -498,27 +498,27 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	public void clearSelectMode(int selectMode, boolean isVoice) {
-		if ((selectMode == -1 && CurrentMode != 0) || selectMode == CurrentMode) {
+		if ((selectMode == -1 && CurrentMode != MODE_NONE) || selectMode == CurrentMode) {
 			service.resetSelectedGroupId();
 			service.setSelectedUserId(0);
 			if (isVoice) {
 				switch (CurrentMode) {
-					case 1:
+					case MODE_SELECTGROUP:
 						service.voice(service.getString(R.string.ExitGroupSelection), true);
 						break;
-					case 2:
+					case MODE_SELECTUSER:
 						service.voice(service.getString(R.string.ExitUserSelection), true);
 						break;
-					case 3:
+					case MODE_SELECTBUDDY:
 						service.voice(service.getString(R.string.ExitFriendSelection), true);
 						break;
-					case 4:
+					case MODE_PLAYVOICE:
 						service.voice(service.getString(R.string.exit) + " " + service.getString(R.string.VoicePlayback), true);
 						break;
 				}
 			}
 			service.showSimpleLoginView();
-			CurrentMode = 0;
+			CurrentMode = MODE_NONE;
 		}
 	}
 
