@@ -673,7 +673,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			}
 			else if ("com.android.extKey.two.down".equals(action)) {
 				if(Config.isInricoTvz805Device()){
-					service.changeShowType(2);
+					service.changeShowType(PocService.ShowUser);
 				}
 			}
 			else if ("key.intent.action.onkeyevent".equals(action)) {
