@@ -627,7 +627,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 					service.switchUploadVideo();
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 					service.sendSOSData();
-				} else if (keyCode == 131) {
+				} else if (keyCode == KeyEvent.KEYCODE_F1) {
 					service.switchFlash();
 				}
 			} else if ("com.android.action.selfkey".equals(action)) {
