@@ -87,7 +87,7 @@ public class NormalUVCCameraService implements UVCCameraService {
             mUSBMonitor = new USBMonitor(service.getApplicationContext(), onDeviceConnectListener);
             filter = DeviceFilter.getDeviceFilters(service, R.xml.device_filter);
             selvovelFilter = DeviceFilter.getDeviceFilters(service, R.xml.selvovel_device_filter);
-            status = USB_DEVICE_STATUS_IDLE;
+            status = STATUS_NOTCONNECTED;
             service.updateUVCCameraStatus();
         }
     }
@@ -480,7 +480,7 @@ public class NormalUVCCameraService implements UVCCameraService {
                             // Requests only for a device never seen or back to idle; marking it
                             // REQUESTED stops repeated attach events from asking again.
                             if (status == null || status == USB_DEVICE_STATUS_IDLE) {
-                                NormalUVCCameraService.this.status = 3;
+                                NormalUVCCameraService.this.status = STATUS_ATTACH;
                                 mUSBMonitor.requestPermission(device);
                                 usbDeviceStatusMap.put(device, USB_DEVICE_STATUS_REQUESTED);
                             }
@@ -523,7 +523,7 @@ public class NormalUVCCameraService implements UVCCameraService {
             closeCamera();
             service.notifyUvcCameraConnect(false);
             service.updateUVCCameraResolutionVisibility();
-            status = 0;
+            status = STATUS_NOTCONNECTED;
             // Resets the cancel count so a re-attached device starts from zero.
             requestCountOnCancelMap.put(device, 0);
             service.updateUVCCameraStatus();
@@ -552,12 +552,12 @@ public class NormalUVCCameraService implements UVCCameraService {
                 usbDeviceStatusMap.put(device, USB_DEVICE_STATUS_IDLE);
                 connectUsbDevice = null;
                 NormalUVCCameraService.this.ctrlBlock = null;
-                NormalUVCCameraService.this.status = 0;
+                NormalUVCCameraService.this.status = STATUS_NOTCONNECTED;
                 service.updateUVCCameraStatus();
                 return;
             }
             // Set only when opening succeeded; the catch above returns early on failure.
-            NormalUVCCameraService.this.status = 1;
+            NormalUVCCameraService.this.status = STATUS_ALREADYCONNECTED;
             service.updateUVCCameraStatus();
         }
 
@@ -579,7 +579,7 @@ public class NormalUVCCameraService implements UVCCameraService {
                 requestPermission();
             }
             needRetryRequestPermission = false;
-            status = 0;
+            status = STATUS_NOTCONNECTED;
             service.updateUVCCameraStatus();
         }
 
@@ -591,7 +591,7 @@ public class NormalUVCCameraService implements UVCCameraService {
             if (NormalUVCCameraService.connectUsbDevice == device) {
                 NormalUVCCameraService.connectUsbDevice = null;
             }
-            status = 2;
+            status = STATUS_PERMISSIONDENIED;
             service.updateUVCCameraStatus();
         }
     }
