@@ -1381,24 +1381,24 @@ public class PocApi {
         if (checkIsOnline(true)) {
             // Types 10, 12, 13, 15, 16 and 17 need bit 0x4000 in privilege plus their own
             // privilegeEx bit below. Any other type passes without a privilege check.
-            if (((pocData.privilege & 0x4000L) == 0) &&
-                    (videoType == 12 || videoType == 13 || videoType == 16 || videoType == 10 || videoType == 17 || videoType == 15)
+            if (((pocData.privilege & PocConstant.Privilege_Video) == 0) &&
+                    (videoType == PocConstant.VIDEO_MODE_MONITOR || videoType == PocConstant.VIDEO_MODE_FUN || videoType == PocConstant.VIDEO_MODE_HANDFREE || videoType == PocConstant.VIDEO_MODE_CALL || videoType == PocConstant.VIDEO_MODE_UPLOAD || videoType == PocConstant.VIDEO_MODE_UPLOAD_TOUSER)
             ) {//无视频权限
                 return PocConstant.ERROR_NO_PERMISSION;
             }
-            if (videoType == 12 && ((pocData.privilegeEx & 1L) == 0)) {
+            if (videoType == PocConstant.VIDEO_MODE_MONITOR && ((pocData.privilegeEx & PocConstant.PrivilegeEx_VideoMonitor) == 0)) {
                 return PocConstant.ERROR_NO_PERMISSION;
             }
-            if (videoType == 13 && ((pocData.privilegeEx & 2L) == 0)) {
+            if (videoType == PocConstant.VIDEO_MODE_FUN && ((pocData.privilegeEx & PocConstant.PrivilegeEx_VideoFun) == 0)) {
                 return PocConstant.ERROR_NO_PERMISSION;
             }
-            if (videoType == 16 && ((pocData.privilegeEx & 4L) == 0)) {
+            if (videoType == PocConstant.VIDEO_MODE_HANDFREE && ((pocData.privilegeEx & PocConstant.PrivilegeEx_VideoHandFree) == 0)) {
                 return PocConstant.ERROR_NO_PERMISSION;
             }
-            if (videoType == 10 && ((pocData.privilegeEx & 0x40L) == 0)) {//无视频权限
+            if (videoType == PocConstant.VIDEO_MODE_CALL && ((pocData.privilegeEx & PocConstant.PrivilegeEx_VideoCall) == 0)) {//无视频权限
                 return PocConstant.ERROR_NO_PERMISSION;
             }
-            if ((videoType == 17 || videoType == 15) && ((pocData.privilegeEx & 0x80L) == 0)
+            if ((videoType == PocConstant.VIDEO_MODE_UPLOAD || videoType == PocConstant.VIDEO_MODE_UPLOAD_TOUSER) && ((pocData.privilegeEx & PocConstant.PrivilegeEx_VideoUpload) == 0)
             ) {//无视频权限
                 return PocConstant.ERROR_NO_PERMISSION;
             }
