@@ -428,7 +428,7 @@ public class KirisunT60SettingView {
                         // Leaving the settings menu hands control back to kirisunT60View with show
                         // type 0 and hides the third line.
                         setText3Visibility(View.GONE);
-                        kirisunT60View.setShowType(0);
+                        kirisunT60View.setShowType(KirisunT60View.ShowType_Main);
                         kirisunT60View.updateContentView(null);
                     } else if (ShowType == ShowWIFI) {
                         ShowType = ShowSetting;

@@ -321,7 +321,7 @@ public class KirisunT60View {
 		} else if(phoneState == TelephonyManager.CALL_STATE_IDLE && t60LastPhoneState != TelephonyManager.CALL_STATE_IDLE){
 
 			setShowType(ShowType_Main);
-			kirisunT60Setting_View.setShowType( 1 );
+			kirisunT60Setting_View.setShowType( KirisunT60SettingView.ShowSetting );
 		}
 		updateContentView( null );
 		// Saved after the redraw so answerPhone can tell whether the call was still ringing. It
