@@ -174,13 +174,13 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				|| onStateOrCommand(action, intent)) {
 			return;
 		}
-		String a = action.toLowerCase();
-		boolean isLong = a.contains("long") || a.endsWith("held") || a.endsWith(".log");
-		boolean isUp = !isLong && a.matches(".*((?<!gro)up1?|release|released|disconn|stop|stop_ptt|stoprecord)");
-		boolean isDown = !isLong && !isUp && a.matches(".*(down1?|dowm|press|pressed|start|start_ptt|startrecord|conn)");
+		String lowerAction = action.toLowerCase();
+		boolean isLong = lowerAction.contains("long") || lowerAction.endsWith("held") || lowerAction.endsWith(".log");
+		boolean isUp = !isLong && lowerAction.matches(".*((?<!gro)up1?|release|released|disconn|stop|stop_ptt|stoprecord)");
+		boolean isDown = !isLong && !isUp && lowerAction.matches(".*(down1?|dowm|press|pressed|start|start_ptt|startrecord|conn)");
 		// Keys named by a direction only (CHANNEL_UP, channelDown, groupUp) are one press each
 		boolean dirKey = action.matches("(?i).*((channel|group)(up|down)|volume[._]?(up|down))|.*(CHANNEL|GROUP)_(UP|DOWN)");
-		String key = dirKey ? a : a.replaceAll("[._]?(down1?|dowm|(?<!gro)up1?|long|longpress|press|pressed|click|short|shortpress|start|stop)$", "");
+		String key = dirKey ? lowerAction : lowerAction.replaceAll("[._]?(down1?|dowm|(?<!gro)up1?|long|longpress|press|pressed|click|short|shortpress|start|stop)$", "");
 		String keyEnd = key.substring(key.lastIndexOf('.', Math.max(0, key.lastIndexOf('.') - 1)) + 1);
 		boolean prev = key.matches(".*(prev|prew|left|minus|sub|counter|down).*") && !key.matches(".*(right|next|plus).*");
 		if ("com.jaltatix.nfc.pushcard".equals(action)) {
@@ -212,9 +212,9 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			isHeadSetOn = intent.getIntExtra("state", 0) == 1;
 		} else if ("android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT".equals(action)) {
 			b01StartPtt();
-		} else if (a.startsWith("android.ptt.") || a.startsWith("com.jaltatix.") && !a.matches("com\\.jaltatix\\.(ptt\\.(down|up)|(group\\.)?(next|previous)|sos|ptt\\.sendsos)")) {
+		} else if (lowerAction.startsWith("android.ptt.") || lowerAction.startsWith("com.jaltatix.") && !lowerAction.matches("com\\.jaltatix\\.(ptt\\.(down|up)|(group\\.)?(next|previous)|sos|ptt\\.sendsos)")) {
 			return;
-		} else if (a.contains("sos") || a.contains("emergency")) {
+		} else if (lowerAction.contains("sos") || lowerAction.contains("emergency")) {
 			// A long press sends at once; a held key sends after TIME_LONGCLICK, a lone broadcast after 3 s
 			if (isLong) {
 				service.sendSOSData();
@@ -225,7 +225,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				sendSOSData(intent);
 			}
-		} else if (keyEnd.matches(".*(ptt|ppt|talk([._]|$)|poc(\\.key|$)).*") && (isDown || isUp || a.substring(a.lastIndexOf('.') + 1).matches(".*(ptt|ppt).*"))) {
+		} else if (keyEnd.matches(".*(ptt|ppt|talk([._]|$)|poc(\\.key|$)).*") && (isDown || isUp || lowerAction.substring(lowerAction.lastIndexOf('.') + 1).matches(".*(ptt|ppt).*"))) {
 			if (isDown) {
 				service.OnStartPtt();
 			} else if (isUp) {
@@ -269,7 +269,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				service.enterNextGroup();
 			}
-		} else if (key.contains("vol") && !a.equals("android.media.volume_changed_action")) {
+		} else if (key.contains("vol") && !lowerAction.equals("android.media.volume_changed_action")) {
 			service.getHandler().removeCallbacks(adjustStreamVolumeCallback);
 			if (!isUp || dirKey) {
 				adjustStreamVolumeCallback.direction = key.matches(".*vol(ume)?[._]?(up|max).*") ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
@@ -283,9 +283,9 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				setFlashTorch();
 			}
-		} else if (a.matches(".*(start|stop).*") && a.matches(".*(video|vedio).*record.*")) {
+		} else if (lowerAction.matches(".*(start|stop).*") && lowerAction.matches(".*(video|vedio).*record.*")) {
 			// A recording's start and its stop are no toggle: a stop while idle starts nothing
-			if (a.contains("start")) {
+			if (lowerAction.contains("start")) {
 				service.startRecordVideo();
 			} else {
 				service.stopRecordVideo();
@@ -310,7 +310,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			service.takePhoto();
 		} else if (isUp) {
 			removeLongClickCallback();
-		} else if (a.matches(".*(key|button|\\.f\\d+).*")) {
+		} else if (lowerAction.matches(".*(key|button|\\.f\\d+).*")) {
 			postDelayedLongClick(intent);
 		}
 	}
