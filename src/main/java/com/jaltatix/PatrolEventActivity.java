@@ -167,22 +167,22 @@ public class PatrolEventActivity extends BaseActivity {
     public void onPatrolEventBack(View view){super.onBackPressed();}
 
     //事件类型：3 图片，4 音频，5 视频
-    public void clickeventItem(int i){
-        int eventType = patrolEventlist.get(i).getEventType();
+    public void clickeventItem(int position){
+        int eventType = patrolEventlist.get(position).getEventType();
         if(eventType == 3) {
-            Log.i(TAG, "path:" + patrolEventlist.get(i).getContent());
+            Log.i(TAG, "path:" + patrolEventlist.get(position).getContent());
 
-            AndroidUtil.openPhoto(this, new File(patrolEventlist.get(i).getContent()));
+            AndroidUtil.openPhoto(this, new File(patrolEventlist.get(position).getContent()));
         }
         else if(eventType == 4) {
-            Log.i(TAG, "path:" + patrolEventlist.get(i).getContent());
+            Log.i(TAG, "path:" + patrolEventlist.get(position).getContent());
 
-            AndroidUtil.playAudio(this, new File(patrolEventlist.get(i).getContent()));
+            AndroidUtil.playAudio(this, new File(patrolEventlist.get(position).getContent()));
         }
         else if(eventType == 5) {
-            Log.i(TAG, "path:" + patrolEventlist.get(i).getContent());
+            Log.i(TAG, "path:" + patrolEventlist.get(position).getContent());
 
-            AndroidUtil.playVideo(this, new File(patrolEventlist.get(i).getContent()));
+            AndroidUtil.playVideo(this, new File(patrolEventlist.get(position).getContent()));
         }
     }
 

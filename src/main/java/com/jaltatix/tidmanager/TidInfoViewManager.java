@@ -235,18 +235,18 @@ public class TidInfoViewManager {
 	}
 
 	// 0 keeps the screen on; 1 and 2 set a 30s or 60s screen-off timeout
-	private void changeBackLight(int p){
+	private void changeBackLight(int position){
 		// Values other than 0, 1 and 2 change nothing.
-		if (p == 0) {
+		if (position == 0) {
 			mainView
 					.keepScreenOn(Constant.KeepScreenOnFlag_TidBackLight);
-		} else if (p == 1) {
+		} else if (position == 1) {
 			mainView
 					.cancelKeepScreenOn(Constant.KeepScreenOnFlag_TidBackLight);
 			// Writing system settings needs WRITE_SETTINGS permission; without it this throws.
 			Settings.System.putInt(mainView.getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT, 30000);
-		} else if (p == 2) {
+		} else if (position == 2) {
 			mainView
 					.cancelKeepScreenOn(Constant.KeepScreenOnFlag_TidBackLight);
 			Settings.System.putInt(mainView.getContentResolver(),
