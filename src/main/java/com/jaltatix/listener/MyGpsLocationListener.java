@@ -80,9 +80,9 @@ public class MyGpsLocationListener implements LocationListener,GpsStatus.Listene
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle)
+	public void onStatusChanged(String provider, int status, Bundle bundle)
 	{
-		switch (i)
+		switch (status)
 		{
 			case LocationProvider.AVAILABLE:
 				Log.i(TAG, "当前GPS状态为可见状态");
@@ -98,20 +98,20 @@ public class MyGpsLocationListener implements LocationListener,GpsStatus.Listene
 		}
 	}
 	@Override
-	public void onProviderEnabled(String s)
+	public void onProviderEnabled(String provider)
 	{
-		Log.i(TAG, "onProviderEnabled:"+s);
-		if (LocationManager.GPS_PROVIDER.equals(s))
+		Log.i(TAG, "onProviderEnabled:"+provider);
+		if (LocationManager.GPS_PROVIDER.equals(provider))
 		{
 			service.getMyNotificationManager().updateLocationNotification();
 		}
 	}
 
 	@Override
-	public void onProviderDisabled(String s)
+	public void onProviderDisabled(String provider)
 	{
-		Log.i(TAG, "onProviderDisabled:"+s);
-		if (LocationManager.GPS_PROVIDER.equals(s))
+		Log.i(TAG, "onProviderDisabled:"+provider);
+		if (LocationManager.GPS_PROVIDER.equals(provider))
 		{
 			service.getMyNotificationManager().updateLocationNotification();
 		}

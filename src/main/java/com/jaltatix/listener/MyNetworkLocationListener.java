@@ -90,26 +90,26 @@ public class MyNetworkLocationListener implements LocationListener
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle)
+	public void onStatusChanged(String provider, int status, Bundle bundle)
 	{
 		Log.e(TAG, "onStatusChanged");
 	}
 
 	@Override
-	public void onProviderEnabled(String s)
+	public void onProviderEnabled(String provider)
 	{
-		Log.e(TAG,"onProviderEnabled:"+s);
-		if (LocationManager.NETWORK_PROVIDER.equals(s))
+		Log.e(TAG,"onProviderEnabled:"+provider);
+		if (LocationManager.NETWORK_PROVIDER.equals(provider))
 		{
 			service.getMyNotificationManager().updateLocationNotification();
 		}
 	}
 
 	@Override
-	public void onProviderDisabled(String s)
+	public void onProviderDisabled(String provider)
 	{
-		Log.e(TAG,"onProviderDisabled:"+s);
-		if (LocationManager.NETWORK_PROVIDER.equals(s))
+		Log.e(TAG,"onProviderDisabled:"+provider);
+		if (LocationManager.NETWORK_PROVIDER.equals(provider))
 		{
 			service.getMyNotificationManager().updateLocationNotification();
 		}
