@@ -1276,7 +1276,7 @@ public class VideoSession {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         }
 
         @Override
@@ -1295,19 +1295,19 @@ public class VideoSession {
     class TextureViewSurfaceTextureListener implements TextureView.SurfaceTextureListener {
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             String mode = getModeString();
-            Log.e(TAG, "onSurfaceTextureAvailable:模式：" + mode + "," + i + "," + i1);
+            Log.e(TAG, "onSurfaceTextureAvailable:模式：" + mode + "," + width + "," + height);
 
             onSurfaceCreated();
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             String mode = getModeString();
-            Log.e(TAG, "onSurfaceTextureSizeChanged:模式：" + mode + "," + i + "," + i1);
-            surfaceTextureWidth = i;
-            surfaceTextureHeight = i1;
+            Log.e(TAG, "onSurfaceTextureSizeChanged:模式：" + mode + "," + width + "," + height);
+            surfaceTextureWidth = width;
+            surfaceTextureHeight = height;
             videoSessionManager.updateVideoView();
         }
 
