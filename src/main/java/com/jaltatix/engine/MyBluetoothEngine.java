@@ -368,7 +368,7 @@ public class MyBluetoothEngine
     class MyLeScanCallback implements BluetoothAdapter.LeScanCallback
     {
         public boolean isAuto=false;
-        public void onLeScan(BluetoothDevice bluetoothDevice, int arg1, byte[] arg2)
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord)
         {
             String name=bluetoothDevice.getName();
             String address=bluetoothDevice.getAddress();
