@@ -211,7 +211,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 	}
 
 	@Override
-	public void stopPreview(boolean b)
+	public void stopPreview(boolean isClientEnd)
 	{
 		if (mUvcCamera != null && isPreviewing) 
 		{
@@ -364,7 +364,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 		return surfaceHolder;
 	}
 
-	public void enableIrcutLed(boolean b)
+	public void enableIrcutLed(boolean enable)
 	{
 		if(mUvcCamera != null) {
 			// All flags are cleared first. Only isAuto is ever set, so LED and IR-cut are never
@@ -372,7 +372,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 			mIlstus.isAuto = false;
 			mIlstus.isLedOn = false;
 			mIlstus.isIrcutOn = false;
-			if(b) {
+			if(enable) {
 				mIlstus.isAuto = true;
 			}
 			mUvcCamera.setIrcutLedStatus(mIlstus);
