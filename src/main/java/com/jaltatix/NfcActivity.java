@@ -125,8 +125,7 @@ public class NfcActivity extends BaseActivity {
             // the text starts at offset 3.
             String textEncoding = ((payload[0] & 0200) == 0) ? "UTF-8" : "UTF-16";
             int languageCodeLength = payload[0] & 0077;
-            String str = new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
-            return str;
+            return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
         } catch (Exception e) {
             Log.i(TAG, "Exception:" + e.getMessage());
         }

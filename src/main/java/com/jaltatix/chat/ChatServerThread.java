@@ -150,13 +150,11 @@ public class ChatServerThread extends Thread {
     }
 
     private short getCmdValue(byte[] msg){
-        short cmdValue=ByteUtil.bytes2Short(msg,6);
-        return cmdValue;
+        return ByteUtil.bytes2Short(msg,6);
     }
 
     private int getMsgId(byte[] msg){
-        int msgId= ByteUtil.bytes2Int(msg,8);
-        return msgId;
+        return ByteUtil.bytes2Int(msg,8);
     }
 
     private byte[] getUserMsgData(byte[] data){
@@ -580,8 +578,7 @@ public class ChatServerThread extends Thread {
 
             byte[] jsonData=jsonString.getBytes("UTF-8");
 
-            boolean result=sendMsg(2,0,null,jsonData.length,jsonData,0,deviceType,null,null,null,null);
-            return result;
+            return sendMsg(2,0,null,jsonData.length,jsonData,0,deviceType,null,null,null,null);
 
 
         } catch (Exception e) {
@@ -604,8 +601,7 @@ public class ChatServerThread extends Thread {
             String jsonString= JSON.toJSONString(dict);
 
             byte[] jsonData=jsonString.getBytes("UTF-8");
-            boolean result=sendMsg(3,currentChatId,null,jsonData.length,jsonData,currentSessionId,deviceType,currentRandom,null,null,null);
-            return result;
+            return sendMsg(3,currentChatId,null,jsonData.length,jsonData,currentSessionId,deviceType,currentRandom,null,null,null);
         } catch (Exception e) {
 
             Log.i(Tag, "deleteUser:" + e.getMessage());
@@ -615,8 +611,7 @@ public class ChatServerThread extends Thread {
     }
 
     public boolean getUnreadMessages() {
-        boolean result=sendMsg(1,currentChatId,null,0,null,currentSessionId,deviceType,null,lastMessageId,null,null);
-        return result;
+        return sendMsg(1,currentChatId,null,0,null,currentSessionId,deviceType,null,lastMessageId,null,null);
     }
 
     public boolean sendUserMsg(long userMsgId,long toUserId,long groupId,String userMsgContent) {
@@ -631,8 +626,7 @@ public class ChatServerThread extends Thread {
             Log.i(Tag, "sendMsg：jsonString:" + jsonString);
 
             byte[] jsonData=jsonString.getBytes("UTF-8");
-            boolean result=sendMsg(22,currentChatId,null,jsonData.length,jsonData,currentSessionId,null,null,null,toUserId,(byte)0);
-            return result;
+            return sendMsg(22,currentChatId,null,jsonData.length,jsonData,currentSessionId,null,null,null,toUserId,(byte)0);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

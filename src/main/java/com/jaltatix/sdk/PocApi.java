@@ -1882,8 +1882,7 @@ public class PocApi {
 
     public int tmpGroupIsAllCallByIdx(int index) {
         // The engine's value is returned as is, not a PocConstant code.
-        int ret = pocEngine.TmpGroupIsAllCallByIdx(index);
-        return ret;
+        return pocEngine.TmpGroupIsAllCallByIdx(index);
     }
 
     public int refreshChat() {
