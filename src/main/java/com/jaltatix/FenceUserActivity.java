@@ -391,7 +391,7 @@ public class FenceUserActivity extends BaseActivity{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.Fence));
 		LayoutInflater factoryGroup = getLayoutInflater();
-		final View DialogView = (View) factoryGroup.inflate(R.layout.dialog_editfencetime, null);
+		final View DialogView = factoryGroup.inflate(R.layout.dialog_editfencetime, null);
 		  builder.setView(DialogView);
 		  builder.setIcon(AndroidUtil.getDrawableResourceId("fence_blue"));
 		// The real listener is attached after show, through getButton, so an invalid entry leaves

@@ -486,7 +486,7 @@ public class MyBluetoothSPPManager {
                         packet_length = 1;
                     continue;
                 }
-                packet[packet_length] = (byte) buffer[i];
+                packet[packet_length] = buffer[i];
                 if (packet_length == 2) {
                     flags = buffer[i];
                 } else if (packet_length == 3) {
