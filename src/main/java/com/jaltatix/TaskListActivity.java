@@ -235,31 +235,31 @@ public class TaskListActivity extends BaseActivity {
         // consumed; every other event goes to the default handling.
         if(Config.IsVersionType(Config.Version_TaskReminder)) {
             if (action == keyUp) {
-                if (keyCode == 8) {
+                if (keyCode == KeyEvent.KEYCODE_1) {
                     TaskHandleManager.getInstance(service).setRecentTaskContactInterval(3);
                     return true;
                 }
-                if (keyCode == 10) {
+                if (keyCode == KeyEvent.KEYCODE_3) {
                     TaskHandleManager.getInstance(service).setRecentTaskContactInterval(10);
                     return true;
                 }
-                if (keyCode == 11) {
+                if (keyCode == KeyEvent.KEYCODE_4) {
                     TaskHandleManager.getInstance(service).setRecentTaskStartTime();
                     return true;
                 }
-                if (keyCode == 13) {
+                if (keyCode == KeyEvent.KEYCODE_6) {
                     TaskHandleManager.getInstance(service).setCurrentTaskEndTime();
                     return true;
                 }
-                if (keyCode == 12) {
+                if (keyCode == KeyEvent.KEYCODE_5) {
                     service.voiceBeiJingTime();
                     return true;
                 }
-                if (keyCode == 14) {
+                if (keyCode == KeyEvent.KEYCODE_7) {
                     TaskHandleManager.getInstance(service).voiceTaskTime();
                     return true;
                 }
-                if (keyCode == 16) {
+                if (keyCode == KeyEvent.KEYCODE_9) {
                     TaskHandleManager.getInstance(service).voiceContactTime();
                     return true;
                 }
