@@ -264,7 +264,7 @@ public class KirisunT60View {
 						service.switchSingleCallMode();
 					}
 				}
-			} else if (keyCode >= 7 && keyCode <= 16) {
+			} else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (PocService.ShowType == PocService.ShowBuddy|| PocService.ShowType == PocService.ShowUser) {
 					if (!service.HasTmpGroup()) {
 						String keyChar = AndroidUtil.getKeyboardChar(keyCode);
