@@ -93,7 +93,7 @@ public class TaskAddActivity extends BaseActivity {
         Spinner_taskGroup.setSelection(0, true);
         Spinner_taskGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.i(TAG, "position" + position);
                 Spinner_taskGroup.setTag(position);
             }
