@@ -65,9 +65,9 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 	private UvcCameraHaiSi.IHaiSiGetDataCallback mHaiSiGetDataCallback1 = new UvcCameraHaiSi.IHaiSiGetDataCallback()
 	{
 		@Override
-		public void onGetLightSensitive(int i)
+		public void onGetLightSensitive(int lightSensitive)
 		{
-			Log.d(TAG, "onGetLightSensitive:"+i);
+			Log.d(TAG, "onGetLightSensitive:"+lightSensitive);
 		}
 	};
 	private int width,height;
