@@ -199,8 +199,7 @@ public class PatrolEventActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // The tag is the Integer row position set in getView.
-            int i = (Integer) view.getTag();
-            clickeventItem(i);
+            clickeventItem((Integer) view.getTag());
         }
     }
 
