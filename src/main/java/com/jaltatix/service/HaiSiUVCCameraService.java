@@ -62,7 +62,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 	};
 	public VideoRecoderManager.IFrameCallback  realIFrameCallback;
 
-	private UvcCameraHaiSi.IHaiSiGetDataCallback mHaiSiGetDataCallback1 = new UvcCameraHaiSi.IHaiSiGetDataCallback()
+	private UvcCameraHaiSi.IHaiSiGetDataCallback mHaiSiGetDataCallback = new UvcCameraHaiSi.IHaiSiGetDataCallback()
 	{
 		@Override
 		public void onGetLightSensitive(int lightSensitive)
@@ -134,7 +134,7 @@ public class HaiSiUVCCameraService implements UVCCameraService,SurfaceHolder.Cal
 		closeCamera();
 		mUvcCamera = new UvcCameraHaiSi(service);
 		mUvcCamera.setPixFmt(2);
-		mUvcCamera.getHaiSiData(mHaiSiGetDataCallback1);
+		mUvcCamera.getHaiSiData(mHaiSiGetDataCallback);
 		mUvcCamera.setFrameCallback(iFrameCallback);
 		mUvcCamera.open(0);  //传入前置还是后置摄像头编号
         // Opening always leaves the IR-cut in auto mode.
