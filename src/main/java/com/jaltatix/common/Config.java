@@ -4063,8 +4063,7 @@ public class Config {
 	}
 	
 	public static boolean needStorageControlAudio() {
-		boolean CanControlMobileAudio = Build.BOARD.equals("DJ062");
-		return CanControlMobileAudio;
+		return Build.BOARD.equals("DJ062");
 	}
 
 	/**

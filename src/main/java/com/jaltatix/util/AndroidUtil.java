@@ -625,8 +625,7 @@ public class AndroidUtil {
         float scaleWidht = ((float) w / width);
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, true);
     }
 
     /**
@@ -861,8 +860,7 @@ public class AndroidUtil {
         view.setDrawingCacheEnabled(true);//支持获取Cache，也就是获取截图，还有种方法就是getDrawingCache.它们都调用了buildDrawingCache，而重复调用buildDrawingCache函数是不会重复产生图片的，
         view.buildDrawingCache();  
         // The returned bitmap is the view's own drawing cache, not a copy.
-        Bitmap bitmap = view.getDrawingCache();  
-        return bitmap;
+        return view.getDrawingCache();
 	}
 	
 	public static Bitmap getViewBitmap(View view)
@@ -3492,8 +3490,7 @@ public class AndroidUtil {
 	//获取PocSetting共享存储
 	public static SharedPreferences getSharedPreferences(Context context){
 		// Every caller shares this one private file.
-		SharedPreferences sharedPreferences=context.getSharedPreferences("PocSettingFile",Context.MODE_PRIVATE);
-		return sharedPreferences;
+		return context.getSharedPreferences("PocSettingFile",Context.MODE_PRIVATE);
 		
 	}
 	
@@ -5185,8 +5182,7 @@ public class AndroidUtil {
             Method getMethod = settingsClass.getMethod("getString", ContentResolver.class, String.class);
             // getString is static, so the target argument is not used. Null is returned on any
             // failure.
-            Object obj = getMethod.invoke(settingsClass, context.getContentResolver(), key);
-            value = (String) obj;
+            value = (String) getMethod.invoke(settingsClass, context.getContentResolver(), key);
             Log.i("getGlobalValue", "value:" + value);
         } catch (Exception e) {
             Log.i("getGlobalValue", "Exception:" + e.getMessage());
@@ -8359,8 +8355,7 @@ public class AndroidUtil {
             }
 
             Method method_getDefaultDataSubscriptionId = sm1.getDeclaredMethod("getDefaultDataSubscriptionId");
-            int defaultDataSubscriptionId = (int) method_getDefaultDataSubscriptionId.invoke(sm);
-            return defaultDataSubscriptionId;
+            return (int) method_getDefaultDataSubscriptionId.invoke(sm);
         }catch (Exception e)
         {
             Log.i("getDefaultDataSubId", "error is " + e.getMessage());

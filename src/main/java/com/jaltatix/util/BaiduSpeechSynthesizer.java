@@ -65,8 +65,7 @@ public class BaiduSpeechSynthesizer {
 			if (cancelCurrent) {
 				stop();
 			}
-			int result = mSpeechSynthesizer.speak(text, text);
-			return result;
+			return mSpeechSynthesizer.speak(text, text);
 		} else {
 			return -1;
 		}

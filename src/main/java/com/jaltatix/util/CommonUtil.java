@@ -183,8 +183,7 @@ public class CommonUtil {
 	        cause = cause.getCause();
 	    }
 	    printWriter.close();
-	    String result = writer.toString();
-	    return result;
+	    return writer.toString();
 	}
 
 	public static String getTimeString(String format, Calendar calendar) {
