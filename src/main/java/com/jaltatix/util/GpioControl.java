@@ -116,7 +116,7 @@ public class GpioControl {
                 e.printStackTrace();
                 return -1;
             }
-            return (byte) temp[0];
+            return temp[0];
         } else
             return 0;
     }
