@@ -1389,7 +1389,7 @@ public class AndroidUtil {
 	            if (ActivityCompat.shouldShowRequestPermissionRationale(context, "android.permission.RECORD_AUDIO")&&CanRequestPermission)
 	            {
 	                // Request code 1 identifies this request in the permission result callback.
-	                ActivityCompat.requestPermissions(context,  new String[]{ "android.permission.RECORD_AUDIO" },1);
+	                ActivityCompat.requestPermissions(context,  new String[]{ "android.permission.RECORD_AUDIO" },Permissions_Request_Record_Audio);
 
 	            } else
 	            {
@@ -1429,7 +1429,7 @@ public class AndroidUtil {
 			{
 				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, "android.permission.READ_PHONE_STATE")&&CanRequestPermission)
 				{
-					ActivityCompat.requestPermissions((Activity)context,  new String[]{ "android.permission.READ_PHONE_STATE" },4);
+					ActivityCompat.requestPermissions((Activity)context,  new String[]{ "android.permission.READ_PHONE_STATE" },Permissions_Request_Phone);
 
 				} else
 				{
@@ -1496,7 +1496,7 @@ public class AndroidUtil {
 			{
 				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, "android.permission.CALL_PHONE")&&CanRequestPermission)
 				{
-					ActivityCompat.requestPermissions((Activity)context,  new String[]{ "android.permission.CALL_PHONE" },6);
+					ActivityCompat.requestPermissions((Activity)context,  new String[]{ "android.permission.CALL_PHONE" },Permissions_Request_Call_Phone);
 
 				} else
 				{
@@ -1618,7 +1618,7 @@ public class AndroidUtil {
                     // CanRequestPermission is true. requestPermission clears that flag before its
                     // batch request, so otherwise the user just gets a toast.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && CanRequestPermission)
-                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Permissions_Request_Storage);
                     else
                         showToast(activity, activity.getResources().getString(R.string.needStoragePermission));
                 }
@@ -1640,7 +1640,7 @@ public class AndroidUtil {
                 // permissions under request code 7. Below API 31 this returns true.
                 Permission_Storage = activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
                 if (!Permission_Storage)
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, 7);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, Permissions_Request_Bluetooth);
             }
         } catch (Exception ex) {
             Log.e("checkBluetoothPermission", "Exception" + ex.getMessage());
@@ -1660,7 +1660,7 @@ public class AndroidUtil {
                     Permission_Camera = PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (!Permission_Camera) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA) && CanRequestPermission)
-                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 5);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, Permissions_Request_Camera);
                     else
                         showToast(activity, activity.getResources().getString(R.string.needCameraPermission));
                 }
