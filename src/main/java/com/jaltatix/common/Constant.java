@@ -1225,9 +1225,9 @@ public class Constant {
      */
     public static Integer getDefaultStorageLocation() {
         if (Config.VersionType == Config.VERSION_zfy_haixin) {
-            return 0;
+            return STORAGE_LOCATION_INTERNAL;
         }
-        return 1;
+        return STORAGE_LOCATION_EXTERNAL;
     }
 
     /**

@@ -4394,14 +4394,14 @@ public class AndroidUtil {
 		// This check overrides the stored preference, so on this version the setting has no
 		// effect.
 		if(Config.isFangyuanVersion()){
-			DefaultStorageLocation = 1;
+			DefaultStorageLocation = Constant.STORAGE_LOCATION_EXTERNAL;
 		}
 
 		File path = null;
 		// 2 reads a system property, 0 picks internal storage, and 1 picks removable storage with
 		// internal as fallback. Any other value, an empty property or a path that does not exist
 		// ends at Environment.getExternalStorageDirectory() below.
-		if (DefaultStorageLocation == 2) {
+		if (DefaultStorageLocation == Constant.STORAGE_LOCATION_AUTO) {
 			String defaultPath = getProperties("persist.sys.sd.defaultpath");
 			if (!TextUtils.isEmpty(defaultPath)) {
 				Log.i("getExternalStorageDirectory", "defaultPath:" + defaultPath);
@@ -4409,13 +4409,13 @@ public class AndroidUtil {
 			}else{
 				Log.i("getExternalStorageDirectory", "defaultPath not exist");
 			}
-		}else if (DefaultStorageLocation == 0) {
+		}else if (DefaultStorageLocation == Constant.STORAGE_LOCATION_INTERNAL) {
 			StorageInfo internalStorage = getInternalStorage(context);
 			Log.i("getExternalStorageDirectory", "getInternalStorage:" + internalStorage);
 			if (internalStorage != null) {
 				path = new File(internalStorage.path);
 			}
-		} else if (DefaultStorageLocation == 1) {
+		} else if (DefaultStorageLocation == Constant.STORAGE_LOCATION_EXTERNAL) {
 			StorageInfo externalStorage = getExternalStorage(context);
 			Log.i("getExternalStorageDirectory", "getExternalStorage:" + externalStorage);
 			if (externalStorage != null) {
