@@ -1616,7 +1616,7 @@ public class Config {
 	public static boolean isTaskPatrolType(Context context) {
 		int patrolType = (Integer)AndroidUtil.loadSharedPreferences(
 				context, Constant.PatrolType, Constant.getDefaultPatrolType());
-		if(patrolType == 0) {
+		if(patrolType == Constant.PatrolType_Task) {
 			return true;
 		} else {
 			return false;
@@ -1703,12 +1703,12 @@ public class Config {
 	 */
 	public static int getSettingShowType() {
 		if(VersionType == Config.VERSION_Digi) {
-			return 2;
+			return Constant.Setting_ShowType_Expand;
 		} else {
 			if(VersionType == Config.VERSION_yl_blackwhite) {
-				return 1;
+				return Constant.Setting_ShowType_Normal;
 			} else {
-				return 2;
+				return Constant.Setting_ShowType_Expand;
 			}
 		}
 	}
@@ -2763,9 +2763,9 @@ public class Config {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH
 				&& VersionType != Config.VERSION_zfy_M520 && !isZfyH6A1Device() && !Build.MODEL.equals("P326")
 				&& !Build.MODEL.equals("C240") && !isDSJV5TDevice()) {
-			return 0;
+			return Constant.SurfaceViewType_TextureView;
 		} else {
-			return 1;
+			return Constant.SurfaceViewType_SurfaceView;
 		}
 	}
 
