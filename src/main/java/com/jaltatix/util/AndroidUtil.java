@@ -7639,7 +7639,7 @@ public class AndroidUtil {
 	 */
 	public static boolean IsPTTKey(int keyCode)
 	{
-		boolean isPTTKey = (keyCode == 137
+		boolean isPTTKey = (keyCode == KeyEvent.KEYCODE_F7
 				|| keyCode == 228
 				|| keyCode == 230
 				|| keyCode == 260
