@@ -967,11 +967,11 @@ public class AndroidUtil {
 			return;
 		}
 		try{
-			Intent mIntent1 = new Intent();  
-			mIntent1.setClassName(packageName, className);
-		  	mIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent();  
+			intent.setClassName(packageName, className);
+		  	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
-			context.startActivity(mIntent1);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			Log.e("startActivity", e.getMessage());
 		}
@@ -1001,9 +1001,9 @@ public class AndroidUtil {
 			 // launcher activity, and the resulting exception is caught so moveToFront and
 			 // ScreenOn still run.
 			 try{
-				 Intent intent1=mContext.getPackageManager().getLaunchIntentForPackage(packageName);//MainActivity包名
-				 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				 mContext.startActivity(intent1);
+				 Intent launchIntent=mContext.getPackageManager().getLaunchIntentForPackage(packageName);//MainActivity包名
+				 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				 mContext.startActivity(launchIntent);
 			 }catch(Exception e){
 				 Log.e("startMainActivity", e.getMessage());
 			 }
@@ -7435,9 +7435,9 @@ public class AndroidUtil {
 	}
 	public static Object getField(Object obj,Class<?> cl,String field) throws NoSuchFieldException, IllegalAccessException
 	{
-		Field localField = cl.getDeclaredField(field);
-		localField.setAccessible(true);
-		return localField.get(obj);
+		Field declaredField = cl.getDeclaredField(field);
+		declaredField.setAccessible(true);
+		return declaredField.get(obj);
 	}
 	public static boolean hasDexClassLoader()
 	{
@@ -8144,8 +8144,8 @@ public class AndroidUtil {
         Rect rect = new Rect();
         // getGlobalVisibleRect is false when no part of the view is visible on screen, e.g. fully
         // clipped or scrolled off.
-        boolean localVisibleRect = view.getGlobalVisibleRect(rect);
-        if (!localVisibleRect)
+        boolean hasGlobalVisibleRect = view.getGlobalVisibleRect(rect);
+        if (!hasGlobalVisibleRect)
         {
             return false;
         }
@@ -8317,17 +8317,17 @@ public class AndroidUtil {
     public static void setDefaultDataSubId(Context context, int subId) {
         SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         try {
-            Class<?> sm1 = sm.getClass();
+            Class<?> smClass = sm.getClass();
             // getDeclaredMethod sees only methods declared on the runtime class itself, not
             // inherited ones. If this lookup fails, mobile data is not enabled either.
-            Method method_getSubscriptionDefault = sm1.getDeclaredMethod("setDefaultDataSubId", new Class[]{int.class});
-            method_getSubscriptionDefault.invoke(sm, subId);
+            Method method_setDefaultDataSubId = smClass.getDeclaredMethod("setDefaultDataSubId", new Class[]{int.class});
+            method_setDefaultDataSubId.invoke(sm, subId);
 
-            Class<?> tm1 = context.getSystemService(Context.TELEPHONY_SERVICE).getClass();
+            Class<?> tmClass = context.getSystemService(Context.TELEPHONY_SERVICE).getClass();
             Method method_setDataEnable = null;
             // Mobile data is switched on after the default data subscription changes, and only if
             // that change did not throw.
-            method_setDataEnable = tm1.getDeclaredMethod("setDataEnabled", new Class[]{boolean.class});
+            method_setDataEnable = tmClass.getDeclaredMethod("setDataEnabled", new Class[]{boolean.class});
             method_setDataEnable.invoke(context.getSystemService(Context.TELEPHONY_SERVICE), true);
 
             Log.i("setDefaultDataSubId", "subId" + subId);
@@ -8341,8 +8341,8 @@ public class AndroidUtil {
     public static int getDefaultDataSubId(Context context) {
         SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         try {
-            Class<?> sm1 = sm.getClass();
-            Method method_getSubid = sm1.getDeclaredMethod("getSubId", new Class[]{int.class});
+            Class<?> smClass = sm.getClass();
+            Method method_getSubid = smClass.getDeclaredMethod("getSubId", new Class[]{int.class});
             // The subscription ids for slots 0 and 1 are only logged. The return value comes from
             // getDefaultDataSubscriptionId alone.
             int[] zeros = (int[]) method_getSubid.invoke(sm, 0);
@@ -8354,7 +8354,7 @@ public class AndroidUtil {
                 Log.i("getDefaultDataSubId1", "ones:" + i);
             }
 
-            Method method_getDefaultDataSubscriptionId = sm1.getDeclaredMethod("getDefaultDataSubscriptionId");
+            Method method_getDefaultDataSubscriptionId = smClass.getDeclaredMethod("getDefaultDataSubscriptionId");
             return (int) method_getDefaultDataSubscriptionId.invoke(sm);
         }catch (Exception e)
         {

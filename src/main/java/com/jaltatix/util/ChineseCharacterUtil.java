@@ -79,9 +79,9 @@ public class ChineseCharacterUtil {
     /**
      * 正则匹配，识别是否为中文汉字
      */
-    private static boolean match(String unit, String paramString)
+    private static boolean match(String unit, String regex)
     {
-        Pattern pattern = Pattern.compile(paramString);
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(unit);
         boolean flag;
         if(!matcher.find())

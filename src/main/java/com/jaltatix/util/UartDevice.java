@@ -93,11 +93,11 @@ public class UartDevice {
                  for(String line:lines){
                     Log.e(TAG,"line: "+line.trim().split("=")[0]);
                     String valueStr=line.trim();
-                    String[] segma=valueStr.split("=");
-                    String key=segma[0];
+                    String[] keyValue=valueStr.split("=");
+                    String key=keyValue[0];
                     String value="";
-                    if(segma.length==2){
-                        value=segma[1];
+                    if(keyValue.length==2){
+                        value=keyValue[1];
                     }
                      if (key.startsWith("ssid0")) {
                          wifiSsidMap.put(0,value);
@@ -306,11 +306,11 @@ public class UartDevice {
                                        for (String line : lines) {
                                            Log.e(TAG, "line: " + line.trim().split("=")[0]);
                                            String valueStr = line.trim();
-                                           String[] segma = valueStr.split("=");
-                                           String key = segma[0];
+                                           String[] keyValue = valueStr.split("=");
+                                           String key = keyValue[0];
                                            String value = "";
-                                           if (segma.length == 2) {
-                                               value = segma[1];
+                                           if (keyValue.length == 2) {
+                                               value = keyValue[1];
                                            }
                                            if (key.equals("user")) {
                                                userPassword.setUser(value);
