@@ -46,10 +46,10 @@ public class LoadProgressDialog extends Dialog
     }
 
     public void onDismiss(){
-        long second = System.currentTimeMillis()-this.showTime;
+        long elapsedMillis = System.currentTimeMillis()-this.showTime;
         // Keeps the dialog up for at least 1000 ms: dismissed 300 ms after show, it waits 700 ms;
         // after 1000 ms or more, it closes at once.
-        int delay = second>1000?0:(int)(1*1000-second);
+        int delay = elapsedMillis>1000?0:(int)(1*1000-elapsedMillis);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
