@@ -1373,7 +1373,7 @@ public class AndroidUtil {
 	        String packageName=context.getPackageName();
 	        PackageInfo packageInfo=pm.getPackageInfo(packageName, 0);
 	        int targetSdkVersion=packageInfo.applicationInfo.targetSdkVersion;
-	        if(targetSdkVersion>=23)
+	        if(targetSdkVersion>=Build.VERSION_CODES.M)
 	        {
 	            permissionPackage=context.checkSelfPermission("android.permission.RECORD_AUDIO")==PackageManager.PERMISSION_GRANTED;
 	        }
@@ -1416,7 +1416,7 @@ public class AndroidUtil {
 			String packageName=context.getPackageName();
 			PackageInfo packageInfo=pm.getPackageInfo(packageName, 0);
 			int targetSdkVersion=packageInfo.applicationInfo.targetSdkVersion;
-			if(targetSdkVersion>=23)
+			if(targetSdkVersion>=Build.VERSION_CODES.M)
 			{
 				permissionPackage=context.checkSelfPermission("android.permission.READ_PHONE_STATE")==PackageManager.PERMISSION_GRANTED;
 			}
@@ -1456,7 +1456,7 @@ public class AndroidUtil {
 			String packageName=context.getPackageName();
 			PackageInfo packageInfo=pm.getPackageInfo(packageName, 0);
 			int targetSdkVersion=packageInfo.applicationInfo.targetSdkVersion;
-			if(targetSdkVersion>=23)
+			if(targetSdkVersion>=Build.VERSION_CODES.M)
 			{
 				permissionPackage=context.checkSelfPermission("android.permission.READ_SMS")==PackageManager.PERMISSION_GRANTED;
 			}
@@ -1484,7 +1484,7 @@ public class AndroidUtil {
 			String packageName=context.getPackageName();
 			PackageInfo packageInfo=pm.getPackageInfo(packageName, 0);
 			int targetSdkVersion=packageInfo.applicationInfo.targetSdkVersion;
-			if(targetSdkVersion>=23)
+			if(targetSdkVersion>=Build.VERSION_CODES.M)
 			{
 				permissionPackage=context.checkSelfPermission("android.permission.CALL_PHONE")==PackageManager.PERMISSION_GRANTED;
 			}
@@ -1526,7 +1526,7 @@ public class AndroidUtil {
 
 				String[] permissions = null;
 
-				if(targetSdkVersion>=23){
+				if(targetSdkVersion>=Build.VERSION_CODES.M){
 					//sdk 23以及以上，使用运行时权限
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R&&targetSdkVersion >= Build.VERSION_CODES.R){
 						permissions = new String[] {
@@ -1589,7 +1589,7 @@ public class AndroidUtil {
             int SDK_INT = Build.VERSION.SDK_INT;
             if (SDK_INT >= Build.VERSION_CODES.M) {
                 int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
-                if (target_sdk_version >= 23)
+                if (target_sdk_version >= Build.VERSION_CODES.M)
                     Permission_Location = activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 else
                     Permission_Location = PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -1609,7 +1609,7 @@ public class AndroidUtil {
             // catch and returns true on any API level.
             int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
             if (SDK_INT >= Build.VERSION_CODES.M) {
-                if (target_sdk_version >= 23)
+                if (target_sdk_version >= Build.VERSION_CODES.M)
                     Permission_Storage = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 else
                     Permission_Storage = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -2049,7 +2049,7 @@ public class AndroidUtil {
                 List<String> needRequestPermissions = new ArrayList<>();
                 boolean hasPermission = true;
                 int target_sdk_version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
-                if (target_sdk_version >= 23) {
+                if (target_sdk_version >= Build.VERSION_CODES.M) {
                     for (String permission : PermissionsArray) {
                         hasPermission = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
                         if (!hasPermission) {
@@ -2447,7 +2447,7 @@ public class AndroidUtil {
 			// Below API 23 this always returns true. Exceptions also leave the result true.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-				if (targetSdkVersion >= 23) {
+				if (targetSdkVersion >= Build.VERSION_CODES.M) {
 					result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 				} else {
 					// When the app targets below 23, PermissionChecker is used instead of
@@ -8595,7 +8595,7 @@ public class AndroidUtil {
                 String packageName = context.getPackageName();
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageInfo(packageName, 0);
-                if (info.applicationInfo.targetSdkVersion >= 23)
+                if (info.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M)
                 {
                     hasPermission = (context.checkSelfPermission(SCHEDULE_EXACT_ALARM) == PackageManager.PERMISSION_GRANTED);
                 }
