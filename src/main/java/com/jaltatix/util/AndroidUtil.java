@@ -1632,20 +1632,20 @@ public class AndroidUtil {
     }
 
     public static boolean checkBluetoothPermission(Activity activity) {
-        boolean Permission_Storage = true;
+        boolean Permission_Bluetooth = true;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//Android12 以上适配
                 activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                 // Only BLUETOOTH_SCAN decides the result, but the request below asks for all four
                 // permissions under request code 7. Below API 31 this returns true.
-                Permission_Storage = activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
-                if (!Permission_Storage)
+                Permission_Bluetooth = activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
+                if (!Permission_Bluetooth)
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, Permissions_Request_Bluetooth);
             }
         } catch (Exception ex) {
             Log.e("checkBluetoothPermission", "Exception" + ex.getMessage());
         }
-        return Permission_Storage;
+        return Permission_Bluetooth;
     }
 
     public static boolean checkCameraPermission(Activity activity) {
