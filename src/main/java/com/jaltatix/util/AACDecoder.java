@@ -303,8 +303,8 @@ public class AACDecoder {
      * once a frame was really queued. If the queue is empty, nothing is submitted.
      */
     protected void queueInputBuffer(int inputBufferIndex, ByteBuffer inputBuffer) throws Throwable {
-        long l = System.currentTimeMillis() - lastQueueInputBufferTime;
-        Log.i(TAG, "queueInputBuffer interval time:" + l);
+        long elapsedMillis = System.currentTimeMillis() - lastQueueInputBufferTime;
+        Log.i(TAG, "queueInputBuffer interval time:" + elapsedMillis);
         lastQueueInputBufferTime = System.currentTimeMillis();
 
         Log.e(TAG, "inputBufferIndex:" + inputBufferIndex);
@@ -329,8 +329,8 @@ public class AACDecoder {
      * the lock and rechecks for null.
      */
     protected void releaseOutputBuffer(int outputBufferIndex, ByteBuffer outputBuffer, MediaCodec.BufferInfo info) throws Throwable {
-        long l = System.currentTimeMillis() - lastReleaseOutputTime;
-        Log.i(TAG, "releaseOutputBuffer:interval time:" + l);
+        long elapsedMillis = System.currentTimeMillis() - lastReleaseOutputTime;
+        Log.i(TAG, "releaseOutputBuffer:interval time:" + elapsedMillis);
         Log.i(TAG, "releaseOutputBuffer:presentationTimeMs:" + info.presentationTimeUs / 1000);
         lastReleaseOutputTime = System.currentTimeMillis();
 
@@ -441,8 +441,8 @@ public class AACDecoder {
             }
         }
 
-        l = System.currentTimeMillis() - lastReleaseOutputTime;
-        Log.i(TAG, "releaseOutputBuffer:release use time:" + l);
+        elapsedMillis = System.currentTimeMillis() - lastReleaseOutputTime;
+        Log.i(TAG, "releaseOutputBuffer:release use time:" + elapsedMillis);
     }
 
     public void playData(short[] data, long presentationTimeUs) {

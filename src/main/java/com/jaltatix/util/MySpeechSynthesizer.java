@@ -125,32 +125,32 @@ public class MySpeechSynthesizer implements SpeechSynthesizerListener {
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
+    public void onSynthesizeStart(String utteranceId) {
 
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] bytes, int progress) {
 
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
+    public void onSynthesizeFinish(String utteranceId) {
 
     }
 
     @Override
-    public void onSpeechStart(String s) {
+    public void onSpeechStart(String utteranceId) {
 
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
 
     }
 
     @Override
-    public void onSpeechFinish(String s) {
+    public void onSpeechFinish(String utteranceId) {
 
     }
 
@@ -158,7 +158,7 @@ public class MySpeechSynthesizer implements SpeechSynthesizerListener {
      * Only errors are acted on, by logging; the other listener callbacks do nothing.
      */
     @Override
-    public void onError(String s, SpeechError speechError) {
-        Log.e("MySpeechSynthesizer",s);
+    public void onError(String utteranceId, SpeechError speechError) {
+        Log.e("MySpeechSynthesizer",utteranceId);
     }
 }
