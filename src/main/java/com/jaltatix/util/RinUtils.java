@@ -17,8 +17,8 @@ public class RinUtils {
      * @Desription 红外开关是否可用
      */
     public static boolean isIRCutEnable() {
-        // readIp returns "" when the node cannot be read, so a missing node counts as disabled.
-        String ircut = readIp("/sys/devices/virtual/phone_miscdrv/phone_misc/ircut");
+        // readFileValue returns "" when the node cannot be read, so a missing node counts as disabled.
+        String ircut = readFileValue("/sys/devices/virtual/phone_miscdrv/phone_misc/ircut");
         if (ircut.equals("1")) {
             return true;
         }
@@ -29,8 +29,8 @@ public class RinUtils {
      * @Desription 脚踏开关是否可用
      */
     public static boolean isFootSwitchEnable() {
-        String ircut = readIp("/sys/devices/virtual/phone_miscdrv/phone_misc/footsw");
-        if (ircut.equals("1")) {
+        String footSwitch = readFileValue("/sys/devices/virtual/phone_miscdrv/phone_misc/footsw");
+        if (footSwitch.equals("1")) {
             return true;
         }
         return false;
@@ -55,7 +55,7 @@ public class RinUtils {
     /**
      * @Desription 读取文件里面的值 （打开/关闭）
      */
-    private static String readIp(String path) {
+    private static String readFileValue(String path) {
         File mFile = null;
         mFile = new File(path);
         FileInputStream mIS = null;
