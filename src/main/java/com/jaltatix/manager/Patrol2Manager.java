@@ -348,7 +348,7 @@ public class Patrol2Manager {
 						}else{
 							Intent intent=AndroidUtil.getPickPictureIntent(mainView);
 							if(intent!=null)
-								mainView.startActivityForResult(intent, 1002);
+								mainView.startActivityForResult(intent, MainView.GALLERY_REQUEST_CODE);
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "OnMessageMoreFunctionsPhoto:" + e.getMessage());
@@ -385,19 +385,19 @@ public class Patrol2Manager {
 				case R.id.TextView_Bottom_One: {
 					Intent intent=AndroidUtil.getPickPictureIntent(mainView);
 					if(intent!=null)
-						mainView.startActivityForResult(intent, 1004);
+						mainView.startActivityForResult(intent, MainView.CHECK_PICTURE_REQUEST_CODE);
 				}
 					break;
 				case R.id.TextView_Bottom_Two: {
 					Intent intent=AndroidUtil.getPickAudioIntent(mainView);
 					if(intent!=null)
-						mainView.startActivityForResult(intent, 1006);
+						mainView.startActivityForResult(intent, MainView.CHECK_AUDIO_REQUEST_CODE);
 				}
 					break;
 				case R.id.TextView_Bottom_Three: {
 					Intent intent=AndroidUtil.getPickVideoIntent(mainView);
 					if(intent!=null)
-						mainView.startActivityForResult(intent, 1008);
+						mainView.startActivityForResult(intent, MainView.CHECK_VIDEO_REQUEST_CODE);
 				}
 					break;
 				default:
@@ -1704,7 +1704,7 @@ public class Patrol2Manager {
 		String path = null;
 		Uri uri=null;
 		switch (requestCode) {
-		case 1004:
+		case MainView.CHECK_PICTURE_REQUEST_CODE:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -1718,7 +1718,7 @@ public class Patrol2Manager {
 				}
 			}
 			break;
-		case 1005:
+		case MainView.CHECK_PICTURE_REQUEST_CODE2:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -1730,7 +1730,7 @@ public class Patrol2Manager {
 				}
 			}
 			break;
-		case 1006:
+		case MainView.CHECK_AUDIO_REQUEST_CODE:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -1744,7 +1744,7 @@ public class Patrol2Manager {
 				}
 			}
 			break;
-		case 1007:
+		case MainView.CHECK_AUDIO_REQUEST_CODE2:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -1758,7 +1758,7 @@ public class Patrol2Manager {
 				}
 			}
 			break;
-		case 1008:
+		case MainView.CHECK_VIDEO_REQUEST_CODE:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -1772,7 +1772,7 @@ public class Patrol2Manager {
 				}
 			}
 			break;
-		case 1009:
+		case MainView.CHECK_VIDEO_REQUEST_CODE2:
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			} 

@@ -279,7 +279,7 @@ public class WorkflowViewManager
         Log.i(TAG, "onActivityResult");
         switch (requestCode)
         {
-            case 1018:
+            case MainView.WEBVIEW_FILE_REQUEST_CODE:
                 Log.i(TAG, "onActivityResult:mFilePathCallback:" + mFilePathCallback);
                 if (mFilePathCallback != null)
                 {
@@ -761,7 +761,7 @@ public class WorkflowViewManager
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraList.toArray(new Intent[cameraList.size()]));
                 try
                 {
-                    mainView.startActivityForResult(chooserIntent, 1018);
+                    mainView.startActivityForResult(chooserIntent, MainView.WEBVIEW_FILE_REQUEST_CODE);
                     return true;
                 }
                 catch (Exception e)
