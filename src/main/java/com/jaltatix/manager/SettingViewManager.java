@@ -580,7 +580,7 @@ public class SettingViewManager {
 		// skinned and black layouts set it to 0, which skips the block of extra lookups and rules
 		// further down.
 		int layoutType = 1;
-        if (skinType != 1) {
+        if (skinType != Constant.SkinType_Black) {
 			if(Config.VersionType != Config.VERSION_yl_blackwhite){
 				View_Setting =  mainView.getLayoutInflater().inflate(R.layout.setting, null);
 			}else{
@@ -2733,7 +2733,7 @@ public class SettingViewManager {
 	        
 	        // The blue selector for these two rows applies only on this model with skin type 1,
 	        // that is with the skinned or black layout.
-	        if(Build.MODEL.equals("T2Pro") && this.skinType == 1){
+	        if(Build.MODEL.equals("T2Pro") && this.skinType == Constant.SkinType_Black){
 	        	if(RelativeLayout_versionUpdate != null){
 	        		RelativeLayout_versionUpdate.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_qixiang_blue"));
 	        	}
@@ -3044,7 +3044,7 @@ public class SettingViewManager {
         TextView_name.setText(name);
         TextView_account.setText(account);
         // Skin type 1 uses white name text; every other value uses the default text color.
-        if(skinType == 1){
+        if(skinType == Constant.SkinType_Black){
             setNameTextViewTextColor(mainView.getResources().getColor(R.color.white));
         }else {
             setNameTextViewTextColor(mainView.getResources().getColor(R.color.default_text));
@@ -5848,7 +5848,7 @@ public class SettingViewManager {
 	public int getSpinnerItemLayout() {
 		int SpinnerItemLayout = R.layout.simple_spinner_item_black;
 		// skinType 1 uses the custom item layout. Every other value uses the black one.
-		if (skinType == 1) {
+		if (skinType == Constant.SkinType_Black) {
 			SpinnerItemLayout = R.layout.simple_spinner_item_custom;
 		}
 
@@ -6753,7 +6753,7 @@ public class SettingViewManager {
             // SkinType 1 selects a dark group layout, with a separate one on QiXiang devices.
             // Every other value uses the plain layout.
             int SkinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-            if (SkinType == 1) {
+            if (SkinType == Constant.SkinType_Black) {
                 if (Config.isQiXiangDevice()) {
                     convertView = LayoutInflater.from(mainView).inflate(R.layout.item_exlist_group_qixiang, null, false);
                 } else {
@@ -6764,7 +6764,7 @@ public class SettingViewManager {
             }
             // A T2Pro on skin 1 gets its background replaced after inflation, whichever dark
             // layout was inflated.
-            if (Build.MODEL.equals("T2Pro") && SkinType == 1) {
+            if (Build.MODEL.equals("T2Pro") && SkinType == Constant.SkinType_Black) {
                 convertView.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_qixiang_blue"));
             }
             TextView TextView_name = (TextView) convertView.findViewById(R.id.TextView_name);

@@ -54,7 +54,7 @@ public class SimpleLoginViewManager {
         // Skin type 1 selects the black layout whatever the view type. Otherwise the view type
         // must be 0 or 1, since every lookup below dereferences View_Login_Simple.
         int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             View_Login_Simple = mainView.getLayoutInflater().inflate(R.layout.login_simple_black, null);
         } else {
             if(Config.getSimpleLoginViewType() == 0){
@@ -97,7 +97,7 @@ public class SimpleLoginViewManager {
         int bottomMargin = 0;
         // The two margins are taken off each row's height, so the text plus its margins still fit
         // in one row.
-        if (skinType == 1 || Config.getSimpleLoginViewType() == 1) {
+        if (skinType == Constant.SkinType_Black || Config.getSimpleLoginViewType() == 1) {
             topMargin = 2;
             bottomMargin = 3;
         } else if (Build.MODEL.equals("F1L")) {
@@ -161,7 +161,7 @@ public class SimpleLoginViewManager {
 
         // The same height number is used as pixel bounds for the icons and, through
         // setTextSize(float), as sp for the text. The two only match at a density of 1.
-        if (skinType == 1 || Config.getSimpleLoginViewType() == 1) {
+        if (skinType == Constant.SkinType_Black || Config.getSimpleLoginViewType() == 1) {
             Drawable drawable = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("icon_user_thisgroup"));
             drawable.setBounds(0, 0, height, height);
             ((TextView) TextView_name_simple).setCompoundDrawables(drawable, null, null, null);
@@ -290,7 +290,7 @@ public class SimpleLoginViewManager {
         // Reads the same preference as initView. The text colour is white on skin 1 and black on
         // every other skin.
         int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Integer.valueOf(Constant.getDefaultSkinType()));
-        if (skinType == 1)
+        if (skinType == Constant.SkinType_Black)
             ((TextView) TextView_speech_simple).setTextColor(Color.WHITE);
         else
             ((TextView) TextView_speech_simple).setTextColor(Color.BLACK);

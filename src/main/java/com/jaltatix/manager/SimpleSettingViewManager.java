@@ -122,7 +122,7 @@ public class SimpleSettingViewManager
 		// the default layout.
 		int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
 
-		if(skinType == 1) {
+		if(skinType == Constant.SkinType_Black) {
 			View_Setting_Simple = mainView.getLayoutInflater().inflate(R.layout.setting_simple_black, null);
 		}
 		else {
@@ -230,7 +230,7 @@ public class SimpleSettingViewManager
 		// black skin uses the warning colour and the others use info.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
-			if(skinType == 1)
+			if(skinType == Constant.SkinType_Black)
 			{
 				if(SeekBar_volumeControl_simple != null)
 				{
@@ -623,7 +623,7 @@ public class SimpleSettingViewManager
 	 */
 	public int getSpinnerItemLayout()
 	{
-		if (AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType()) == 1) {
+		if (AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType()) == Constant.SkinType_Black) {
 			return R.layout.simple_spinner_item_custom_large;
 		}
 		else {

@@ -425,7 +425,7 @@ public class WifiConnectManager {
     public int getSpinnerItemLayout() {
         int resid = R.layout.simple_spinner_item_custom;
         // Skin 1 uses the custom item layout. Every other skin value uses the black one.
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             resid = R.layout.simple_spinner_item_custom;
         } else {
             resid = R.layout.simple_spinner_item_black;
