@@ -408,7 +408,7 @@ public class MyLocationManager {
             // On version type 590, the stored mode is replaced by its mapped value. Every later
             // mode check uses the mapped number.
             locationMode = Constant.RTKLocationMaps.get(locationMode);
-            if (locationMode == 6) {
+            if (locationMode == Constant.LocationMode_RTK) {
                 isRequestLocationUpdates = true;
                 XchipRTKLocationManager.getInstance(service).startRTKReceive();
                 lastRequestLocationUpdatesTime = System.currentTimeMillis();
@@ -416,13 +416,13 @@ public class MyLocationManager {
             }
         }
 
-        if (locationMode != 1) {
+        if (locationMode != Constant.LocationMode_Baidu) {
             try {
                 Log.i("requestLocationUpdates", "EnableRequestLocationOnce:" + Config.EnableRequestLocationOnce(service));
                 LocationManager locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
                 allProviders = locationManager.getAllProviders();
                 Log.i("requestLocationUpdates", "AllProviders:" + allProviders + "NETWORK_PROVIDER:" + allProviders.contains(LocationManager.NETWORK_PROVIDER));
-                if (locationMode == 0 || locationMode == 2 || locationMode == 3 || locationMode == 5) {
+                if (locationMode == Constant.LocationMode_Base || locationMode == Constant.LocationMode_GPS || locationMode == Constant.LocationMode_BeiDou || locationMode == Constant.LocationMode_Mixed) {
                     if (Config.EnableRequestLocationOnce(service)) {
                         Log.i("requestLocationUpdates", "requestSingleUpdate:GPS_PROVIDER");
                         locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, myGpsLocationListener, null);
@@ -437,7 +437,7 @@ public class MyLocationManager {
                 // The network request has its own try, so a failure there still lets the GPS
                 // status listener be added.
                 try {
-                    if ((locationMode == 0 || locationMode == 4 || locationMode == 5)) {
+                    if ((locationMode == Constant.LocationMode_Base || locationMode == Constant.LocationMode_NetWork || locationMode == Constant.LocationMode_Mixed)) {
                         if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                             if (Config.EnableRequestLocationOnce(service)) {
                                 Log.i("requestLocationUpdates", "requestSingleUpdate:NETWORK_PROVIDER");
@@ -482,13 +482,13 @@ public class MyLocationManager {
 
         }
 
-        if (locationMode == 0 || locationMode == 1 || locationMode == 5) {
+        if (locationMode == Constant.LocationMode_Base || locationMode == Constant.LocationMode_Baidu || locationMode == Constant.LocationMode_Mixed) {
             if (baiduLocationManager != null) {
                 baiduLocationManager.startBaiduLocation();
             }
         }
 
-        if (Config.needbaseStationPositioning() && locationMode == 0) {
+        if (Config.needbaseStationPositioning() && locationMode == Constant.LocationMode_Base) {
             requestBaseStationLocation(GpsInterval);
         }
 
