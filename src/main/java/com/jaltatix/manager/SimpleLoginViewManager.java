@@ -344,7 +344,7 @@ public class SimpleLoginViewManager {
         View focusView = mainView.getCurrentFocus();
         // Number entry is off while a temporary group exists, while ShowType is 4, outside version
         // 615, and when another view or an EditText has focus.
-        if (mainView.getService().HasTmpGroup() || PocService.ShowType == 4) {
+        if (mainView.getService().HasTmpGroup() || PocService.ShowType == PocService.ShowSingleCall) {
             return false;
         }
 

@@ -1079,7 +1079,7 @@ public class TDPTTViewManager {
         String groupName = mainView.getService().GetActiveGroupName();
         activeId = mainView.getService().GetActiveGroupId();
         if (!mainView.getService().HasTmpGroup()
-                && PocService.ShowType == 3) {
+                && PocService.ShowType == PocService.ShowBuddy) {
             Log.e("UpdateGroup", mainView.getString(R.string.buddyList));
         } else if (mainView.getService().isNotInGroup()) {
             Log.e("UpdateGroup", "isNotInGroup");
@@ -2079,7 +2079,7 @@ public class TDPTTViewManager {
                 }
             }
             // The track button is tagged only with ShowType 2.
-            if (PocService.ShowType == 2) {
+            if (PocService.ShowType == PocService.ShowUser) {
                 Button_getTrack.setTag(userId);
             }
         } else { // 多选
@@ -2130,7 +2130,7 @@ public class TDPTTViewManager {
         // With nothing visible the popup is not shown. The hint is skipped with ShowType 1 or
         // VersionType 158.
         if (size == 0) {// 没有任何有效的菜单
-            if (PocService.ShowType != 1 && Config.VersionType != Config.VERSION_yl_blackwhite) {
+            if (PocService.ShowType != PocService.ShowGroup && Config.VersionType != Config.VERSION_yl_blackwhite) {
                 AndroidUtil.alert(mainView, null, mainView.getString(R.string.PleaseSelectUser),
                         mainView.getResources().getColor(R.color.info), null, null);
             }

@@ -122,7 +122,7 @@ public class TE390Manager {
             }
             if(service.getTalkInfo() != null){
                 drawText(service.getTalkInfo());
-            }else if(PocService.ShowType == 1
+            }else if(PocService.ShowType == PocService.ShowGroup
                     || (service.HasTmpGroup() && service.getSelectedUserId() == 0)){
                 if (service.isNotInGroup()) {
                     drawText(service.getString(R.string.notInGroup));

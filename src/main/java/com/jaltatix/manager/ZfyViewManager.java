@@ -318,7 +318,7 @@ public class ZfyViewManager {
 
 		// With ShowType 3 and no temporary group, the title is left unchanged and only logged.
 		if (!mainView.getService().HasTmpGroup()
-				&& PocService.ShowType == 3) {
+				&& PocService.ShowType == PocService.ShowBuddy) {
 
 			Log.e("UpdateGroup", mainView.getString(R.string.buddyList));
 
