@@ -366,7 +366,7 @@ public class MyLocationManager {
         // Nothing is requested unless status is 3 and system location is on.
         // lastRequestLocationUpdatesTime then stays unchanged, so scheduled waits keep counting
         // from the previous request.
-        if (service.getCurrentStatus() != 3) {
+        if (service.getCurrentStatus() != PocService.Status_OnLine) {
             return;
         }
 

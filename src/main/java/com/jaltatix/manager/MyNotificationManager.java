@@ -102,7 +102,7 @@ public class MyNotificationManager {
 		String onLineStatus = service.getString(R.string.offline);
 		boolean isOnline = false;
 		// The device counts as online only while the task runs and GetCurrentState returns 2.
-		if (service.isTaskRun() && service.GetCurrentState() == 2) {
+		if (service.isTaskRun() && service.GetCurrentState() == PocService.OnLine) {
 			onLineStatus = service.getString(R.string.online);
 			isOnline = true;
 		}

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltatix.MainView;
+import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.api.AppAction;
 import com.jaltatix.callback.ReverseGeoCodeCallback;
@@ -1119,7 +1120,7 @@ public class Patrol2Manager {
 		mainView.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (mainView.getService().GetCurrentState()==2) {
+				if (mainView.getService().GetCurrentState()==PocService.OnLine) {
 					Boolean patrolReminder = AndroidUtil.loadSharedPreferences(mainView, "PatrolReminder", Constant.getDefaultPatrolReminder());
 					Log.i(TAG, "patrolReminder:"+patrolReminder);
 					try {
@@ -1971,7 +1972,7 @@ public class Patrol2Manager {
 		mainView.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (mainView.getService().GetCurrentState()==2) {
+				if (mainView.getService().GetCurrentState()==PocService.OnLine) {
 					Boolean patrolReminder = AndroidUtil.loadSharedPreferences(mainView, "PatrolReminder", Constant.getDefaultPatrolReminder());
 					Log.i(TAG, "patrolReminder:"+patrolReminder);
 					try {

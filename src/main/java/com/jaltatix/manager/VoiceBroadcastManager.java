@@ -152,7 +152,7 @@ public class VoiceBroadcastManager {
 	 */
 	public void voiceNameAndGroup(boolean removeLastTTS, boolean onlyWhenVoiceBroadcastOpen) {
 		// Any state other than 2 produces the not-logged-in prompt.
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			String selfName = service.GetSelfName();
 			String selfNameZH = AndroidUtil.getZhName(service, selfName);
 			if (service.isNotInGroup()) {
@@ -204,7 +204,7 @@ public class VoiceBroadcastManager {
 	 *            是否删除之前的TTS
 	 */
 	public void voiceExpireDate(boolean removeLastTTS) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			String expireDate = BillExpireTimeManager.getInstance(service)
 					.getBillbillExpireTime();
 			// Slashes become dashes, so the date is spoken in dash form.
@@ -273,7 +273,7 @@ public class VoiceBroadcastManager {
 	 *            是否仅在语音播报开启时播报
 	 */
 	public void voiceGroup(boolean removeLastTTS, boolean onlyWhenVoiceBroadcastOpen) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			if (service.isNotInGroup()) {
 				voice(service.getString(R.string.notInGroup),
 						removeLastTTS, true, onlyWhenVoiceBroadcastOpen);
@@ -306,7 +306,7 @@ public class VoiceBroadcastManager {
 	 *            是否仅在语音播报开启时播报
 	 */
 	public void voiceName(boolean removeLastTTS, boolean onlyWhenVoiceBroadcastOpen) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			String selfName = service.GetSelfName();
 			String selfNameZH = AndroidUtil.getZhName(service, selfName);
 			voice(service.getString(R.string.currentUser) + ":" + selfNameZH,
@@ -416,7 +416,7 @@ public class VoiceBroadcastManager {
 	}
 
 	public void voiceAlreadyInTheGroup(boolean removeLastTTS) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			if (service.isNotInGroup()) {
 				voice(service.getString(R.string.notInGroup), removeLastTTS);
 			} else {

@@ -47,7 +47,7 @@ public class VoicePlayManager {
 	}
 
 	public void playNextVoice() {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			// This is clamped at 0, while playPreviousVoice increments without bound and relies on
 			// the wrap in PlayVoiceMessage.
 			this.voiceDescIndex--;
@@ -63,7 +63,7 @@ public class VoicePlayManager {
 	}
 
 	public void playLastVoice() {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			PlayVoiceMessage(0, Constant.VoiceFlag_None, Type_Receive);
 		} else {
 			service.voice(service.getString(R.string.nowIsNotLogged), true);
@@ -71,7 +71,7 @@ public class VoicePlayManager {
 	}
 
 	public void playPreviousVoice() {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			this.voiceDescIndex++;
 			PlayVoiceMessage(voiceDescIndex, Constant.VoiceFlag_LoopPlay,
 					Type_All);
@@ -129,7 +129,7 @@ public class VoicePlayManager {
 	}
 
 	public void playPreviousVoiceInNumber(int number) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			int count = service
 					.getDataBaseManager().getVoiceMessageCount(
 							service.getId());
@@ -165,7 +165,7 @@ public class VoicePlayManager {
 	}
 
 	public void playNextVoiceInNumber(int number) {
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 
 			int count = service
 					.getDataBaseManager().getVoiceMessageCount(
