@@ -2290,7 +2290,7 @@ public class SettingViewManager {
              }
 
         	 // The expandable settings section is set up only when the show type is 2.
-        	 if(Config.getSettingShowType() == 2){
+        	 if(Config.getSettingShowType() == Constant.Setting_ShowType_Expand){
         		 initExpandSetting();
         	 }
         	 
@@ -3440,7 +3440,7 @@ public class SettingViewManager {
             // 中国区域使用内置地图
             if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))
                     && !Config.IsVersionType(Config.Version_SwitchMap)
-                    && loginModeSelect != 2) {
+                    && loginModeSelect != Constant.LoginMode_Custom) {
                 mapSelect = AndroidUtil
                         .loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
                 // The internal-map preference is stored two higher than the spinner position. For
@@ -4986,7 +4986,7 @@ public class SettingViewManager {
     public void updateSettingItems() {
         if (ExpandView_setting == null) return;
 
-        if (Config.getSettingShowType() == 2) {
+        if (Config.getSettingShowType() == Constant.Setting_ShowType_Expand) {
 
             // The version type picks exactly one builder per refresh.
             if (Config.VersionType == Config.VERSION_Digi) {
@@ -5356,7 +5356,7 @@ public class SettingViewManager {
                 // The log type is stored as an int. The switch shows on only for exactly 1; every
                 // other value shows off.
                 int logType = AndroidUtil.loadSharedPreferences(this.mainView, "PocLogType", Constant.getDefaultPocLogType());
-                Switch_EnableLocalLogging.setChecked(logType == 1);
+                Switch_EnableLocalLogging.setChecked(logType == Constant.LogType_OUT);
             }
 
             if (Switch_BrightScreenWhenReceiving != null) {
@@ -5805,7 +5805,7 @@ public class SettingViewManager {
 			// In this branch the stored InternalMap value is offset by 2 from the spinner
 			// position. LoginMode defaults to 1, and LoginMode 2 always takes the other branch.
 			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)
-					&& LoginMode != 2) {
+					&& LoginMode != Constant.LoginMode_Custom) {
 				InternalMap = (Integer) AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 				InternalMap = InternalMap - 2;
 			} else {
@@ -6052,7 +6052,7 @@ public class SettingViewManager {
         int loginMode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
         // Google and Mapbox are offered outside China, for version 514, or with login mode 2.
         // Baidu is added only for the matching package name, so the result can be an empty array.
-        if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) || Config.IsVersionType(Config.Version_SwitchMap) || loginMode == 2) {
+        if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) || Config.IsVersionType(Config.Version_SwitchMap) || loginMode == Constant.LoginMode_Custom) {
             // Version 589 and model T8 get Mapbox only.
             if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                 list.add("Mapbox");

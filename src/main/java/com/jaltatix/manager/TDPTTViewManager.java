@@ -1377,7 +1377,7 @@ public class TDPTTViewManager {
             return;
         // Only setting show type 2 fills the lists. With any other type the expand view gets empty
         // name and item lists.
-        if (Config.getSettingShowType() == 2) {
+        if (Config.getSettingShowType() == Constant.Setting_ShowType_Expand) {
             initSettingItems();
             ExpandView_setting.notifyDataSetChanged();
         }
