@@ -132,7 +132,7 @@ public class T706Manager {
                 laststatus_footsw = status;
                 // Only the change to 0 arms the long-press callback. Any other value cancels it,
                 // so a release within 2 s has no effect.
-                if(status==0){
+                if(status==On){
                     this.service.getHandler().postDelayed(footSWLongPressCallback, 2000);
                 }
                 else {
