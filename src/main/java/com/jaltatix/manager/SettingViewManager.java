@@ -5657,7 +5657,7 @@ public class SettingViewManager {
 			Spinner_setVideoDispatcher.setAdapter(deviceAdapter);
 			AndroidUtil.setDropDownWidth(mainView, Spinner_setVideoDispatcher, memberList);
 
-			Long SelectedIdInConfig = (Long) ((Long) AndroidUtil.loadSharedPreferences(mainView, "VideoDispatcher", 0L));
+			Long SelectedIdInConfig = (Long) AndroidUtil.loadSharedPreferences(mainView, "VideoDispatcher", 0L);
 			Log.i("updateSpinnerVideoDispatcher", "id:" + SelectedIdInConfig);
 			int SelectedIndex = mainView.getService().getPositionFromAllUserItemList(SelectedIdInConfig);
 			if (SelectedIndex >= 0) {
@@ -5685,7 +5685,7 @@ public class SettingViewManager {
 			Spinner_VideoChatObject.setAdapter(deviceAdapter);
 			AndroidUtil.setDropDownWidth(mainView, Spinner_VideoChatObject, memberList);
 
-			Long SelectedIdInConfig = (Long) ((Long) AndroidUtil.loadSharedPreferences(mainView, "VideoChatObject", 0L));
+			Long SelectedIdInConfig = (Long) AndroidUtil.loadSharedPreferences(mainView, "VideoChatObject", 0L);
 			Log.i("updateSpinnerVideoChatObject", "id:" + SelectedIdInConfig);
 			int SelectedIndex = mainView.getService().getPositionFromAllUserItemList(SelectedIdInConfig);
 			if (SelectedIndex >= 0) {

@@ -123,7 +123,7 @@ public class WifiConnectManager {
         RelativeLayout_TextPwd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainView.getPinYinInputManager().showKeyBoardView((TextView) TextView_TextPwd);
+                mainView.getPinYinInputManager().showKeyBoardView(TextView_TextPwd);
             }
         });
     }
