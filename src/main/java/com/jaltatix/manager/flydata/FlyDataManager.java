@@ -192,8 +192,7 @@ public class FlyDataManager {
         pps[2] = 0;
         pps[3] = 1;
         System.arraycopy(sps2, sps2.length - 4, pps, 4, 4);
-        byte[] bytes = ByteUtil.bytesMerger(sps, pps);
-        return bytes;
+        return ByteUtil.bytesMerger(sps, pps);
     }
 
     /**
