@@ -105,10 +105,10 @@ public class RTKLocationManager {
      * The boolean passed to DegreeFractFormat is true for latitude and false for longitude. An
      * empty or null height makes Double.valueOf throw, and the read loop catches that.
      */
-    private void onReceiveLocation(String lat, String lng, String h) {
+    private void onReceiveLocation(String lat, String lng, String height) {
         double latNf = CoordinateUtil.DegreeFractFormat(lat, true);
         double lngNf = CoordinateUtil.DegreeFractFormat(lng, false);
-        service.SetGps((float) latNf, (float) lngNf, Double.valueOf(h), 0, 0);
+        service.SetGps((float) latNf, (float) lngNf, Double.valueOf(height), 0, 0);
 
         if (service.getMainView() != null) {
             service.getMainView().onReceiveLocation((float) latNf, (float) lngNf, 0);
@@ -147,15 +147,15 @@ public class RTKLocationManager {
                         int end = data.indexOf('\n', start + 1);
                         if (start != -1 && end != -1) {
                             Log.d(TAG, "data: " + data);
-                            String str2 = data.substring(start, end);
-                            String[] strings = getMark(str2);
+                            String ggaSentence = data.substring(start, end);
+                            String[] strings = getMark(ggaSentence);
                             Log.d(TAG, "mark: " + Arrays.toString(strings));
                             String latStr = strings[1];
                             String lngStr = strings[3];
                             // In GGA, index 1 is latitude, 3 is longitude and 8 is altitude.
-                            String h = strings[8];
+                            String height = strings[8];
                             Log.i(TAG, "rtcmArray:input");
-                            onReceiveLocation(latStr, lngStr, h);
+                            onReceiveLocation(latStr, lngStr, height);
                         }
                     }
                 } catch (Exception e) {
