@@ -698,8 +698,8 @@ public class ZfyViewManager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -751,19 +751,19 @@ public class ZfyViewManager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup vg, int p) {
-            vg.addView(gridViewList.get(p));
-            return gridViewList.get(p);
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(gridViewList.get(position));
+            return gridViewList.get(position);
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int p, Object obj) {
-            container.removeView(gridViewList.get(p));
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(gridViewList.get(position));
         }
 
     }
@@ -831,12 +831,12 @@ public class ZfyViewManager {
     class CurrentUserNameTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence CharSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence CharSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
