@@ -84,7 +84,7 @@ public class NtdzZfyManager extends AbstractZfyAdapter {
     }
 
     @Override
-    public void laser(State state, List<String> ids) {
+    public void laser(State state, List<String> commands) {
         try {
             // State 0 turns the laser off, and any other value turns it on.
             if (state.getState() == 0) {
@@ -99,7 +99,7 @@ public class NtdzZfyManager extends AbstractZfyAdapter {
     }
 
     @Override
-    public void led(State state, List<String> ids) {
+    public void led(State state, List<String> commands) {
         try {
             int s = state.getState();
             // Enabling one color does not turn off the other. Unknown states are ignored, and
@@ -129,7 +129,7 @@ public class NtdzZfyManager extends AbstractZfyAdapter {
 
 
     @Override
-    public void night(State state, List<String> ids) {
+    public void night(State state, List<String> commands) {
         try {
             Log.i(TAG, " night state" + state.getState());
             mHardware.setInfraredLedEnabled(state.getState() != 0);
