@@ -179,19 +179,19 @@ public class FlyDataManager {
      * 8-byte PPS (start code plus the last 4 bytes), 25 bytes in all.
      */
     public byte[] getPuZhouSPSAndPPS() {
-        byte[] sps2 = spsAndpps_720_puzhou;
-        byte[] sps = new byte[sps2.length - 5 + 4];
+        byte[] spsAndPps = spsAndpps_720_puzhou;
+        byte[] sps = new byte[spsAndPps.length - 5 + 4];
         sps[0] = 0;
         sps[1] = 0;
         sps[2] = 0;
         sps[3] = 1;
-        System.arraycopy(sps2, 0, sps, 4, sps.length - 4);
+        System.arraycopy(spsAndPps, 0, sps, 4, sps.length - 4);
         byte[] pps = new byte[8];
         pps[0] = 0;
         pps[1] = 0;
         pps[2] = 0;
         pps[3] = 1;
-        System.arraycopy(sps2, sps2.length - 4, pps, 4, 4);
+        System.arraycopy(spsAndPps, spsAndPps.length - 4, pps, 4, 4);
         return ByteUtil.bytesMerger(sps, pps);
     }
 
