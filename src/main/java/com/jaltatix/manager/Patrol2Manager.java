@@ -50,6 +50,7 @@ import com.jaltatix.patrol2.PatrolSite;
 import com.jaltatix.patrol2.PatrolUpload;
 import com.jaltatix.patrol2.PatrolUploadResult;
 import com.jaltatix.patrol2.PatrolUploadResultMsg;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.session.VideoSession;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
@@ -1124,7 +1125,7 @@ public class Patrol2Manager {
 					Boolean patrolReminder = AndroidUtil.loadSharedPreferences(mainView, "PatrolReminder", Constant.getDefaultPatrolReminder());
 					Log.i(TAG, "patrolReminder:"+patrolReminder);
 					try {
-						if(patrolReminder&&mainView.getService().hasPrivilege(32)){
+						if(patrolReminder&&mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)){
 							Type patrolNotifytype = new TypeToken<PatrolNotify>(){}.getType();
 							final PatrolNotify patrolNotify = gson.fromJson(result, patrolNotifytype);
 							String str = mainView.getString(R.string.patrolPoint)+":"+patrolNotify.getName()+","+mainView.getString(R.string.TimeToPatrol);
@@ -1176,7 +1177,7 @@ public class Patrol2Manager {
 	 * version type 52 refuses silently, and only NFC (mode 0) also speaks the refusal.
 	 */
 	public boolean canPushCard(int mode) {
-		if (mainView.getService().hasPrivilege(32)) {
+		if (mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)) {
 			if (System.currentTimeMillis()-lastPushCardTime<=2000) {
 				AndroidUtil.showToast(mainView, mainView.getString(R.string.tooFrequentOperation));
 				return false;
@@ -1980,10 +1981,10 @@ public class Patrol2Manager {
 						// is raised by one, so 290000 ms is announced as 5 minutes. 15 stays 15,
 						// and 16 or more is not announced.
 						int AheadTime = time/60000;
-						Log.i(TAG, "AheadTime:"+AheadTime+":"+mainView.getService().hasPrivilege(32));
+						Log.i(TAG, "AheadTime:"+AheadTime+":"+mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn));
 						// Only announced when the current state is 2, the reminder setting is on
 						// and privilege 32 is held.
-						if(patrolReminder&&mainView.getService().hasPrivilege(32) && AheadTime <= 15){
+						if(patrolReminder&&mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn) && AheadTime <= 15){
 							if (AheadTime<15) {
 								AheadTime++;
 							}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaltatix.MainView;
 import com.jaltatix.R;
 import com.jaltatix.entity.Size;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.view.MyExpandView;
 import java.util.ArrayList;
@@ -3050,7 +3051,7 @@ public class SettingViewManager {
             setNameTextViewTextColor(mainView.getResources().getColor(R.color.default_text));
         }
         // The voice records row needs both the Config switch and the privilege.
-        if(Config.needShowVoiceRecord() && mainView.getService().hasPrivilege(16)){
+        if(Config.needShowVoiceRecord() && mainView.getService().hasPrivilege(PocConstant.Privilege_Record)){
             setVisibility(RelativeLayout_VoiceRecords, View.VISIBLE);
         }else{
             setVisibility(RelativeLayout_VoiceRecords, View.GONE);
@@ -4138,7 +4139,7 @@ public class SettingViewManager {
 	public void onUpdatePrivilege() {//下发权限
 		// Privilege 16384 gates the video-related rows. Without it they are all hidden, then
 		// model-specific blocks below may show some of them again.
-		if(mainView.getService().hasPrivilege(16384)) {
+		if(mainView.getService().hasPrivilege(PocConstant.Privilege_Video)) {
 			if(Config.NeedShowResolutionSetting()){
 				setVisibility(RelativeLayout_resolution, View.VISIBLE);
 
@@ -4216,7 +4217,7 @@ public class SettingViewManager {
 			setVisibility(RelativeLayout_WatermarkLocation,View.GONE);
 		}
 		// Voice records need both the config switch and privilege 16.
-		if(!Config.needShowVoiceRecord() || !mainView.getService().hasPrivilege(16)){
+		if(!Config.needShowVoiceRecord() || !mainView.getService().hasPrivilege(PocConstant.Privilege_Record)){
 			setVisibility(RelativeLayout_VoiceRecords,View.GONE);
 		}else{
 			setVisibility(RelativeLayout_VoiceRecords,View.VISIBLE);
@@ -4231,7 +4232,7 @@ public class SettingViewManager {
 		// Privilege 32 controls the patrol rows. AutoPatrol is hidden in both branches.
 		// RelativeLayout_checkIn, RelativeLayout_patrolReminder, RelativeLayout_AutoPatrol and
 		// Setting_View6 are called directly, so they must be non-null.
-		if(mainView.getService().hasPrivilege(32)){
+		if(mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)){
 			//巡点设置
 			RelativeLayout_checkIn.setVisibility(View.VISIBLE);
 			setVisibility(RelativeLayout_checkInBluetooth, View.VISIBLE);
@@ -4766,7 +4767,7 @@ public class SettingViewManager {
 		addSettingItemViews(mapViews, RelativeLayout_ShowNameOnMap);
 		// The patrol point row needs privilege 32. The fence and mark point rows need both the
 		// EnableFence preference and privilege 4194304.
-		if (mainView.getService().hasPrivilege(32)) {
+		if (mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)) {
 			addSettingItemViews(mapViews, RelativeLayout_ShowPatrolPointOnMap);
 		}
 		if (enableFence) {
@@ -6480,7 +6481,7 @@ public class SettingViewManager {
         UsbDevice device = NormalUVCCameraService.connectUsbDevice;
         // Both resolution rows are shown only when custom resolution is enabled, the service holds
         // privilege 16384 and a USB device is connected. Any other case hides both rows.
-        if (Config.needCustomUVCCameraResolution() && mainView.getService().hasPrivilege(16384) && device != null) {
+        if (Config.needCustomUVCCameraResolution() && mainView.getService().hasPrivilege(PocConstant.Privilege_Video) && device != null) {
             setVisibility(RelativeLayout_UVCCameraCustomResolution, View.VISIBLE);
             setVisibility(RelativeLayout_UVCCameraResolution, View.VISIBLE);
             updateCameraResolutionSpinner();

@@ -19,6 +19,7 @@ import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
 import com.jaltatix.common.Constant;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 import com.jaltatix.view.MyArrayAdapter;
@@ -714,7 +715,7 @@ public class SimpleSettingViewManager
 	 * visibility may have changed.
 	 */
 	public void onUpdatePrivilege() {
-		if(mainView.getService().hasPrivilege(32)) {
+		if(mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)) {
 			RelativeLayout_checkIn.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -47,6 +47,7 @@ import com.jaltatix.entity.CountryMap;
 import com.jaltatix.entity.Group;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.User;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
@@ -1747,7 +1748,7 @@ public class TDPTTViewManager {
 
             // Only with privilege 64 is the button tagged with the group id and given an icon. The
             // icon shows whether the group is monitored.
-            if (mainView.getService().hasPrivilege(64)) {
+            if (mainView.getService().hasPrivilege(PocConstant.Privilege_Monitor)) {
                 button.setTag(groupId);
                 if (mainView.getService().hasMonitorGroup(
                         mainView.getService().getGroupIdx(groupId))) {
@@ -2063,12 +2064,12 @@ public class TDPTTViewManager {
                 AndroidUtil.setViewTag(Button_usermenu_videoBackhaul, userId);
                 // The video entries need a camera and privilege 16384. The monitor and call
                 // entries need only the privilege.
-                if (mainView.getService().HasCamera() && mainView.getService().hasPrivilege(16384)) {
+                if (mainView.getService().HasCamera() && mainView.getService().hasPrivilege(PocConstant.Privilege_Video)) {
                     AndroidUtil.setViewVisibility(Button_usermenu_videoChat, View.VISIBLE);
                     AndroidUtil.setViewVisibility(Button_usermenu_videoBackhaul, View.VISIBLE);
                     AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.VISIBLE);
                 }
-                if (mainView.getService().hasPrivilege(16384)) {
+                if (mainView.getService().hasPrivilege(PocConstant.Privilege_Video)) {
                     AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.VISIBLE);
                     AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.VISIBLE);
                     AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.VISIBLE);
@@ -2094,14 +2095,14 @@ public class TDPTTViewManager {
         // privilege 2, and force exit needs privilege 512.
         if (isUseAllMenu) {
             if (mainView.getService().isInGroup()
-                    && (mainView.getService().hasPrivilege(512))) {
+                    && (mainView.getService().hasPrivilege(PocConstant.Privilege_Control))) {
                 Button_usermenu_pullUserToGroup.setVisibility(View.VISIBLE);
                 Button_usermenu_froceUserOutGroup.setVisibility(View.VISIBLE);
             }
-            if (mainView.getService().hasPrivilege(2)) {
+            if (mainView.getService().hasPrivilege(PocConstant.Privilege_SingleCall)) {
                 Button_usermenu_inviteTmpGroup.setVisibility(View.VISIBLE);
             }
-            if (mainView.getService().hasPrivilege(512))
+            if (mainView.getService().hasPrivilege(PocConstant.Privilege_Control))
                 Button_usermenu_forceExit.setVisibility(View.VISIBLE);
         }
 
