@@ -40,12 +40,12 @@ public class PrivateCallAlarmManager {
 	public void stopPrivateCallWarn(){
 		Log.i(TAG, "stopPrivateCallWarn");
 		// Stops the loop with the same id 35 and tag used by loopPlay.
-		service.getSoundPlayManager().stopLoopPlay(35, "LoopVoice_Alarm2");
+		service.getSoundPlayManager().stopLoopPlay(SoundPlayManager.Voice_Alarm2, "LoopVoice_Alarm2");
 	}
 	public void playPrivateCallAlarm(){
 		Log.i(TAG, "playPrivateCallAlarm");
 
-		service.getSoundPlayManager().loopPlay(35, 1, 1, "LoopVoice_Alarm2");
+		service.getSoundPlayManager().loopPlay(SoundPlayManager.Voice_Alarm2, 1, 1, "LoopVoice_Alarm2");
 
 		String name = service.getUserName(callerId);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -141,7 +141,7 @@ public class UserMonitorTimeManager {
                 service.SendUserMsg((int) id, Userid, service.getMainView().getString(R.string.MonitorTimeNotSpeaker));
             }
         }
-        service.getSoundPlayManager().play(6, 4);
+        service.getSoundPlayManager().play(SoundPlayManager.Voice_Alarm, 4);
         // The user's last speak time is reset to now, so the next warning waits a full interval
         // instead of firing on every check.
         AndroidUtil.saveSharedPreferences(service.getMainView(), Constant.UserLastSpeakTime + "-" + Userid, System.currentTimeMillis());
