@@ -3,6 +3,7 @@ package com.jaltatix.manager;
 import android.text.TextUtils;
 
 import com.jaltatix.PocService;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
 
@@ -109,7 +110,7 @@ public class MessageReceiveManager {
             try {
                 String message = mode == 1001 ? msg : "SOS";
                 if (msg.toUpperCase().startsWith("SOS")) {
-                    if (!service.hasPrivilege(65536) || timeDifferenceSecond > 1800) {
+                    if (!service.hasPrivilege(PocConstant.Privilege_SOS) || timeDifferenceSecond > 1800) {
                         Log.e(TAG, "NotifyChat：invalid sos");
                         return;
                     }

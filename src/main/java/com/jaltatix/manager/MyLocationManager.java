@@ -37,6 +37,7 @@ import com.jaltatix.entity.BaseStation;
 import com.jaltatix.listener.MyGpsLocationListener;
 import com.jaltatix.listener.MyNetworkLocationListener;
 import com.jaltatix.listener.MyPassiveLocationListener;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 
@@ -378,7 +379,7 @@ public class MyLocationManager {
 
         // Without privilege 2048, the interval is forced to 5 seconds whatever value is
         // configured.
-        if (!service.hasPrivilege(2048)) {
+        if (!service.hasPrivilege(PocConstant.Privilege_Location)) {
             GpsInterval = 5;
         }
 
