@@ -4365,16 +4365,16 @@ public class SettingViewManager {
 						boolean areVisible = groupView.getLocalVisibleRect(r);
 						if (areVisible)
 							return;
-						int temp = 0;
+						int clampedPosition = 0;
 						// A negative position is clamped to 0 so the scroll target never falls
 						// above the header.
 						if (groupPosition < 0) {
-							temp = 0;
+							clampedPosition = 0;
 						} else {
-							temp = groupPosition;
+							clampedPosition = groupPosition;
 						}
 						// scroll so the expanded group, below the header, comes into view
-						int top = groupView.getHeight() * temp + RelativeLayout_head.getHeight();
+						int top = groupView.getHeight() * clampedPosition + RelativeLayout_head.getHeight();
 						// This assumes every group header has the same height. For example, with a
 						// height of 60, position 3 and a header height of 100, it scrolls to 280.
 						ScrollView_setting_expend.smoothScrollTo(0, top);
