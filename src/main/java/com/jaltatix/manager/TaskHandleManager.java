@@ -487,10 +487,10 @@ public class TaskHandleManager {
         int index = -1;
         for (int i = 0; i < localTaskList.size(); i++) {
             if (localTaskList.get(i).isLocal()) {
-                long temp = Long.parseLong(localTaskList.get(i).getStartTime()) - currentTime;
-                if (temp > 0) {
-                    if (interval == 0 || temp < interval) {
-                        interval = temp;
+                long timeToStart = Long.parseLong(localTaskList.get(i).getStartTime()) - currentTime;
+                if (timeToStart > 0) {
+                    if (interval == 0 || timeToStart < interval) {
+                        interval = timeToStart;
                         index = i;
                     }
                 }
