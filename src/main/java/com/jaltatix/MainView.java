@@ -1210,7 +1210,7 @@ public class MainView extends FragmentActivity {
 			Log.i("MainView","requestLocationPermission");
 
 			Intent intent = new Intent(this, RequestLocationPermissionActivity.class);
-			startActivityForResult(intent, 1017);
+			startActivityForResult(intent, REQUEST_LOCATION_PERMISSION_CODE);
 		}
 	}
 
@@ -2904,7 +2904,7 @@ public class MainView extends FragmentActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.MAIN");
                     intent.setComponent(new ComponentName("cc.unipro.nasim", "cc.unipro.nasim.Main"));
-                    startActivityForResult(intent, 1010);
+                    startActivityForResult(intent, UNIPROKEYBOARD_REQUEST_CODE);
                     return true;
                 } catch (Exception e) {
                     // 启动失败时继续按普通按键处理
@@ -5374,7 +5374,7 @@ public class MainView extends FragmentActivity {
 				{
 					// Request code 1002 marks a picked picture, and 1001 below marks a camera
 					// shot.
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, GALLERY_REQUEST_CODE);
 				}
 			}
 		}
@@ -5425,7 +5425,7 @@ public class MainView extends FragmentActivity {
 						intent.putExtra("view", 4);
 					}
 				}
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, CAMERA_REQUEST_CODE);
 			}
 		}
 		catch (Exception e)
@@ -5461,7 +5461,7 @@ public class MainView extends FragmentActivity {
         // only the voice input and take picture results go on to send the taken picture
         boolean checkTakePicture = false;
         switch (requestCode) {
-            case 1010:
+            case UNIPROKEYBOARD_REQUEST_CODE:
                 if (intent != null) {
                     String inputResults = intent.getStringExtra("input results");
                     View currentFocus = getCurrentFocus();
@@ -5475,10 +5475,10 @@ public class MainView extends FragmentActivity {
                 // a captured picture can still be sent after voice input.
                 checkTakePicture = true;
                 break;
-            case 1001:
+            case CAMERA_REQUEST_CODE:
                 checkTakePicture = true;
                 break;
-            case 1002:
+            case GALLERY_REQUEST_CODE:
                 // Gallery picks are sent without the size check that the file picker below
                 // applies.
                 if (resultCode == RESULT_OK && intent != null) {
@@ -5495,10 +5495,10 @@ public class MainView extends FragmentActivity {
                     }
                 }
                 break;
-            case 1003:
+            case POSITION_REQUEST_CODE:
                 ((LocationManager) getSystemService("location")).isProviderEnabled("gps");
                 break;
-            case 1012:
+            case SDCARDPERMISSION_REQUEST_CODE:
                 if (intent != null && intent.getData() != null) {
                     Uri uri = intent.getData();
                     // The granted tree is stored against the removable SD card path, so later
@@ -5507,7 +5507,7 @@ public class MainView extends FragmentActivity {
                     Log.i("showOpenDocumentTree", "uri:" + uri);
                 }
                 break;
-            case 1013:
+            case FILE_REQUEST_CODE:
                 if (resultCode == RESULT_OK && intent != null) {
                     Uri uri = intent.getData();
                     Log.i("FILE_REQUEST", "uri:" + uri);
@@ -5537,13 +5537,13 @@ public class MainView extends FragmentActivity {
                     }
                 }
                 break;
-            case 1014:
+            case FLOATPERMISSION_REQUEST_CODE:
                 if (settingViewManager != null) {
                     settingViewManager.onFloatPermissionResult();
                 }
                 Log.i("MainView", "FLOATPERMISSION_REQUEST_CODE");
                 break;
-            case 1015:
+            case REQUEST_CHECK_TTS_DATA:
                 Log.i("MainView", "REQUEST_CHECK_TTS_DATA:" + resultCode);
                 // A result of 1 is the TextToSpeech CHECK_VOICE_DATA_PASS value.
                 if (resultCode == 1) {
@@ -5555,7 +5555,7 @@ public class MainView extends FragmentActivity {
                     Log.i("MainView", "REQUEST_CHECK_TTS_DATA:ERROE");
                 }
                 break;
-            case 1016:
+            case REQUEST_WRITE_SETTINGS_CODE:
                 Log.i("MainView", "REQUEST_WRITE_SETTINGS_CODE:" + resultCode);
                 // The permission screen may return without a grant, so the setting is checked
                 // again before anything is changed.
@@ -5564,13 +5564,13 @@ public class MainView extends FragmentActivity {
                     updateAutomaticRotation(false);
                 }
                 break;
-            case 1017:
+            case REQUEST_LOCATION_PERMISSION_CODE:
                 Log.i("MainView", "REQUEST_LOCATION_PERMISSION_CODE:" + resultCode);
                 if (resultCode == 1) {
                     AndroidUtil.checkLocationPermission(this);
                 }
                 break;
-            case 1018:
+            case WEBVIEW_FILE_REQUEST_CODE:
                 workflowViewManager.onActivityResult(requestCode, resultCode, intent);
                 break;
             default:
@@ -7404,7 +7404,7 @@ public class MainView extends FragmentActivity {
 			}
 			if(intent!=null){
 				// Request code 1012 must match the code handled in the activity result.
-				startActivityForResult(intent, 1012);
+				startActivityForResult(intent, SDCARDPERMISSION_REQUEST_CODE);
 				Log.i("showOpenDocumentTree", "startActivityForResult");
 			}
 		}
@@ -7742,7 +7742,7 @@ public class MainView extends FragmentActivity {
             Intent intent=AndroidUtil.getPickFileIntent(this);
             if(intent!=null){
                 // Request code 1013 must match the code handled in the activity result.
-                startActivityForResult(intent, 1013);
+                startActivityForResult(intent, FILE_REQUEST_CODE);
             }
         } catch (Exception e) {
             Log.e("MainView","OnMessageMoreFunctionsFile:"+e.getMessage());
