@@ -2021,7 +2021,7 @@ public class MainView extends FragmentActivity {
 		}
 		if (android.os.Build.MODEL.equals("PNC 370")) {
 			if (Config.VersionType != Config.VERSION_Crelosa && Config.VersionType != Config.VERSION_MobileNet54) {
-				if (keyCode == 131) {
+				if (keyCode == KeyEvent.KEYCODE_F1) {
 					if (currentStatus == 2) {
 						if (mapViewManager != null) {
 							if (mainViewManager.contains(mapViewManager
@@ -2037,17 +2037,17 @@ public class MainView extends FragmentActivity {
 						}
 					}
 					return true;
-				} else if (keyCode == 132) {
+				} else if (keyCode == KeyEvent.KEYCODE_F2) {
 					setCurrentPage(3);
 					return true;
-				} else if (keyCode == 133) {
+				} else if (keyCode == KeyEvent.KEYCODE_F3) {
 					if (currentStatus == 2) {
 						mainViewManager.setCurrentPage(2);
 					}
 					return true;
 				}
 			} else {
-				if (keyCode == 131) {
+				if (keyCode == KeyEvent.KEYCODE_F1) {
 					if (currentStatus == 2) {
 						if (mainViewManager.isShowingGroup()
 								&& PocService.ShowType == 1) {
@@ -2057,12 +2057,12 @@ public class MainView extends FragmentActivity {
 						}
 					}
 					return true;
-				} else if (keyCode == 132) {
+				} else if (keyCode == KeyEvent.KEYCODE_F2) {
 					if (currentStatus == 2) {
 						service.enterNextGroup();
 					}
 					return true;
-				} else if (keyCode == 133) {
+				} else if (keyCode == KeyEvent.KEYCODE_F3) {
 					if (currentStatus == 2) {
 						mainViewManager.setCurrentPage(2);
 					}
@@ -2071,16 +2071,16 @@ public class MainView extends FragmentActivity {
 			}
 		}
 		if (Build.BOARD.equals("DJ016")) {
-			if (keyCode == 132 && mainViewManager.isShowingGroup()) {
+			if (keyCode == KeyEvent.KEYCODE_F2 && mainViewManager.isShowingGroup()) {
 				this.service.inviteTmpGroup();
 				return true;
 			}
 		}
 		if (android.os.Build.MODEL.equals("SC2")) {
-			if (keyCode == 136) {
+			if (keyCode == KeyEvent.KEYCODE_F6) {
 				// Action 0 is ACTION_DOWN. The SeekBar moves one step, and ProgressBar clamps the
 				// result to 0..max.
-				if ((event.getAction() == 0)
+				if ((event.getAction() == KeyEvent.ACTION_DOWN)
 						&& mainViewManager.isShowingSetting()) {
 					View focusView = getCurrentFocus();
 					if ((focusView != null)
@@ -2090,9 +2090,9 @@ public class MainView extends FragmentActivity {
 						return true;
 					}
 				}
-			} else if (keyCode == 137) {
+			} else if (keyCode == KeyEvent.KEYCODE_F7) {
 				if (android.os.Build.MODEL.equals("SC2")) {
-					if ((event.getAction() == 0)
+					if ((event.getAction() == KeyEvent.ACTION_DOWN)
 							&& mainViewManager.isShowingSetting()) {
 						View focusView = getCurrentFocus();
 						if ((focusView != null)
@@ -2106,7 +2106,7 @@ public class MainView extends FragmentActivity {
 			}
 		}
 
-		if (Constant.isSTDevice() && keyCode == 18) {
+		if (Constant.isSTDevice() && keyCode == KeyEvent.KEYCODE_POUND) {
 			OnStartPtt();
 			return true;
 		}
@@ -2145,8 +2145,8 @@ public class MainView extends FragmentActivity {
 		}
 		// The left and right D-pad keys adjust a focused SeekBar only on the settings page.
 		// Otherwise they are left to default handling.
-		if (keyCode == 21) {
-			if ((event.getAction() == 0)
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& mainViewManager.isShowingSetting()) {
 				View focusView = getCurrentFocus();
 				if ((focusView != null)
@@ -2156,8 +2156,8 @@ public class MainView extends FragmentActivity {
 					return true;
 				}
 			}
-		} else if (keyCode == 22) {
-			if ((event.getAction() == 0)
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& mainViewManager.isShowingSetting()) {
 				View focusView = getCurrentFocus();
 				if ((focusView != null)
@@ -2167,7 +2167,7 @@ public class MainView extends FragmentActivity {
 					return true;
 				}
 			}
-		} else if (keyCode == 19) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			// Up and down move the group selection when the group view is the content, or on small
 			// screens when the main view shows the group page.
 			if ((ContentView == this.groupViewManager.getView())
@@ -2177,7 +2177,7 @@ public class MainView extends FragmentActivity {
 							.isShowingGroup())) {
 				this.groupViewManager.selectPrevious();
 			}
-		} else if (keyCode == 20) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if ((ContentView == this.groupViewManager.getView())
 					|| (isSmallScreen()
 							&& ContentView == this.mainViewManager
@@ -2185,7 +2185,7 @@ public class MainView extends FragmentActivity {
 							.isShowingGroup())) {
 				this.groupViewManager.selectNext();
 			}
-		} else if (keyCode == 134) {
+		} else if (keyCode == KeyEvent.KEYCODE_F4) {
 			if (Config.VersionType == Config.VERSION_kirisun_T60) {
 				return false;
 			}
@@ -2197,14 +2197,14 @@ public class MainView extends FragmentActivity {
 				}
 				return false;
 			}
-		} else if (keyCode == 135) {
+		} else if (keyCode == KeyEvent.KEYCODE_F5) {
 			if (Config.isYiLianVersion()) {
 				return false;
 			}
 			if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
 				return false;
 			}
-		} else if (keyCode == 17) {
+		} else if (keyCode == KeyEvent.KEYCODE_STAR) {
 			// The star key reacts only to its first press, and never while an EditText has focus,
 			// so typing is not interrupted.
 			if (event.getRepeatCount() > 0) {
@@ -2221,7 +2221,7 @@ public class MainView extends FragmentActivity {
 					toSystemSetting(null);
 				}
 			}
-		} else if (keyCode == 7) {// 0键
+		} else if (keyCode == KeyEvent.KEYCODE_0) {// 0键
 			if (Build.BOARD.equals("DJ027")
 					|| Build.BOARD.equals("DJ029")) {
 				return false;
@@ -2241,7 +2241,7 @@ public class MainView extends FragmentActivity {
 					sortMessageViewManager.listViewRequestFocus();
 				}
 			}
-		} else if (keyCode == 18) {// #键
+		} else if (keyCode == KeyEvent.KEYCODE_POUND) {// #键
 			if (event.getRepeatCount() > 0) {
 				return false;
 			}
@@ -2270,7 +2270,7 @@ public class MainView extends FragmentActivity {
 					openSettings(null);
 				}
 			}
-		} else if (keyCode == 136) {
+		} else if (keyCode == KeyEvent.KEYCODE_F6) {
 			if (event.getRepeatCount() > 0) {
 				return false;
 			}
@@ -2280,7 +2280,7 @@ public class MainView extends FragmentActivity {
 				}
 				return true;
 			}
-		} else if (keyCode == 140) {
+		} else if (keyCode == KeyEvent.KEYCODE_F10) {
 			if (android.os.Build.MODEL.equals("DSJ-ANDS8A1")) {
 				this.service.OnStartPtt();
 				return true;
@@ -2546,25 +2546,25 @@ public class MainView extends FragmentActivity {
             // Key codes 8 to 15 are the digit keys 1 to 8. So 1 zooms out, 3 zooms in, 2/4/6/8
             // pan, and 5 centres on the own position. These keys are not consumed and keep going
             // down the chain.
-            if (keyCode == 8)//缩小
+            if (keyCode == KeyEvent.KEYCODE_1)//缩小
             {
                 mapZoomOut(null);
-            } else if (keyCode == 10)//放大
+            } else if (keyCode == KeyEvent.KEYCODE_3)//放大
             {
                 mapZoomIn(null);
-            } else if (keyCode == 9)//向上
+            } else if (keyCode == KeyEvent.KEYCODE_2)//向上
             {
                 mapUp(null);
-            } else if (keyCode == 11)//去左边
+            } else if (keyCode == KeyEvent.KEYCODE_4)//去左边
             {
                 mapLeft(null);
-            } else if (keyCode == 13)//去右边
+            } else if (keyCode == KeyEvent.KEYCODE_6)//去右边
             {
                 mapRight(null);
-            } else if (keyCode == 15)//向下
+            } else if (keyCode == KeyEvent.KEYCODE_8)//向下
             {
                 mapDown(null);
-            } else if (keyCode == 12)//去我自己位置
+            } else if (keyCode == KeyEvent.KEYCODE_5)//去我自己位置
             {
                 toMyPosition(null);
             }
@@ -2573,10 +2573,10 @@ public class MainView extends FragmentActivity {
 
         if (Build.MODEL.equals("RG190")) {
             if (action == KeyEvent.ACTION_UP) {
-                if (keyCode == 11) {
+                if (keyCode == KeyEvent.KEYCODE_4) {
                     if (setSeekBarProgress(-1))
                         return true;
-                } else if (keyCode == 13) {
+                } else if (keyCode == KeyEvent.KEYCODE_6) {
                     if (setSeekBarProgress(1))
                         return true;
                 }
