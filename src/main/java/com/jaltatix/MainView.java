@@ -942,7 +942,7 @@ public class MainView extends FragmentActivity {
 
 		if (service != null)
 		{
-			if (currentStatus == 2)
+			if (currentStatus == Status_Online)
 			{
 				service.showMicrophone();
 			}
@@ -1342,7 +1342,7 @@ public class MainView extends FragmentActivity {
 			setLoginInfo(null);
 		}
 
-		currentStatus = 0;
+		currentStatus = Status_Login;
 
 		if (isExiting)
 		{
@@ -1563,12 +1563,12 @@ public class MainView extends FragmentActivity {
 		Log.i("poc", "ConstructLoginingView");
 
 		// A repeated logging-in status is ignored, so the screen is not rebuilt.
-		if (currentStatus == 1)
+		if (currentStatus == Status_Logining)
 		{
 			return;
 		}
 
-		currentStatus = 1;
+		currentStatus = Status_Logining;
 
 		if(Config.isSimpleViewVersion() || Config.IsVersionType(Config.VERSION_Simple_VP760))
 		{
@@ -1632,9 +1632,9 @@ public class MainView extends FragmentActivity {
 	public void ConstructLogoutingView() {
 		Log.i("poc", "ConstructLogoutingView");
 		// Already logging out: returning here keeps LogOut from being sent twice.
-		if (currentStatus == 3)
+		if (currentStatus == Status_Logouting)
 			return;
-		currentStatus = 3;
+		currentStatus = Status_Logouting;
 		if (service.GetCurrentState() == 2) {
 			service.LogOut();
 			if (Config.SupportCar) {
@@ -1698,11 +1698,11 @@ public class MainView extends FragmentActivity {
 
 		// The delayed map resume above is posted before this guard, so it runs on every call, even
 		// when the main view is already shown.
-		if (currentStatus == 2)
+		if (currentStatus == Status_Online)
 			return;
 		// The status is set before any view is built, so a nested or repeated call returns at the
 		// guard above.
-		currentStatus = 2;
+		currentStatus = Status_Online;
 		loginViewManager.setLoginInfo(null);
 		logoLoginViewManager.setLoginInfo(null);
 		// This branch skips the speaker view, the message badge, Bluetooth state and account
@@ -2022,7 +2022,7 @@ public class MainView extends FragmentActivity {
 		if (android.os.Build.MODEL.equals("PNC 370")) {
 			if (Config.VersionType != Config.VERSION_Crelosa && Config.VersionType != Config.VERSION_MobileNet54) {
 				if (keyCode == KeyEvent.KEYCODE_F1) {
-					if (currentStatus == 2) {
+					if (currentStatus == Status_Online) {
 						if (mapViewManager != null) {
 							if (mainViewManager.contains(mapViewManager
 									.getView())) {
@@ -2041,14 +2041,14 @@ public class MainView extends FragmentActivity {
 					setCurrentPage(3);
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_F3) {
-					if (currentStatus == 2) {
+					if (currentStatus == Status_Online) {
 						mainViewManager.setCurrentPage(2);
 					}
 					return true;
 				}
 			} else {
 				if (keyCode == KeyEvent.KEYCODE_F1) {
-					if (currentStatus == 2) {
+					if (currentStatus == Status_Online) {
 						if (mainViewManager.isShowingGroup()
 								&& PocService.ShowType == 1) {
 							service.enterPreviousGroup();
@@ -2058,12 +2058,12 @@ public class MainView extends FragmentActivity {
 					}
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_F2) {
-					if (currentStatus == 2) {
+					if (currentStatus == Status_Online) {
 						service.enterNextGroup();
 					}
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_F3) {
-					if (currentStatus == 2) {
+					if (currentStatus == Status_Online) {
 						mainViewManager.setCurrentPage(2);
 					}
 					return true;
@@ -2236,7 +2236,7 @@ public class MainView extends FragmentActivity {
 			View focusView = getCurrentFocus();
 			if (focusView == null
 					|| !(focusView instanceof EditText)) {
-				if (currentStatus == 2) {
+				if (currentStatus == Status_Online) {
 					setCurrentPage(2);
 					sortMessageViewManager.listViewRequestFocus();
 				}
@@ -2946,7 +2946,7 @@ public class MainView extends FragmentActivity {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_CALL) {
                 // Call and star only switch page when currentStatus is 2, but are always consumed.
-                if (action == KeyEvent.ACTION_UP && currentStatus == 2) {
+                if (action == KeyEvent.ACTION_UP && currentStatus == Status_Online) {
                     setCurrentPage(2);
                     sortMessageViewManager.listViewRequestFocus();
                 }
@@ -2958,7 +2958,7 @@ public class MainView extends FragmentActivity {
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_STAR) {
-                if (action == KeyEvent.ACTION_UP && currentStatus == 2) {
+                if (action == KeyEvent.ACTION_UP && currentStatus == Status_Online) {
                     setCurrentPage(2);
                     sortMessageViewManager.listViewRequestFocus();
                 }
@@ -3602,7 +3602,7 @@ public class MainView extends FragmentActivity {
 
         // While currentStatus is 1, back on the login-type view of each build cancels the login.
         // Type 343 swallows it instead. Type 615 cancels on any view.
-        if (currentStatus == 1) {
+        if (currentStatus == Status_Logining) {
             if (Config.IsZfyVersion()) {
                 if (ContentView == zfyViewManager.getView()) {
                     CancelLogin();
@@ -3772,7 +3772,7 @@ public class MainView extends FragmentActivity {
 	}
 	public void UpdateName(String name) {
 		Log.i("MainView", "UpdateName:" + name);
-		if (currentStatus == 2) {
+		if (currentStatus == Status_Online) {
 			settingViewManager.setNameTextView(service.GetSelfName());
 			zfyViewManager.UpdateName();
 			simpleLoginViewManager.UpdateName();
@@ -3781,7 +3781,7 @@ public class MainView extends FragmentActivity {
 	}
 	
 	public void UpdateGroup() {
-		if (currentStatus == 2) {
+		if (currentStatus == Status_Online) {
 			updateTitle();
 			
 			UpdateUserList();
@@ -3846,13 +3846,13 @@ public class MainView extends FragmentActivity {
 
 	public void SetTalker(ArrayList<Long> talkers, String talkerNameString) {
 		Log.i("MainView", "currentStatus:" + currentStatus);
-		if (currentStatus == 2) {
+		if (currentStatus == Status_Online) {
 			showTalker(talkers, talkerNameString);
 		}
 	}
 
 	public void SetInfo(int state) {
-		if (currentStatus == 2) {
+		if (currentStatus == Status_Online) {
 			if (state > 0 && state < service.getPocStrings().length) {
 				showInfo(service.getPocStrings()[state]);
 			} else {
@@ -6220,7 +6220,7 @@ public class MainView extends FragmentActivity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (currentStatus == 2) {
+				if (currentStatus == Status_Online) {
 					groupViewManager.updateVideoImageViewVisibility();
 				}
 				settingViewManager.setVideoSize();
@@ -6575,7 +6575,7 @@ public class MainView extends FragmentActivity {
 	 */
 	public void showFloatView() {
 		if (service != null) {
-			if (currentStatus == 2) {
+			if (currentStatus == Status_Online) {
 				if (!MyActivityLifecycleCallbacks.getInstance().isForground() || Config.VersionType == Config.VERSION_watch) {
 					service.showMicrophone();
 				}
@@ -6716,7 +6716,7 @@ public class MainView extends FragmentActivity {
      * Without login the user gets both a toast and a spoken notice, and the map is not opened.
      */
     public void openMap(View v) {
-        if (currentStatus != 2) {
+        if (currentStatus != Status_Online) {
             AndroidUtil.showToast(this, getString(R.string.nowIsNotLogged));
             voiceBroadcast(getString(R.string.nowIsNotLogged), true);
             return;
@@ -7095,7 +7095,7 @@ public class MainView extends FragmentActivity {
         int resourceId = R.string.logout;
         // Any status other than logged in labels the button as cancelling the login instead of
         // logging out.
-        if (currentStatus != 2) {
+        if (currentStatus != Status_Online) {
             resourceId = R.string.CancelLogin;
         }
         if (Config.VersionType != Config.Version_unipro_normal_custom1 && Config.VersionType != Config.Version_normal_custom1 && Config.VersionType != Config.VERSION_MACM)
@@ -8743,7 +8743,7 @@ public class MainView extends FragmentActivity {
                 AndroidUtil.saveSharedPreferences(MainView.this, "FocusOnSpeaker", isChecked);
                 // The toast appears only when the option is turned on while currentStatus is 2;
                 // turning it off is silent.
-                if (isChecked && currentStatus == 2)
+                if (isChecked && currentStatus == Status_Online)
                     AndroidUtil.showToast(MainView.this, getString(R.string.focusOnSpeaker));
 
 
@@ -8864,7 +8864,7 @@ public class MainView extends FragmentActivity {
                 AndroidUtil.saveSharedPreferences(MainView.this, "DisplaySOS", isChecked);
                 // The SOS float view is shown or removed only while currentStatus is 2 and the
                 // service task is running. Otherwise only the preference changes.
-                if (currentStatus == 2 && service != null && service.isTaskRun()) {
+                if (currentStatus == Status_Online && service != null && service.isTaskRun()) {
                     if (isChecked) {
                         service.getFloatWindowManager().showSOSView();
                     } else {
@@ -8874,7 +8874,7 @@ public class MainView extends FragmentActivity {
 
             } else if (i == R.id.Switch_EnterSpeakerGroup) {
                 AndroidUtil.saveSharedPreferences(MainView.this, Constant.EnterSpeakerGroup, isChecked);
-                if (currentStatus == 2 && service != null && service.isTaskRun()) {
+                if (currentStatus == Status_Online && service != null && service.isTaskRun()) {
                     if (isChecked) {
                         service.getFloatWindowManager().showEnterSpeakerGroupView();
                     } else {
@@ -8883,7 +8883,7 @@ public class MainView extends FragmentActivity {
                 }
             } else if (i == R.id.Switch_HangUpGroup) {
                 AndroidUtil.saveSharedPreferences(MainView.this, Constant.HangUpGroup, isChecked);
-                if (currentStatus == 2 && service != null && service.isTaskRun()) {
+                if (currentStatus == Status_Online && service != null && service.isTaskRun()) {
                     if (isChecked) {
                         service.getFloatWindowManager().showHangUpGroupViewView();
                     } else {
@@ -9061,7 +9061,7 @@ public class MainView extends FragmentActivity {
                 // turning it off stops the LED in any status.
                 if (service != null && service.isTaskRun()) {
                     if (isChecked) {
-                        if (currentStatus == 2) {
+                        if (currentStatus == Status_Online) {
                             service.getLedManager().startOnlineLed(0);
                         }
                     } else {
