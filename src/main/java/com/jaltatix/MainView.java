@@ -1836,7 +1836,7 @@ public class MainView extends FragmentActivity {
 		buttonTone();
 		// Monitoring can only be toggled while groups are shown (ShowType 1) and privilege 64 is
 		// held. The popups are dismissed in every case.
-		if (PocService.ShowType == 1) {
+		if (PocService.ShowType == PocService.ShowGroup) {
 			if (this.service.hasPrivilege(64)) {
 				long id = (Long) v.getTag();
 				if (this.service.hasMonitorGroup(id)) {
@@ -1870,7 +1870,7 @@ public class MainView extends FragmentActivity {
 	 */
 	public void monitorGroup(long id) {
 		buttonTone();
-		if (PocService.ShowType == 1) {
+		if (PocService.ShowType == PocService.ShowGroup) {
 			if (service.hasPrivilege(64)) {
 				if (service.hasMonitorGroup(id)) {
 					this.service.RemoveMonitorGroup(id);
@@ -2050,10 +2050,10 @@ public class MainView extends FragmentActivity {
 				if (keyCode == KeyEvent.KEYCODE_F1) {
 					if (currentStatus == Status_Online) {
 						if (mainViewManager.isShowingGroup()
-								&& PocService.ShowType == 1) {
+								&& PocService.ShowType == PocService.ShowGroup) {
 							service.enterPreviousGroup();
 						} else {
-							service.changeShowType(1);
+							service.changeShowType(PocService.ShowGroup);
 						}
 					}
 					return true;
@@ -2253,7 +2253,7 @@ public class MainView extends FragmentActivity {
 			}
 			if (Config.isSingCallModel()) {
 				if (!service.HasTmpGroup()) {
-					service.changeShowType(4);
+					service.changeShowType(PocService.ShowSingleCall);
 				}
 				return true;
 			}
@@ -2276,7 +2276,7 @@ public class MainView extends FragmentActivity {
 			}
 			if (Config.isSingCallModel()) {
 				if (!service.HasTmpGroup()) {
-					service.changeShowType(4);
+					service.changeShowType(PocService.ShowSingleCall);
 				}
 				return true;
 			}
@@ -2333,7 +2333,7 @@ public class MainView extends FragmentActivity {
 
         // The switch happens exactly at repeat 20. Other call-key events fall through.
         if (Config.isVP760Version() && repeatCount == 20 && keyCode == KeyEvent.KEYCODE_CALL) {
-            service.changeShowType(3);
+            service.changeShowType(PocService.ShowBuddy);
             return true;
         }
 
@@ -2344,7 +2344,7 @@ public class MainView extends FragmentActivity {
                         if (Config.SupportCar)
                             carViewManager.callCurrentOrder();
                         else
-                            this.service.changeShowType(1);
+                            this.service.changeShowType(PocService.ShowGroup);
                     }
                     isShortPress = false;
                 }
@@ -2825,7 +2825,7 @@ public class MainView extends FragmentActivity {
                 if (action == KeyEvent.ACTION_UP) {
                     // These spoken prompts do not consume the key, so navigation still happens.
                     if (service.isOnLine()) {
-                        if (PocService.ShowType == 1) {
+                        if (PocService.ShowType == PocService.ShowGroup) {
                             if (PocService.FilterGroupList.size() == 0)
                                 service.voice(service.getString(R.string.noGroup), true);
                         } else if (PocService.UserList.size() == 0)
@@ -2851,13 +2851,13 @@ public class MainView extends FragmentActivity {
         if (Config.VersionType == Config.Version_kks) {
             if (action == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_F1) {
-                    service.changeShowType(1);
+                    service.changeShowType(PocService.ShowGroup);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_F2) {
-                    service.changeShowType(2);
+                    service.changeShowType(PocService.ShowUser);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_F3) {
-                    service.changeShowType(3);
+                    service.changeShowType(PocService.ShowBuddy);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     setCurrentPage(3);
@@ -2932,7 +2932,7 @@ public class MainView extends FragmentActivity {
                     if (isShortPress) {
                         isShortPress = false;
                         if (service != null)
-                            service.changeShowType(2);
+                            service.changeShowType(PocService.ShowUser);
                     }
                 } else if (action == KeyEvent.ACTION_DOWN) {
                     if (event.getRepeatCount() == 0)
@@ -2940,7 +2940,7 @@ public class MainView extends FragmentActivity {
                     else if (event.getRepeatCount() == 10) {
                         isShortPress = false;
                         if (service != null)
-                            service.changeShowType(3);
+                            service.changeShowType(PocService.ShowBuddy);
                     }
                 }
                 return true;
@@ -3283,7 +3283,7 @@ public class MainView extends FragmentActivity {
                 // Calling from the group list needs ShowType 2 and a selected row whose tag is a
                 // User. Any exception from the lookup is logged, and the key then falls through to
                 // the generic handling below.
-                if (isShowingGroupView() && PocService.ShowType == 2) {
+                if (isShowingGroupView() && PocService.ShowType == PocService.ShowUser) {
 
                     View view = groupViewManager.getListView().getSelectedView();
 
@@ -3634,7 +3634,7 @@ public class MainView extends FragmentActivity {
                         if (service.HasTmpGroup()) {
                             service.LeaveGroup();
                         } else {
-                            if (PocService.ShowType == 1) {
+                            if (PocService.ShowType == PocService.ShowGroup) {
                                 // 处理返回按钮按下
                                 if (service.isShowingVirtualGroupChildren()) {
 
@@ -3648,19 +3648,19 @@ public class MainView extends FragmentActivity {
                                     }else {
                                         service.setCurrentShowVirtualGroupIdx(-1);
                                     }
-                                    service.changeShowType(1);
+                                    service.changeShowType(PocService.ShowGroup);
                                     return true;
                                 } else {
                                     removeTopContentView();
                                 }
-                            } else if (PocService.ShowType == 3 || PocService.ShowType == 5) {
+                            } else if (PocService.ShowType == PocService.ShowBuddy || PocService.ShowType == PocService.ShowAllOnlineUser) {
                                 if (Config.needHideFriend()) {
                                     removeTopContentView();
                                 } else {
-                                    service.changeShowType(1);
+                                    service.changeShowType(PocService.ShowGroup);
                                 }
-                            } else if (PocService.ShowType == 2) {
-                                if (service.isInGroup() && PocService.ShowType == 2) {
+                            } else if (PocService.ShowType == PocService.ShowUser) {
+                                if (service.isInGroup() && PocService.ShowType == PocService.ShowUser) {
                                     if (PocEngine.HasVirtualGroup(service.GetActiveGroupId())) {
                                         // When the active group has a virtual parent, that parent
                                         // becomes the shown group before returning to type 1.
@@ -3670,7 +3670,7 @@ public class MainView extends FragmentActivity {
                                         }
                                     }
                                 }
-                                service.changeShowType(1);
+                                service.changeShowType(PocService.ShowGroup);
                             }
                         }
                     } else if (ContentView == simpleSettingViewManager.getView() ||
@@ -5964,7 +5964,7 @@ public class MainView extends FragmentActivity {
         if (Config.getFilterType(this) == 1) {
             // The user list filter is cut only for show types 2 and 3. The method returns false
             // whenever no cut was attempted.
-            if (PocService.ShowType == 3 || PocService.ShowType == 2) {
+            if (PocService.ShowType == PocService.ShowBuddy || PocService.ShowType == PocService.ShowUser) {
                 if (service != null) {
                     boolean result = service.CutUserFilter();
                     groupViewManager.UpdateUserListFilter();

@@ -1412,7 +1412,7 @@ public class PocService extends Service {
 
 		// ShowType keeps its default of 1 except on build 605.
 		if(Config.IsVersionType(Config.VERSION_SimpleVideo))
-			ShowType = 2;
+			ShowType = ShowUser;
 		
 		if(AndroidUtil.loadSharedPreferences(this, "EnableStepCounter", Constant.getDefaultEnableStepCounter()))
 			MySensorManager.getInstance(this).registerStepCounterSensorListener(Constant.SensorFlag_StepCounter);
@@ -2997,9 +2997,9 @@ public class PocService extends Service {
 		Log.i(TAG, "getShowGroupIdx:ShowType:" + ShowType);
 		Log.i(TAG, "getShowGroupIdx:HasTmpGroup:" + HasTmpGroup());
 		int showGroupIdx;
-		if (ShowType == 3 && !HasTmpGroup()) {
+		if (ShowType == ShowBuddy && !HasTmpGroup()) {
 			showGroupIdx = 0;
-		} else if (ShowType == 5) {
+		} else if (ShowType == ShowAllOnlineUser) {
 			showGroupIdx = 1;
 		} else if (HasTmpGroup()) {
 			showGroupIdx = getActiveGroupIdx();
@@ -3799,12 +3799,12 @@ public class PocService extends Service {
 			return;
 		} else if (GetCurrentState() == 2) {
 			if(Config.isSingCallModel() && mainView != null && !HasTmpGroup()) {
-				if(ShowType == 4) {
+				if(ShowType == ShowSingleCall) {
 					try {
 						int singlePosition = mainView.getGroupViewManager().getSingleSelectedPosition();
 						// An out-of-range position makes get() throw. That is caught and logged,
 						// and the code falls through to the normal group path.
-						if (singlePosition >= 0 && mainView.getGroupViewManager().isUserListFocus() && ShowType == 4) {
+						if (singlePosition >= 0 && mainView.getGroupViewManager().isUserListFocus() && ShowType == ShowSingleCall) {
 								singleCall(singleCallIdList.get(singlePosition));
 							return;
 						}
@@ -3826,7 +3826,7 @@ public class PocService extends Service {
 					getSoundPlayManager().stopLoopPlay(42,"LoopVoice_CallAlarm");
 					MessageManager.getInstance(PocService.this).dismissCallAlarmDialog();
 					return;
-				} else if ((ShowType == 2 || ShowType == 5 || ShowType == 3) && !HasTmpGroup()) {
+				} else if ((ShowType == ShowUser || ShowType == ShowAllOnlineUser || ShowType == ShowBuddy) && !HasTmpGroup()) {
 					if(getCheckedUserIds().size() > 0) {
 						Log.i(TAG, "OnStartPtt:inviteTmpGroup");
 						// When single-start is required and exactly one user is checked, no
@@ -5310,7 +5310,7 @@ public class PocService extends Service {
 
 				if (waitChangeShowUserType) {
 					waitChangeShowUserType = false;
-					changeShowType(2, false, true, true);
+					changeShowType(ShowUser, false, true, true);
 				}
 
 				boolean playVoice = true;
@@ -5376,9 +5376,9 @@ public class PocService extends Service {
 
 						// Remembers that the view was switched to type 2 here, so leaving the
 						// temporary group switches back to type 1 only in that case.
-						if (ShowType != 2) {
+						if (ShowType != ShowUser) {
 							needShowGroupAfterPriviteCall = true;
-							changeShowType(2, true, true, true);
+							changeShowType(ShowUser, true, true, true);
 						}
 						if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
 							// On these configurations the device handler must be a WLTQ6000, or
@@ -5417,7 +5417,7 @@ public class PocService extends Service {
 					privateCallAlarmManager.notifyLeaveTmpGroup();
 
 					if (needShowGroupAfterPriviteCall) {
-						changeShowType(1, true, true, true);
+						changeShowType(ShowGroup, true, true, true);
 					}
 					needShowGroupAfterPriviteCall = false;
 					if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
@@ -5748,7 +5748,7 @@ public class PocService extends Service {
 		Log.e(TAG, "updateUserList begin");
 
 		// On these configurations, showing type 1 discards any checked users.
-		if ((Build.MODEL.equals("T2S") || Config.IsVersionType(Config.VERSION_IASPTT)) && ShowType == 1) {
+		if ((Build.MODEL.equals("T2S") || Config.IsVersionType(Config.VERSION_IASPTT)) && ShowType == ShowGroup) {
 			clearCheckedUserIds();
 		}
 
@@ -7895,20 +7895,20 @@ public class PocService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // This is cleared for any type other than 1, even when the switch below is
+                // This is cleared for any type other than ShowGroup, even when the switch below is
                 // refused.
-                if (type != 1) {
+                if (type != ShowGroup) {
                     setCurrentShowVirtualGroupIdx(-1);
                 }
                 // This tests the view being left (ShowType, not type). With no one online there,
                 // the whole switch is abandoned before the screen is turned on.
                 if (lastShowType != ShowType && (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2"))) {
-                    if (ShowType == 3) {
+                    if (ShowType == ShowBuddy) {
                         if (getOnlineUserCount(0) == 0) {
                             voice(getString(R.string.NoOnlineBuddy), true);
                             return;
                         }
-                    } else if (ShowType == 2) {
+                    } else if (ShowType == ShowUser) {
                         if (getOnlineUserCount() == 0) {
                             voice(getString(R.string.currentGroup) + getString(R.string.noOnlineUser), true);
                             return;
@@ -7938,16 +7938,16 @@ public class PocService extends Service {
                     }
                     // Back in the group view, the pending auto-exit is cancelled so it can't fire
                     // later.
-                    if (PocService.ShowType == 1) {
+                    if (PocService.ShowType == ShowGroup) {
                         exitSingleCallModeManager.removeExitSingleMode();
                         isSingleCallMode = false;
                     }
                     if (lastShowType != ShowType) {
                         if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
-                            if (PocService.ShowType == 3 || PocService.ShowType == 2) {
-                                if (PocService.ShowType == 3) {
+                            if (PocService.ShowType == ShowBuddy || PocService.ShowType == ShowUser) {
+                                if (PocService.ShowType == ShowBuddy) {
                                     voice(getString(R.string.EnterBuddyMode), true);
-                                } else if (PocService.ShowType == 2) {
+                                } else if (PocService.ShowType == ShowUser) {
                                     voice(getString(R.string.enterSingleCall), true);
                                 }
                                 if (getDeviceHandler() != null) {
@@ -7955,7 +7955,7 @@ public class PocService extends Service {
                                 }
                             }
                         } else if (Config.isSingCallModel()) {
-                            if (ShowType == 4) {
+                            if (ShowType == ShowSingleCall) {
                                 if (mainView != null) {
                                     mainView.getGroupViewManager().dismissEnterGroupView();
                                     mainView.getGroupViewManager().setSingleSelectedPosition(-1);
@@ -7984,7 +7984,7 @@ public class PocService extends Service {
     }
 
     public void switchSingleCallMode() {
-        toggleSingleMode(2);
+        toggleSingleMode(ShowUser);
     }
 
     public void toggleSingleMode(final int mode) {
@@ -7998,24 +7998,24 @@ public class PocService extends Service {
                 voice(getString(R.string.noPrivilege));
                 return;
             }
-            if (ShowType == 1) {
+            if (ShowType == ShowGroup) {
                 // In the group view this press leaves the temporary group instead of entering
                 // single mode.
                 if (HasTmpGroup()) {
                     LeaveGroup();
                     return;
                 }
-                if (mode == 2 && isNotInGroup()) {
+                if (mode == ShowUser && isNotInGroup()) {
                     voice(getString(R.string.notInGroup), true, true, false);
                     return;
                 }
                 enterSingleMode(mode);
 
-            } else if (ShowType == 2 && mode == 3 && !HasTmpGroup()) {
+            } else if (ShowType == ShowUser && mode == ShowBuddy && !HasTmpGroup()) {
                 voice(getString(R.string.EnterFriendSelection), true, true, false);
                 changeShowType(mode);
                 exitSingleCallModeManager.postDelayExitSingleMode();
-            } else if (ShowType == 3 && mode == 2 && !HasTmpGroup()) {
+            } else if (ShowType == ShowBuddy && mode == ShowUser && !HasTmpGroup()) {
                 if (isNotInGroup()) {
                     voice(getString(R.string.notInGroup), true, true, false);
                     return;
@@ -8032,7 +8032,7 @@ public class PocService extends Service {
     }
 
     public void enterSingleMode() {
-        enterSingleMode(2);
+        enterSingleMode(ShowUser);
     }
 
     public void enterSingleMode(int mode) {
@@ -8043,7 +8043,7 @@ public class PocService extends Service {
         changeShowType(mode);
         resetSelectedUserId();
         resetSelectedGroupId();
-        if (mode == 2) {
+        if (mode == ShowUser) {
             voice(getString(R.string.EnterUserSelection), true, true, false);
         } else {
             voice(getString(R.string.EnterFriendSelection), true, true, false);
@@ -8070,7 +8070,7 @@ public class PocService extends Service {
         // Exit is announced only when single mode was entered and no temporary group is held.
         if (isSingleCallMode && !hasTmpGroup) {
             if (Build.BOARD.equals("DJ050")) {
-                if (ShowType == 2) {
+                if (ShowType == ShowUser) {
                     voice(getString(R.string.ExitUserSelection), true, true, false);
                 } else {
                     voice(getString(R.string.ExitFriendSelection), true, true, false);
@@ -8085,9 +8085,9 @@ public class PocService extends Service {
             if (HasTmpGroup()) {
                 LeaveGroup();
             }
-            changeShowType(1);
+            changeShowType(ShowGroup);
         } else
-            PocService.ShowType = 1;
+            PocService.ShowType = ShowGroup;
         resetSelectedUserId();
     }
 
@@ -8108,7 +8108,7 @@ public class PocService extends Service {
                 // Remembered so later code can tell whether the current speaker is hidden.
                 isHiddenSpeaker = hidden;
                 sendBroadcast(intent);
-                if (mainView != null && ShowType != 1) {
+                if (mainView != null && ShowType != ShowGroup) {
                     mainView.getGroupViewManager().notifyDataSetChanged();
                 }
                 Log.i(TAG, "PTT:SetTalker:talker:" + name + ",userIds:" + userIds + ",hidden:" + hidden);
@@ -11143,9 +11143,9 @@ public class PocService extends Service {
 			}
 		} else {
 			if(isNotInGroup()){
-				changeShowType(3);
+				changeShowType(ShowBuddy);
 			} else {
-				changeShowType(2);
+				changeShowType(ShowUser);
 			}
 		}
     }
@@ -14835,42 +14835,42 @@ public class PocService extends Service {
      * 是否显示群组类型
      */
     public boolean isDisplayGroup() {
-        return PocService.ShowType == 1;
+        return PocService.ShowType == ShowGroup;
     }
 
     /**
      * 是否显示通讯录
      */
     public boolean isDisplayContact() {
-        return PocService.ShowType == 3;
+        return PocService.ShowType == ShowBuddy;
     }
 
     /**
      * 是否显示用户类型
      */
     public boolean isDisplayUser() {
-        return PocService.ShowType == 2;
+        return PocService.ShowType == ShowUser;
     }
 
     /**
      * 显示群组界面
      */
     public void displayGroup() {
-        changeShowType(1, true, true, false);
+        changeShowType(ShowGroup, true, true, false);
     }
 
     /**
      * 显示用户界面
      */
     public void displayUser() {
-        changeShowType(2, true, true, false);
+        changeShowType(ShowUser, true, true, false);
     }
 
     /**
      * 显示联系人界面
      */
     public void displayContact() {
-        changeShowType(3, true, true, false);
+        changeShowType(ShowBuddy, true, true, false);
     }
 
 
