@@ -1359,7 +1359,7 @@ public class MainView extends FragmentActivity {
 		}
 		else if(Config.IsVersionType(Config.Version_3DPTT_TDM6))
 		{
-			if(PocService.Status_Current == 2)
+			if(PocService.Status_Current == PocService.Status_DropLine)
 			{
 				tidInfoViewManager.changeShowInfoType(2);
 			}
@@ -1381,7 +1381,7 @@ public class MainView extends FragmentActivity {
 
 			// When Status_Current is 2, the variant's main screen is set instead of the login
 			// form.
-			if (PocService.Status_Current == 2)
+			if (PocService.Status_Current == PocService.Status_DropLine)
 			{
 				if(Config.IsZfyVersion())
                 {
@@ -1621,7 +1621,7 @@ public class MainView extends FragmentActivity {
 
 				// The logging-in text is shown in the speaker view only when Status_Current is not
 				// 2.
-				if(PocService.Status_Current != 2)
+				if(PocService.Status_Current != PocService.Status_DropLine)
 				{
 					service.showSpeakerView(getString(R.string.logining));
 				}

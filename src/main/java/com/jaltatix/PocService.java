@@ -2071,7 +2071,7 @@ public class PocService extends Service {
      * 取消登录
      */
     public int CancelLogin(boolean notifyCancel) {
-        Status_Current = 1;
+        Status_Current = Status_OffLine;
         // Version 214 cancels without the voice prompt. The login CPU hold is always released.
         if (notifyCancel && Config.VersionType != Config.VERSION_kirisun_M50) {
             voice(getString(R.string.CancelLogin), true);
@@ -2102,7 +2102,7 @@ public class PocService extends Service {
      * engine logout runs 2000 ms later on the handler.
      */
     public void LogOut(Boolean withVoice, boolean delay) {
-        Status_Current = 1;
+        Status_Current = Status_OffLine;
         videoSessionManager.endAllOnlineVideoSession();
         controlDeviceGps(false);
         if (withVoice) {
@@ -3756,7 +3756,7 @@ public class PocService extends Service {
 		Log.i(TAG, "PTT:realStartPtt:Status_Current:"+Status_Current);
 		// While Status_Current is 2 no talk starts. One device model instead retries at once
 		// through the start callback.
-		if(Status_Current==2){
+		if(Status_Current==Status_DropLine){
 			if (Config.isBlockDrop()) {
 				voice(getString(R.string.Connecting),true);
 				AndroidUtil.showToast(PocService.this, getString(R.string.Connecting));
@@ -4314,7 +4314,7 @@ public class PocService extends Service {
      * and only then are adapters and the main view notified.
      */
     public void updateGroupAndUserList() {
-        if (PocService.Status_Current == 2) {
+        if (PocService.Status_Current == Status_DropLine) {
             return;
         }
         Log.i("updateGroupAndUserList", "begin");
@@ -5104,13 +5104,13 @@ public class PocService extends Service {
                         // This is checked before Status_Current is set to 2 below. On this version
                         // the reason is therefore spoken only for the first of a run of such
                         // codes.
-                        if (Status_Current != 2 && Config.isVP760Version()) {
+                        if (Status_Current != Status_DropLine && Config.isVP760Version()) {
                             voice(text, true);
                         }
                         AndroidUtil.sendBroadcast(PocService.this, "com.jaltatix.offline", "reason", PocStrings[finalCode]);
                         Log.e("ShowLoginView", "text:" + text);
                         switchSimCardWhenNetwork();
-                        Status_Current = 2;
+                        Status_Current = Status_DropLine;
                         setCanReleaseCpu(false, Constant.CanReleaseCPUFlag_Login);
                         deskTopManager.setT8PocInfo(3, "");
                         videoSessionManager.saveVideoSession();
@@ -5122,7 +5122,7 @@ public class PocService extends Service {
                             }
                         }
                     } else {
-                        Status_Current = 1;
+                        Status_Current = Status_OffLine;
                         PreOfflineOrOnlineStatus = 1;
                         lastEnterGroupId = 0L;
                         // A code outside PocStrings broadcasts an empty reason instead of indexing
@@ -5202,7 +5202,7 @@ public class PocService extends Service {
                     // account is requested by IMEI, and the pending login is cancelled.
                     voice(getPocStrings()[44], true);
                     getAccountByIMEI(false);
-                    Status_Current = 1;
+                    Status_Current = Status_OffLine;
                     if (mainView != null) {
                         mainView.getLoginManager().setLoginInfo(getPocStrings()[44]);
                         mainView.UI_ShowLoginView(44);
@@ -5258,7 +5258,7 @@ public class PocService extends Service {
                 if (!TextUtils.isEmpty(Account.toString().trim()) && !TextUtils.isEmpty(Password.toString().trim())) {
                     // With Status_Current 2 and block-drop on, only a toast is shown; the logining
                     // view is not opened.
-                    if (Status_Current == 2 && Config.isBlockDrop()) {
+                    if (Status_Current == Status_DropLine && Config.isBlockDrop()) {
                         AndroidUtil.showToast(PocService.this, getString(R.string.logining));
                     } else if (mainView != null) {
                         if (Config.VersionType == Config.VERSION_Digi) {
@@ -5268,7 +5268,7 @@ public class PocService extends Service {
                         mainView.UI_ShowLoginingView();
                     }
 
-                    if (Status_Current == 2) {
+                    if (Status_Current == Status_DropLine) {
                         // Limits the voice to once per 5 s. Spoken at 0 s, a call at 3 s stays
                         // silent and one at 6 s speaks again. Only version 396 speaks and updates
                         // the timestamp.
@@ -8621,7 +8621,7 @@ public class PocService extends Service {
                             voice(sourceContent, false);
                         }
                     }
-                    Status_Current = 3;
+                    Status_Current = Status_OnLine;
                     PreOfflineOrOnlineStatus = 3;
                     dropLineTime = 0;
                     dropLineText = null;
@@ -13397,7 +13397,7 @@ public class PocService extends Service {
         voiceLoginTimeOutCallBack = new HandlerPost(handler, 30000, 10, new HandlerPost.HandlerCallBack() {
             @Override
             public void run() {
-                if (Status_Current == 2) {
+                if (Status_Current == Status_DropLine) {
                     voice(PocStrings[2], true);
                 }
             }
