@@ -6741,7 +6741,7 @@ public class MainView extends FragmentActivity {
                 service.getCheckedUserIds().add(userId);
             }
             for (int i = 0; i < service.getCheckedUserIds().size(); i++) {
-                long VideoCallId = (Long) service.getCheckedUserIds().get(i);
+                long VideoCallId = service.getCheckedUserIds().get(i);
                 String otherTag = service.getUserName(VideoCallId);
                 boolean end = i == service.getCheckedUserIds().size() - 1;
                 service.getVideoSessionManager().InviteVideo(VideoCallId, otherTag, 13, end);
@@ -6758,7 +6758,7 @@ public class MainView extends FragmentActivity {
             service.getCheckedUserIds().add(targetId);
         }
         for (int i = 0; i < service.getCheckedUserIds().size(); i++) {
-            long VideoCallId = (Long) service.getCheckedUserIds().get(i);
+            long VideoCallId = service.getCheckedUserIds().get(i);
             String otherTag = service.getUserName(VideoCallId);
             boolean end = i == service.getCheckedUserIds().size() - 1;
             service.getVideoSessionManager().InviteVideo(VideoCallId, otherTag, 13, end);
@@ -6773,7 +6773,7 @@ public class MainView extends FragmentActivity {
                 service.getCheckedUserIds().add(userId);
             }
             for (int i = 0; i < service.getCheckedUserIds().size(); i++) {
-                long VideoCallId = (Long) service.getCheckedUserIds().get(i);
+                long VideoCallId = service.getCheckedUserIds().get(i);
                 String otherTag = service.getUserName(VideoCallId);
                 boolean end = i == service.getCheckedUserIds().size() - 1;
                 service.getVideoSessionManager().InviteVideo(VideoCallId, otherTag, 12, end);
@@ -9411,7 +9411,7 @@ public class MainView extends FragmentActivity {
                     }else{
                         long userId = service.getUserIdFromAllUserItemList(position-1);
                         Log.i("setVideoDispatcher","id:"+userId);
-                        AndroidUtil.saveSharedPreferences(MainView.this, "VideoDispatcher",(long)userId);
+                        AndroidUtil.saveSharedPreferences(MainView.this, "VideoDispatcher",userId);
                         service.updateVideoDispatcherName();
                     }
                 }
@@ -9468,17 +9468,17 @@ public class MainView extends FragmentActivity {
                 if(Config.showAlarmSettingView()){
                     // The option lists hold numeric strings, so the stored value is the parsed
                     // number, not the spinner position.
-                    int fallTiltAngle = Integer.parseInt((String) settingViewManager.getFallTiltAngle().get(position));
+                    int fallTiltAngle = Integer.parseInt(settingViewManager.getFallTiltAngle().get(position));
                     AndroidUtil.saveSharedPreferences(MainView.this, Constant.FallDetectionAngle,fallTiltAngle);
                 }
             }else if (parent.getId() == R.id.Spinner_SendAlarmDelayTime){
                 if(Config.showAlarmSettingView()){
-                    int sendAlarmDelayTime = Integer.parseInt((String) settingViewManager.getAlarmDelayTime().get(position));
+                    int sendAlarmDelayTime = Integer.parseInt(settingViewManager.getAlarmDelayTime().get(position));
                     AndroidUtil.saveSharedPreferences(MainView.this, Constant.SendAlarmDelayTime,sendAlarmDelayTime);
                 }
             }else if (parent.getId() == R.id.Spinner_TriggerAlarmDelayTime){
                 if(Config.showAlarmSettingView()){
-                    int triggerAlarmDelayTime = Integer.parseInt((String) settingViewManager.getTriggerAlarmDelayTime().get(position));
+                    int triggerAlarmDelayTime = Integer.parseInt(settingViewManager.getTriggerAlarmDelayTime().get(position));
                     AndroidUtil.saveSharedPreferences(MainView.this, Constant.FallDetectionTime,triggerAlarmDelayTime);
                 }
             }else if (parent.getId() == R.id.Spinner_InfraredMode){

@@ -9741,7 +9741,7 @@ public class PocService extends Service {
     public void showAccount()
     {
         AndroidUtil.ScreenOn(this);
-        String account=(String) AndroidUtil.loadSharedPreferences(this,"Account", getString(R.string.Empty));
+        String account=AndroidUtil.loadSharedPreferences(this,"Account", getString(R.string.Empty));
         alert(getString(R.string.CurrentAccount)+":"+account);
         voice(getString(R.string.CurrentAccount)+":"+AndroidUtil.getZhName(Self,account), true);
 
@@ -14214,7 +14214,7 @@ public class PocService extends Service {
                     talkerName = talkerName + ",";
                 }
                 if (getCustomNames().containsKey(userIds[i])) {
-                    talkerName = talkerName + (String) getCustomNames().get(userIds[i]);
+                    talkerName = talkerName + getCustomNames().get(userIds[i]);
                 } else {
                     talkerName = talkerName + getUserName(userIds[i]);
                 }
@@ -14402,7 +14402,7 @@ public class PocService extends Service {
                 int userCount = getGroupUserCount(i);
                 for (int j = 0 ; j < userCount; j++){
                     String userName = getGroupUserName(i, j);
-                    long userId = (long) getGroupUserId(i, j);
+                    long userId = getGroupUserId(i, j);
                     // Every group is scanned, and each match saves the name again. If the id is
                     // never found, the stored name is left unchanged.
                     if(userId == VideoDispatcher){
@@ -14424,7 +14424,7 @@ public class PocService extends Service {
             int userCount = getGroupUserCount(i);
             for (int j = 0 ; j < userCount; j++){
                 String userName = getGroupUserName(i, j);
-                long userId = (long) getGroupUserId(i, j);
+                long userId = getGroupUserId(i, j);
                 // Users are deduplicated by id, and the name from the first group where the id
                 // appears is kept.
                 if (allUserHashMap.get(userId) == null) {
