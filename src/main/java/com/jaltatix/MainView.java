@@ -6101,8 +6101,7 @@ public class MainView extends FragmentActivity {
 	}
 
 	public long addMessageAndGetSqlId(MyMessage msg) {
-		long id = dataBaseManager.addMessage(msg);
-		return id;
+		return dataBaseManager.addMessage(msg);
 	}
 
 	/**
@@ -8242,8 +8241,7 @@ public class MainView extends FragmentActivity {
 	public Bitmap getNameWatermark() {
 		Bitmap bitmap =((BitmapDrawable) getDrawable(
 				R.drawable.tou)).getBitmap();
-		Bitmap watermarkBitmap=getNameBGWatermark(getName(),bitmap);
-		return watermarkBitmap;
+		return getNameBGWatermark(getName(),bitmap);
 	}
 
 	public Bitmap getNameBGWatermark(String backName,Bitmap watermarkBitmap) {

@@ -2504,8 +2504,7 @@ public class PocService extends Service {
      * 获取权限
      */
     public int GetUserPrivilege() {
-        int privilege = this.pocEngine.GetPrivilege();
-        return privilege;
+        return this.pocEngine.GetPrivilege();
     }
 
     /**
@@ -14000,8 +13999,7 @@ public class PocService extends Service {
     }
 
     public String getLastSelfName() {
-        String lastSelfName = AndroidUtil.loadSharedPreferences(PocService.this, Constant.LastSelfName, "");
-        return lastSelfName;
+        return AndroidUtil.loadSharedPreferences(PocService.this, Constant.LastSelfName, "");
     }
 
     /**
@@ -16472,8 +16470,7 @@ public class PocService extends Service {
 	public double getTrafficUse()
 	{
 		// total bytes, whole KB, then MB
-		double rxTx = (TrafficUtil.getNetworkRxBytes() + TrafficUtil.getNetworkTxBytes()) / 1024L / 1024.0;
-		return rxTx;
+		return (TrafficUtil.getNetworkRxBytes() + TrafficUtil.getNetworkTxBytes()) / 1024L / 1024.0;
 	}
 
 	public String getTrafficInfo()
