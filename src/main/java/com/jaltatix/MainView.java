@@ -205,11 +205,11 @@ public class MainView extends FragmentActivity {
      */
     class MyCalculateSpeedCallBack implements NetworkSpeedHandler.NetworkSpeedCallBack {
         @Override
-        public void OnSpeed(float f, float f1) {
+        public void OnSpeed(float down, float up) {
             // Speed samples can arrive before onServiceConnected has set the service, and those
             // samples are dropped.
             if (service != null) {
-                service.updateNetworkSpeed(f, f1);
+                service.updateNetworkSpeed(down, up);
             }
         }
     }
@@ -667,9 +667,9 @@ public class MainView extends FragmentActivity {
         // getMemoryClass and getLargeMemoryClass report the per-app heap limit in megabytes. They
         // are only logged here.
         int memClass = activityManager.getMemoryClass();// 得到最大可用内存，单位M
-        int memClass2 = activityManager.getLargeMemoryClass();// 得到最大可用内存，单位M
+        int largeMemClass = activityManager.getLargeMemoryClass();// 得到最大可用内存，单位M
         Log.i(TAG, "memClass:" + memClass);
-        Log.i(TAG, "LargememClass:" + memClass2);
+        Log.i(TAG, "LargememClass:" + largeMemClass);
         // The load result is discarded here. loadGlobalValue then reads the global settings.
         AndroidUtil.loadSharedPreferences(this, "SkinType", Constant.getDefaultSkinType());
         loadGlobalValue();
@@ -3448,11 +3448,11 @@ public class MainView extends FragmentActivity {
 
             phoneAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     // ENTER and CALL are consumed on both press and release, but they act only on
                     // release. A null haiInputNumbers means nothing was typed, so the dialog
                     // simply closes. Otherwise, fewer than 3 characters is reported as a failure.
-                    if (i == KeyEvent.KEYCODE_ENTER||i == KeyEvent.KEYCODE_CALL) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER||keyCode == KeyEvent.KEYCODE_CALL) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             if((haiInputNumbers != null)) {
                                 if(!TextUtils.isEmpty(haiInputNumbers)&&haiInputNumbers.length()>=3) {
@@ -3475,12 +3475,12 @@ public class MainView extends FragmentActivity {
             EditText_phoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);
             EditText_phoneNumber.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // haiInputNumbers mirrors the field so the key listener can read it. Every
                     // close path resets it to null so the next dialog starts empty.
                     haiInputNumbers = EditText_phoneNumber.getText().toString();
@@ -5953,8 +5953,8 @@ public class MainView extends FragmentActivity {
                 long userId =service.getCheckedUserIds().get(i);
                 String name = service.getUserName(userId);
                 // Only the last invite in the loop gets true.
-                boolean b=i == service.getCheckedUserIds().size() - 1;
-                service.getVideoSessionManager().InviteVideo(userId, name, 15,b);
+                boolean needVoice=i == service.getCheckedUserIds().size() - 1;
+                service.getVideoSessionManager().InviteVideo(userId, name, 15,needVoice);
             }
            // The list is emptied so the next backhaul starts from only the tapped user.
            service.getCheckedUserIds().clear();
@@ -7107,13 +7107,13 @@ public class MainView extends FragmentActivity {
         if (!isSmallScreen())
             builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
         if (!AndroidUtil.IsHome(this) && Config.VersionType != Config.VERSION_Normal_CanNotExit)
             builder.setNeutralButton(R.string.exit, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     closeApplication(null);
                 }
             });
@@ -8428,7 +8428,7 @@ public class MainView extends FragmentActivity {
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
 
             }
@@ -8454,7 +8454,7 @@ public class MainView extends FragmentActivity {
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 String count = EditText_mqtturl.getText().toString();
                 // Empty or non-digit text is stored as 0. A digit string beyond int range still
@@ -8522,7 +8522,7 @@ public class MainView extends FragmentActivity {
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 String account = EditText_QxAccount.getText().toString();
                 String secret = EditText_QxSecret.getText().toString();

@@ -1055,7 +1055,7 @@ public class PocService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i(TAG, "onBind");
 
 		return mBinder;
@@ -1451,10 +1451,10 @@ public class PocService extends Service {
 		if(Config.IsVersionType(Config.Version_hearclearPTT)){
 			File dir = new File(LogUtils.DirPath_Normal);
 			File file = new File(Environment.getExternalStorageDirectory() + "/smart-ptt.gps");
-			File file4 = new File(Environment.getExternalStorageDirectory() + "/smart-ptt");
+			File smartPttFile = new File(Environment.getExternalStorageDirectory() + "/smart-ptt");
 			CommonUtil.deleteFile(this, dir);
 			CommonUtil.deleteFile(this, file);
-			CommonUtil.deleteFile(this, file4);
+			CommonUtil.deleteFile(this, smartPttFile);
 		}
 
 		// The audio permission is unregistered on every device as the last step before init ends.
@@ -11609,8 +11609,8 @@ public class PocService extends Service {
                 // press time before it is sent.
                 if (Config.IsVersionType(Config.VERSION_qpatch)) {
                     if (value.equals("type:abg3;status:1;")) {
-                        String time1 = CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
-                        alert(getString(R.string.SurePressButton) + getString(R.string.Time) + time1);
+                        String time = CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
+                        alert(getString(R.string.SurePressButton) + getString(R.string.Time) + time);
                     }
                 }
                 // Unlike sendDataToGroup, this goes out as a chat message, and any exception is
@@ -11999,8 +11999,8 @@ public class PocService extends Service {
         this.talkInfo = talkInfo;
     }
 
-    public void receiveJTKDAlarm(String fromid1, String status1) {
-        JTKDAlarmManager.getInstance(this).receiveJTKDAlarm(fromid1, status1);
+    public void receiveJTKDAlarm(String name, String value) {
+        JTKDAlarmManager.getInstance(this).receiveJTKDAlarm(name, value);
     }
 
     public void exit() {
@@ -15480,9 +15480,9 @@ public class PocService extends Service {
         // several groups from being counted twice. Status 1 is excluded, the same value isOffLine
         // treats as offline.
         for (int i = 1; i < GroupList.size(); i++) {
-            for (int i1 = 0; i1 < getGroupUserCount(i); i1++) {
-                if (getGroupUserStatus(i, i1) != 1) {
-                    userIdSet.add(getGroupUserId(i, i1));
+            for (int j = 0; j < getGroupUserCount(i); j++) {
+                if (getGroupUserStatus(i, j) != 1) {
+                    userIdSet.add(getGroupUserId(i, j));
                 }
             }
         }
@@ -15745,7 +15745,7 @@ public class PocService extends Service {
 
                     File file = new File(Environment.getExternalStorageDirectory() + "/ptt_log.txt");
 
-                    File file2 = new File(Environment.getExternalStorageDirectory() + "/ptt_log.txt.last");
+                    File lastLogFile = new File(Environment.getExternalStorageDirectory() + "/ptt_log.txt.last");
 
                     Log.i("NotifyPocCmd", "ptt_log:" + file);
                     if (file.exists()) {
@@ -15771,8 +15771,8 @@ public class PocService extends Service {
                     }
                     // The rotated ".last" file is uploaded on its own, whether or not the main log
                     // exists. Its success does not update the throttle time.
-                    if (file2.exists()) {
-                        AppAction.getInstance(this).UploadFile(getId(), file2.getName(), 2, file2, -1L, new ActionCallbackListener<String>() {
+                    if (lastLogFile.exists()) {
+                        AppAction.getInstance(this).UploadFile(getId(), lastLogFile.getName(), 2, lastLogFile, -1L, new ActionCallbackListener<String>() {
                             @Override
                             public void onSuccess(String data) {
                                 Log.i("NotifyPocCmd", "uploadpoc2:" + data);
