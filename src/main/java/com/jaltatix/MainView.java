@@ -174,6 +174,7 @@ import com.jaltatix.util.WifiUtil;
 import com.inrico.bridge.PocBridgeManager;
 import android.widget.AdapterView;
 import com.jaltatix.manager.FanManager;
+import android.speech.tts.TextToSpeech;
 
 /**
  * Activity that hosts every screen of the app. Each view manager builds one screen, and this class
@@ -491,8 +492,8 @@ public class MainView extends FragmentActivity {
         if (Config.VersionType == Config.VERSION_L5) {
             // requestWindowFeature must run before any content view is set. That is why this runs
             // from onCreate ahead of the welcome view and init.
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         AndroidUtil.resetOrientation(this);
         welcomeViewManager = new WelcomeViewManager(this);
@@ -611,9 +612,7 @@ public class MainView extends FragmentActivity {
         Log.e(TAG, "INSTALL_PACKAGES:" + AndroidUtil.checkPermission(this, "android.permission.INSTALL_PACKAGES"));
         CCTManager.loadData(this);
 
-        // Soft input mode 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard
-        // opens.
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         if (Config.useICCIDAsAccount()) {
             String iccid = AndroidUtil.getICCID(this);
@@ -5545,8 +5544,7 @@ public class MainView extends FragmentActivity {
                 break;
             case REQUEST_CHECK_TTS_DATA:
                 Log.i("MainView", "REQUEST_CHECK_TTS_DATA:" + resultCode);
-                // A result of 1 is the TextToSpeech CHECK_VOICE_DATA_PASS value.
-                if (resultCode == 1) {
+                if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                     Log.i("MainView", "REQUEST_CHECK_TTS_DATA:CHECK_VOICE_DATA_PASS");
                     for (String voice : intent.getStringArrayListExtra("availableVoices")) {
                         Log.i("MainView", "REQUEST_CHECK_TTS_DATA:" + voice);

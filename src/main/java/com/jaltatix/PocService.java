@@ -9065,7 +9065,7 @@ public class PocService extends Service {
         }
         // On one device model, with SCO on and the mode at 0 (AudioManager.MODE_NORMAL), the
         // stream is reset to 10 and nothing is announced.
-        if (Build.MODEL.equals("X100") && audioManager.isBluetoothScoOn() && audioManager.getMode() == 0) {
+        if (Build.MODEL.equals("X100") && audioManager.isBluetoothScoOn() && audioManager.getMode() == AudioManager.MODE_NORMAL) {
             AndroidUtil.SetStreamVolume(Config.getDefaultStreamType(), 10, 0);
             return;
         }
