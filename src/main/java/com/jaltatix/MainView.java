@@ -6041,7 +6041,7 @@ public class MainView extends FragmentActivity {
 				final int AutoUploadFile = AndroidUtil.loadSharedPreferences(Self, "AutoUploadFile", Constant.getDefaultAutoUploadFile());
 				// With AutoUploadFile 1 or 2 the photo goes through uploadFiles, which builds and
 				// stores its own message. The msg built here is then not stored.
-				if (AutoUploadFile == 1 || AutoUploadFile == 2) {
+				if (AutoUploadFile == Constant.AutoUploadFile_Upload || AutoUploadFile == Constant.AutoUploadFile_UploadWhenWifi) {
 					msg.setSize(1);
 				}
 				if (addRemark) {
@@ -6053,7 +6053,7 @@ public class MainView extends FragmentActivity {
 						@Override
 						public void getRemark(String editString) {
 							lastRemarkMsg.setMessage(editString);
-							if (AutoUploadFile == 1 || AutoUploadFile == 2) {
+							if (AutoUploadFile == Constant.AutoUploadFile_Upload || AutoUploadFile == Constant.AutoUploadFile_UploadWhenWifi) {
 								List<File> fileList = new ArrayList<>();
 								fileList.add(file);
 								uploadFiles(fileList, true, true);
@@ -6064,7 +6064,7 @@ public class MainView extends FragmentActivity {
 
 						@Override
 						public void cacelAddRemark() {
-							if (AutoUploadFile == 1 || AutoUploadFile == 2) {
+							if (AutoUploadFile == Constant.AutoUploadFile_Upload || AutoUploadFile == Constant.AutoUploadFile_UploadWhenWifi) {
 								List<File> fileList = new ArrayList<>();
 								fileList.add(file);
 								uploadFiles(fileList, true, true);
@@ -6074,7 +6074,7 @@ public class MainView extends FragmentActivity {
 						}
 					}, null);
 				} else {
-					if (AutoUploadFile == 1 || AutoUploadFile == 2) {
+					if (AutoUploadFile == Constant.AutoUploadFile_Upload || AutoUploadFile == Constant.AutoUploadFile_UploadWhenWifi) {
 						List<File> fileList = new ArrayList<>();
 						fileList.add(file);
 						uploadFiles(fileList, true, true);
@@ -8132,7 +8132,7 @@ public class MainView extends FragmentActivity {
 				uploadFiles(fileList,true,false);
 			} else {
 				int uploadType = AndroidUtil.loadSharedPreferences(this, "AutoUploadFile", Constant.getDefaultAutoUploadFile());
-				if (uploadType == 1 || uploadType == 2) {
+				if (uploadType == Constant.AutoUploadFile_Upload || uploadType == Constant.AutoUploadFile_UploadWhenWifi) {
 					ArrayList<File> fileList = new ArrayList<File>();
 					fileList.add(new File(uriString));
 					uploadFiles(fileList, true, true);

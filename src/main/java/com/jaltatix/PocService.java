@@ -16430,7 +16430,7 @@ public class PocService extends Service {
 		int mode = AndroidUtil.loadSharedPreferences(this,"AutoUploadFile", Constant.getDefaultAutoUploadFile());
 		// The uploaded-file list is reloaded from the database even when auto upload is off.
 		UploadedFiles = dataBaseManager.getCompleteUploadFiles(getId());
-		if(mode == 1 || mode == 2)
+		if(mode == Constant.AutoUploadFile_Upload || mode == Constant.AutoUploadFile_UploadWhenWifi)
 		{
 			ArrayList<MyMessage> messages = dataBaseManager.getAutoUploadMessages(getId());
 			Log.i(TAG,"checkAutoUploadFile:"+messages.size());
