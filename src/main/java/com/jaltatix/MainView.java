@@ -7645,20 +7645,20 @@ public class MainView extends FragmentActivity {
 		AppAction.getInstance(Self.getBaseContext()).addBuddyById(getService().getId(), otherId,
 				new ActionCallbackListener<String>() {
 					@Override
-					public void onSuccess(final String returnS) {
+					public void onSuccess(final String result) {
 						// Both callbacks dismiss the progress dialog first. A success string not
 						// listed below leaves no dialog at all.
 						progressDialog.dismiss();
 
-						if (returnS.equals("addBuddySuccess")) {
+						if (result.equals("addBuddySuccess")) {
 							showSuccessDialog();
-						} else if (returnS.equals("accountNull")
-								|| returnS.equals("userNotExist")
-								|| returnS.equals("userNotSameOrg")
-								|| returnS.equals("userNotSameProxy")) {
-							showErrorDialog(returnS);
-						} else if (returnS.equals("addBuddyFailed")) {
-							showErrorDialog(returnS);
+						} else if (result.equals("accountNull")
+								|| result.equals("userNotExist")
+								|| result.equals("userNotSameOrg")
+								|| result.equals("userNotSameProxy")) {
+							showErrorDialog(result);
+						} else if (result.equals("addBuddyFailed")) {
+							showErrorDialog(result);
 						}
 					}
 

@@ -4632,7 +4632,7 @@ public class PocService extends Service {
                 ArrayList<Long> userIds = getShowGroupOnlineUserIds();
                 Log.i(TAG, "selectNextUser:" + "ShowGroupOnlineUserIds:" + userIds.size());
                 if (userIds.size() > 0) {
-                    long setUsreId = 0;
+                    long selectedId = 0;
                     // The argument is 1 here and -1 in selectPreviousUser. That sign is the only
                     // difference between the two lookups.
                     long userId = getNextOnlineUserId(1);
@@ -4646,14 +4646,14 @@ public class PocService extends Service {
                         // The not-in-group and not-logged-in prompts below are always spoken.
                         if (runOnUi)
                             voice(getString(R.string.User) + ":" + AndroidUtil.getZhName(Self, userName), true);
-                        setUsreId = userId;
-                        setSelectedUserId(setUsreId);
+                        selectedId = userId;
+                        setSelectedUserId(selectedId);
                         // The sub-display is drawn only when the android.os.SublcdManager class is
                         // present on the device.
                         if (CommonUtil.isPresent("android.os.SublcdManager")) {
                             TE390Manager.getInstance(this).drawText(userName);
                         }
-                        return setUsreId;
+                        return selectedId;
                     }
                 } else {
                     setSelectedUserId(0);
@@ -12120,9 +12120,9 @@ public class PocService extends Service {
                     // Only bit 0x20 of the second byte is tested, so buff needs at least two
                     // bytes. The copy is one byte longer, with 17 in front: a 100-byte frame goes
                     // out as 101 bytes, once per matching session.
-                    int paylod = buff[1] & 0x20;
-                    Log.i(TAG, "SendVideoData:paylod:" + paylod);
-                    if (paylod == 32) {
+                    int payload = buff[1] & 0x20;
+                    Log.i(TAG, "SendVideoData:paylod:" + payload);
+                    if (payload == 32) {
                         byte[] bytes = new byte[buff.length + 1];
                         bytes[0] = 17;
                         System.arraycopy(buff, 0, bytes, 1, buff.length);
