@@ -16960,11 +16960,9 @@ public class PocService extends Service {
             MyMessage myMessage=new MyMessage();
             myMessage.setOtherId(7L);
             myMessage.setMyId(this.getId());
-            String nameTemp=this.getUserName(otherId);
-            myMessage.setOtherName(nameTemp);
+            myMessage.setOtherName(this.getUserName(otherId));
             Calendar cal = Calendar.getInstance();
-            String timeTemp = CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", cal);
-            myMessage.setTime(timeTemp);
+            myMessage.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", cal));
             myMessage.setType(type);
             myMessage.setData(null);
             myMessage.setFormat(format);
