@@ -3281,8 +3281,7 @@ public class PocService extends Service {
 				}
 
 				if (Config.IsVersionType(Config.VERSION_XinSheng_C3919) || Build.MODEL.equals("N2_V3")) {
-					String str = "SOS已报警";
-					voice(str);
+					voice("SOS已报警");
 				}
 
 				if(Config.isSendSpecialSOS()){
