@@ -3086,19 +3086,19 @@ public class GroupViewManager {
                             }
 						}
 					}
-					String str1 = "";
+					String suffix = "";
 					int onlineUserCount = mainView.getService().getOnlineUserCount(
 							mainView.getService().getGroupIdx(groupId));
 					// A temporary-group suffix takes priority over any count. Ungrouped shows only
 					// the online count, for example "(5)".
 					if (mainView.getService().IsTmpGroup(
 							mainView.getService().getGroupIdx(groupId)) == 1) {
-						str1 = "(" + mainView.getString(R.string.temporaryGroup) + ")";
-						nameView.setText(groupName + str1);
+						suffix = "(" + mainView.getString(R.string.temporaryGroup) + ")";
+						nameView.setText(groupName + suffix);
 					} else if (groupId == 0xFFFFFFFEL) {
 						// 未分组
-						str1 = "(" + onlineUserCount + ")";
-						nameView.setText(groupName + str1);
+						suffix = "(" + onlineUserCount + ")";
+						nameView.setText(groupName + suffix);
 					} else {
 						if(Config.showGroupUserCount()){
 							nameView.setText(groupName + mainView.getService().getUserCountString(groupId));
