@@ -87,7 +87,7 @@ public class DataMessageManager {
                     if(keyType==1){
                         value= AndroidUtil.loadSharedPreferences(service,key,0)+"";
                     }else if(keyType==2){
-                        value= (String)AndroidUtil.loadSharedPreferences(service,key,(String)null);
+                        value= AndroidUtil.loadSharedPreferences(service,key,(String)null);
                     }else if(keyType==3){
                         value= AndroidUtil.loadSharedPreferences(service,key,false)+"";
                     }else if(keyType==4){

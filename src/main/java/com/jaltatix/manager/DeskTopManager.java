@@ -105,7 +105,7 @@ public class DeskTopManager {
 	}
 	
 	public void updateTianhengDesktop(String userInfo, String grpInfo){
-		boolean standbayDisplayFlag = (Boolean)AndroidUtil.loadSharedPreferences(service, "StandbyDisplay", Constant.getDefaultStandbyDisplay());
+		boolean standbayDisplayFlag = AndroidUtil.loadSharedPreferences(service, "StandbyDisplay", Constant.getDefaultStandbyDisplay());
 		if(standbayDisplayFlag){
         	Intent intent = new Intent("com.android.home.share_info");
     		intent.putExtra("account", userInfo);
@@ -118,12 +118,12 @@ public class DeskTopManager {
 	}
 
 	public void updateStandbyDisplay(){
-		boolean standbayDisplayFlag = (Boolean)AndroidUtil.loadSharedPreferences(service, "StandbyDisplay", Constant.getDefaultStandbyDisplay());
+		boolean standbayDisplayFlag = AndroidUtil.loadSharedPreferences(service, "StandbyDisplay", Constant.getDefaultStandbyDisplay());
 		String userInfo = "null";
 		String grpInfo = "null";
         if(standbayDisplayFlag){
-        	userInfo = (String)AndroidUtil.loadSharedPreferences(service, "StandbyDisplayLine1", (String)null);
-        	grpInfo = (String)AndroidUtil.loadSharedPreferences(service, "StandbyDisplayLine2", (String)null);        	
+        	userInfo = AndroidUtil.loadSharedPreferences(service, "StandbyDisplayLine1", (String)null);
+        	grpInfo = AndroidUtil.loadSharedPreferences(service, "StandbyDisplayLine2", (String)null);        	
         }
     	Intent intent = new Intent("com.android.home.share_info");
 		intent.putExtra("account", userInfo);

@@ -314,7 +314,7 @@ public class FaceRecognitionManager {
             this.service.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    faceRecognitionSimilarity = (Float) AndroidUtil.loadSharedPreferences(service, "FaceRecognitionSimilarity", Constant.getDefaultFaceRecognitionSimilarity());
+                    faceRecognitionSimilarity = AndroidUtil.loadSharedPreferences(service, "FaceRecognitionSimilarity", Constant.getDefaultFaceRecognitionSimilarity());
                     if (featsOriginal != null) {
                         Type listType = new TypeToken<ArrayList<UserVerify>>() {
                         }.getType();
@@ -350,7 +350,7 @@ public class FaceRecognitionManager {
         service.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                faceRecognitionHeadSize = (Integer) AndroidUtil.loadSharedPreferences(service, "FaceRecognitionHeadSize", Constant.getDefaultFaceRecognitionHeadSize());
+                faceRecognitionHeadSize = AndroidUtil.loadSharedPreferences(service, "FaceRecognitionHeadSize", Constant.getDefaultFaceRecognitionHeadSize());
                 faceRecognitionSimilarity = 0.4f;
                 needSave = true;
                 service.getVideoSessionManager().startFaceRecordVideo();
@@ -376,7 +376,7 @@ public class FaceRecognitionManager {
         service.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                faceRecognitionHeadSize = (Integer) AndroidUtil.loadSharedPreferences(service, "FaceRecognitionHeadSize", Constant.getDefaultFaceRecognitionHeadSize());
+                faceRecognitionHeadSize = AndroidUtil.loadSharedPreferences(service, "FaceRecognitionHeadSize", Constant.getDefaultFaceRecognitionHeadSize());
                 faceRecognitionSimilarity = 0.4f;
                 needSave = true;
                 service.getVideoSessionManager().startFaceRecordVideoByImageRecognition();

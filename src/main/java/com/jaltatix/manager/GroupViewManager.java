@@ -1506,7 +1506,7 @@ public class GroupViewManager {
 				}
 				// The stored "EnableAudioChat" flag falls back to
 				// Constant.getDefaultEnableAudioChat when it is absent.
-				if (!(Boolean) AndroidUtil.loadSharedPreferences(mainView, "EnableAudioChat", Constant.getDefaultEnableAudioChat(mainView))) {
+				if (!AndroidUtil.loadSharedPreferences(mainView, "EnableAudioChat", Constant.getDefaultEnableAudioChat(mainView))) {
 					AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.GONE);
 				}
 				if (!Config.enableMessageFunction()) {
@@ -3584,7 +3584,7 @@ public class GroupViewManager {
 				// A custom name replaces the name only when one is stored for this id and the name
 				// is not the masked "***".
 				if (Config.needCustomUserName() && name != null && !name.equals("***") && mainView.getService().getCustomNames().containsKey(id)) {
-					String customName = (String) mainView.getService().getCustomNames().get(id);
+					String customName = mainView.getService().getCustomNames().get(id);
 					TextView_LastSpeaker.setText(topLeftText + ": " + customName);
 				} else {
 					TextView_LastSpeaker.setText(topLeftText + ": " + name);

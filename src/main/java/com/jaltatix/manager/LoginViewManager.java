@@ -120,7 +120,7 @@ public class LoginViewManager {
     }
 
     public void initView() {
-        int SkinType = (int) AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
+        int SkinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
         if (Config.VersionType == Config.VERSION_SORAYA && AndroidUtil.getLayoutResourceId("login_soraya") != null) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_soraya"), null);
         } else if (Config.VersionType == Config.Version_NWC && AndroidUtil.getLayoutResourceId("login_nwc2") != null) {
@@ -186,7 +186,7 @@ public class LoginViewManager {
         ListView_account.setOnItemLongClickListener(new AccountListItemLongClickListener());
         if (TextView_changePassword != null) {
             TextView_changePassword.setOnClickListener(new ChangePasswordOnClickListener());
-            boolean EnableChangePassword = (boolean) AndroidUtil.loadSharedPreferences(mainView, Constant.EnableChangePassword, Constant.getDefaultEnableChangePassword());
+            boolean EnableChangePassword = AndroidUtil.loadSharedPreferences(mainView, Constant.EnableChangePassword, Constant.getDefaultEnableChangePassword());
             if (EnableChangePassword) {
                 TextView_changePassword.setVisibility(View.VISIBLE);
             } else {
@@ -509,7 +509,7 @@ public class LoginViewManager {
             return;
         }
         if (Config.needShowDealearPasswordEditText()) {
-            String oldAccount = (String) AndroidUtil.loadSharedPreferences(mainView, "Account", null);
+            String oldAccount = AndroidUtil.loadSharedPreferences(mainView, "Account", null);
             Log.i("OnLogin", "save_account:" + oldAccount);
             String dealerPassword_save = CommonUtil.readFileContent(Config.getLocalDealearPasswordFilePath(mainView));
             Log.i("OnLogin", "save_dealerPassword isEmpty:" + TextUtils.isEmpty(dealerPassword_save));
@@ -551,7 +551,7 @@ public class LoginViewManager {
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item2);
         }
         Spinner_country.setAdapter(adapter);
-        int loginmode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
+        int loginmode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
         int country = PocService.getCountryIndex(mainView);
         if (loginmode == 1) {
             Spinner_country.setSelection(country, true);
@@ -562,15 +562,15 @@ public class LoginViewManager {
             String ip = null;
             if (country == CountryMap.getCountry().getCustom1()) {
                 Spinner_country.setSelection(CountryMap.getCountry().getCustom1(), true);
-                ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip1", null);
+                ip = AndroidUtil.loadSharedPreferences(mainView, "Ip1", null);
                 TextView_login_area.setText("IP1");
             } else if (country == CountryMap.getCountry().getCustom2()) {
                 Spinner_country.setSelection(CountryMap.getCountry().getCustom2(), true);
-                ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip2", null);
+                ip = AndroidUtil.loadSharedPreferences(mainView, "Ip2", null);
                 TextView_login_area.setText("IP2");
             } else if (country == CountryMap.getCountry().getCustom3()) {
                 Spinner_country.setSelection(CountryMap.getCountry().getCustom3(), true);
-                ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip3", null);
+                ip = AndroidUtil.loadSharedPreferences(mainView, "Ip3", null);
                 TextView_login_area.setText("IP3");
             } else {
                 Spinner_country.setSelection(country, true);
@@ -636,7 +636,7 @@ public class LoginViewManager {
                 }
             });
         } else if (Config.getLockAccountType() == 2) {
-            String ist_account = (String) AndroidUtil.loadSharedPreferences(mainView, "Account", null);
+            String ist_account = AndroidUtil.loadSharedPreferences(mainView, "Account", null);
             AppAction.getInstance(mainView).getAuth(ist_account, new ActionCallbackListener<String>() {
 
                 @Override
@@ -842,7 +842,7 @@ public class LoginViewManager {
     }
 
     public void updateAccountMap() {
-        String account = (String) AndroidUtil.loadSharedPreferences(mainView, "LoginAccountList", null);
+        String account = AndroidUtil.loadSharedPreferences(mainView, "LoginAccountList", null);
         if (account != null) {
             Type type = new TypeToken<LinkedHashMap<String, String>>() {}.getType();
             accountMap = gson.fromJson(account, type);
@@ -969,7 +969,7 @@ public class LoginViewManager {
 
         @Override
         public void afterTextChanged(Editable s) {
-            int loginmode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
+            int loginmode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
             if (loginmode == 2) {//需要记住修改后的ip地址
                 String editTextValue = s.toString();
                 if (editTextValue.matches("((?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d))") || editTextValue == null || editTextValue.equals("")) {
@@ -1001,15 +1001,15 @@ public class LoginViewManager {
                     EditText_country.setFocusable(true);
                     EditText_country.setFocusableInTouchMode(true);
                     if (position == CountryMap.getCountry().getCustom1()) {
-                        String ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip1", null);
+                        String ip = AndroidUtil.loadSharedPreferences(mainView, "Ip1", null);
                         EditText_country.setText(ip);
                         TextView_login_area.setText("IP1");
                     } else if (position == CountryMap.getCountry().getCustom2()) {
-                        String ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip2", null);
+                        String ip = AndroidUtil.loadSharedPreferences(mainView, "Ip2", null);
                         EditText_country.setText(ip);
                         TextView_login_area.setText("IP2");
                     } else if (position == CountryMap.getCountry().getCustom3()) {
-                        String ip = (String) AndroidUtil.loadSharedPreferences(mainView, "Ip3", null);
+                        String ip = AndroidUtil.loadSharedPreferences(mainView, "Ip3", null);
                         EditText_country.setText(ip);
                         TextView_login_area.setText("IP3");
                     }

@@ -3526,7 +3526,7 @@ public class MapViewManager {
 
                 if (!mainView.getService().hasPrivilege(4096))
                     return;
-                lastShowNameOnMap = (boolean) AndroidUtil.loadSharedPreferences(mainView, "ShowNameOnMap", Constant.getDefaultShowNameOnMap());
+                lastShowNameOnMap = AndroidUtil.loadSharedPreferences(mainView, "ShowNameOnMap", Constant.getDefaultShowNameOnMap());
                 // The timestamp is set only after the privilege check passes, so without privilege
                 // 4096 every call rechecks.
                 mainView.getService().setLastGetUserLocationTime();
@@ -3539,7 +3539,7 @@ public class MapViewManager {
         } else {
             // Re-renders from the cached data instead of making a request, so a changed name
             // setting shows before the next poll.
-            boolean newName = (boolean) AndroidUtil.loadSharedPreferences(mainView, "ShowNameOnMap", Constant.getDefaultShowNameOnMap());
+            boolean newName = AndroidUtil.loadSharedPreferences(mainView, "ShowNameOnMap", Constant.getDefaultShowNameOnMap());
             if (newName != lastShowNameOnMap) {
                 lastShowNameOnMap = newName;
                 updatePositionState();
@@ -3711,7 +3711,7 @@ public class MapViewManager {
                 }
             }
 
-            int ShowType = (int) AndroidUtil.loadSharedPreferences(mainView, "ShowType", 0);
+            int ShowType = AndroidUtil.loadSharedPreferences(mainView, "ShowType", 0);
             // VP760 ignores the stored ShowType preference.
             if (Config.isVP760Version())
                 ShowType = 0;

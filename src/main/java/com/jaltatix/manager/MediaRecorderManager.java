@@ -95,7 +95,7 @@ public class MediaRecorderManager implements MediaRecorder.OnInfoListener, Media
 
             // Step 3: Set output format and encoder
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_2_TS);
-            boolean enableH265 = (boolean) AndroidUtil.loadSharedPreferences(PocService.Self, Constant.EnableH265, Constant.getDefaultEnableH265());
+            boolean enableH265 = AndroidUtil.loadSharedPreferences(PocService.Self, Constant.EnableH265, Constant.getDefaultEnableH265());
             if (enableH265) {
                 //H265
                 mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.HEVC);
