@@ -2506,12 +2506,12 @@ public class GroupViewManager {
 
     /**
      * Handles Enter (66), D-pad center (23), call (5), back (4) and the digit keys. Actions fire
-     * only when repeatCount is 1. Other counts still return true, so the key is used up without
-     * the action running again.
+     * only when action is 1 (key up). Other actions still return true, so the key is used up
+     * without the action running again.
      */
-    public boolean checkNumberKeyEnterGroup(int keyCode, int repeatCount) {
+    public boolean checkNumberKeyEnterGroup(int keyCode, int action) {
         String key = keyCode + "";
-        Log.i(TAG, "checkNumberKeyEnterGroup:" + key + ":" + repeatCount + ":" + mainView.isShowingGroupView() + ":" + PocService.ShowType);
+        Log.i(TAG, "checkNumberKeyEnterGroup:" + key + ":" + action + ":" + mainView.isShowingGroupView() + ":" + PocService.ShowType);
         View currentFocusView = mainView.getCurrentFocus();
         if (!mainView.getService().HasTmpGroup()
                 && PocService.ShowType != 4) {
@@ -2525,7 +2525,7 @@ public class GroupViewManager {
                     if (keyCode == 66 || keyCode == 23 || keyCode == 5) {
                         if (enterGroupNumberString.length() > 0) {
                             if (Config.isSingCallModel()) {
-                                if (repeatCount == 1) {
+                                if (action == 1) {
                                     checkNumberKeyinviteTmpGroup(0);
                                 }
                                 return true;
@@ -2533,24 +2533,24 @@ public class GroupViewManager {
                                 return false;
                             } else {
                                 if (Config.IsVersionType(Config.Version_PlanetComms)) {
-                                    if (repeatCount == 1) {
+                                    if (action == 1) {
                                         checkNumberKeyinviteTmpGroup(0);
                                     }
                                     return true;
                                 }
 
                                 if (PocService.ShowType == 2) {
-                                    if (repeatCount == 1) {
+                                    if (action == 1) {
                                         checkNumberKeyinviteTmpGroup(2);
                                     }
                                     return true;
                                 } else if (PocService.ShowType == 3) {
-                                    if (repeatCount == 1) {
+                                    if (action == 1) {
                                         checkNumberKeyinviteTmpGroup(3);
                                     }
                                     return true;
                                 } else if (PocService.ShowType == 1) {
-                                    if (repeatCount == 1) {
+                                    if (action == 1) {
                                         checkNumberKeyEnterGroup();
                                     }
                                     return true;
@@ -2560,7 +2560,7 @@ public class GroupViewManager {
                     } else {
                         // key codes 7..16 are the digits 0..9
                         if (keyCode >= 7 && keyCode <= 16) {
-                            if (repeatCount == 1) {
+                            if (action == 1) {
                                 enterGroupNumberString += (keyCode - 7);
                                 AndroidUtil.setViewVisibility(RelativeLayout_EnterGroup, View.VISIBLE);
                                 TextView_EnterGroup.setText(enterGroupNumberString);
@@ -2570,7 +2570,7 @@ public class GroupViewManager {
                             // Back deletes the last digit. With nothing typed it returns false so
                             // normal back handling runs.
                             if (enterGroupNumberString.length() > 0) {
-                                if (repeatCount == 1) {
+                                if (action == 1) {
                                     enterGroupNumberString = enterGroupNumberString.substring(0, enterGroupNumberString.length() - 1);
                                     TextView_EnterGroup.setText(enterGroupNumberString);
                                     if (enterGroupNumberString.length() == 0) {
