@@ -213,7 +213,7 @@ public class DeviceHandlerManager {
      */
     private boolean isShortPress = false;
     /**
-     * RG190 only: true means the next ACTION_DOWN on key 135 is a press, false a release.
+     * RG190 only: true means the next ACTION_DOWN on KEYCODE_F5 is a press, false a release.
      */
     private boolean isDown = true;
     private LongClickCallback longClickCallback;
@@ -684,7 +684,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("L2s")) {
-            if (keyCode == 141) {
+            if (keyCode == KeyEvent.KEYCODE_F11) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN)
@@ -692,14 +692,14 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.BOARD.equals("YAX")) {
-            if (keyCode == 131) {
+            if (keyCode == KeyEvent.KEYCODE_F1) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 }
                 return true;
-            } else if (keyCode == 132) {
+            } else if (keyCode == KeyEvent.KEYCODE_F2) {
                 if (action == KeyEvent.ACTION_UP) {
                     sosClickTimes = 0;
                 } else if (action == KeyEvent.ACTION_DOWN) {
@@ -715,7 +715,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("L2H")) {
-            if (keyCode == 140) {
+            if (keyCode == KeyEvent.KEYCODE_F10) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN) {
@@ -742,7 +742,7 @@ public class DeviceHandlerManager {
                     }
                 }
                 return true;
-            } else if (keyCode == 131) {
+            } else if (keyCode == KeyEvent.KEYCODE_F1) {
                 if (action == KeyEvent.ACTION_DOWN && repeatCount == 0) {
                     isShortPress = true;
                     postDelayedLongClick(keyCode, action);
@@ -771,7 +771,7 @@ public class DeviceHandlerManager {
                         service.takePhoto(true, 180000L);
                 }
                 return true;
-            } else if (keyCode == 133) {
+            } else if (keyCode == KeyEvent.KEYCODE_F3) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Same counting as the YAX SOS key: the 26th DOWN without a release sends SOS.
                     sosClickTimes++;
@@ -832,7 +832,7 @@ public class DeviceHandlerManager {
                     isShortPress = false;
                 }
                 return true;
-            } else if (keyCode == 85) {    //ptt
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {    //ptt
                 if (action == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 } else if (action == KeyEvent.ACTION_UP) {
@@ -841,7 +841,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Config.IsVersionType(Config.VERSION_T570)) {
-            if (keyCode == 12) {
+            if (keyCode == KeyEvent.KEYCODE_5) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Fires once, on exactly the 30th repeat of a held key. Shorter holds and
                     // later repeats are consumed without action.
@@ -855,7 +855,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("tb8168p1_64_bsp")) {
-            if (keyCode == 27) {
+            if (keyCode == KeyEvent.KEYCODE_CAMERA) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Every repeat past 30 ends the photo again. Clearing isShortPress makes the
                     // release after a long hold only rearm the flag; the next short release then
@@ -885,12 +885,12 @@ public class DeviceHandlerManager {
                 }
 
                 // KEYCODE_0 to KEYCODE_9 (7 to 16). idx is the digit, e.g. KEYCODE_3 (10) gives 3.
-                if (keyCode >= 7 && keyCode <= 16) {
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     if (action == KeyEvent.ACTION_DOWN) {
                         // Acts once, on the 30th auto-repeat of a held digit. Short presses are
                         // consumed and do nothing.
                         if (repeatCount == 30) {
-                            int idx = keyCode - 7;
+                            int idx = keyCode - KeyEvent.KEYCODE_0;
                             if (Config.needKeyboardGroup()) {
                                 // A stored group id under "QuickGroupIndex-<digit>" wins. If it is
                                 // missing (0) or not found in the list, the digit is used as a
@@ -915,9 +915,9 @@ public class DeviceHandlerManager {
         } else if (Build.MODEL.equals("RG190")) {
             if (service.getMainView() != null && service.getMainView().isShowingGroupView()) {
                 // Swallowed while the group view shows, so it never reaches the focused view.
-                if (keyCode == 23) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     return true;
-                } else if (keyCode == 135) {
+                } else if (keyCode == KeyEvent.KEYCODE_F5) {
                     if (action == KeyEvent.ACTION_DOWN) {
                         // Alternate ACTION_DOWN events are taken as press and release; ACTION_UP
                         // is ignored. isDown starts true, so the first DOWN is the press. If the
@@ -997,16 +997,16 @@ public class DeviceHandlerManager {
             isShortPress = false;
 
             if (event == KeyEvent.ACTION_DOWN) {
-                // On RG190 only key 135 has a long-press action, opening the group menu.
+                // On RG190 only KEYCODE_F5 has a long-press action, opening the group menu.
                 if (Build.MODEL.equals("RG190")) {
-                    if (keyCode == 135) {
+                    if (keyCode == KeyEvent.KEYCODE_F5) {
                         service.getMainView().getGroupViewManager().showMenu();
                     }
-                } else if (keyCode == 133) {
+                } else if (keyCode == KeyEvent.KEYCODE_F3) {
                     service.sendSOSData();
                 } else {
                     // Only the UVC camera volume keys act here. Any other key reaching this point
-                    // (search, key 131) only gets isShortPress cleared, which is how a long hold
+                    // (search, KEYCODE_F1) only gets isShortPress cleared, which is how a long hold
                     // suppresses its short-press action.
                     if (videoKeyRepetCount < 8) {  //单拍或录像
                         Log.i(TAG, "LongClickCallback:" + videoKeyRepetCount);

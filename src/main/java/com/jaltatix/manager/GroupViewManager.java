@@ -2506,7 +2506,7 @@ public class GroupViewManager {
 
     /**
      * Handles Enter (66), D-pad center (23), call (5), back (4) and the digit keys. Actions fire
-     * only when action is 1 (key up). Other actions still return true, so the key is used up
+     * only when action is ACTION_UP. Other actions still return true, so the key is used up
      * without the action running again.
      */
     public boolean checkNumberKeyEnterGroup(int keyCode, int action) {
@@ -2522,35 +2522,35 @@ public class GroupViewManager {
             if (mainView.isShowingGroupView() && Config.getFilterType(mainView) != 1 && TextView_EnterGroup != null) {
                 // Keys typed into a focused EditText are left to that field.
                 if (currentFocusView == null || !(currentFocusView instanceof EditText)) {
-                    if (keyCode == 66 || keyCode == 23 || keyCode == 5) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CALL) {
                         if (enterGroupNumberString.length() > 0) {
                             if (Config.isSingCallModel()) {
-                                if (action == 1) {
+                                if (action == KeyEvent.ACTION_UP) {
                                     checkNumberKeyinviteTmpGroup(0);
                                 }
                                 return true;
-                            } else if (keyCode == 5) {
+                            } else if (keyCode == KeyEvent.KEYCODE_CALL) {
                                 return false;
                             } else {
                                 if (Config.IsVersionType(Config.Version_PlanetComms)) {
-                                    if (action == 1) {
+                                    if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyinviteTmpGroup(0);
                                     }
                                     return true;
                                 }
 
                                 if (PocService.ShowType == 2) {
-                                    if (action == 1) {
+                                    if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyinviteTmpGroup(2);
                                     }
                                     return true;
                                 } else if (PocService.ShowType == 3) {
-                                    if (action == 1) {
+                                    if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyinviteTmpGroup(3);
                                     }
                                     return true;
                                 } else if (PocService.ShowType == 1) {
-                                    if (action == 1) {
+                                    if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyEnterGroup();
                                     }
                                     return true;
@@ -2559,18 +2559,18 @@ public class GroupViewManager {
                         }
                     } else {
                         // key codes 7..16 are the digits 0..9
-                        if (keyCode >= 7 && keyCode <= 16) {
-                            if (action == 1) {
-                                enterGroupNumberString += (keyCode - 7);
+                        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                            if (action == KeyEvent.ACTION_UP) {
+                                enterGroupNumberString += (keyCode - KeyEvent.KEYCODE_0);
                                 AndroidUtil.setViewVisibility(RelativeLayout_EnterGroup, View.VISIBLE);
                                 TextView_EnterGroup.setText(enterGroupNumberString);
                             }
                             return true;
-                        } else if (keyCode == 4) {
+                        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                             // Back deletes the last digit. With nothing typed it returns false so
                             // normal back handling runs.
                             if (enterGroupNumberString.length() > 0) {
-                                if (action == 1) {
+                                if (action == KeyEvent.ACTION_UP) {
                                     enterGroupNumberString = enterGroupNumberString.substring(0, enterGroupNumberString.length() - 1);
                                     TextView_EnterGroup.setText(enterGroupNumberString);
                                     if (enterGroupNumberString.length() == 0) {
