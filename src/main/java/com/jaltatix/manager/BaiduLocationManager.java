@@ -312,19 +312,19 @@ public class BaiduLocationManager {
                             service.onReceiveLocation(defaultLocation);
                     } else if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
                         LastBaiduLocationTime = System.currentTimeMillis();
-                        float latitude1;
-                        float longitude1;
+                        float networkLatitude;
+                        float networkLongitude;
                         if(location.getLocationWhere()== 0){
-                            latitude1 = (float) location.getLatitude();
-                            longitude1 = (float) location.getLongitude();
+                            networkLatitude = (float) location.getLatitude();
+                            networkLongitude = (float) location.getLongitude();
                         }else{
                             double[] location4326 = CoordinateUtil.bd2wgs(location.getLatitude(),location.getLongitude());
-                            latitude1 = (float) (location4326[0]);
-                            longitude1 = (float) (location4326[1]);
+                            networkLatitude = (float) (location4326[0]);
+                            networkLongitude = (float) (location4326[1]);
                         }
                         // The network position is always stored, even when the GPS-only setting
                         // returns just below.
-                        service.setNetworkLocation(latitude1, longitude1);
+                        service.setNetworkLocation(networkLatitude, networkLongitude);
 
                         if(UploadGPSOnly)
                             return;
