@@ -301,11 +301,11 @@ public class BluetoothLocationManager {
                     int rssi_avg = sum / rssi.size();
 
                     Log.i(TAG, "getScanResult:key:" + key + ",avg:" + rssi_avg);
-                    Rssi rssi2 = new Rssi();
-                    rssi2.major = Integer.valueOf(key.split("-")[0]);
-                    rssi2.minor = Integer.valueOf(key.split("-")[1]);
-                    rssi2.dbm = rssi_avg;
-                    rssis.add(rssi2);
+                    Rssi averageRssi = new Rssi();
+                    averageRssi.major = Integer.valueOf(key.split("-")[0]);
+                    averageRssi.minor = Integer.valueOf(key.split("-")[1]);
+                    averageRssi.dbm = rssi_avg;
+                    rssis.add(averageRssi);
 
 
                 }catch (Exception e){
@@ -333,12 +333,12 @@ public class BluetoothLocationManager {
 
 
             if (rssis.size() > 6){
-                ArrayList<Rssi> rssis2 = new ArrayList<Rssi>();
+                ArrayList<Rssi> strongestRssis = new ArrayList<Rssi>();
                 for (int i = 0; i < 6; i++){
-                    rssis2.add(rssis.get(i));
+                    strongestRssis.add(rssis.get(i));
                 }
 
-                rssis = rssis2;
+                rssis = strongestRssis;
 
             }
 

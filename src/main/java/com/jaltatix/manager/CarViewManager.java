@@ -1149,9 +1149,9 @@ public class CarViewManager {
 					}
 					
 					if(!showAllOrders){
-						int index1 = getOrderIndex(order.getId());
-						if(index1 >= 0){
-							AndroidUtil.requestFocusAfterLayout(orderViewList.get(index1).findViewById(R.id.ImageView_order_request));
+						int orderIndex = getOrderIndex(order.getId());
+						if(orderIndex >= 0){
+							AndroidUtil.requestFocusAfterLayout(orderViewList.get(orderIndex).findViewById(R.id.ImageView_order_request));
 						}
 					}
 				}
@@ -1909,9 +1909,9 @@ public class CarViewManager {
 	public void notifyUnfinishedOrder(Order order) {
 		try{
 			if(order.getData() == null){
-				Order order1 = dataBaseManager.getOrder(order.getId());
-				if(order1 != null){
-					order.setData(order1.getData());
+				Order storedOrder = dataBaseManager.getOrder(order.getId());
+				if(storedOrder != null){
+					order.setData(storedOrder.getData());
 				}
 			}
 	
@@ -2807,8 +2807,8 @@ public class CarViewManager {
 		
 		int bufferSize = 320 * 1;
 		byte[] PCMData = new byte[bufferSize];
-		int bufferSize2 = 10 * 1;
-		byte[] codeData = new byte[bufferSize2];
+		int codeBufferSize = 10 * 1;
+		byte[] codeData = new byte[codeBufferSize];
 		int length = data.length / bufferSize;
 		for(int i = 0; i < length; i++){
 			System.arraycopy(data, i * bufferSize, PCMData, 0, bufferSize);
@@ -2817,7 +2817,7 @@ public class CarViewManager {
 			
 			try {
 				codeDataStream.write(codeData);
-				Log.i(TAG, "handlePCMData:write:"+bufferSize2);
+				Log.i(TAG, "handlePCMData:write:"+codeBufferSize);
 			} catch (IOException e) {
 				Log.i(TAG, "handlePCMData:Exception:"+e.getMessage());
 			}

@@ -786,9 +786,9 @@ public class DetailMessageViewManager {
 					itemView = mainView.getLayoutInflater().inflate(R.layout.item_detailmessage, null);
 				}
 			}
-			ViewGroup viewGroup2 = (ViewGroup) itemView;
+			ViewGroup itemViewGroup = (ViewGroup) itemView;
 			// Reset on each bind because rows holding URL text switch to FOCUS_BLOCK_DESCENDANTS.
-			viewGroup2.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+			itemViewGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			
 			if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
 				itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -993,7 +993,7 @@ public class DetailMessageViewManager {
 					TextView_othermessage.setTextIsSelectable(true);
 					if (AndroidUtil.isUrl(message.getMessage())) {
 						TextView_othermessage.setTextColor(mainView.getResources().getColor(R.color.text_message_blue));
-						viewGroup2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+						itemViewGroup.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					}
 				} else if (message.getContentType() == 5) {
 					// file 类型

@@ -166,10 +166,10 @@ public class FaceRecognitionManager {
         mYuv.put(0, 0, data);
         Mat mRgb = new Mat(previewHeight, previewWidth, CvType.CV_8UC3);
         Imgproc.cvtColor(mYuv, mRgb, Imgproc.COLOR_YUV2BGR_NV21);
-        Mat mRgb1 = new Mat();
-        Imgproc.cvtColor(mRgb, mRgb1, 6);
-        Bitmap bmpout1 = Bitmap.createBitmap(mRgb1.width(), mRgb1.height(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(mRgb1, bmpout1);
+        Mat mGray = new Mat();
+        Imgproc.cvtColor(mRgb, mGray, 6);
+        Bitmap grayBitmap = Bitmap.createBitmap(mGray.width(), mGray.height(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(mGray, grayBitmap);
 
         if (mRgb.empty()) {
             AndroidUtil.sendBroadcast(service, "com.jaltatix.faceresult", "result", 2);

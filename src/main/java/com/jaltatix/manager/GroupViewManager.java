@@ -3161,11 +3161,11 @@ public class GroupViewManager {
 					checkBox.setVisibility(View.GONE);
 
 					// 将用户信息绑定到当前列表项
-					User user2 = new User();
-					user2.setId(tagId);
-					user2.setStatus(tagStatus);
-					user2.setName(tagName);
-					itemView.setTag(user2);
+					User itemUser = new User();
+					itemUser.setId(tagId);
+					itemUser.setStatus(tagStatus);
+					itemUser.setName(tagName);
+					itemView.setTag(itemUser);
 				}
 			}else {
 				// 全呼模式特殊显示
@@ -3406,11 +3406,11 @@ public class GroupViewManager {
 					}
 
 					// 将当前成员信息绑定到item
-					User user2 = new User();
-					user2.setId(Long.valueOf(id));
-					user2.setStatus(status);
-					user2.setName(name);
-					itemView.setTag(user2);
+					User itemUser = new User();
+					itemUser.setId(Long.valueOf(id));
+					itemUser.setStatus(status);
+					itemUser.setName(name);
+					itemView.setTag(itemUser);
 				}
 			}
 

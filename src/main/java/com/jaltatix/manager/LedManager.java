@@ -613,14 +613,14 @@ public class LedManager{
 		// A colour 0 broadcast goes out first, and also clears flicker when flashing, before the
 		// requested state is sent. The flicker and delay extras are included only when flash is
 		// true.
-		Intent intent1 = new Intent("unipro.led.set");
-		intent1.putExtra("color", 0);
+		Intent resetIntent = new Intent("unipro.led.set");
+		resetIntent.putExtra("color", 0);
 		if(flash) {
-			intent1.putExtra("flicker", false);
-			intent1.putExtra("delay_on", 0);
-			intent1.putExtra("delay_off", 0);
+			resetIntent.putExtra("flicker", false);
+			resetIntent.putExtra("delay_on", 0);
+			resetIntent.putExtra("delay_off", 0);
 		}
-		service.sendBroadcast(intent1);
+		service.sendBroadcast(resetIntent);
 		Intent intent = new Intent("unipro.led.set");
 		intent.putExtra("color", type);
 		if(flash) {

@@ -93,11 +93,11 @@ public class LimitLocalFileMemoryManager {
                         }
                         // Free space is rechecked after every entry, including null or already
                         // missing ones.
-                        long availableExternalMemorySize1 = MemoryUtil.getAvailableExternalMemorySize(context);
-                        Log.e(TAG, "availableExternalMemorySize:" + availableExternalMemorySize1);
+                        long availableSizeAfterDelete = MemoryUtil.getAvailableExternalMemorySize(context);
+                        Log.e(TAG, "availableExternalMemorySize:" + availableSizeAfterDelete);
                         int promptMemory = Config.getMinStoragePrompt(context);
                         Log.i(TAG, "PromptMemory:" + promptMemory);
-                        if (availableExternalMemorySize1 > promptMemory) {
+                        if (availableSizeAfterDelete > promptMemory) {
                             break;
                         }
                     }

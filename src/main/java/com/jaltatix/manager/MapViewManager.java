@@ -327,7 +327,7 @@ public class MapViewManager {
 	     */
 	    private ArrayList<Marker> sosMarkers_baidu = new ArrayList<>();
 	    private ArrayList<Marker> speakerList_baidu = new ArrayList<>();
-	    private Overlay station1,Track_baidu,newFencePolygon_baidu;
+	    private Overlay lastStationMarker,Track_baidu,newFencePolygon_baidu;
 	    private ArrayList<Overlay> allFenceOverlays_baidu = new ArrayList<>();
 	    private Map<String, ArrayList<Overlay>> marker_baidu_kmls;         //marker对应的覆盖物
 	    private ArrayList<Overlay> newFenceOverlays_baidu = new ArrayList<>();
@@ -760,16 +760,16 @@ public class MapViewManager {
 			TextView_end.setTextColor(Color.RED);
 			// These casts assume the text views sit in a parent whose layout params carry margins;
 			// otherwise they throw ClassCastException.
-			ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) TextView_begin.getLayoutParams();
-			params1.rightMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			params1.topMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			params1.bottomMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			TextView_begin.setLayoutParams(params1);
-			ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) TextView_end.getLayoutParams();
-			params2.leftMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			params2.topMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			params2.bottomMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
-			TextView_end.setLayoutParams(params2);
+			ViewGroup.MarginLayoutParams beginParams = (ViewGroup.MarginLayoutParams) TextView_begin.getLayoutParams();
+			beginParams.rightMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			beginParams.topMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			beginParams.bottomMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			TextView_begin.setLayoutParams(beginParams);
+			ViewGroup.MarginLayoutParams endParams = (ViewGroup.MarginLayoutParams) TextView_end.getLayoutParams();
+			endParams.leftMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			endParams.topMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			endParams.bottomMargin = AndroidUtil.getDp(mainView, R.dimen.dp5);
+			TextView_end.setLayoutParams(endParams);
 		}
 		if (Config.hideMapTitle()) {
 			RelativeLayout_title.setVisibility(View.GONE);
@@ -786,14 +786,14 @@ public class MapViewManager {
 			TextView_getTrack.setTextSize(textSize);
 			TextView_getTrack.setPadding(padding, padding, padding, padding);
 			Spinner_user.setPadding(padding, padding, padding, padding);
-			ViewGroup.MarginLayoutParams params3 = (ViewGroup.MarginLayoutParams) TextView_getTrack.getLayoutParams();
-			params3.topMargin = marginSize;
-			params3.bottomMargin = marginSize;
-			TextView_getTrack.setLayoutParams(params3);
-			ViewGroup.MarginLayoutParams params4 = (ViewGroup.MarginLayoutParams) Spinner_user.getLayoutParams();
-			params4.topMargin = marginSize;
-			params4.bottomMargin = marginSize;
-			Spinner_user.setLayoutParams(params4);
+			ViewGroup.MarginLayoutParams getTrackParams = (ViewGroup.MarginLayoutParams) TextView_getTrack.getLayoutParams();
+			getTrackParams.topMargin = marginSize;
+			getTrackParams.bottomMargin = marginSize;
+			TextView_getTrack.setLayoutParams(getTrackParams);
+			ViewGroup.MarginLayoutParams userSpinnerParams = (ViewGroup.MarginLayoutParams) Spinner_user.getLayoutParams();
+			userSpinnerParams.topMargin = marginSize;
+			userSpinnerParams.bottomMargin = marginSize;
+			Spinner_user.setLayoutParams(userSpinnerParams);
 		}
 		if (android.os.Build.MODEL.equals("PNC 370") || android.os.Build.MODEL.equals("PNC380")) {
 			int size = AndroidUtil.getDp(mainView, R.dimen.dp25);
@@ -3512,15 +3512,15 @@ public class MapViewManager {
         // change to the ShowNameOnMap setting causes a redraw.
         if (System.currentTimeMillis() - mainView.getService().getLastGetUserLocationTime() > time) {
             if (mainView.getCurrentStatus() == 2) {
-                if (Config.IsVersionType(Config.Version_zbyj) && station1 == null) {
+                if (Config.IsVersionType(Config.Version_zbyj) && lastStationMarker == null) {
                     for (String key : stations.keySet()) {
-                        LatLng temp = stations.get(key);
-                        String userInfo = mainView.getString(R.string.name) + ":" + key + "\n" + mainView.getString(R.string.Lng) + ":" + temp.longitude + "\n" + mainView.getString(R.string.Lat) + ":" + temp.latitude;
-                        MarkerOptions option = new MarkerOptions().position(temp).title(userInfo).icon(BitmapDescriptor_baidu_station);
-                        // Adds one marker per station, and station1 keeps only the last one. Being
-                        // non-null stops the stations from being added again. With no stations it
-                        // stays null and the loop runs again next time.
-                        station1 = (Marker) baiduMap.addOverlay(option);
+                        LatLng stationLatLng = stations.get(key);
+                        String userInfo = mainView.getString(R.string.name) + ":" + key + "\n" + mainView.getString(R.string.Lng) + ":" + stationLatLng.longitude + "\n" + mainView.getString(R.string.Lat) + ":" + stationLatLng.latitude;
+                        MarkerOptions option = new MarkerOptions().position(stationLatLng).title(userInfo).icon(BitmapDescriptor_baidu_station);
+                        // Adds one marker per station, and lastStationMarker keeps only the last one.
+                        // Being non-null stops the stations from being added again. With no stations
+                        // it stays null and the loop runs again next time.
+                        lastStationMarker = (Marker) baiduMap.addOverlay(option);
                     }
                 }
 
@@ -4830,7 +4830,7 @@ public class MapViewManager {
                 // The label sits at the centre of gravity of the raw fence path, not of the
                 // converted list.
                 com.jaltatix.entity.LatLng centerOfGravityPoint = FenceManager.getInstance(mainView).getCenterOfGravityPoint(path);
-                com.mapbox.mapboxsdk.geometry.LatLng latLng1 = new com.mapbox.mapboxsdk.geometry.LatLng(centerOfGravityPoint.getLat(), centerOfGravityPoint.getLng());
+                com.mapbox.mapboxsdk.geometry.LatLng centerLatLng = new com.mapbox.mapboxsdk.geometry.LatLng(centerOfGravityPoint.getLat(), centerOfGravityPoint.getLng());
                 IconFactory iconFactory = IconFactory.getInstance(mainView);
                 // The fence name is drawn through a layout rendered to a bitmap, because a marker
                 // can only show an icon.
@@ -4838,7 +4838,7 @@ public class MapViewManager {
                 TextView textView = (TextView) view.findViewById(R.id.TextView_fencename);
                 textView.setText(FenceManager.getInstance(mainView).getInuseFenceAreaList().get(i).getName());
                 Icon icon = iconFactory.fromBitmap(AndroidUtil.convertViewToBitmap(view));
-                com.mapbox.mapboxsdk.annotations.MarkerOptions MarkerOptions = new com.mapbox.mapboxsdk.annotations.MarkerOptions().position(latLng1).icon(icon);
+                com.mapbox.mapboxsdk.annotations.MarkerOptions MarkerOptions = new com.mapbox.mapboxsdk.annotations.MarkerOptions().position(centerLatLng).icon(icon);
                 com.mapbox.mapboxsdk.annotations.Marker parentMarker = mapboxMap.addMarker(MarkerOptions);
                 allFenceMarker_mapbox.add(parentMarker);
             }
@@ -4913,12 +4913,12 @@ public class MapViewManager {
                     .strokeWidth(4);
                 com.google.android.gms.maps.model.Polygon polygon = googleMap.addPolygon(polygonOptions);
                 allFencePolygon_google.add(polygon);
-                com.google.android.gms.maps.model.LatLng latLng0 = getCenterOfGravityPoint_google(aLatLngList);
+                com.google.android.gms.maps.model.LatLng centerLatLng = getCenterOfGravityPoint_google(aLatLngList);
                 View view = (LinearLayout) mainView.getLayoutInflater().inflate(R.layout.map_fencename, null);
                 TextView textView = (TextView) view.findViewById(R.id.TextView_fencename);
                 textView.setText(FenceManager.getInstance(mainView).getInuseFenceAreaList().get(i).getName());
                 com.google.android.gms.maps.model.BitmapDescriptor BitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(AndroidUtil.convertViewToBitmap(view));
-                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng0).icon(BitmapDescriptor);
+                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(centerLatLng).icon(BitmapDescriptor);
                 com.google.android.gms.maps.model.Marker parentMarker = googleMap.addMarker(markerOptions);
                 allFenceMarker_google.add(parentMarker);
             }
