@@ -167,7 +167,7 @@ public class FaceRecognitionManager {
         Mat mRgb = new Mat(previewHeight, previewWidth, CvType.CV_8UC3);
         Imgproc.cvtColor(mYuv, mRgb, Imgproc.COLOR_YUV2BGR_NV21);
         Mat mGray = new Mat();
-        Imgproc.cvtColor(mRgb, mGray, 6);
+        Imgproc.cvtColor(mRgb, mGray, Imgproc.COLOR_BGR2GRAY);
         Bitmap grayBitmap = Bitmap.createBitmap(mGray.width(), mGray.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mGray, grayBitmap);
 
