@@ -2446,8 +2446,7 @@ public class CarViewManager {
 		//密码
 		String password = AndroidUtil.loadSharedPreferences(mainView, "Password", null);
 		//密钥
-		String key = AndroidUtil.getSha1(password + id);
-		return key;
+		return AndroidUtil.getSha1(password + id);
 	}
 	
 	/**

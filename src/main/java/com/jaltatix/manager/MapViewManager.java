@@ -5659,8 +5659,7 @@ public class MapViewManager {
         }
         x = x / area;
         y = y / area;
-        LatLng centerOfGravityPoint = new LatLng(x, y);
-        return centerOfGravityPoint;
+        return new LatLng(x, y);
     }
 
     /**
@@ -5679,8 +5678,7 @@ public class MapViewManager {
         // average of the points in radians
         x = x / total;
         y = y / total;
-        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(x * 180 / Math.PI, y * 180 / Math.PI);
-        return latLng;
+        return new com.google.android.gms.maps.model.LatLng(x * 180 / Math.PI, y * 180 / Math.PI);
     }
 
     public boolean isNeedFocusOnFell() {
