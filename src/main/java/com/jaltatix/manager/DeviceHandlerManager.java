@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.device.handler.AN380;
 import com.jaltatix.device.handler.AlpsH1;
 import com.jaltatix.device.handler.AlpsH8;
@@ -789,7 +790,7 @@ public class DeviceHandlerManager {
                 if (action == KeyEvent.ACTION_UP) {
                     // Acts on release only. The DOWN is consumed too, so it gets no default
                     // handling either.
-                    if (service.hasPrivilege(16384)) {
+                    if (service.hasPrivilege(PocConstant.Privilege_Video)) {
                         service.switchUploadVideo();
                     } else {
                         if (service.getMainView() != null) {
@@ -847,7 +848,7 @@ public class DeviceHandlerManager {
                     // later repeats are consumed without action.
                     if (repeatCount == 30) {
                         // Skips the toggle on a device reporting no cameras.
-                        if (service.hasPrivilege(16384) && CameraUtil.getNumberOfCameras() > 0) {
+                        if (service.hasPrivilege(PocConstant.Privilege_Video) && CameraUtil.getNumberOfCameras() > 0) {
                             service.switchUploadVideo();
                         }
                     }

@@ -22,6 +22,7 @@ import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
 import com.jaltatix.entity.User;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.Log;
 import com.jaltatix.view.MarqueeTextView;
 import com.jaltatix.view.MarqueeTextViewInterface;
@@ -1021,7 +1022,7 @@ public class GroupViewManager {
 				// same id is excluded again for the message button and the enter button further
 				// down, so keep these checks in step.
 				if (!mainView.getService().isBuddyGroup(groupId) && groupId != 4294967294L) {
-					if (mainView.getService().hasPrivilege(64)) {
+					if (mainView.getService().hasPrivilege(PocConstant.Privilege_Monitor)) {
 						if (mainView.getService().hasMonitorGroup(groupId)) {
 							Button_monitorGroup.setText(mainView.getString(R.string.cancelMonitorGroup));
 						} else {
@@ -1323,7 +1324,7 @@ public class GroupViewManager {
 						AndroidUtil.setViewTag(Button_usermenu_callPhone, userId);
 						AndroidUtil.setViewTag(Button_usermenu_setMonitorTime, userId);
 						// Video chat, backhaul and auto chat need a camera and privilege 16384.
-						if (mainView.getService().HasCamera() && mainView.getService().hasPrivilege(16384)) {
+						if (mainView.getService().HasCamera() && mainView.getService().hasPrivilege(PocConstant.Privilege_Video)) {
 							AndroidUtil.setViewVisibility(Button_usermenu_videoChat, View.VISIBLE);
 							AndroidUtil.setViewVisibility(Button_usermenu_videoBackhaul, View.VISIBLE);
 							AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.VISIBLE);
@@ -1331,7 +1332,7 @@ public class GroupViewManager {
 						// Video monitor needs privilege 16384 and is shown only when
 						// hasVideoPrivilege(1) is false. Audio monitor also needs
 						// needAudioMonitor.
-						if (mainView.getService().hasPrivilege(16384) && !mainView.getService().hasVideoPrivilege(1)) {
+						if (mainView.getService().hasPrivilege(PocConstant.Privilege_Video) && !mainView.getService().hasVideoPrivilege(1)) {
 							AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.VISIBLE);
 							if (Config.needAudioMonitor()) {
 								AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.VISIBLE);
@@ -1339,7 +1340,7 @@ public class GroupViewManager {
 							}
 						}
 
-						if (mainView.getService().hasPrivilege(16384) && !mainView.getService().hasVideoPrivilege(2)) {
+						if (mainView.getService().hasPrivilege(PocConstant.Privilege_Video) && !mainView.getService().hasVideoPrivilege(2)) {
 							AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.VISIBLE);
 						}
 						AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.VISIBLE);
@@ -1395,7 +1396,7 @@ public class GroupViewManager {
 							Button_usermenu_froceUserOutGroup.setVisibility(View.VISIBLE);
 						}
 					}
-					if (mainView.getService().hasPrivilege(2)) {
+					if (mainView.getService().hasPrivilege(PocConstant.Privilege_SingleCall)) {
 						Button_usermenu_inviteTmpGroup.setVisibility(View.VISIBLE);
 					}
 
@@ -3053,7 +3054,7 @@ public class GroupViewManager {
 
 					// Privilege bit 64 gates the whole monitor-button block. Without it the button
 					// stays hidden, as set above.
-					if (mainView.getService().hasPrivilege(64)) {
+					if (mainView.getService().hasPrivilege(PocConstant.Privilege_Monitor)) {
 						// 设置监听按钮的Tag
 						mButton.setTag(groupId);
 						// 是代理的虚拟组不显示监听按钮;未分组的群组不显示监听按钮

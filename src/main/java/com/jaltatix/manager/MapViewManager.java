@@ -25,6 +25,7 @@ import com.jaltatix.database.DataBaseManager;
 import com.jaltatix.entity.Fence;
 import com.jaltatix.entity.GpsPatrolPoint;
 import com.jaltatix.entity.User;
+import com.jaltatix.sdk.PocConstant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.DexUtil;
 import com.jaltatix.util.Log;
@@ -1503,7 +1504,7 @@ public class MapViewManager {
 	 * one request every 2 seconds.
 	 */
 	public void ViewTrack(final long userId){
-		if(!mainView.getService().hasPrivilege(4096)) {
+		if(!mainView.getService().hasPrivilege(PocConstant.Privilege_ViewPosition)) {
 			AndroidUtil.showToast(mainView, mainView.getString(R.string.noPrivilege));
 			return;
 		}
@@ -3524,7 +3525,7 @@ public class MapViewManager {
                     }
                 }
 
-                if (!mainView.getService().hasPrivilege(4096))
+                if (!mainView.getService().hasPrivilege(PocConstant.Privilege_ViewPosition))
                     return;
                 lastShowNameOnMap = AndroidUtil.loadSharedPreferences(mainView, "ShowNameOnMap", Constant.getDefaultShowNameOnMap());
                 // The timestamp is set only after the privilege check passes, so without privilege
@@ -3553,7 +3554,7 @@ public class MapViewManager {
      */
     private void updatePositionState() {
         if (mainView.getCurrentStatus() == 2) {
-            if (!mainView.getService().hasPrivilege(4096))
+            if (!mainView.getService().hasPrivilege(PocConstant.Privilege_ViewPosition))
                 return;
             if (PocService.ShowType != 3 && mainView.getService().isInGroup() && !Config.isVP760Version())
                 analyzeUserData(lastPositionData, false);
@@ -5117,7 +5118,7 @@ public class MapViewManager {
     public void updateShowPatrolPoint(){
         boolean show = AndroidUtil.loadSharedPreferences(mainView, Constant.ShowPatrolPoint, Constant.getDefaultShowPatrolPoint());
         Log.i(TAG, "ShowPatrolPoint:" + show);
-        if(show && mainView.getService().hasPrivilege(32)){
+        if(show && mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)){
             showPatrolPoint();
         } else {
             Log.i(TAG, "updateShowPatrolPoint:clearPatrolPointLatlng");
