@@ -65,19 +65,19 @@ public class DataMessageManager {
             }else if(msg.equals("type:getaltitude;")){  //查询海拔
                 service.getAltitude(user);
             }else if(msg.startsWith("type:setaltitude;")){  //设置海拔
-                String [] strs = msg.split(";");
-                String [] str2s1 = strs[1].split(":");
-                float baseHeight= Float.valueOf(str2s1[1]);
+                String [] fields = msg.split(";");
+                String [] pair1 = fields[1].split(":");
+                float baseHeight= Float.valueOf(pair1[1]);
                 Log.i(TAG,"type:setaltitude:"+ baseHeight);
                 AndroidUtil.saveSharedPreferences(service,Constant.BaseHeight,baseHeight);
                 service.voice(service.getString(R.string.SuccessfulSetup));
             }else if(msg.startsWith("type:getkey;")){
-                String[] strs = msg.split(";");
-                String [] str2s1 = strs[1].split(":");
-                String key = str2s1[1];    //key
+                String[] fields = msg.split(";");
+                String [] pair1 = fields[1].split(":");
+                String key = pair1[1];    //key
 
-                String [] str2s2 = strs[2].split(":");
-                int keyType= Integer.valueOf(str2s2[1]);  //类型1:int 2:string 3:bool 4:float 5:long
+                String [] pair2 = fields[2].split(":");
+                int keyType= Integer.valueOf(pair2[1]);  //类型1:int 2:string 3:bool 4:float 5:long
 
                 Log.i(TAG,"type:getkey:key:"+ key);
                 Log.i(TAG,"type:getkey:keyType:"+ keyType);
@@ -101,40 +101,40 @@ public class DataMessageManager {
                 }
 
             }else if(msg.startsWith("type:VideoChatObject;")){  //设置 视频聊天目标
-                String [] strs = msg.split(";");
-                String [] str2s1 = strs[1].split(":");
-                long VideoChatObject= Long.valueOf(str2s1[1]);
+                String [] fields = msg.split(";");
+                String [] pair1 = fields[1].split(":");
+                long VideoChatObject= Long.valueOf(pair1[1]);
                 Log.i(TAG,"type:VideoChatObject:"+ VideoChatObject);
                 AndroidUtil.saveSharedPreferences(service,"VideoChatObject",VideoChatObject);
                 service.getMainView().getSettingManager().updateVideoSpinner();
                 service.voice(service.getString(R.string.SuccessfulSetup));
             }else if(msg.startsWith("type:VideoDispatcher;")){  //设置视频，调度联系人
-                String [] strs = msg.split(";");
-                String [] str2s1 = strs[1].split(":");
-                long VideoChatObject= Long.valueOf(str2s1[1]);
+                String [] fields = msg.split(";");
+                String [] pair1 = fields[1].split(":");
+                long VideoChatObject= Long.valueOf(pair1[1]);
                 Log.i(TAG,"type:VideoDispatcher:"+ VideoChatObject);
                 AndroidUtil.saveSharedPreferences(service,"VideoDispatcher",VideoChatObject);
                 service.getMainView().getSettingManager().updateVideoSpinner();
                 service.voice(service.getString(R.string.SuccessfulSetup));
             }else if(msg.startsWith("type:SetSystemVolume;")){  //设置系统音量
-                String [] strs = msg.split(";");
-                String [] str2s1 = strs[1].split(":");
-                double value = Double.valueOf(str2s1[1]); //0-100
+                String [] fields = msg.split(";");
+                String [] pair1 = fields[1].split(":");
+                double value = Double.valueOf(pair1[1]); //0-100
                 value /=100d;
                 int maxLevel = AndroidUtil.getMaxVolumeLevel(service);
                 int realValue = (int)(value*maxLevel);
                 AndroidUtil.SetStreamVolume(Config.getDefaultStreamType(),realValue,0);
             }else if(msg.startsWith("type:setkey;")){
-                String[] strs = msg.split(";");
+                String[] fields = msg.split(";");
 
-                String [] str2s1 = strs[1].split(":");
-                String key = str2s1[1];    //key
+                String [] pair1 = fields[1].split(":");
+                String key = pair1[1];    //key
 
-                String [] str2s2 = strs[2].split(":");
-                int keyType= Integer.parseInt(str2s2[1]);  //类型1:int  2:string 3:bool 4:float 5:long
+                String [] pair2 = fields[2].split(":");
+                int keyType= Integer.parseInt(pair2[1]);  //类型1:int  2:string 3:bool 4:float 5:long
 
-                String [] str2s3 = strs[3].split(":");
-                String value = str2s3[1];
+                String [] pair3 = fields[3].split(":");
+                String value = pair3[1];
 
                 Log.i(TAG,"key:"+ key);
                 Log.i(TAG,"keytype:"+ keyType);
