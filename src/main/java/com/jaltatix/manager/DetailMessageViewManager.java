@@ -130,7 +130,7 @@ public class DetailMessageViewManager {
 		
 		// The adapter repeats the same skin and version choice for row layouts, so rows match this
 		// screen layout.
-		if (skinType == 1) {
+		if (skinType == Constant.SkinType_Black) {
 			if (Config.isQiXiangDevice()){
 				View_detailMessage = mainView.getLayoutInflater().inflate(R.layout.popup_message_qixiang, null);
 			} else {
@@ -774,7 +774,7 @@ public class DetailMessageViewManager {
 			// 设置Item
 			if (itemView == null) {
 				int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-				if (skinType == 1) {
+				if (skinType == Constant.SkinType_Black) {
 					if (Config.isQiXiangDevice()){
 						itemView = mainView.getLayoutInflater().inflate(R.layout.item_detailmessage_qixiang, null);
 					} else {

@@ -372,7 +372,7 @@ public class GroupViewManager {
 		drawable_tree_group = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("tree_group"));
 		// Bounds are fixed once at 25dp square. Every user of this drawable gets that size.
 		drawable_tree_group.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp25), AndroidUtil.getDp(mainView, R.dimen.dp25));
-		if (skinType == 1) {
+		if (skinType == Constant.SkinType_Black) {
 			if (Config.isQiXiangDevice()) {
 				// Inflated with a null root, so the root's layout params are not applied until the
 				// view is attached to a parent.
@@ -539,7 +539,7 @@ public class GroupViewManager {
 			TextView_LastSpeaker.setIsFocused(true);
 		}
 		
-		if (skinType == 1) {
+		if (skinType == Constant.SkinType_Black) {
 			if (Config.isQiXiangDevice()) {
 				LinearLayout_groupMenu = (LinearLayout) mainView.getLayoutInflater().inflate(R.layout.popup_groupmenu_qixiang, null);
 			}else {
@@ -579,7 +579,7 @@ public class GroupViewManager {
 		PopupWindow_groupMenu.setOnDismissListener(myPopupOnDismissListener);
 		
 		//用户菜单
-		if (skinType == 1) {
+		if (skinType == Constant.SkinType_Black) {
 			if (Config.isQiXiangDevice()) {
 				LinearLayout_userMenu = (LinearLayout) mainView.getLayoutInflater().inflate(R.layout.popup_usermenu_qixiang, null);
 			}else {
@@ -1590,14 +1590,14 @@ public class GroupViewManager {
 			// With skinType 1 the menu drops down from the title bar. Otherwise it is centred on
 			// screen.
 			if (PocService.ShowType == 1) {
-				if (skinType == 1) {
+				if (skinType == Constant.SkinType_Black) {
 					AndroidUtil.showAsDropDown(mainView, PopupWindow_groupMenu, RelativeLayout_title, 0, 0);
 				} else {
 					AndroidUtil.showAtLocation(mainView, PopupWindow_groupMenu, Gravity.CENTER, 0, 0);
 				}
 			} else {
 				if (menuType == 1) {
-					if (skinType == 1) {
+					if (skinType == Constant.SkinType_Black) {
 						AndroidUtil.showAsDropDown(mainView, PopupWindow_userMenu, RelativeLayout_title, 0, 0);
 					} else {
 						AndroidUtil.showAtLocation(mainView, PopupWindow_userMenu, Gravity.CENTER, 0, 0);
@@ -2940,7 +2940,7 @@ public class GroupViewManager {
 					|| Config.VersionType == Config.VERSION_Digi){
 				itemView.setBackgroundResource(AndroidUtil
 						.getDrawableResourceId("selector_yellow_default_bigscreen"));
-			} else if(Build.MODEL.equals("T2Pro") && skinType == 1){
+			} else if(Build.MODEL.equals("T2Pro") && skinType == Constant.SkinType_Black){
 				itemView.setBackgroundResource(AndroidUtil
 						.getDrawableResourceId("selector_qixiang_blue"));
 			} else {
@@ -2957,7 +2957,7 @@ public class GroupViewManager {
 				mButton.setFocusable(false);
 			}
 
-			if(skinType == 1) {
+			if(skinType == Constant.SkinType_Black) {
 				nameTextView.setTextColor(mainView.getResources().getColor(R.color.white));
 			}
 
@@ -2983,7 +2983,7 @@ public class GroupViewManager {
 				// background. A stored top index of 0 means not pinned.
 				if (groupId != 0xFFFFFFFFL && currentGroupIndex > 0
 						&& !Config.IsVersionType(Config.VERSION_Simple_VP760)) {
-					if(skinType == 1) {
+					if(skinType == Constant.SkinType_Black) {
 						Log.i(TAG, "getView:setTextColor:black");
 						nameTextView.setTextColor(mainView.getResources().getColor(R.color.black));
 					}
@@ -3015,7 +3015,7 @@ public class GroupViewManager {
 					}
 
 					// 当前群组选择项为好友列表
-					if(skinType == 1) {
+					if(skinType == Constant.SkinType_Black) {
 						headerView.setImageResource(AndroidUtil
 								.getDrawableResourceId("icon_group"));
 					} else {
@@ -3044,7 +3044,7 @@ public class GroupViewManager {
 					if(PocEngine.GroupIsVirtualGroupByProxy(groupId)){
 						headerView.setImageResource(AndroidUtil
 								.getDrawableResourceId("tree_group"));
-					} else if(skinType == 1) {
+					} else if(skinType == Constant.SkinType_Black) {
 					    headerView.setImageResource(AndroidUtil
                                 .getDrawableResourceId("icon_group"));
                     } else {
@@ -3063,7 +3063,7 @@ public class GroupViewManager {
 						}
 						if (mainView.getService().hasMonitorGroup(
 								mainView.getService().getGroupIdx(groupId))) {
-							if(skinType == 1) {
+							if(skinType == Constant.SkinType_Black) {
                                 mButton.setBackgroundResource(AndroidUtil
                                         .getDrawableResourceId("icon_monitored"));
                             } else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
@@ -3075,7 +3075,7 @@ public class GroupViewManager {
 							}
 						} else {
 							// 未监听
-							if(skinType == 1) {
+							if(skinType == Constant.SkinType_Black) {
                                 mButton.setBackgroundResource(AndroidUtil
                                         .getDrawableResourceId("icon_monitor"));
                             }else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
@@ -3175,7 +3175,7 @@ public class GroupViewManager {
 					// 第一行显示群组名称和成员数量
 					if (position == 0) {
 						// 显示群组图标
-						if(skinType == 1) {
+						if(skinType == Constant.SkinType_Black) {
                             headerView.setImageResource(AndroidUtil
                                     .getDrawableResourceId("icon_group"));
                         } else {
@@ -3217,7 +3217,7 @@ public class GroupViewManager {
                                 tp.setFakeBoldText(false);
                                 nameView.setTextColor(mainView.getColor(R.color.shallowBlack));
                             }
-                        } else if(skinType == 1) {
+                        } else if(skinType == Constant.SkinType_Black) {
 							if (user_status == 3) {
 								headerView.setImageResource(AndroidUtil
 										.getDrawableResourceId("icon_user_thisgroup"));
@@ -3279,7 +3279,7 @@ public class GroupViewManager {
 
 					Log.i(TAG, "getView:userName:"+name+",UserTopIndex:"+currentUserIndex);
 					if(currentUserIndex > 0) {
-						if(skinType == 1) {
+						if(skinType == Constant.SkinType_Black) {
 							Log.i(TAG, "getView:setTextColor:black");
 							nameTextView.setTextColor(mainView.getResources().getColor(R.color.black));
 						}
@@ -3309,7 +3309,7 @@ public class GroupViewManager {
                             tp.setFakeBoldText(false);
                             nameView.setTextColor(mainView.getColor(R.color.shallowBlack));
                         }
-                    } else if(skinType == 1) {
+                    } else if(skinType == Constant.SkinType_Black) {
 						if (status == 3) {
 							headerView.setImageResource(AndroidUtil
 									.getDrawableResourceId("icon_user_thisgroup"));
@@ -3461,7 +3461,7 @@ public class GroupViewManager {
 				nameTextView.setTextColor(mainView.getResources().getColor(R.color.black));
 			}
 
-			if(skinType == 1) {
+			if(skinType == Constant.SkinType_Black) {
 				if (!Build.MODEL.equals("T2Pro")) {
 					itemView.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_item_qixiang"));
 				}

@@ -131,7 +131,7 @@ public class LoginViewManager {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_3dptt, null);
         } else if (Config.VersionType == Config.Version_3DPTT_TDM6) {
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_tid"), null);
-        } else if (SkinType == 1) {
+        } else if (SkinType == Constant.SkinType_Black) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_black, null);
         } else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_blackwhite, null);
@@ -354,7 +354,7 @@ public class LoginViewManager {
         if (Config.hideAppName()) {
             TextView_appname.setVisibility(View.GONE);
         }
-        if (SkinType == 1) {
+        if (SkinType == Constant.SkinType_Black) {
             Spinner_country.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_down_white"));
         }
         if (TextView_Remarks != null) {
