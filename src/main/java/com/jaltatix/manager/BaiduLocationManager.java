@@ -125,9 +125,9 @@ public class BaiduLocationManager {
     private boolean neendStartBaiduLocation() {
         int locationMode = AndroidUtil.loadSharedPreferences(service,Constant.LocationMode,Constant.getDefaultLocationMode());
         boolean needStart = false;
-        if((locationMode==0 || locationMode==1) || locationMode==5){
+        if((locationMode==Constant.LocationMode_Base || locationMode==Constant.LocationMode_Baidu) || locationMode==Constant.LocationMode_Mixed){
             if(!service.isOffLine() && Config.EnableBaiduLocation()) {
-                if(locationMode==1 || Build.MODEL.equals("F2-4")
+                if(locationMode==Constant.LocationMode_Baidu || Build.MODEL.equals("F2-4")
                         || Build.BOARD.equals("DJ035") || Build.BOARD.equals("DJ058") || Build.BOARD.equals("SMARTPHONE"))
                     needStart =  true;
                 else
@@ -308,7 +308,7 @@ public class BaiduLocationManager {
                         // RTKLocationMaps before the mode-1 test.
                         if(Config.IsVersionType(Config.VERSION_RTKLocation))
                             locationMode = Constant.RTKLocationMaps.get(locationMode);
-                        if ((System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime()) > service.GetGpsInterval() * 1000 || locationMode == 1)
+                        if ((System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime()) > service.GetGpsInterval() * 1000 || locationMode == Constant.LocationMode_Baidu)
                             service.onReceiveLocation(defaultLocation);
                     } else if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
                         LastBaiduLocationTime = System.currentTimeMillis();

@@ -1740,7 +1740,7 @@ public class GroupViewManager {
 			// The filter is shown only for filter type 2. It also needs a screen that is not small
 			// and no single-call model. Outside the group view, it is also hidden while a
 			// temporary group exists.
-			if (Config.getFilterType(mainView) == 2)
+			if (Config.getFilterType(mainView) == Constant.FilterType_EditText)
 			{
 				if (PocService.ShowType != 1 && mainView.getService().HasTmpGroup())
 				{
@@ -2475,7 +2475,7 @@ public class GroupViewManager {
     }
 
     public void ClearUserListFilter() {
-        if (Config.getFilterType(mainView) == 1) {
+        if (Config.getFilterType(mainView) == Constant.FilterType_Keyboard) {
             if (mainView.getService() != null) {
                 mainView.getService().ClearUserFilter();
                 UpdateUserListFilter();
@@ -2520,7 +2520,7 @@ public class GroupViewManager {
             if (Build.MODEL.equals("Hisense D11 Pro")) {
                 return false;
             }
-            if (mainView.isShowingGroupView() && Config.getFilterType(mainView) != 1 && TextView_EnterGroup != null) {
+            if (mainView.isShowingGroupView() && Config.getFilterType(mainView) != Constant.FilterType_Keyboard && TextView_EnterGroup != null) {
                 // Keys typed into a focused EditText are left to that field.
                 if (currentFocusView == null || !(currentFocusView instanceof EditText)) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CALL) {

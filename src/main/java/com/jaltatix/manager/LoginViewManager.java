@@ -504,7 +504,7 @@ public class LoginViewManager {
         if (TextUtils.isEmpty(password.trim())) {
             password = " ";
         }
-        if ((int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1) == 2 && !AndroidUtil.IsIpAddress(EditText_country.getText().toString())) {
+        if ((int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1) == Constant.LoginMode_Custom && !AndroidUtil.IsIpAddress(EditText_country.getText().toString())) {
             AndroidUtil.showToast(mainView, mainView.getString(R.string.IPError));
             return;
         }
@@ -553,7 +553,7 @@ public class LoginViewManager {
         Spinner_country.setAdapter(adapter);
         int loginmode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
         int country = PocService.getCountryIndex(mainView);
-        if (loginmode == 1) {
+        if (loginmode == Constant.LoginMode_County) {
             Spinner_country.setSelection(country, true);
             EditText_country.setFocusable(false);
             EditText_country.setText(PocService.getCountryNames(mainView)[country]);
@@ -970,7 +970,7 @@ public class LoginViewManager {
         @Override
         public void afterTextChanged(Editable s) {
             int loginmode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
-            if (loginmode == 2) {//需要记住修改后的ip地址
+            if (loginmode == Constant.LoginMode_Custom) {//需要记住修改后的ip地址
                 String editTextValue = s.toString();
                 if (editTextValue.matches("((?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d))") || editTextValue == null || editTextValue.equals("")) {
                     int country = Spinner_country.getSelectedItemPosition();

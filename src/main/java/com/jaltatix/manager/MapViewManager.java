@@ -945,7 +945,7 @@ public class MapViewManager {
 			// Inside China, with version type 514 off and login mode not 2, the stored
 			// internal-map choice is read but always forced to 2 (Baidu). Only other regions
 			// honour the "Map" preference.
-			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap) && loginMode != 2) {
+			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap) && loginMode != Constant.LoginMode_Custom) {
 				map = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 				if (map != 2) {
 					map = 2;
