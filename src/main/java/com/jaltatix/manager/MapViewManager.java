@@ -940,15 +940,15 @@ public class MapViewManager {
 		int loginMode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
 		int map;
 		if (Config.isTDPTTVersion()) {
-			map = 0;
+			map = Constant.MAP_GOOGLE;
 		} else {
 			// Inside China, with version type 514 off and login mode not 2, the stored
 			// internal-map choice is read but always forced to 2 (Baidu). Only other regions
 			// honour the "Map" preference.
 			if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap) && loginMode != Constant.LoginMode_Custom) {
 				map = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
-				if (map != 2) {
-					map = 2;
+				if (map != Constant.MAP_BAIDU) {
+					map = Constant.MAP_BAIDU;
 				}
 			} else {
 				map = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
@@ -961,15 +961,15 @@ public class MapViewManager {
 		try {
 			// Baidu is used only when it is enabled and selected. A stored 2 with Baidu disabled
 			// falls through to the Google branch.
-			if (Config.enableBaiduMap(mainView.getApplicationContext()) && map == 2) {
+			if (Config.enableBaiduMap(mainView.getApplicationContext()) && map == Constant.MAP_BAIDU) {
 				// 百度地图
-				if (currentMap != 2) {
+				if (currentMap != Constant.MAP_BAIDU) {
 					initBaiduMap();
 					// The container holds exactly one map view, so the old one is removed before
 					// the new one is added.
 					RelativeLayout_mapContent.removeAllViews();
 					RelativeLayout_mapContent.addView(View_BaiduMap, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					currentMap = 2;
+					currentMap = Constant.MAP_BAIDU;
 					// 设置我的位置
 					if (LatLng_baidu == null) {
 						float lastLat = mainView.getService().getLastLat();
@@ -1002,20 +1002,20 @@ public class MapViewManager {
 				}
 			} else if (map != 0 && map <= 1) {
 				// Mapbox 地图
-				if (map == 1 && currentMap != 1 && AndroidUtil.isPresentMapbox(mainView)) {
+				if (map == Constant.MAP_MAPBOX && currentMap != Constant.MAP_MAPBOX && AndroidUtil.isPresentMapbox(mainView)) {
 					initMapboxMap();
 					RelativeLayout_mapContent.removeAllViews();
 					RelativeLayout_mapContent.addView(View_Mapbox, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					currentMap = 1;
+					currentMap = Constant.MAP_MAPBOX;
 					setMyLocationData_mapbox();
 				}
 			} else {
 				// 谷歌地图
-				if (currentMap != 0 && DexUtil.isGooglePlayServiceDexExist()) {
+				if (currentMap != Constant.MAP_GOOGLE && DexUtil.isGooglePlayServiceDexExist()) {
 					initGoogleMap();
 					RelativeLayout_mapContent.removeAllViews();
 					RelativeLayout_mapContent.addView(View_GoogleMap, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					currentMap = 0;
+					currentMap = Constant.MAP_GOOGLE;
 					setMyLocationData_google();
 				}
 			}
@@ -1156,7 +1156,7 @@ public class MapViewManager {
 		}
 
 		// 2 = Baidu, 0 = Google, 1 = Mapbox
-		if(currentMap == 2) {
+		if(currentMap == Constant.MAP_BAIDU) {
 			Log.i(TAG, "updateSpeakerAndSOSMarker:speakerIds:" + speakerIds);
 			if (speakerIds.size() > 0) {
 				for (long speakerId : speakerIds) {
@@ -1252,7 +1252,7 @@ public class MapViewManager {
 				}
 			}
 
-		} else if(currentMap == 0) {
+		} else if(currentMap == Constant.MAP_GOOGLE) {
 			if(mainView.getService().getSpeakerIds().size()>0){
 				for(long speakerId:speakerIds){
 					com.google.android.gms.maps.model.Marker marker_speaker = Marker_google_users.get(speakerId);
@@ -1324,7 +1324,7 @@ public class MapViewManager {
 					}
 				}
 			}
-		}else if(currentMap == 1) {
+		}else if(currentMap == Constant.MAP_MAPBOX) {
 			// Mapbox markers are touched only when the Mapbox SDK is present.
 			if (AndroidUtil.isPresentMapbox(mainView)) {
 			if(mainView.getService().getSpeakerIds().size()>0){
@@ -1519,13 +1519,13 @@ public class MapViewManager {
 				// 43,200,000 ms, which fits in an int.
 				Track_startTime = Track_endTime-12*3600*1000;
 			}
-			if(currentMap == 2) {
+			if(currentMap == Constant.MAP_BAIDU) {
 				getTrack_baidu(userId);
-			} else if(currentMap == 0) {
+			} else if(currentMap == Constant.MAP_GOOGLE) {
 				if(AndroidUtil.GooglePlayServicesAvailable(mainView,true)){
 					getTrack_google(userId);
 				}
-			}else if(currentMap == 1) {
+			}else if(currentMap == Constant.MAP_MAPBOX) {
 				getTrack_mapbox(userId);
 			}
 			// This is set even when no request was made, for example when Google Play services are
@@ -2450,20 +2450,20 @@ public class MapViewManager {
 	public void mapScrollBy(int x, int y) {
 		// currentMap 0 is Google, 1 is Mapbox and 2 is Baidu. Any other value, or a map that is
 		// not loaded yet, makes this a no-op.
-		if (currentMap == 2 && baiduMap != null) {
+		if (currentMap == Constant.MAP_BAIDU && baiduMap != null) {
 			try {
 				baiduMap.animateMapStatus(MapStatusUpdateFactory.scrollBy(x, y));
 			} catch (Exception e) {
 				Log.e("toPosition_baidu", e.getMessage());
 			}
-		}else if (currentMap == 0 && googleMap != null) {
+		}else if (currentMap == Constant.MAP_GOOGLE && googleMap != null) {
 			try {
 				CameraUpdate newCameraPosition = CameraUpdateFactory.scrollBy(x, y);
 				googleMap.animateCamera(newCameraPosition);
 			} catch (Exception e) {
 				Log.e("toPosition_google", e.getMessage());
 			}
-		}else if (currentMap == 1 && mapboxMap != null) {
+		}else if (currentMap == Constant.MAP_MAPBOX && mapboxMap != null) {
 			try {
 				mapboxMap.scrollBy(x, y);
 			} catch (Exception e) {
@@ -2525,7 +2525,7 @@ public class MapViewManager {
     public void mapZoomIn() {
         // Baidu zoom returns before the DJ016 throttle, so the 2-second limit applies only to
         // Google and Mapbox.
-        if (currentMap == 2 && baiduMap != null) {
+        if (currentMap == Constant.MAP_BAIDU && baiduMap != null) {
             try {
                 MapStatusUpdate status = MapStatusUpdateFactory.zoomIn();
                 baiduMap.animateMapStatus(status);
@@ -2544,7 +2544,7 @@ public class MapViewManager {
                 return;
             }
         }
-        if (currentMap == 0 && googleMap != null) {
+        if (currentMap == Constant.MAP_GOOGLE && googleMap != null) {
             try {
                 CameraUpdate status = CameraUpdateFactory.zoomIn();
                 googleMap.animateCamera(status);
@@ -2552,7 +2552,7 @@ public class MapViewManager {
                 Log.e("toPosition_google", e.getMessage());
             }
         }
-        if (currentMap == 1 && mapboxMap != null) {
+        if (currentMap == Constant.MAP_MAPBOX && mapboxMap != null) {
             try {
                 com.mapbox.mapboxsdk.camera.CameraUpdate position = com.mapbox.mapboxsdk.camera.CameraUpdateFactory.zoomIn();
                 mapboxMap.animateCamera(position);
@@ -2563,7 +2563,7 @@ public class MapViewManager {
     }
 
     public void mapZoomOut() {
-        if (currentMap == 2 && baiduMap != null) {
+        if (currentMap == Constant.MAP_BAIDU && baiduMap != null) {
             try {
                 MapStatusUpdate status = MapStatusUpdateFactory.zoomOut();
                 baiduMap.animateMapStatus(status);
@@ -2580,7 +2580,7 @@ public class MapViewManager {
                 return;
             }
         }
-        if (currentMap == 0 && googleMap != null) {
+        if (currentMap == Constant.MAP_GOOGLE && googleMap != null) {
             try {
                 CameraUpdate status = CameraUpdateFactory.zoomOut();
                 googleMap.animateCamera(status);
@@ -2588,7 +2588,7 @@ public class MapViewManager {
                 Log.e("toPosition_google", e.getMessage());
             }
         }
-        if (currentMap == 1 && mapboxMap != null) {
+        if (currentMap == Constant.MAP_MAPBOX && mapboxMap != null) {
             try {
                 com.mapbox.mapboxsdk.camera.CameraUpdate position = com.mapbox.mapboxsdk.camera.CameraUpdateFactory.zoomOut();
                 mapboxMap.animateCamera(position);
@@ -2599,11 +2599,11 @@ public class MapViewManager {
     }
 
     public void toMyPosition() {
-        if (currentMap == 2) {
+        if (currentMap == Constant.MAP_BAIDU) {
             setCenter_baidu(LatLng_baidu, null);
-        } else if (currentMap == 0) {
+        } else if (currentMap == Constant.MAP_GOOGLE) {
             setCenter_google(LatLng_google, null);
-        } else if (currentMap == 1) {
+        } else if (currentMap == Constant.MAP_MAPBOX) {
             // Mapbox centering is skipped unless AndroidUtil.isPresentMapbox reports the Mapbox
             // SDK is present.
             if (AndroidUtil.isPresentMapbox(mainView)) {
@@ -2613,13 +2613,13 @@ public class MapViewManager {
     }
 
     public void focusOnUser(User user) {
-        if (currentMap == 2) {
+        if (currentMap == Constant.MAP_BAIDU) {
             Marker marker = Marker_baidu_users.get(user.getId());
             Log.i(TAG, "focusOnUser:" + marker);
             if (marker != null) {
                 setCenter_baidu(marker.getPosition(), null);
             }
-        } else if (currentMap == 0) {
+        } else if (currentMap == Constant.MAP_GOOGLE) {
             com.google.android.gms.maps.model.Marker marker = Marker_google_users.get(user.getId());
             if (marker != null) {
                 // Version 537 zooms to level 17 when focusing a contact; other versions pass no
@@ -2631,7 +2631,7 @@ public class MapViewManager {
                     setCenter_google(marker.getPosition(), null);
                 }
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Constant.MAP_MAPBOX) {
             if (AndroidUtil.isPresentMapbox(mainView)) {
                 com.mapbox.mapboxsdk.annotations.Marker marker = Marker_mapbox_users.get(user.getId());
                 if (marker != null) {
@@ -3109,14 +3109,14 @@ public class MapViewManager {
 		Log.i(TAG, "onReceiveLocation:" + lat + ",lng:" + lng);//wgs84
 		locationTime = dateFormat.format(System.currentTimeMillis());
 		accuracy = radius;
-		if (currentMap == 2) {
+		if (currentMap == Constant.MAP_BAIDU) {
 			LatLng_baidu = CoordinateUtil.wgs2bdLatLng(lat, lng);
 			Log.i(TAG, "onReceiveLocation:Baidu:lat:" + LatLng_baidu.latitude + ",lng:" + LatLng_baidu.longitude);//baidu
 			setMyLocationData_baidu();
 			firstSetCenter_baidu();
-		} else if (currentMap == 0) {
+		} else if (currentMap == Constant.MAP_GOOGLE) {
 			LatLng_google = CoordinateUtil.wgs2ggLatLng(lat, lng);
-		} else if (currentMap == 1) {
+		} else if (currentMap == Constant.MAP_MAPBOX) {
 			if (AndroidUtil.isPresentMapbox(mainView))
 				LatLng_mapbox = new com.mapbox.mapboxsdk.geometry.LatLng(lat, lng);
 		}
@@ -3191,13 +3191,13 @@ public class MapViewManager {
 	 * so nothing is drawn.
 	 */
 	private void setMyLocation() {
-		if (currentMap == 2) {
+		if (currentMap == Constant.MAP_BAIDU) {
 			setMyLocationData_baidu();
 			firstSetCenter_baidu();
-		} else if (currentMap == 0) {
+		} else if (currentMap == Constant.MAP_GOOGLE) {
 			setMyLocationData_google();
 			firstSetCenter_google();
-		} else if (currentMap == 1) {
+		} else if (currentMap == Constant.MAP_MAPBOX) {
 			setMyLocationData_mapbox();
 			firstSetCenter_mapbox();
 		}
@@ -3236,17 +3236,17 @@ public class MapViewManager {
 	}
 
 	public void firstSetCenter() {
-		if (currentMap == 2) {
+		if (currentMap == Constant.MAP_BAIDU) {
 			firstSetCenter_baidu();
-		} else if (currentMap == 0) {
+		} else if (currentMap == Constant.MAP_GOOGLE) {
 			firstSetCenter_google();
-		} else if (currentMap == 1) {
+		} else if (currentMap == Constant.MAP_MAPBOX) {
 			firstSetCenter_mapbox();
 		}
 	}
 
 	private boolean currentUseBaiduMap() {
-		return getSelectUseMap() == 2;
+		return getSelectUseMap() == Constant.MAP_BAIDU;
 	}
 
 	/**
@@ -3254,7 +3254,7 @@ public class MapViewManager {
 	 * InternalMap preference. Elsewhere it comes from the "Map" preference with no range check.
 	 */
 	private int getSelectUseMap() {
-		int checkMap = 2;
+		int checkMap = Constant.MAP_BAIDU;
 		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) {
 			int internalMap = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
 			// inside China only map types from 2 upwards are allowed
@@ -3274,7 +3274,7 @@ public class MapViewManager {
 	 */
 	private boolean currentUseChinaMap() {
 		int checkMap = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
-		return (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) || (checkMap == 2);
+		return (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) || (checkMap == Constant.MAP_BAIDU);
 	}
 
 	/**
@@ -3798,12 +3798,12 @@ public class MapViewManager {
             // Draws only on the provider in use: 2 Baidu, 0 Google (only when Play services are
             // available), 1 Mapbox. While currentMap is still -1, nothing is drawn.
             if (mainView.isShowingMap()) {
-                if (currentMap == 2)
+                if (currentMap == Constant.MAP_BAIDU)
                     showUsersPosition_baidu(userList);
-                else if (currentMap == 0) {
+                else if (currentMap == Constant.MAP_GOOGLE) {
                     if (AndroidUtil.GooglePlayServicesAvailable(mainView, false))
                         showUsersPosition_google(userList);
-                } else if (currentMap == 1)
+                } else if (currentMap == Constant.MAP_MAPBOX)
                     showUsersPosition_mapbox(userList);
                 updateClearMarkerVisibility();
                 Log.i(TAG, "currentMap" + currentMap);
@@ -4218,7 +4218,7 @@ public class MapViewManager {
 		MarkerOptions ooA = new MarkerOptions().position(latLng).icon(BitmapDescriptor_baidu_fence);
 		Overlay theMarker = baiduMap.addOverlay(ooA);
 		com.jaltatix.entity.LatLng ll = new com.jaltatix.entity.LatLng(latLng.latitude, latLng.longitude);
-		overAddMarkerPoint(ll,2);
+		overAddMarkerPoint(ll,Constant.MAP_BAIDU);
 		theMarker.remove();
 	}
 
@@ -4226,7 +4226,7 @@ public class MapViewManager {
 		com.google.android.gms.maps.model.MarkerOptions markerOption = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).icon(BitmapDescriptor_google_fence);
 		com.google.android.gms.maps.model.Marker theMarker = googleMap.addMarker(markerOption);
 		com.jaltatix.entity.LatLng ll = new com.jaltatix.entity.LatLng(latLng.latitude, latLng.longitude);
-		overAddMarkerPoint(ll,0);
+		overAddMarkerPoint(ll,Constant.MAP_GOOGLE);
 		theMarker.remove();
 	}
 
@@ -4234,7 +4234,7 @@ public class MapViewManager {
 		com.mapbox.mapboxsdk.annotations.MarkerOptions markerOption = new com.mapbox.mapboxsdk.annotations.MarkerOptions().position(latLng).icon(Icon_mapbox_fence);
 		com.mapbox.mapboxsdk.annotations.Marker theMarker = mapboxMap.addMarker(markerOption);
 		com.jaltatix.entity.LatLng ll = new com.jaltatix.entity.LatLng(latLng.getLatitude(), latLng.getLongitude());
-		overAddMarkerPoint(ll,1);
+		overAddMarkerPoint(ll,Constant.MAP_MAPBOX);
 		theMarker.remove();
 	}
 
@@ -4386,16 +4386,16 @@ public class MapViewManager {
 				// mapType follows currentMap: 2 is Baidu, 0 is Google, 1 is Mapbox. Baidu points
 				// are stored as-is for China and converted to WGS elsewhere. Google and Mapbox
 				// points are stored unchanged.
-				if(mapType==2){
+				if(mapType==Constant.MAP_BAIDU){
 					if(CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))){
 						pointslistarraylist.add(latLngPoint);
 					}else{
 						double[] wgsdata = CoordinateUtil.bd2wgs(latLngPoint.getLat(), latLngPoint.getLng());
 						pointslistarraylist.add(new com.jaltatix.entity.LatLng(wgsdata[0], wgsdata[1]));
 					}
-				}else if(mapType==0){
+				}else if(mapType==Constant.MAP_GOOGLE){
 					pointslistarraylist.add(latLngPoint);
-				}else if(mapType==1){
+				}else if(mapType==Constant.MAP_MAPBOX){
 					pointslistarraylist.add(latLngPoint);
 				}
 
@@ -4471,15 +4471,15 @@ public class MapViewManager {
 		isStartFence = false;
 		// Drawing mode is turned off first. If the current provider is unavailable (Baidu
 		// disabled, no Play services) or no map is selected, nothing else happens.
-		if(currentMap==2&&Config.enableBaiduMap(mainView.getApplicationContext())){
+		if(currentMap==Constant.MAP_BAIDU&&Config.enableBaiduMap(mainView.getApplicationContext())){
 			//百度地图
 			overFence_baidu();
-		}else if(currentMap==0){
+		}else if(currentMap==Constant.MAP_GOOGLE){
 			//google地图
 			if(AndroidUtil.GooglePlayServicesAvailable(mainView, false)){
 				overFence_google();
 			}
-		}else if(currentMap==1){
+		}else if(currentMap==Constant.MAP_MAPBOX){
 			overFence_mapbox();
 		}
 	}
@@ -4771,17 +4771,17 @@ public class MapViewManager {
 		boolean success = false;
 		if(needLoadFenceOnMap){
 			if(mainView.getService().hasPrivilege(4194304)){
-				if(Config.enableBaiduMap(mainView.getApplicationContext())&&currentMap==2){
+				if(Config.enableBaiduMap(mainView.getApplicationContext())&&currentMap==Constant.MAP_BAIDU){
 					//百度地图
 					Log.i(TAG, "showFence:baidumap");
 					success = showFence_baidu();
-				}else if(currentMap==0){
+				}else if(currentMap==Constant.MAP_GOOGLE){
 					//google地图
 					if(AndroidUtil.GooglePlayServicesAvailable(mainView, false)){
 						Log.i(TAG, "showFence:googlemap");
 						success = showFence_google();
 					}
-				}else if(currentMap==1){
+				}else if(currentMap==Constant.MAP_MAPBOX){
 					//mapbox地图
 					Log.i(TAG, "showFence:mapboxmap");
 					success = showFence_mapbox();
@@ -5132,15 +5132,15 @@ public class MapViewManager {
      */
     public void showPatrolPoint(){
         if(Config.isTDPTTVersion()) return;
-        if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == 2) {
+        if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == Constant.MAP_BAIDU) {
             Log.i(TAG, "showPatrolPointMarking:baidumap");
             showPatrolPoint_baidu();
-        } else if(currentMap == 0){
+        } else if(currentMap == Constant.MAP_GOOGLE){
             if (AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                 Log.i(TAG, "showPatrolPointMarking:googlemap");
                 showPatrolPoint_google();
             }
-        } else if(currentMap == 1){
+        } else if(currentMap == Constant.MAP_MAPBOX){
             Log.i(TAG, "showPatrolPointMarking:mapboxmap");
             showPatrolPoint_mapbox();
         }
@@ -5296,14 +5296,14 @@ public class MapViewManager {
      * initial -1, gives 0.
      */
     private int getNewFencePointSize() {
-        if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == 2) {
+        if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == Constant.MAP_BAIDU) {
             return newFencePoints_baidu.size();
         }
-        if (currentMap == 0) {
+        if (currentMap == Constant.MAP_GOOGLE) {
             if (AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                 return newFencePoints_google.size();
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Constant.MAP_MAPBOX) {
             return newFencePoints_mapbox.size();
         }
         return 0;
@@ -5405,7 +5405,7 @@ public class MapViewManager {
      */
     public void overCircleSelect() {
         //新的围栏多边形
-        if (currentMap == 2 && Config.enableBaiduMap(mainView.getApplicationContext())) {
+        if (currentMap == Constant.MAP_BAIDU && Config.enableBaiduMap(mainView.getApplicationContext())) {
             if (baiduMap == null) {
                 return;
             }
@@ -5419,7 +5419,7 @@ public class MapViewManager {
             }
             // The argument picks the point list to test: 2 for Baidu, 0 for Google, 1 for Mapbox.
             startSelectCallUser(2);
-        } else if (currentMap == 0) {
+        } else if (currentMap == Constant.MAP_GOOGLE) {
             if (AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                 if (googleMap == null) {
                     return;
@@ -5431,7 +5431,7 @@ public class MapViewManager {
                 }
                 startSelectCallUser(0);
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Constant.MAP_MAPBOX) {
             if (mapboxMap == null) {
                 return;
             }
@@ -5595,7 +5595,7 @@ public class MapViewManager {
         // The requested type is stored before the map check, so it is kept even when no map is
         // updated.
         this.mapType = mapType;
-        if (currentMap == 2) {
+        if (currentMap == Constant.MAP_BAIDU) {
             if (mapType == 0) {
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 baiduMap.setTrafficEnabled(false);
@@ -5606,7 +5606,7 @@ public class MapViewManager {
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 baiduMap.setTrafficEnabled(true);
             }
-        } else if (currentMap == 0) {
+        } else if (currentMap == Constant.MAP_GOOGLE) {
             if (googleMap != null && AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                 if (mapType == 0) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -5621,7 +5621,7 @@ public class MapViewManager {
                     googleMap.setTrafficEnabled(true);
                 }
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Constant.MAP_MAPBOX) {
             if (mapboxMap != null) {
                 if (mapType == 0) {
                     // Mapbox has no separate traffic switch here; each mode loads a whole style,
