@@ -1165,7 +1165,7 @@ public class MapViewManager {
 					if (marker_speaker != null) {
 						updateBaiDuMarker(marker_speaker);
 						if (Config.IsVersionType(Config.Version_zbyj)) {
-							if (fouceUserType == 1) {
+							if (fouceUserType == Constant.FocusOnUser_FocusSpeaker) {
 								// The need-focus flags are one-shot: the camera moves once to the
 								// first matching marker, and later updates leave it alone.
 								if (needFocusOnSpeaker) {
@@ -4026,7 +4026,7 @@ public class MapViewManager {
 					if (Config.IsVersionType(Config.Version_zbyj) && showType != 1) {
 						if (user.getStatus() != 1) {
 							// 定位数据聚焦
-							if (fouceUserType == 2) {
+							if (fouceUserType == Constant.FocusOnUser_FocusNewPostion) {
 								// A time that does not match the date format throws here; the
 								// outer catch then ends the whole update, leaving the remaining
 								// users unprocessed and stale markers still visible.
@@ -4061,7 +4061,7 @@ public class MapViewManager {
 				}
 
 				// 聚焦最后一个位置
-				if (the_lastPositionLatLng != null && fouceUserType == 2) {
+				if (the_lastPositionLatLng != null && fouceUserType == Constant.FocusOnUser_FocusNewPostion) {
 					setCenter_baidu(the_lastPositionLatLng, null);
 				} else {
 					if (lastCenterLatLng == null) {
