@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.renrimex.ICommonCallback;
+import com.renrimex.IConstVariable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -132,25 +133,25 @@ public class Battery_Manager {
                 if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                     lowPowerTimerStop();
                     if (level == 100 && mStatus != BATTERY_STATUS_FULL) {
-                        mLedManager.setLedFlashingMode(7, false);
-                        mLedManager.setLedFlashingMode(18, false);
-                        mLedManager.setLedFlashingMode(19, true);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_LOW_POWER, false);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING, false);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING_FULL, true);
                         Log.d(TAG, "充满:");
                     } else if (mStatus != BATTERY_STATUS_CHARGING) {
-                        mLedManager.setLedFlashingMode(7, false);
-                        mLedManager.setLedFlashingMode(19, false);
-                        mLedManager.setLedFlashingMode(18, true);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_LOW_POWER, false);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING_FULL, false);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING, true);
                         Log.d(TAG, "充电:");
                     }
                 } else if ((status == BatteryManager.BATTERY_STATUS_FULL) && (mStatus != BATTERY_STATUS_FULL)) {
-                    mLedManager.setLedFlashingMode(7, false);
-                    mLedManager.setLedFlashingMode(18, false);
-                    mLedManager.setLedFlashingMode(19, true);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_LOW_POWER, false);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING, false);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING_FULL, true);
                     Log.d(TAG, "充满:");
                 } else if ((status == BatteryManager.BATTERY_STATUS_NOT_CHARGING || status == BatteryManager.BATTERY_STATUS_DISCHARGING)
                         && (mStatus != BATTERY_STATUS_NOT_CHARGING) && (mStatus != BATTERY_STATUS_DISCHARGING)) {
-                    mLedManager.setLedFlashingMode(19, false);
-                    mLedManager.setLedFlashingMode(18, false);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING_FULL, false);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_CHARGING, false);
                     Log.d(TAG, "未充电:");
                 }
                 // Updated on every ACTION_BATTERY_CHANGED, including -1 when the extra is missing.
@@ -189,13 +190,13 @@ public class Battery_Manager {
                         lowPowerCnt = 0;
                         Log.d(TAG, "自动关机：" + "%" + level);
                         rcblBatteryLowCapOffCallback();
-                        mSoundManager.playSound(0);
+                        mSoundManager.playSound(IConstVariable.PLAYER_ID_LOW_POWER);
                         mLedManager.setLedFlashingMode(1, true);
                         // startActivity returns before the shutdown happens, so the LED changes
                         // after it still run.
                         shutDown(mContext);
-                        mLedManager.setLedFlashingMode(103, true);
-                        mLedManager.setLedFlashingMode(102, false);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_OFF_COLORLED, true);
+                        mLedManager.setLedFlashingMode(IConstVariable.LED_ID_FLASHLED, false);
                     }
                 } else {
                     lowPowerCnt = 0;
@@ -263,8 +264,8 @@ public class Battery_Manager {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    mLedManager.setLedFlashingMode(7, true);
-                    mSoundManager.playSound(0);
+                    mLedManager.setLedFlashingMode(IConstVariable.LED_ID_LOW_POWER, true);
+                    mSoundManager.playSound(IConstVariable.PLAYER_ID_LOW_POWER);
                 }
             };
         }
@@ -286,7 +287,7 @@ public class Battery_Manager {
             if(mTimerTask != null) {
                 mTimerTask.cancel();
                 mTimerTask = null;
-                mLedManager.setLedFlashingMode(7, false);
+                mLedManager.setLedFlashingMode(IConstVariable.LED_ID_LOW_POWER, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

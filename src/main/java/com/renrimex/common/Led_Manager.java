@@ -2,6 +2,7 @@ package com.renrimex.common;
 
 import android.util.Log;
 
+import com.renrimex.IConstVariable;
 import com.renrimex.utils.LedControlUtil;
 
 import java.util.ArrayList;
@@ -67,13 +68,13 @@ public class Led_Manager {
                     // on the Timer's single thread. Cancelling the Timer does not interrupt a
                     // sleep, so a running pattern finishes its step.
                     switch(getLedLevel()) {
-                        case 1:
+                        case IConstVariable.LED_ID_SEND:
                             LedControlUtil.redLed_ON();
                             break;
-                        case 2:
+                        case IConstVariable.LED_ID_CALL_HOLD:
                             LedControlUtil.orangeLed_ON();
                             break;
-                        case 3:
+                        case IConstVariable.LED_ID_ALARM_STOP:
                             // toggle orange on each tick
                             if (cnt == 0) {
                                 // cnt toggles every 200 ms tick for level 3, giving 200 ms on and
@@ -85,10 +86,10 @@ public class Led_Manager {
                                 cnt = 0;
                             }
                             break;
-                        case 4:
+                        case IConstVariable.LED_ID_RECEIVE:
                             LedControlUtil.greenLed_ON();
                             break;
-                        case 5:
+                        case IConstVariable.LED_ID_TF_LACK:
                             // The time field, not the local start delay, counts level 5 ticks. 500
                             // ms per tick reaches 3000 after 6 ticks, about 3 s. The field is
                             // reset when it reaches 3000 and when level 5 is scheduled.
@@ -103,20 +104,20 @@ public class Led_Manager {
                             if (time >= 3000) {
                                 // The level removes itself from inside the task. This stops this
                                 // Timer and starts the next active level on a new Timer.
-                                setLedFlashingMode(5, false);
+                                setLedFlashingMode(IConstVariable.LED_ID_TF_LACK, false);
                                 time = 0;
                             }
                             break;
-                        case 6:
+                        case IConstVariable.LED_ID_TF_FULL:
                             LedControlUtil.redLed_ON();
                             try {
                                 Thread.sleep(3000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            setLedFlashingMode(6, false);
+                            setLedFlashingMode(IConstVariable.LED_ID_TF_FULL, false);
                             break;
-                        case 7:
+                        case IConstVariable.LED_ID_LOW_POWER:
                             LedControlUtil.redLed_ON();
                             try {
                                 Thread.sleep(200);
@@ -125,7 +126,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 8:
+                        case IConstVariable.LED_ID_VIDEO_RECORD:
                             LedControlUtil.redLed_ON();
                             try {
                                 Thread.sleep(200);
@@ -134,7 +135,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 9:
+                        case IConstVariable.LED_ID_AUDIO_RECORD:
                             LedControlUtil.orangeLed_ON();
                             try {
                                 Thread.sleep(200);
@@ -143,7 +144,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 10:
+                        case IConstVariable.LED_ID_BT_MATCHING_NO_BLE:
                             // This step takes 300 ms, longer than the 100 ms period, so with
                             // fixed-delay scheduling red and blue alternate with no gap and no off
                             // phase.
@@ -164,7 +165,7 @@ public class Led_Manager {
                                 e.printStackTrace();
                             }
                             break;
-                        case 11:
+                        case IConstVariable.LED_ID_BT_CONNECTED_NO_BLE:
                             LedControlUtil.blueLed_ON();
                             try {
                                 Thread.sleep(100);
@@ -173,7 +174,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 12:
+                        case IConstVariable.LED_ID_BLE_CONNECTED:
                             LedControlUtil.greenLed_ON();
                             try {
                                 Thread.sleep(100);
@@ -182,10 +183,10 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 13:
+                        case IConstVariable.LED_ID_BT_MATCHING_HAS_BLE:
                             LedControlUtil.cyanLed_ON();
                             break;
-                        case 14:
+                        case IConstVariable.LED_ID_BT_CONNECTED_HAS_BLE:
                             LedControlUtil.cyanLed_ON();
                             try {
                                 Thread.sleep(100);
@@ -194,7 +195,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 15:
+                        case IConstVariable.LED_ID_DEM_DATA_COLLECTING:
                             LedControlUtil.blueLed_ON();
                             try {
                                 Thread.sleep(1000);
@@ -203,7 +204,7 @@ public class Led_Manager {
                             }
                             LedControlUtil.led_Off();
                             break;
-                        case 16:
+                        case IConstVariable.LED_ID_DEM_DATA_COLLECTED:
                             LedControlUtil.blueLed_ON();
                             try {
                                 // The 60 s sleep holds the Timer thread, and the level then
@@ -212,9 +213,9 @@ public class Led_Manager {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            setLedFlashingMode(16, false);
+                            setLedFlashingMode(IConstVariable.LED_ID_DEM_DATA_COLLECTED, false);
                             break;
-                        case 17:
+                        case IConstVariable.LED_ID_NOT_VIEWED_SMS:
                             LedControlUtil.greenLed_ON();
                             try {
                                 Thread.sleep(100);
@@ -224,14 +225,14 @@ public class Led_Manager {
                             LedControlUtil.led_Off();
                             break;
 
-                        case 18:
+                        case IConstVariable.LED_ID_CHARGING:
                             LedControlUtil.redLed_ON();
                             break;
 
-                        case 19:
+                        case IConstVariable.LED_ID_CHARGING_FULL:
                             LedControlUtil.greenLed_ON();
                             break;
-                        case 20:
+                        case IConstVariable.LED_ID_BOOT:
                             LedControlUtil.greenLed_ON();
                             break;
                         default:
@@ -245,38 +246,38 @@ public class Led_Manager {
             long time = 1000;
             long period = 0;
             switch(getLedLevel()) {
-                case 3:
+                case IConstVariable.LED_ID_ALARM_STOP:
                     period = 200;
                     break;
-                case 5:
+                case IConstVariable.LED_ID_TF_LACK:
                     period = 500;
                     this.time = 0;
                     break;
-                case 7:
+                case IConstVariable.LED_ID_LOW_POWER:
                     period = 5 * 1000;
                     break;
-                case 8:
+                case IConstVariable.LED_ID_VIDEO_RECORD:
                     period = 1 * 1000;
                     break;
-                case 9:
+                case IConstVariable.LED_ID_AUDIO_RECORD:
                     period = 1 * 1000;
                     break;
-                case 10:
+                case IConstVariable.LED_ID_BT_MATCHING_NO_BLE:
                     period = 100;
                     break;
-                case 11:
+                case IConstVariable.LED_ID_BT_CONNECTED_NO_BLE:
                     period = 1 * 1000;
                     break;
-                case 12:
+                case IConstVariable.LED_ID_BLE_CONNECTED:
                     period = 1 * 1000;
                     break;
-                case 14:
+                case IConstVariable.LED_ID_BT_CONNECTED_HAS_BLE:
                     period = 1 * 1000;
                     break;
-                case 15:
+                case IConstVariable.LED_ID_DEM_DATA_COLLECTING:
                     period = 2 * 1000;
                     break;
-                case 17:
+                case IConstVariable.LED_ID_NOT_VIEWED_SMS:
                     period = 1 * 1000;
                     break;
                 default:
@@ -355,20 +356,20 @@ public class Led_Manager {
     public synchronized boolean setLedFlashingMode(int level, boolean enable) {
         boolean result = true;
         if (level >= 100) {
-            if (level == 100) {
+            if (level == IConstVariable.LED_ID_SILENT) {
                 setLedSilent(enable);
-            } else if (level == 101) {
+            } else if (level == IConstVariable.LED_ID_INFRARED) {
                 // The flag is stored even while silent, so leaving silent mode can restore it.
                 mInfraredLedEnable = enable;
                 if (!mSilentEnable) {
                     LedControlUtil.setInfraredLED(enable);
                 }
-            } else if (level == 102) {
+            } else if (level == IConstVariable.LED_ID_FLASHLED) {
                 mFlashLedEnable = enable;
                 if (!mSilentEnable) {
                     LedControlUtil.setFlashLED(enable);
                 }
-            } else if (level == 103) {
+            } else if (level == IConstVariable.LED_ID_OFF_COLORLED) {
                 // This resets everything: no active levels, LED off, and the level back to 255.
                 timerStop();
                 mLedLevel = LED_ID_MAX;

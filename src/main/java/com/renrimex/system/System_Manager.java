@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.renrimex.IConstVariable;
 import com.renrimex.ParameterManager;
 import com.renrimex.widget.RecoveryWidget;
 import com.peltanex.utils.SystemPropertiesUtil;
@@ -585,7 +586,7 @@ public class System_Manager {
             //开机关机音乐，置0
             playBootAndShutAudioEnable(false);
             //LED闪烁模式
-            ParameterManager.CommonManager.getInstance(context).setLedFlashingMode(100,true);
+            ParameterManager.CommonManager.getInstance(context).setLedFlashingMode(IConstVariable.LED_ID_SILENT,true);
             //保存屏幕原始状态并降低屏幕亮度
             ParameterManager.UserParam.getInstance(context).saveCurrentScreenBrightnessAutoMode(isScreenBrightnessAutoMode(context));
             // Auto mode is saved and turned off before the brightness is read, so the stored value
@@ -603,7 +604,7 @@ public class System_Manager {
             //开机关机音乐
             playBootAndShutAudioEnable(true);
             //LED闪烁模式
-            ParameterManager.CommonManager.getInstance(context).setLedFlashingMode(100,false);
+            ParameterManager.CommonManager.getInstance(context).setLedFlashingMode(IConstVariable.LED_ID_SILENT,false);
             //恢复原来的屏幕亮度
             System_Manager.getInstance().setScreenBrightness(context,
                     ParameterManager.UserParam.getInstance(context).getOriginalLcdBrightness());
