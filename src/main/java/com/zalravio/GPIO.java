@@ -28,90 +28,90 @@ public class GPIO {
 		return cmd[2];
 	}
 	public void openGPIO(String id) {
-		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+		String[] modeCmd = new String[] { "/system/bin/sh", "-c", "echo \"mode "
 				+ "$1 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str2 = new String[] {
+		String[] dirCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"dir $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str3 = new String[] {
+		String[] outCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"out $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
 
-		do_exec(str1);
-		do_exec(str2);
-		do_exec(str3);
+		do_exec(modeCmd);
+		do_exec(dirCmd);
+		do_exec(outCmd);
 
 	}
 	public void openGPIO(String id, int mode) {
-		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+		String[] modeCmd = new String[] { "/system/bin/sh", "-c", "echo \"mode "
 				+ "$1 " + mode + "\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str2 = new String[] {
+		String[] dirCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"dir $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str3 = new String[] {
+		String[] outCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"out $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
 
-		do_exec(str1);
-		do_exec(str2);
-		do_exec(str3);
+		do_exec(modeCmd);
+		do_exec(dirCmd);
+		do_exec(outCmd);
 
 	}
 	public void closeGPIO(String id) {
-		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+		String[] modeCmd = new String[] { "/system/bin/sh", "-c", "echo \"mode "
 				+ "$1 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str2 = new String[] {
+		String[] dirCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"dir $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str3 = new String[] {
+		String[] outCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"out $1"
 						+ " 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
 
-		do_exec(str1);
-		do_exec(str2);
-		do_exec(str3);
+		do_exec(modeCmd);
+		do_exec(dirCmd);
+		do_exec(outCmd);
 
 	}
 
 	public void closeGPIO(String id, int mode) {
-		String[] str1 = new String[] { "/system/bin/sh", "-c", "echo \"mode "
+		String[] modeCmd = new String[] { "/system/bin/sh", "-c", "echo \"mode "
 				+ "$1 " + mode + "\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str2 = new String[] {
+		String[] dirCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"dir $1"
 						+ " 1\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
-		String[] str3 = new String[] {
+		String[] outCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				"echo \"out $1"
 						+ " 0\" > /sys/devices/platform/1000b000.pinctrl/mt_gpio", "sh", id };
 
-		do_exec(str1);
-		do_exec(str2);
-		do_exec(str3);
+		do_exec(modeCmd);
+		do_exec(dirCmd);
+		do_exec(outCmd);
 
 	}
 	public String searchGPIO(String substr, String searchStr) {
 
-		String[] str2 = new String[] {
+		String[] grepCmd = new String[] {
 				"/system/bin/sh",
 				"-c",
 				substr + " | grep -ir -e \"$1:\"", "sh", searchStr };
 		
-		String strRet = read_exec(str2);
+		String strRet = read_exec(grepCmd);
 		int idx = strRet == null ? -1 : strRet.toLowerCase().indexOf((searchStr + ":").toLowerCase());
 		if (idx < 0) {
 			return null;
