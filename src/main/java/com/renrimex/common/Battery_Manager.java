@@ -296,11 +296,11 @@ public class Battery_Manager {
 
     private static void shutDown(Context context) {
         // 请求关机，不弹出确认框
-        Intent intent1 = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
-        intent1.putExtra("android.intent.extra.KEY_CONFIRM", false);
+        Intent intent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
+        intent.putExtra("android.intent.extra.KEY_CONFIRM", false);
         // Needed to start an activity from a non-Activity context.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private void rcblBatteryLowCapNotifyCallback(boolean bLow) {
