@@ -825,30 +825,30 @@ Log.d("cary","wlan size: " + (mScanResults == null ? 0 : mScanResults.size()));
 			// made; the tethering result sent to the ResultReceiver is not checked.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) { // API 25 及以上通过 ConnectivityManager 开关热点
 				ConnectivityManager con =  (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-				Field onStartTethering = con.getClass().getDeclaredField("TETHERING_WIFI");
-				onStartTethering.setAccessible(true);
-				int mTethering_Wifi = (Integer)onStartTethering.get(con);
+				Field tetheringWifiField = con.getClass().getDeclaredField("TETHERING_WIFI");
+				tetheringWifiField.setAccessible(true);
+				int tetheringWifi = (Integer)tetheringWifiField.get(con);
                 
-				Field WifiManage = con.getClass().getDeclaredField("mService");
-				WifiManage.setAccessible(true);
+				Field serviceField = con.getClass().getDeclaredField("mService");
+				serviceField.setAccessible(true);
 	            
-				Object wifManage = WifiManage.get(con);
-				Class<?> refStorageClass;
-				refStorageClass = Class.forName(wifManage.getClass().getName());
+				Object connectivityService = serviceField.get(con);
+				Class<?> serviceClass;
+				serviceClass = Class.forName(connectivityService.getClass().getName());
                 
 				if (isEnable) {
 					// The boolean argument is passed as true.
-					Method method3 =refStorageClass.getMethod("startTethering",
+					Method startTethering =serviceClass.getMethod("startTethering",
 							int.class, ResultReceiver.class, boolean.class);
-					method3.invoke(wifManage , mTethering_Wifi, new ResultReceiver(null) {
+					startTethering.invoke(connectivityService , tetheringWifi, new ResultReceiver(null) {
 						@Override
 						protected void onReceiveResult(int resultCode, Bundle resultData) {
 							super.onReceiveResult(resultCode, resultData);
 						}
 					}, true);
 				} else {
-					Method method4 = refStorageClass.getMethod("stopTethering", int.class);
-					method4.invoke(wifManage,mTethering_Wifi);
+					Method stopTethering = serviceClass.getMethod("stopTethering", int.class);
+					stopTethering.invoke(connectivityService,tetheringWifi);
 				}
 				return true;
 			} else {
