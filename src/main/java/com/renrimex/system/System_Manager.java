@@ -216,17 +216,17 @@ public class System_Manager {
      * get system brightness when brightness mode is auto,0-255
      */
     public int getScreenAutoBrightness(Context context) {
-        float temp = 0.0f;
+        float adjustment = 0.0f;
         int brightness = 0;
-        temp = Settings.System.getFloat(context.getContentResolver(),
+        adjustment = Settings.System.getFloat(context.getContentResolver(),
                 SCREEN_AUTO_BRIGHTNESS_ADJ,0.f);
-        Log.d("cary","auto mode brightness "+String.valueOf(temp));
+        Log.d("cary","auto mode brightness "+String.valueOf(adjustment));
         //[-1,0](0,1] -1~1 to 0~255
-        if (temp <= 0){
-            brightness = (int)((1+temp)*100.0*1.275);
+        if (adjustment <= 0){
+            brightness = (int)((1+adjustment)*100.0*1.275);
 
         }else{
-            brightness = (int)((temp)*100.0*1.275 + 127.5);
+            brightness = (int)((adjustment)*100.0*1.275 + 127.5);
         }
         return brightness;
     }
@@ -235,17 +235,17 @@ public class System_Manager {
      * @param brightness  (0~255)
      */
     public void setScreenAutoBrightness(Context context,int brightness){
-        float temp = 0.0f;
+        float adjustment = 0.0f;
         int max = getScreenBrightnessMax();
         if(brightness <= max/2){
             // This is the inverse of getScreenAutoBrightness, mapping 0..255 back to -1..1. Both
             // branches give b*2/255 - 1; for example 0 -> -1, 127 -> about -0.004, 255 -> 1.
-            temp = (float)((double)brightness*200/255/100 -1);
+            adjustment = (float)((double)brightness*200/255/100 -1);
         }else{
-            temp = (float)((double)brightness*2/255-1);
+            adjustment = (float)((double)brightness*2/255-1);
         }
         Settings.System.putFloat(context.getContentResolver(),
-                SCREEN_AUTO_BRIGHTNESS_ADJ, temp);
+                SCREEN_AUTO_BRIGHTNESS_ADJ, adjustment);
     }
 
     /**
