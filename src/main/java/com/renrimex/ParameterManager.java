@@ -1497,17 +1497,17 @@ public class ParameterManager {
                                         compressUtils.unZip(file, tempDir, zipPassword);
                                         File paraDir = new File(tempDir);
                                         files = paraDir.listFiles();
-                                        for (File file2 : files) {
-                                            if (file2 == null)
+                                        for (File paraFile : files) {
+                                            if (paraFile == null)
                                                 continue;
-                                            if (file2.getName().equals("psHeader.data"))
-                                                xfu.parsePsHeaderFile(file2.getAbsolutePath());
+                                            if (paraFile.getName().equals("psHeader.data"))
+                                                xfu.parsePsHeaderFile(paraFile.getAbsolutePath());
                                             else {
                                                 // Inside each parameter archive, psHeader.data goes
                                                 // to its own parser and every other file must pass
                                                 // parseParameters.
-                                                if (!xfu.parseParameters(file2)) {
-                                                    Log.d("devtag", "parse file " + file2.getName() + " fail !");
+                                                if (!xfu.parseParameters(paraFile)) {
+                                                    Log.d("devtag", "parse file " + paraFile.getName() + " fail !");
                                                     // The first file that fails to parse stops the whole
                                                     // import with 0. Parameters already applied stay in
                                                     // place, and the unpacked directory is not removed.
