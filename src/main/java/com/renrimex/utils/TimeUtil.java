@@ -9,8 +9,7 @@ public class TimeUtil {
     public static String getTimeStamp() {
         SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'XXX");
-        String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return date;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     public static String getTimeZone() {

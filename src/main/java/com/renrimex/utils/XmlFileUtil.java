@@ -128,8 +128,7 @@ public class XmlFileUtil {
 	}
 	
 	public String getFilePath() {
-		String path = getExternalStoragePath() + PARAMETER_DIR_NAME + File.separator + PARAMETER_FILE_NAME;
-		return path;
+		return getExternalStoragePath() + PARAMETER_DIR_NAME + File.separator + PARAMETER_FILE_NAME;
 	}
 	
 	public XmlFileUtil(Context context) {

@@ -728,8 +728,7 @@ public class DeviceManager implements LovUtility.OnServiceConnectListener {
 
 	// 未实现，始终返回 0
 	public int getMicrophoneChannel() {
-		int micChannel = 0;
-		return micChannel;
+		return 0;
 	}
 
 	// 未实现，始终返回 false
