@@ -12,6 +12,7 @@ import android.os.storage.StorageVolume;
 import android.util.Log;
 
 import com.renrimex.ICommonCallback;
+import com.renrimex.IConstVariable;
 import com.peltanex.UsbStatusManager;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import java.util.List;
 public class ExternalStorage_Manager {
     private static final String TAG = "cary>>ExternalStorage_Manager";
     private static Context mContext = null;
-    private static int mSdCardState = 0;
+    private static int mSdCardState = IConstVariable.SDCARD_NOMAL;
     private static final long SDCARD_FULL_SIZE      = 1024;//1G;
     private static final long SDCARD_NOT_ENOUTH_SIZE= 2048;//2G;
     private static volatile boolean mMountChangedFlag = false;
@@ -97,8 +98,8 @@ public class ExternalStorage_Manager {
                 //2.check sdcard size
                 if (sdPath.equals("/dev/null") || sdPath.equals("unmountable")) {
                     //sdcard unmount
-                    if (mSdCardState != 3) {
-                        mSdCardState = 3;
+                    if (mSdCardState != IConstVariable.SDCARD_ERR) {
+                        mSdCardState = IConstVariable.SDCARD_ERR;
                         rcblExternalStorageStateChanged(mSdCardState);
                     }
                 } else {
@@ -124,7 +125,7 @@ public class ExternalStorage_Manager {
                     // A missing path is retried up to 5 times, 200 ms apart, before "removed" is
                     // reported. The continue skips the reset below, so the retries add up across
                     // passes.
-                    if (mSdCardState != 4 && sdCardUsSize < 0) {
+                    if (mSdCardState != IConstVariable.SDCARD_REMOVE && sdCardUsSize < 0) {
                         String mode = UsbStatusManager.getInstance(mContext).getCurrentState();
                         // While USB is connected in mass_storage or accessory mode, a missing path
                         // leaves the state unchanged.
@@ -143,22 +144,22 @@ public class ExternalStorage_Manager {
                         } else {
                             remove_cnt = 0;
                             //sdcard removed
-                            mSdCardState = 4;
+                            mSdCardState = IConstVariable.SDCARD_REMOVE;
                             rcblExternalStorageStateChanged(mSdCardState);
                         }
-                    } else if (mSdCardState != 1 && sdCardUsSize < SDCARD_NOT_ENOUTH_SIZE && sdCardUsSize > SDCARD_FULL_SIZE) {
+                    } else if (mSdCardState != IConstVariable.SDCARD_NOT_ENOUTH && sdCardUsSize < SDCARD_NOT_ENOUTH_SIZE && sdCardUsSize > SDCARD_FULL_SIZE) {
                         //sdcard not enouth size
-                        mSdCardState = 1;
+                        mSdCardState = IConstVariable.SDCARD_NOT_ENOUTH;
                         // This branch needs more than 1024 and less than 2048 MB. A reading of
                         // exactly 2048 matches no branch, so the previous state is kept.
                         rcblExternalStorageStateChanged(mSdCardState);
-                    } else if (mSdCardState != 2 && sdCardUsSize <= SDCARD_FULL_SIZE && sdCardUsSize >= 0) {
+                    } else if (mSdCardState != IConstVariable.SDCARD_FULL && sdCardUsSize <= SDCARD_FULL_SIZE && sdCardUsSize >= 0) {
                         //sdcard full
-                        mSdCardState = 2;
+                        mSdCardState = IConstVariable.SDCARD_FULL;
                         rcblExternalStorageStateChanged(mSdCardState);
-                    } else if (sdCardUsSize > SDCARD_NOT_ENOUTH_SIZE && mSdCardState != 0) {
+                    } else if (sdCardUsSize > SDCARD_NOT_ENOUTH_SIZE && mSdCardState != IConstVariable.SDCARD_NOMAL) {
                         //sdcard normal state
-                        mSdCardState = 0;
+                        mSdCardState = IConstVariable.SDCARD_NOMAL;
                         rcblExternalStorageStateChanged(mSdCardState);
                     }
                 }
