@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.LocaleList;
 
+import com.renrimex.IConstVariable;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -83,11 +85,11 @@ public class Language_Manager {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
 
         if (locale.toString().contains("zh_CN")) {
-            currentLanguage = 0;
+            currentLanguage = IConstVariable.LANGUAGE_CHINESE;
         } else if (locale.toString().contains("zh_TW")) {
-            currentLanguage = 1;
+            currentLanguage = IConstVariable.LANGUAGE_TRADITIONAL;
         } else if (locale.toString().contains("en_US")) {
-            currentLanguage = 2;
+            currentLanguage = IConstVariable.LANGUAGE_ENGLISH;
         }
 
         return currentLanguage;
@@ -147,13 +149,13 @@ public class Language_Manager {
         Locale locale = null;
 
         switch (language) {
-            case 0:
+            case IConstVariable.LANGUAGE_CHINESE:
                 locale = new Locale("zh", "CN");
                 break;
-            case 1:
+            case IConstVariable.LANGUAGE_TRADITIONAL:
                 locale = new Locale("zh", "TW");
                 break;
-            case 2:
+            case IConstVariable.LANGUAGE_ENGLISH:
                 locale = new Locale("en", "US");
                 break;
             default:
