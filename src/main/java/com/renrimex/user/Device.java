@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.util.Log;
 
+import com.renrimex.IConstVariable;
 import com.renrimex.utils.SettingsUtil;
 
 /**
@@ -412,16 +413,16 @@ public class Device
         // keyEvent 0 to 3 select A press, A long press, B press and B long press. Any other value
         // writes nothing and returns false.
         switch(keyEvent){
-            case 0:
+            case IConstVariable.KEY_EVENT_A_PRESS:
                 ret = SettingsUtil.putInt(mResolver, KEY_DEV_KEY_A_PRESS, function);
                 break;
-            case 1:
+            case IConstVariable.KEY_EVENT_A_LONG_PRESS:
                 ret = SettingsUtil.putInt(mResolver, KEY_DEV_KEY_A_LONG_PRESS, function);
                 break;
-            case 2:
+            case IConstVariable.KEY_EVENT_B_PRESS:
                 ret = SettingsUtil.putInt(mResolver, KEY_DEV_KEY_B_PRESS, function);
                 break;
-            case 3:
+            case IConstVariable.KEY_EVENT_B_LONG_PRESS:
                 ret = SettingsUtil.putInt(mResolver, KEY_DEV_KEY_B_LONG_PRESS, function);
                 break;
             default:
@@ -441,16 +442,16 @@ public class Device
         // return the stored value or their default.
         int function = -1;
         switch(keyEvent){
-            case 0:
+            case IConstVariable.KEY_EVENT_A_PRESS:
                 function = SettingsUtil.getInt(mResolver, KEY_DEV_KEY_A_PRESS, DEFAULT_KEY_A_PRESS_FUNCTION);
                 break;
-            case 1:
+            case IConstVariable.KEY_EVENT_A_LONG_PRESS:
                 function = SettingsUtil.getInt(mResolver, KEY_DEV_KEY_A_LONG_PRESS, DEFAULT_KEY_A_LONG_PRESS_FUNCTION);
                 break;
-            case 2:
+            case IConstVariable.KEY_EVENT_B_PRESS:
                 function = SettingsUtil.getInt(mResolver, KEY_DEV_KEY_B_PRESS, DEFAULT_KEY_B_PRESS_FUNCTION);
                 break;
-            case 3:
+            case IConstVariable.KEY_EVENT_B_LONG_PRESS:
                 function = SettingsUtil.getInt(mResolver, KEY_DEV_KEY_B_LONG_PRESS, DEFAULT_KEY_B_LONG_PRESS_FUNCTION);
                 break;
         }
