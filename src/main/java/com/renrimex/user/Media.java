@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.util.Log;
 
+import com.renrimex.IConstVariable;
 import com.renrimex.utils.SettingsUtil;
 
 /**
@@ -264,31 +265,31 @@ public class Media {
 
         // Example: index 2 stores 1280x720 and 60 fps, which getVideoResolutionFps maps back to 2.
         switch (index) {
-            case 0: // 1080P60
+            case IConstVariable.RECORD_RESOLUTION_1920X1080_60FPS: // 1080P60
                 width = 1920;
                 height = 1080;
                 fps = 60;
                 break;
 
-            case 1: // 1080P30
+            case IConstVariable.RECORD_RESOLUTION_1920X1080_30FPS: // 1080P30
                 width = 1920;
                 height = 1080;
                 fps = 30;
                 break;
 
-            case 2: // 720P60
+            case IConstVariable.RECORD_RESOLUTION_1280X720_60FPS: // 720P60
                 width = 1280;
                 height = 720;
                 fps = 60;
                 break;
 
-            case 3: //720P30
+            case IConstVariable.RECORD_RESOLUTION_1280X720_30FPS: //720P30
                 width = 1280;
                 height = 720;
                 fps = 30;
                 break;
 
-            case 4: //480P30
+            case IConstVariable.RECORD_RESOLUTION_848X480_30FPS: //480P30
                 width = 848;
                 height = 480;
                 fps = 30;
@@ -328,20 +329,20 @@ public class Media {
         switch (fps) {
             case 30:
                 if (res[0] == 1920 && res[1] == 1080) { // FHD 30fps
-                    index = 1;
+                    index = IConstVariable.RECORD_RESOLUTION_1920X1080_30FPS;
                 } else if (res[0] == 1280 && res[1] == 720) { // HD 30fps
-                    index = 3;
+                    index = IConstVariable.RECORD_RESOLUTION_1280X720_30FPS;
                 } else if (res[0] == 848 && res[1] == 480) { // WVGA 30fps
-                    index = 4;
+                    index = IConstVariable.RECORD_RESOLUTION_848X480_30FPS;
                 }
                 break;
 
             // No 848x480 branch here, since index 4 exists only at 30 fps.
             case 60:
                 if (res[0] == 1920 && res[1] == 1080) { // FHD 60fps
-                    index = 0;
+                    index = IConstVariable.RECORD_RESOLUTION_1920X1080_60FPS;
                 } else if (res[0] == 1280 && res[1] == 720) { // HD 60fps
-                    index = 2;
+                    index = IConstVariable.RECORD_RESOLUTION_1280X720_60FPS;
                 }
                 break;
 
