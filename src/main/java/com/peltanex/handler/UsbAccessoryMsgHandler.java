@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.rensabex.Mlabel;
 import com.rensabex.UsbSimpleUtil;
+import com.renrimex.IConstVariable;
 import com.renrimex.ParameterManager;
 import com.renrimex.user.Factory;
 import com.peltanex.UsbStatusManager;
@@ -1742,7 +1743,7 @@ public abstract class UsbAccessoryMsgHandler {
                     return false;
                 }
             }
-            systemParam.setSystemLanguage(0);
+            systemParam.setSystemLanguage(IConstVariable.LANGUAGE_CHINESE);
             persistBluetoothSetting(false);
             persistMobileDataSetting(true);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.renrimex.IConstVariable;
 import com.renrimex.ParameterManager;
 import com.renrimex.bean.Xml_Info;
 import com.renrimex.user.Account;
@@ -806,13 +807,13 @@ public class MdmFileUtil {
             int value = Integer.valueOf(val).intValue();
             // template language index -> system language index
             if (value == 0) {
-                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(2);
+                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(IConstVariable.LANGUAGE_ENGLISH);
                 bRet = true;
             } else if (value == 1) {
-                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(0);
+                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(IConstVariable.LANGUAGE_CHINESE);
                 bRet = true;
             } else if (value == 2) {
-                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(1);
+                ParameterManager.SystemParam.getInstance(mContext).setSystemLanguage(IConstVariable.LANGUAGE_TRADITIONAL);
                 bRet = true;
             }
             Log.d(TAG, "Language: " + value);
@@ -948,11 +949,11 @@ public class MdmFileUtil {
             int value = ParameterManager.SystemParam.getInstance(mContext).getSystemLanguage(mContext);
             Log.d(TAG, "Language: " + value);
             // system language index -> template language index
-            if (value == 2)
+            if (value == IConstVariable.LANGUAGE_ENGLISH)
                 return "0";
-            else if (value == 0)
+            else if (value == IConstVariable.LANGUAGE_CHINESE)
                 return "1";
-            else if (value == 1)
+            else if (value == IConstVariable.LANGUAGE_TRADITIONAL)
                 return "2";
         } else if (id == PARAMETER_COMMON_OFFICER_NAME_ID) {
             return Account.getInstance(mContext).getUserName();
