@@ -187,7 +187,7 @@ public abstract class UsbAccessoryMsgHandler {
         switch (opCode) {
             case 0x05:
             case 0x07:
-                UsbProgramUtils.setProgramStatus(0, true);
+                UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_IDLE, true);
                 break;
 
             // 参数写入指令：进入编程状态并重置超时计数
@@ -241,12 +241,12 @@ public abstract class UsbAccessoryMsgHandler {
             case 0x161:
             case 0x163:
             case 0x165:
-                if (UsbProgramUtils.getProgramStatus() != 1) {
+                if (UsbProgramUtils.getProgramStatus() != UsbProgramUtils.USB_PROGRAMING) {
                     timerStart();
-                    UsbProgramUtils.setProgramStatus(1, true);
+                    UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAMING, true);
                 }
                 if (txBuffer[0] == 102) {
-                    UsbProgramUtils.setProgramStatus(3, true);
+                    UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_NG, true);
                     timerStop();
                 }
                 timeCounter = 0; // 清零计数
@@ -254,19 +254,19 @@ public abstract class UsbAccessoryMsgHandler {
 
             case 0x31: // 恢复默认设置
                 if (txBuffer[0] == 100) {
-                    UsbProgramUtils.setProgramStatus(2, false);
+                    UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_OK, false);
                     timerStop(); // 停止计时
                 }
                 break;
 
             case 0x4C: // 保存参数
                 if (txBuffer[0] == 100) {
-                    if (UsbProgramUtils.getProgramStatus() == 1) {
-                        UsbProgramUtils.setProgramStatus(2, true);
+                    if (UsbProgramUtils.getProgramStatus() == UsbProgramUtils.USB_PROGRAMING) {
+                        UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_OK, true);
                         timerStop(); // 停止计时
                     }
                 } else {
-                    UsbProgramUtils.setProgramStatus(3, true);
+                    UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_NG, true);
                     timerStop(); // 停止计时
                 }
                 break;
@@ -1804,7 +1804,7 @@ public abstract class UsbAccessoryMsgHandler {
             public void run() {
                 timeCounter++;
                 if (timeCounter > 6) { // 超过6秒，按失败结束
-                    UsbProgramUtils.setProgramStatus(3, true);
+                    UsbProgramUtils.setProgramStatus(UsbProgramUtils.USB_PROGRAM_NG, true);
                     timerStop();
                 }
             }

@@ -205,7 +205,7 @@ public class UsbService extends Service implements UsbStatusListener,
 			}
 			// Program status 2 restores Bluetooth, Wi-Fi and mobile data from the handler and
 			// reboots. No disconnect broadcast is sent then.
-			if (UsbProgramUtils.getProgramStatus() == 2) {
+			if (UsbProgramUtils.getProgramStatus() == UsbProgramUtils.USB_PROGRAM_OK) {
 				systemParam.setBluetoothEnable(handler.isBluetoothPersistedStateOn());
 				systemParam.wifiEnable(handler.isWiFiEnable());
 				systemParam.setMobileDateEnabled(handler.isMobileDataPersistedStateOn());
