@@ -3,6 +3,7 @@ package com.peltanex.utils;
 import android.content.Context;
 
 import com.peltanex.ui.FloatWindowManager;
+import com.renrimex.IConstVariable;
 
 /**
  * Static holder for the programming status that mirrors it into the float window.
@@ -60,14 +61,14 @@ public class UsbProgramUtils {
      */
     public static boolean isSupportedKeyFunction(int function) {
         switch (function) {
-            case 5:
-            case 6:
-            case 7:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case IConstVariable.KEY_FUNCTION_AUDIO_RECORD:
+            case IConstVariable.KEY_FUNCTION_CLIENT_MODE:
+            case IConstVariable.KEY_FUNCTION_MARK:
+            case IConstVariable.KEY_FUNCTION_CAPTURE:
+            case IConstVariable.KEY_FUNCTION_VOLUME_UP:
+            case IConstVariable.KEY_FUNCTION_VOLUME_DOWN:
+            case IConstVariable.KEY_FUNCTION_LIGHT:
+            case IConstVariable.KEY_FUNCTION_VIDEO_PULL_UP:
                 return true;
             default:
                 return false;
