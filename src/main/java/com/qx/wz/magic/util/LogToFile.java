@@ -20,9 +20,9 @@ public class LogToFile {
      * Each is written on its own HandlerThread, so writes keep their send order.
      */
     private static File sdkFile, byteFile;
-    private static HandlerThread thread, thread2;
+    private static HandlerThread thread, sdkThread;
     private static boolean mIsDebug;
-    private static Handler mHandler, mHandler2;
+    private static Handler mHandler, mSdkHandler;
     private static String mSdkPath, mBytePath;
 
     /**
@@ -40,10 +40,10 @@ public class LogToFile {
                 looper.quitSafely();
             }
         }
-        if (mHandler2 != null) {
-            Looper looper2 = mHandler2.getLooper();
-            if (looper2 != null) {
-                looper2.quitSafely();
+        if (mSdkHandler != null) {
+            Looper sdkLooper = mSdkHandler.getLooper();
+            if (sdkLooper != null) {
+                sdkLooper.quitSafely();
             }
         }
         mBytePath = bytePath;
@@ -60,9 +60,9 @@ public class LogToFile {
         if (!byteFile.exists()) {
             byteFile.mkdirs();
         }
-        thread2 = new HandlerThread("log2");
-        thread2.start();
-        mHandler2 = new Handler(thread2.getLooper(), callback2);
+        sdkThread = new HandlerThread("log2");
+        sdkThread.start();
+        mSdkHandler = new Handler(sdkThread.getLooper(), sdkCallback);
         if (mSdkPath == null || "".equals(mSdkPath)) {
             return;
         }
@@ -86,7 +86,7 @@ public class LogToFile {
         if (!mIsDebug)
             return;
         String builder = log + "\n";
-        writeToFile2(builder);
+        writeSdkLogToFile(builder);
         Log.d("LOGTOFILE", String.valueOf(log));
     }
 
@@ -134,22 +134,22 @@ public class LogToFile {
     };
 
 
-    private static void writeToFile2(String log) {
+    private static void writeSdkLogToFile(String log) {
         if (!mIsDebug) {
             return;
         }
-        // thread2 is only created when a byte path was given to init
-        if (thread2 != null && thread2.isAlive() && mHandler2 != null) {
-            Message message = mHandler2.obtainMessage();
+        // sdkThread is only created when a byte path was given to init
+        if (sdkThread != null && sdkThread.isAlive() && mSdkHandler != null) {
+            Message message = mSdkHandler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putString("key2", log);
             bundle.putString("path2", mSdkPath);
             message.setData(bundle);
-            mHandler2.sendMessage(message);
+            mSdkHandler.sendMessage(message);
         }
     }
 
-    static Handler.Callback callback2 = new Handler.Callback() {
+    static Handler.Callback sdkCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             String log = message.getData().getString("key2");
@@ -186,10 +186,10 @@ public class LogToFile {
                 looper.quitSafely();
             }
         }
-        if (mHandler2 != null) {
-            Looper looper2 = mHandler2.getLooper();
-            if (looper2 != null) {
-                looper2.quitSafely();
+        if (mSdkHandler != null) {
+            Looper sdkLooper = mSdkHandler.getLooper();
+            if (sdkLooper != null) {
+                sdkLooper.quitSafely();
             }
         }
     }
