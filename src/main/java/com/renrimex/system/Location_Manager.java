@@ -40,7 +40,7 @@ public class Location_Manager {
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        return !(locationMode == 0);
+        return !(locationMode == Settings.Secure.LOCATION_MODE_OFF);
     }
 
     public int getLocationMode(Context context) {

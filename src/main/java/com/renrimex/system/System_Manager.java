@@ -176,7 +176,7 @@ public class System_Manager {
                 Settings.System.SCREEN_BRIGHTNESS_MODE,-1);
         Log.d("cary","screen brightness mode: "+state);
         // 1 is the automatic brightness mode; an unset value (-1) reads as manual.
-        return state == 1;
+        return state == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
     /**
      * set screen brightness auto mode
@@ -184,7 +184,7 @@ public class System_Manager {
      */
     public void setScreenBrightnessAutoMode(Context context, boolean enable){
         Settings.System.putInt(context.getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS_MODE,enable?1:0);
+                Settings.System.SCREEN_BRIGHTNESS_MODE,enable?Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC:Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
     /**
      * get system set max brightness
