@@ -448,7 +448,7 @@ public class System_Manager {
         File file = new File(filePath);
         Context mContext = context;
         //show copy float window
-        RecoveryWidget.getInstance(mContext).floatWindowShow(1,0);
+        RecoveryWidget.getInstance(mContext).floatWindowShow(RecoveryWidget.MODE_RECOVERY_START,0);
         if (file.exists()){
             new Thread(){
                 @Override
@@ -457,15 +457,15 @@ public class System_Manager {
                     // kept.
                     copyFileChannel(filePath,"/data/ota.zip");
                     if (new File("/data/ota.zip").length() != file.length()) {
-                        RecoveryWidget.getInstance(mContext).floatWindowShow(4,0);
+                        RecoveryWidget.getInstance(mContext).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
                         return;
                     }
                     file.delete();
-                    RecoveryWidget.getInstance(mContext).floatWindowShow(2,30);
+                    RecoveryWidget.getInstance(mContext).floatWindowShow(RecoveryWidget.MODE_RECOVERING,30);
                     try {
                         installOsUpdateFile(mContext,new File("/data/ota.zip"));
                     } catch (FileNotFoundException e) {
-                        RecoveryWidget.getInstance(mContext).floatWindowShow(4,0);
+                        RecoveryWidget.getInstance(mContext).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
                         e.printStackTrace();
                     }
                 }
@@ -475,7 +475,7 @@ public class System_Manager {
         }
         //file not exists show error
         else{
-            RecoveryWidget.getInstance(mContext).floatWindowShow(4,0);
+            RecoveryWidget.getInstance(mContext).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
             return false;
         }
     }
@@ -491,20 +491,20 @@ public class System_Manager {
             // system's default certificates.
             RecoverySystem.verifyPackage(file, null, null);
         } catch (GeneralSecurityException e) {
-            RecoveryWidget.getInstance(context).floatWindowShow(4,0);
+            RecoveryWidget.getInstance(context).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
             e.printStackTrace();
             return;
         } catch (IOException e) {
-            RecoveryWidget.getInstance(context).floatWindowShow(4,0);
+            RecoveryWidget.getInstance(context).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
             e.printStackTrace();
             return;
         }
-        RecoveryWidget.getInstance(context).floatWindowShow(2,45);
+        RecoveryWidget.getInstance(context).floatWindowShow(RecoveryWidget.MODE_RECOVERING,45);
         try {
             // On success this reboots into recovery, so nothing after it runs.
             RecoverySystem.installPackage(context, file);
         } catch (IOException e) {
-            RecoveryWidget.getInstance(context).floatWindowShow(4,0);
+            RecoveryWidget.getInstance(context).floatWindowShow(RecoveryWidget.MODE_RECOVERY_ERROR,0);
             e.printStackTrace();
         }
     }
