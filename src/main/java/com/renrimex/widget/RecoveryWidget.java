@@ -28,7 +28,7 @@ public class RecoveryWidget {
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private LayoutInflater inflater;
-    private RelativeLayout layout_2;
+    private RelativeLayout floatLayout;
     private ImageView ivRecoveryMode;
     private TextView tvRecoveryMode;
     private ProgressBar pbRecovery;
@@ -98,7 +98,7 @@ public class RecoveryWidget {
         pbRecovery.setVisibility(View.VISIBLE);
         tvRecoveryMode.setText(R.string.system_recovering);
 
-        windowManager.addView(layout_2, layoutParams);
+        windowManager.addView(floatLayout, layoutParams);
         // This is set only after addView returns, so if addView throws, later updates stay
         // disabled.
         isAddView = true;
@@ -142,7 +142,7 @@ public class RecoveryWidget {
                 break;
         }
 
-        windowManager.updateViewLayout(layout_2, layoutParams);
+        windowManager.updateViewLayout(floatLayout, layoutParams);
 
         // keep the error visible for a moment before closing the window
         if (recoveryMode == RecoveryWidget.MODE_RECOVERY_ERROR) {
@@ -162,7 +162,7 @@ public class RecoveryWidget {
 
     private void floatWindowHide() {
         if (isAddView) {
-            windowManager.removeViewImmediate(layout_2);
+            windowManager.removeViewImmediate(floatLayout);
             isAddView = false;
         }
         // The mode is reset even when no view was added.
@@ -171,10 +171,10 @@ public class RecoveryWidget {
 
     private void init() {
         inflater = LayoutInflater.from(mContext);
-        layout_2 = (RelativeLayout) inflater.inflate(R.layout.float_window, null);
-        ivRecoveryMode = (ImageView) layout_2.findViewById(R.id.icon_usb_mode);
-        pbRecovery = (ProgressBar) layout_2.findViewById(R.id.pb_usb_program);
-        tvRecoveryMode = (TextView) layout_2.findViewById(R.id.tv_usb_mode);
+        floatLayout = (RelativeLayout) inflater.inflate(R.layout.float_window, null);
+        ivRecoveryMode = (ImageView) floatLayout.findViewById(R.id.icon_usb_mode);
+        pbRecovery = (ProgressBar) floatLayout.findViewById(R.id.pb_usb_program);
+        tvRecoveryMode = (TextView) floatLayout.findViewById(R.id.tv_usb_mode);
 
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
