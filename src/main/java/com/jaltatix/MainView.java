@@ -175,6 +175,7 @@ import com.inrico.bridge.PocBridgeManager;
 import android.widget.AdapterView;
 import com.jaltatix.manager.FanManager;
 import android.speech.tts.TextToSpeech;
+import com.jaltatix.sdk.PocConstant;
 
 /**
  * Activity that hosts every screen of the app. Each view manager builds one screen, and this class
@@ -1836,7 +1837,7 @@ public class MainView extends FragmentActivity {
 		// Monitoring can only be toggled while groups are shown (ShowType 1) and privilege 64 is
 		// held. The popups are dismissed in every case.
 		if (PocService.ShowType == PocService.ShowGroup) {
-			if (this.service.hasPrivilege(64)) {
+			if (this.service.hasPrivilege(PocConstant.Privilege_Monitor)) {
 				long id = (Long) v.getTag();
 				if (this.service.hasMonitorGroup(id)) {
 					RemoveMonitorGroup(id);
@@ -1870,7 +1871,7 @@ public class MainView extends FragmentActivity {
 	public void monitorGroup(long id) {
 		buttonTone();
 		if (PocService.ShowType == PocService.ShowGroup) {
-			if (service.hasPrivilege(64)) {
+			if (service.hasPrivilege(PocConstant.Privilege_Monitor)) {
 				if (service.hasMonitorGroup(id)) {
 					this.service.RemoveMonitorGroup(id);
 				} else {
@@ -5519,7 +5520,7 @@ public class MainView extends FragmentActivity {
                             int maxSendFileLength = AndroidUtil.loadSharedPreferences(this,
                                     Constant.MaxSendFileLength, Constant.getDefaultMaxSendFileLength()).intValue();
                             // without this privilege only a tenth of the configured size may be sent
-                            int limitLength = !service.hasPrivilege(16384) ? maxSendFileLength / 10 : maxSendFileLength;
+                            int limitLength = !service.hasPrivilege(PocConstant.Privilege_Video) ? maxSendFileLength / 10 : maxSendFileLength;
                             Log.i("FILE_REQUEST", "length:" + file.length());
                             // The limit is in whole megabytes and the file length in bytes. For
                             // example, a setting of 25 without privilege 16384 becomes 25 / 10 = 2
@@ -7367,8 +7368,8 @@ public class MainView extends FragmentActivity {
 		}
 
 		// Privileges are consulted only for devices that passed all the exclusions above.
-		boolean boolean_gpstrail = service.hasPrivilege(4096);
-		boolean boolean_autosend = service.hasPrivilege(32);
+		boolean boolean_gpstrail = service.hasPrivilege(PocConstant.Privilege_ViewPosition);
+		boolean boolean_autosend = service.hasPrivilege(PocConstant.Privilege_ChickIn);
 		return boolean_gpstrail || boolean_autosend||Config.SupportCar;
 
 	}

@@ -218,6 +218,7 @@ import android.os.SystemClock;
 import java.text.DecimalFormat;
 import java.util.TimeZone;
 import com.jaltatix.device.handler.ZfyJyG1B;
+import com.jaltatix.sdk.PocConstant;
 
 /**
  * Long-lived Android Service that owns the session state. User and group lists, status values and
@@ -2270,7 +2271,7 @@ public class PocService extends Service {
     public int InviteTmpGroup(long[] uids) {
         // Privilege bit 2 gates temporary groups. Without it the user gets a voice prompt and
         // toast, and -1 is returned.
-        if (hasPrivilege(2)) {
+        if (hasPrivilege(PocConstant.Privilege_SingleCall)) {
             int selectCount = uids.length;
             Log.i(TAG, "InviteTmpGroup:" + uids.length);
             // MP90 allows at most 4 users per temporary group. Five or more is rejected with a
@@ -2332,7 +2333,7 @@ public class PocService extends Service {
      */
     public int PullUsersToGroup(long[] uids) {
         // Privilege bit 512 gates pulling users in. A refusal returns -1 with no prompt.
-        if (hasPrivilege(512)) {
+        if (hasPrivilege(PocConstant.Privilege_Control)) {
             Log.i(TAG, "PullUsersToGroup:" + uids.length);
             return this.pocEngine.PullUsersToGroup(uids);
         } else {
@@ -2345,7 +2346,7 @@ public class PocService extends Service {
      */
     public int PushUsersOutGroup(long[] uids) {
         // Requires the same 512 privilege bit as PullUsersToGroup.
-        if (hasPrivilege(512)) {
+        if (hasPrivilege(PocConstant.Privilege_Control)) {
             Log.i(TAG, "DisJoinUser:" + uids.length);
             return this.pocEngine.DisJoinUser(uids);
         } else {
@@ -2870,7 +2871,7 @@ public class PocService extends Service {
 	 * Without privilege 512 the request is silently ignored.
 	 */
 	public void ForceUserExit(long[] userIds) {
-		if (hasPrivilege(512)) {
+		if (hasPrivilege(PocConstant.Privilege_Control)) {
 			pocEngine.ForceUserExit(userIds);
 		}
 	}
@@ -3891,13 +3892,13 @@ public class PocService extends Service {
 				Log.i(TAG,"TelephonyManager:"+e.getMessage());
 			}
 
-			Log.i(TAG, "PTT:realStartPtt:Privilege_NoCall:"+hasPrivilege(32768));
-			if (hasPrivilege(32768)) {
+			Log.i(TAG, "PTT:realStartPtt:Privilege_NoCall:"+hasPrivilege(PocConstant.Privilege_NoCall));
+			if (hasPrivilege(PocConstant.Privilege_NoCall)) {
 				voice(getString(R.string.noPrivilege),true);
 				return;
 			} else if ((Config.VersionType==Config.VERSION_Flyscale || Config.VersionType==Config.VERSION_Ctyon_GT) 
 					&& getThisGroupUserCount(getGroupIdx(GetActiveGroupId())) == 0){
-				if(hasPrivilege(128)) {
+				if(hasPrivilege(PocConstant.Privilege_ShowUser)) {
 					voice(getString(R.string.CurrentGroupNoOnlineMembers),true,false);
 					ShowToast(getString(R.string.CurrentGroupNoOnlineMembers));
 					return;
@@ -7989,7 +7990,7 @@ public class PocService extends Service {
         if (GetCurrentState() == 2) {
             // Without privilege 2 the user is taken out of any temporary group before being
             // refused.
-            if (!hasPrivilege(2)) {
+            if (!hasPrivilege(PocConstant.Privilege_SingleCall)) {
                 if (HasTmpGroup()) {
                     LeaveGroup();
                 }
@@ -9024,7 +9025,7 @@ public class PocService extends Service {
         if (!Config.isUAVVersion() && !Config.IsVersionType(Config.VERSION_YAESU) && enableLocation) {
             boolean hasLocationPrivilege = hasLastPrivilege(2048);
             Log.i(TAG, "needLocation:hasLocationPrivilege:" + hasLocationPrivilege);
-            boolean hasChickInPrivilege = hasPrivilege(32);
+            boolean hasChickInPrivilege = hasPrivilege(PocConstant.Privilege_ChickIn);
             Log.i(TAG, "needLocation:hasChickInPrivilege:" + hasChickInPrivilege);
             return hasLocationPrivilege || hasChickInPrivilege || Config.SupportCar;
         }
@@ -9592,7 +9593,7 @@ public class PocService extends Service {
                     Log.e("UpdatePrivilege", "hasIndoorLocationPrivilege:false");
                     BluetoothLocationManager.getInstance(PocService.this).stopLocation();
                 }
-                if (hasPrivilege(32768)) {
+                if (hasPrivilege(PocConstant.Privilege_NoCall)) {
                     Log.e("UpdatePrivilege", "NoCall:true");
                 } else {
                     Log.e("UpdatePrivilege", "NoCall:false");
@@ -9603,7 +9604,7 @@ public class PocService extends Service {
                 boolean booleanValue = AndroidUtil.loadSharedPreferences(PocService.this, Constant.HoldCpuWhenPatrol, Constant.getDefaultHoldCpuWhenPatrol()).booleanValue();
                 // CPU release is blocked only when the patrol privilege and the hold-CPU
                 // preference are both on.
-                if (!hasPrivilege(32) || !booleanValue) {
+                if (!hasPrivilege(PocConstant.Privilege_ChickIn) || !booleanValue) {
                     setCanReleaseCpu(true, Constant.CanReleaseCPUFlag_Patrol);
                 } else {
                     setCanReleaseCpu(false, Constant.CanReleaseCPUFlag_Patrol);
@@ -9880,7 +9881,7 @@ public class PocService extends Service {
                 execUseNetwork();
             }
 
-            if(hasPrivilege(4096)&& AndroidUtil.isScreenOn(this))
+            if(hasPrivilege(PocConstant.Privilege_ViewPosition)&& AndroidUtil.isScreenOn(this))
             {
                 long getUserLocationInterval=System.currentTimeMillis()-lastGetUserLocationTime;
                 Log.e(TAG,"execTimedTask:getUserLocationInterval:"+getUserLocationInterval);
@@ -10991,7 +10992,7 @@ public class PocService extends Service {
 				boolean holdCpuWhenPatrol = AndroidUtil.loadSharedPreferences(PocService.this, Constant.HoldCpuWhenPatrol, Constant.getDefaultHoldCpuWhenPatrol());
 				// The CPU is held only when privilege 32 is present and the preference is on.
 				// Otherwise the patrol flag releases it.
-				if(hasPrivilege(32) && holdCpuWhenPatrol){
+				if(hasPrivilege(PocConstant.Privilege_ChickIn) && holdCpuWhenPatrol){
 					setCanReleaseCpu(false, Constant.CanReleaseCPUFlag_Patrol);
 				} else {
 					setCanReleaseCpu(true, Constant.CanReleaseCPUFlag_Patrol);
@@ -15621,7 +15622,7 @@ public class PocService extends Service {
      */
     public void monitorActiveGroup() {
         long groupId = GetActiveGroupId();
-        if (hasPrivilege(64)) {
+        if (hasPrivilege(PocConstant.Privilege_Monitor)) {
             if (hasMonitorGroup(groupId)) {
                 RemoveMonitorGroup(groupId);
             } else {
@@ -16645,7 +16646,7 @@ public class PocService extends Service {
 	}
 
 	public void monitorAllGroup() {
-		if(hasPrivilege(64))
+		if(hasPrivilege(PocConstant.Privilege_Monitor))
 		{
 			Log.i(TAG,"GroupList:"+GroupList.size());
 			if(GroupList.size() > 1)
@@ -17150,12 +17151,12 @@ public class PocService extends Service {
             Log.d(TAG,"GpsEnabled:"+GpsEnabled);
             AndroidUtil.saveSharedPreferences(mainView,"LastPositionSwitch", GpsEnabled);
             if (GpsEnabled){
-                if (!isOnLine()||!hasPrivilege(2048)){
+                if (!isOnLine()||!hasPrivilege(PocConstant.Privilege_Location)){
                     controlDeviceGps(false);
                 }
                 myLocationManager.requestLocationUpdates();
             }else{
-                if (isOnLine()&&hasPrivilege(2048)){
+                if (isOnLine()&&hasPrivilege(PocConstant.Privilege_Location)){
                     controlDeviceGps(true);
                 }
                 myLocationManager.stopLocationUpdates();

@@ -1391,7 +1391,7 @@ public class GroupViewManager {
 				// 102 and 135 rules below can still hide these buttons.
 				if (checked) {
 					if (mainView.getService().isInGroup() && PocService.ShowType == 2) {
-						if (mainView.getService().hasPrivilege(512)) {
+						if (mainView.getService().hasPrivilege(PocConstant.Privilege_Control)) {
 							Button_usermenu_pullUserToGroup.setVisibility(View.VISIBLE);
 							Button_usermenu_froceUserOutGroup.setVisibility(View.VISIBLE);
 						}
@@ -1400,7 +1400,7 @@ public class GroupViewManager {
 						Button_usermenu_inviteTmpGroup.setVisibility(View.VISIBLE);
 					}
 
-					if (mainView.getService().hasPrivilege(512)) {
+					if (mainView.getService().hasPrivilege(PocConstant.Privilege_Control)) {
 						Button_usermenu_forceExit.setVisibility(View.VISIBLE);
 					}
 					if (Config.EnableSetMonitorTime() && mainView.getService().hasPrivilege(4194304) && Button_usermenu_setMonitorTime.getTag() != null) {
@@ -3578,7 +3578,7 @@ public class GroupViewManager {
 	public void updateLastSpeaker(long id, String name, String topLeftText, boolean isSetGone) {
 		if (Config.needShowLastSpeakerOnGroup() && !mainView.isSmallScreen()) {
 			// Without privilege 128 the row is always hidden, though its text is still updated.
-			if (!mainView.getService().hasPrivilege(128)) {
+			if (!mainView.getService().hasPrivilege(PocConstant.Privilege_ShowUser)) {
 				isSetGone = true;
 			}
 			if (TextView_LastSpeaker != null) {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
+import com.jaltatix.sdk.PocConstant;
 
 /**
  * Handles keys that arrive as GLOBAL_BUTTON broadcasts carrying a KeyEvent extra, plus side keys
@@ -60,7 +61,7 @@ public class JJCCN96 extends DeviceHandler {
                     removeLongClickCallback();
                     // Reached as a short press only when the UP came before the timer fired.
                     if(isShortPress){
-                        if(service.hasPrivilege(32)){
+                        if(service.hasPrivilege(PocConstant.Privilege_ChickIn)){
                             service.pushCard(null,1);
                         }else{
                             service.voiceNameAndGroup(true);
