@@ -1635,7 +1635,7 @@ public class MainView extends FragmentActivity {
 		if (currentStatus == Status_Logouting)
 			return;
 		currentStatus = Status_Logouting;
-		if (service.GetCurrentState() == 2) {
+		if (service.GetCurrentState() == PocService.OnLine) {
 			service.LogOut();
 			if (Config.SupportCar) {
 				this.carViewManager.onLogout();
@@ -4869,7 +4869,7 @@ public class MainView extends FragmentActivity {
 	        	// the service state is 2.
 	        	if(mainViewManager != null && patrol2Manager != null && v==mainViewManager.getView())
 	    		{
-	        		if(ContentView==patrol2Manager.getView() && service.GetCurrentState()!=2)
+	        		if(ContentView==patrol2Manager.getView() && service.GetCurrentState()!=PocService.OnLine)
 	        		{
 	        			return;	
 	        		}	        		

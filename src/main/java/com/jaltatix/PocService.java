@@ -1795,7 +1795,7 @@ public class PocService extends Service {
     public void startUpLogin() {
         Log.e(TAG, "startUpLogin");
         Log.e(TAG, "startUpLogin：GetCurrentState：" + GetCurrentState());
-        if (GetCurrentState() != 0) {
+        if (GetCurrentState() != OffLine) {
             return;
         }
         Log.e(TAG, "startUpLogin：checkNetWork");
@@ -1824,11 +1824,11 @@ public class PocService extends Service {
 
     public void checkLogin() {
         Log.e(TAG, "checkLogin");
-        if (GetCurrentState() == 0) {
+        if (GetCurrentState() == OffLine) {
             OnLogin(true);
         } else {
             needReLogin = true;
-            if (GetCurrentState() == 2) {
+            if (GetCurrentState() == OnLine) {
                 LogOut();
             }
         }
@@ -1836,7 +1836,7 @@ public class PocService extends Service {
 
     public void OnLogin(final boolean needVoice) {
         Log.e(TAG, "OnLogin：" + GetCurrentState());
-        if (GetCurrentState() == 0) {
+        if (GetCurrentState() == OffLine) {
             String Account = AndroidUtil.loadSharedPreferences(this, "Account", null);
             String Password = AndroidUtil.loadSharedPreferences(this, "Password", null);
             final int CountryIndex = getCountryIndex(this);
@@ -2091,7 +2091,7 @@ public class PocService extends Service {
             StepManager.getInstance(PocService.this).uploadStepCountTimed(true);
         }
         // State 2 is the logged-in state. Every entry point that needs a session checks it first.
-        if (this.GetCurrentState() != 2) {
+        if (this.GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -2179,7 +2179,7 @@ public class PocService extends Service {
      */
     public int EnterGroup(final long groupId, final boolean showUser) {
         Log.i(TAG, "EnterGroup:showUser:" + showUser);
-        if (this.GetCurrentState() != 2) {
+        if (this.GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             return -1;
         }
@@ -2234,7 +2234,7 @@ public class PocService extends Service {
      * 离开组会话，进入大厅
      */
     public int LeaveGroup() {
-        if (this.GetCurrentState() != 2) {
+        if (this.GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             return 0;
         }
@@ -3305,7 +3305,7 @@ public class PocService extends Service {
 				iZafeActivateAlarmEvent();
 			}
 
-			if (GetCurrentState() != 2) {
+			if (GetCurrentState() != OnLine) {
 				voice(getString(R.string.nowIsNotLogged), true);
 				return;
 			}
@@ -3787,7 +3787,7 @@ public class PocService extends Service {
 		Log.i(TAG, "PTT:realStartPtt:GetCurrentState():"+GetCurrentState());
 		// State 0 leads to a login attempt instead of talking. Only state 2 reaches the talk path,
 		// and other states do nothing.
-		if(GetCurrentState() == 0){
+		if(GetCurrentState() == OffLine){
 			if (Build.MODEL.equals("i615")&&!AndroidUtil.getRunningTask(this,getPackageName())) {
 				AndroidUtil.startMainActivity(this,getPackageName());
 				return;
@@ -3796,7 +3796,7 @@ public class PocService extends Service {
 			
 			tryLogin();
 			return;
-		} else if (GetCurrentState() == 2) {
+		} else if (GetCurrentState() == OnLine) {
 			if(Config.isSingCallModel() && mainView != null && !HasTmpGroup()) {
 				if(ShowType == ShowSingleCall) {
 					try {
@@ -4344,7 +4344,7 @@ public class PocService extends Service {
      */
     public void enterPreviousGroup() {
         int position, position1;
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (RealGroupList.size() > 1) {
                 if (isNotInGroup()) {
                     position = getFirstActiveGroupIndex();
@@ -4404,7 +4404,7 @@ public class PocService extends Service {
      * the first active group index rather than to index 1.
      */
     public void enterNextGroup() {
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (RealGroupList.size() > 1) {
                 int position;
                 if (isNotInGroup()) {
@@ -4448,7 +4448,7 @@ public class PocService extends Service {
 
     public long selectPreviousGroup(boolean speak) {
         int index;
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (RealGroupList.size() > 1) {
                 Log.i(TAG, "selectPreviousGroup:" + "selectGroupId:" + selectGroupId);
                 index = getRealGroupPosition(selectGroupId);
@@ -4504,7 +4504,7 @@ public class PocService extends Service {
      * selected.
      */
     public void selectGroup(int index) {
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (RealGroupList.size() > 1) {
                 if (index > 0 && index < RealGroupList.size()) {
                     selectGroupId = GetRealGroupId(index);
@@ -4534,7 +4534,7 @@ public class PocService extends Service {
      */
     public long selectNextGroup(boolean speak) {
         int index;
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (RealGroupList.size() > 1) {
                 int selectGroupIndex = getRealGroupPosition(selectGroupId);
                 Log.i(TAG, "selectNextGroup:" + "selectGroupIndex:" + selectGroupIndex);
@@ -4592,7 +4592,7 @@ public class PocService extends Service {
      */
     public void EnterRealGroup(int pos) {
         try {
-            if (GetCurrentState() == 2) {
+            if (GetCurrentState() == OnLine) {
                 Log.i(TAG, "EnterFilterGroup:" + pos + ":" + RealGroupList.size());
                 if (RealGroupList.size() > 0 && RealGroupList.size() > pos && pos > 0) {
                     EnterGroup(RealGroupList.get(pos).getGroupId(), false);
@@ -4624,7 +4624,7 @@ public class PocService extends Service {
      */
     public long selectNextUser(boolean runOnUi) {
         exitSingleCallModeManager.postDelayExitSingleMode();
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
 
             // Requires a positive lastActiveGroupId that is still valid; otherwise the user
             // selection is cleared to 0.
@@ -4678,7 +4678,7 @@ public class PocService extends Service {
 
     public long selectPreviousUser(boolean runOnUi) {
         exitSingleCallModeManager.postDelayExitSingleMode();
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
 
             if (lastActiveGroupId > 0 && isValidGroupId(lastActiveGroupId)) {
                 ArrayList<Long> userIds = getShowGroupOnlineUserIds();
@@ -4716,7 +4716,7 @@ public class PocService extends Service {
     public long selectPreviousBuddy() {
         this.exitSingleCallModeManager.postDelayExitSingleMode();
         // Any state but 2 clears the selection and announces not logged in.
-        if (this.GetCurrentState() == 2) {
+        if (this.GetCurrentState() == OnLine) {
             long previousUserId;
             if (this.getOnlineBuddyIds().size() > 0) {
                 previousUserId = this.getNextOnlineBuddyId(-1);
@@ -4745,7 +4745,7 @@ public class PocService extends Service {
 
     public long selectNextBuddy() {
         this.exitSingleCallModeManager.postDelayExitSingleMode();
-        if (this.GetCurrentState() == 2) {
+        if (this.GetCurrentState() == OnLine) {
             long nextUserId;
             if (this.getOnlineBuddyIds().size() > 0) {
                 nextUserId = this.getNextOnlineBuddyId(1);
@@ -4879,7 +4879,7 @@ public class PocService extends Service {
     }
 
     public void singleCallSelectedUser() {
-        if (this.GetCurrentState() == 2) {
+        if (this.GetCurrentState() == OnLine) {
             // With a temp group active, the same action leaves it instead of calling.
             if (this.HasTmpGroup()) {
                 this.LeaveGroup();
@@ -4908,7 +4908,7 @@ public class PocService extends Service {
                     this.voice(this.getString(R.string.PleaseSelectUser), true);
                 }
             }
-        } else if (this.GetCurrentState() == 0) {
+        } else if (this.GetCurrentState() == OffLine) {
             this.voice(this.getString(R.string.nowIsNotLogged), true);
         }
 
@@ -4935,7 +4935,7 @@ public class PocService extends Service {
     }
 
     public void inviteTmpGroup() {
-        if (GetCurrentState() != 2) {
+        if (GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -4959,7 +4959,7 @@ public class PocService extends Service {
     }
 
     public void inviteTmpGroup(ArrayList<Long> ids) {
-        if (GetCurrentState() != 2) {
+        if (GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -4983,7 +4983,7 @@ public class PocService extends Service {
     }
 
     public void pullUsersToGroup(){
-        if (GetCurrentState() != 2) {
+        if (GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             // Every exit clears checkedUserIds so the next bulk action does not reuse a stale
             // selection.
@@ -5007,7 +5007,7 @@ public class PocService extends Service {
     }
 
     public void disJoinUser() {
-        if (GetCurrentState() != 2) {
+        if (GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             checkedUserIds.clear();
             return;
@@ -5029,7 +5029,7 @@ public class PocService extends Service {
     }
 
     public void forceExitUser() {
-        if (GetCurrentState() != 2) {
+        if (GetCurrentState() != OnLine) {
             voice(getString(R.string.nowIsNotLogged), true);
             checkedUserIds.clear();
             return;
@@ -7916,7 +7916,7 @@ public class PocService extends Service {
                 }
                 AndroidUtil.ScreenOn(PocService.this);
                 // With checkOnline false the view switches even when the state is not 2.
-                if (checkOnline && GetCurrentState() != 2) {
+                if (checkOnline && GetCurrentState() != OnLine) {
                     voice(getString(R.string.nowIsNotLogged), true);
                 } else {
                     ShowType = type;
@@ -7972,7 +7972,7 @@ public class PocService extends Service {
 
     public void showGroupView() {
         AndroidUtil.ScreenOn(this);
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (mainView != null) {
                 mainView.setContentView(mainView.getGroupViewManager().getView());
             }
@@ -7987,7 +7987,7 @@ public class PocService extends Service {
     }
 
     public void toggleSingleMode(final int mode) {
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             // Without privilege 2 the user is taken out of any temporary group before being
             // refused.
             if (!hasPrivilege(PocConstant.Privilege_SingleCall)) {
@@ -8080,7 +8080,7 @@ public class PocService extends Service {
         }
         exitSingleCallModeManager.removeExitSingleMode();
         isSingleCallMode = false;
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (HasTmpGroup()) {
                 LeaveGroup();
             }
@@ -8204,7 +8204,7 @@ public class PocService extends Service {
                     deskTopManager.setA3Talking(-1);
                     // The online LED comes back only when the state is 2; otherwise the LEDs stay
                     // off after closeLed.
-                    if (GetCurrentState() == 2) {
+                    if (GetCurrentState() == OnLine) {
                         ledManager.startOnlineLed(4000);
                     }
 
@@ -9492,7 +9492,7 @@ public class PocService extends Service {
      * group only announces that the user is already in it.
      */
     public void enterSelectedGroup(boolean forceEnter) {
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             if (isValidGroupId(selectGroupId)) {
                 if (selectGroupId != GetActiveGroupId()) {
                     EnterGroup(selectGroupId, forceEnter);
@@ -10875,7 +10875,7 @@ public class PocService extends Service {
         // Goes offline first, then logs out only when the state is 2. Media muxers are stopped in
         // every case, even when no logout happens.
         setOffline();
-        if (GetCurrentState() == 2) {
+        if (GetCurrentState() == OnLine) {
             LogOut(false, false);
         }
         getMediaMuxerManager().stopAllMediaMuxer();
@@ -11122,7 +11122,7 @@ public class PocService extends Service {
 
     public void voiceAccount(boolean needToast){
     	// State 2 is the only state treated as logged in.
-    	if(GetCurrentState() == 2){
+    	if(GetCurrentState() == OnLine){
 			String zhName = AndroidUtil.getZhName(this, GetAccount());
 			String tVoiceAccount = getString(R.string.CurrentAccount) + ":" + zhName;
 			voice(tVoiceAccount, needToast);
@@ -11982,7 +11982,7 @@ public class PocService extends Service {
     }
 
     public boolean isOnLine() {
-        return GetCurrentState() == 2;
+        return GetCurrentState() == OnLine;
     }
 
     public boolean isGpsGetLocation() {
@@ -14558,7 +14558,7 @@ public class PocService extends Service {
     public void CircleSelectCallUser (ArrayList<Long> userIds) {
         // Only state 2 is allowed to start the call; every other state is told it is not logged
         // in.
-        if(GetCurrentState() == 2){
+        if(GetCurrentState() == OnLine){
             if(!checkNetWork(true)){
                 return;
             }
@@ -15675,7 +15675,7 @@ public class PocService extends Service {
     }
 
     public void monitorSelectGroup() {
-        if (GetCurrentState() == 2 && isValidGroupId(selectGroupId)) {
+        if (GetCurrentState() == OnLine && isValidGroupId(selectGroupId)) {
             mainView.monitorGroup(selectGroupId);
         }
     }

@@ -147,7 +147,7 @@ public class BlueToothSearchDialogManager {
 
     public void onBlueToothStateChange() {
         // State changes are ignored unless the main view reports status 2.
-        if (mainView.getCurrentStatus() != 2) {
+        if (mainView.getCurrentStatus() != MainView.Status_Online) {
             return;
         }
 

@@ -751,10 +751,10 @@ public class DeviceHandlerManager {
                     removeLongClickCallback();
                     if (isShortPress && service.getMainView() != null) {
                         if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart))
-                            if (PocService.ShowType != 2) {
-                                service.changeShowType(2);
+                            if (PocService.ShowType != PocService.ShowUser) {
+                                service.changeShowType(PocService.ShowUser);
                             } else {
-                                service.changeShowType(3);
+                                service.changeShowType(PocService.ShowBuddy);
                             }
                     }
                 }

@@ -254,13 +254,13 @@ public class GroupViewManager {
 		public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long arg3) {
 			// Long-clicks are consumed with no menu on this board, these version types, or show
 			// type 4.
-			if(Build.BOARD.equals("DJ057")||Config.IsVersionType(Config.Version_3DPTT_TDM6)||Config.IsVersionType(Config.VERSION_TrackQuery)||PocService.ShowType==4){
+			if(Build.BOARD.equals("DJ057")||Config.IsVersionType(Config.Version_3DPTT_TDM6)||Config.IsVersionType(Config.VERSION_TrackQuery)||PocService.ShowType==PocService.ShowSingleCall){
 				return true;
 			}
 			// Here a long-click starts a video call with the user stored in the item's tag instead
 			// of opening a menu. A missing or non-User tag, or a failing call, is only logged, and
 			// the event is still consumed.
-			if(Config.IsVersionType(Config.Version_Normal_OnlyOne)&&PocService.ShowType!=1){
+			if(Config.IsVersionType(Config.Version_Normal_OnlyOne)&&PocService.ShowType!=PocService.ShowGroup){
 				
 				try {
 					User u = (User)view.getTag();
@@ -935,11 +935,11 @@ public class GroupViewManager {
 			if (!mainView.isShowingGroupView()) {
 				return;
 			}
-			if (mainView.getCurrentStatus() != 2) {
+			if (mainView.getCurrentStatus() != MainView.Status_Online) {
 				return;
 			}
 			ViewGroup layout = null;
-			if (PocService.ShowType == 1) {
+			if (PocService.ShowType == PocService.ShowGroup) {
 				// In group mode the row's tag must be a Group. Any other tag throws here and ends
 				// in the catch below.
 				Group group = (Group) view.getTag();
@@ -1351,19 +1351,19 @@ public class GroupViewManager {
 
 						checked = true;
 					}
-					if (PocService.ShowType == 2) {
+					if (PocService.ShowType == PocService.ShowUser) {
 						Button_getTrack.setTag(userId);
 					}
 					AndroidUtil.setViewTag(Button_usermenu_DeleteContact, userId);
 					AndroidUtil.setViewTag(Button_usermenu_BlockContact, userId);
 					AndroidUtil.setViewTag(Button_usermenu_MuteContact, userId);
-					if ((Config.IsVersionType(Config.VERSION_BlackBGNextel) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615") || Config.IsVersionType(Config.VERSION_POCPTT) || Config.IsVersionType(Config.VERSION_NEXRAD)) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
+					if ((Config.IsVersionType(Config.VERSION_BlackBGNextel) || Config.IsVersionType(Config.VERSION_XTheEverything) || Build.MODEL.equals("i615") || Config.IsVersionType(Config.VERSION_POCPTT) || Config.IsVersionType(Config.VERSION_NEXRAD)) && mainView.getService().isOnLine() && PocService.ShowType == PocService.ShowBuddy && !mainView.getService().HasTmpGroup()) {
 						 {
 							AndroidUtil.setViewVisibility(Button_usermenu_DeleteContact, View.VISIBLE);
 							Button_usermenu_DeleteContact.setText(mainView.getString(R.string.DeleteContact));
 						}
 					}
-					if (Config.IsVersionType(Config.VERSION_NEXRAD) && mainView.getService().isOnLine() && PocService.ShowType == 3 && !mainView.getService().HasTmpGroup()) {
+					if (Config.IsVersionType(Config.VERSION_NEXRAD) && mainView.getService().isOnLine() && PocService.ShowType == PocService.ShowBuddy && !mainView.getService().HasTmpGroup()) {
 						AndroidUtil.setViewVisibility(Button_usermenu_BlockContact, View.VISIBLE);
 						AndroidUtil.setViewVisibility(Button_usermenu_MuteContact, View.VISIBLE);
 						if (BuddyManager.getInstance(mainView.getService()).isExistBlockContact(mainView.getService().getId(), userId)) {
@@ -1390,7 +1390,7 @@ public class GroupViewManager {
 				// Invite needs privilege 2, and force exit needs privilege 512. The temp-group,
 				// 102 and 135 rules below can still hide these buttons.
 				if (checked) {
-					if (mainView.getService().isInGroup() && PocService.ShowType == 2) {
+					if (mainView.getService().isInGroup() && PocService.ShowType == PocService.ShowUser) {
 						if (mainView.getService().hasPrivilege(PocConstant.Privilege_Control)) {
 							Button_usermenu_pullUserToGroup.setVisibility(View.VISIBLE);
 							Button_usermenu_froceUserOutGroup.setVisibility(View.VISIBLE);
@@ -1582,14 +1582,14 @@ public class GroupViewManager {
 			// If no row is visible, no popup opens. The alert appears only for the user menu and
 			// not for version 158. An empty group menu returns silently.
 			if (visibleCount == 0) {
-				if (!(PocService.ShowType == 1 || Config.VersionType == Config.VERSION_yl_blackwhite)) {
+				if (!(PocService.ShowType == PocService.ShowGroup || Config.VersionType == Config.VERSION_yl_blackwhite)) {
 					AndroidUtil.alert(mainView, null, mainView.getString(R.string.PleaseSelectUser), mainView.getResources().getColor(R.color.info), null, null);
 				}
 				return;
 			}
 			// With skinType 1 the menu drops down from the title bar. Otherwise it is centred on
 			// screen.
-			if (PocService.ShowType == 1) {
+			if (PocService.ShowType == PocService.ShowGroup) {
 				if (skinType == Constant.SkinType_Black) {
 					AndroidUtil.showAsDropDown(mainView, PopupWindow_groupMenu, RelativeLayout_title, 0, 0);
 				} else {
@@ -1721,7 +1721,7 @@ public class GroupViewManager {
 		{		
 			// ShowType 1 is the group view and edits the group filter. Every other view edits the
 			// user filter.
-			if (PocService.ShowType == 1)
+			if (PocService.ShowType == PocService.ShowGroup)
 			{	
    				EditText_filter.setText(mainView.getService().getGroupFilter());
     			Log.i(TAG,"updateFilter:"+mainView.getService().getGroupFilter());
@@ -1742,7 +1742,7 @@ public class GroupViewManager {
 			// temporary group exists.
 			if (Config.getFilterType(mainView) == Constant.FilterType_EditText)
 			{
-				if (PocService.ShowType != 1 && mainView.getService().HasTmpGroup())
+				if (PocService.ShowType != PocService.ShowGroup && mainView.getService().HasTmpGroup())
 				{
 					RelativeLayout_filter.setVisibility(View.GONE);
 					EditText_filter.setVisibility(View.GONE);
@@ -1775,7 +1775,7 @@ public class GroupViewManager {
 	public void resetUserSelectedPosition()
 	{
 		// Only the user list (ShowType 2) is reset.
-		if (PocService.ShowType == 2)
+		if (PocService.ShowType == PocService.ShowUser)
 		{
 			if(useGroupGridView && GridView_userList!=null) {
 				// Requesting focus from touch first makes the selection show even in touch mode.
@@ -1869,13 +1869,13 @@ public class GroupViewManager {
 	{
 		// Each ShowType remembers its own position. Types other than 1, 2, 3 and 5 update only
 		// singleSelectedPosition.
-		if (PocService.ShowType == 1)
+		if (PocService.ShowType == PocService.ShowGroup)
 			groupSelectedPosition = position;
-		else if (PocService.ShowType == 2)
+		else if (PocService.ShowType == PocService.ShowUser)
 			userSelectedPosition = position;
-		else if (PocService.ShowType == 3)
+		else if (PocService.ShowType == PocService.ShowBuddy)
 			buddySelectedPosition = position;
-		else if(PocService.ShowType == 5)
+		else if(PocService.ShowType == PocService.ShowAllOnlineUser)
 			onlineUserSelectedPosition = position;
 
         singleSelectedPosition = position;
@@ -1893,7 +1893,7 @@ public class GroupViewManager {
 
 		// Restores the position remembered for the current ShowType. Other show types leave the
 		// selection unchanged.
-		if (PocService.ShowType == 1)
+		if (PocService.ShowType == PocService.ShowGroup)
 		{
 			if(useGroupGridView && GridView_userList!=null) {
 				AndroidUtil.setSelection(GridView_userList, groupSelectedPosition);
@@ -1903,7 +1903,7 @@ public class GroupViewManager {
 
 			Log.i("setUserListViewSelection", "setSelection:" + groupSelectedPosition);
 		}
-		else if (PocService.ShowType == 2)
+		else if (PocService.ShowType == PocService.ShowUser)
 		{
 			if(useGroupGridView && GridView_userList!=null) {
 				AndroidUtil.setSelection(GridView_userList, userSelectedPosition);
@@ -1911,14 +1911,14 @@ public class GroupViewManager {
 				AndroidUtil.setSelection(ListView_userList, userSelectedPosition);
 			}
 		}
-		else if (PocService.ShowType == 3)
+		else if (PocService.ShowType == PocService.ShowBuddy)
 		{
 			if(useGroupGridView && GridView_userList!=null) {
 				AndroidUtil.setSelection(GridView_userList, buddySelectedPosition);
 			}else{
 				AndroidUtil.setSelection(ListView_userList, buddySelectedPosition);
 			}
-		}else if (PocService.ShowType == 5)
+		}else if (PocService.ShowType == PocService.ShowAllOnlineUser)
 		{
 			if(useGroupGridView && GridView_userList!=null) {
 				AndroidUtil.setSelection(GridView_userList, onlineUserSelectedPosition);
@@ -1975,7 +1975,7 @@ public class GroupViewManager {
 			mainView.getHandler().post(new Runnable(){
 				@Override
 				public void run() {
-					if(PocService.ShowType != 1)
+					if(PocService.ShowType != PocService.ShowGroup)
 						return;
 					// Defaults to the item after selectedPosition and requires it to exist. For
 					// example, with selectedPosition 2 and 5 groups, index is 3. With
@@ -2086,7 +2086,7 @@ public class GroupViewManager {
         }
         
         Log.i(TAG,"updateVideoImageViewVisibility:"+mainView.getService()+":"+PocService.ShowType+":"+mainView.getService().HasCamera());
-		if (mainView.getService() != null && PocService.ShowType == 1 && mainView.getService().HasCamera() && mainView.getService().hasLastPrivilege(0x4000)) {
+		if (mainView.getService() != null && PocService.ShowType == PocService.ShowGroup && mainView.getService().HasCamera() && mainView.getService().hasLastPrivilege(0x4000)) {
 			if(!Config.IsZfyVersion() && Config.VersionType != Config.VERSION_watch) {
 				//只有在有视频拍摄权限时才显示
 				if(mainView.getService().hasSelfVideoPrivilege(0x80))
@@ -2131,7 +2131,7 @@ public class GroupViewManager {
 			// Choosing the already active group opens its user list instead of entering it again.
 			if (id == mainView.getService().GetActiveGroupId())
 			{
-				mainView.getService().changeShowType(2);
+				mainView.getService().changeShowType(PocService.ShowUser);
 			}
 			else if(!Config.IsVersionType(Config.VERSION_JinHaiGe) && !Build.MODEL.equals("G16-Ex"))
 			{
@@ -2282,7 +2282,7 @@ public class GroupViewManager {
     public boolean canShowMenu() {
         // Status must be 2, and the group view must be the content view or be shown inside the
         // main view.
-        if (mainView.getCurrentStatus() == 2 && (mainView.getContentView() == View_Group || (mainView.getContentView() == mainView.getMainViewManager().getView() && mainView.getMainViewManager().isShowingGroup()))) {
+        if (mainView.getCurrentStatus() == MainView.Status_Online && (mainView.getContentView() == View_Group || (mainView.getContentView() == mainView.getMainViewManager().getView() && mainView.getMainViewManager().isShowingGroup()))) {
             return true;
         }
         return false;
@@ -2303,7 +2303,7 @@ public class GroupViewManager {
      */
     public void updateTitle() {
         String groupName = mainView.getService().GetActiveGroupName();
-        if (!mainView.getService().HasTmpGroup() && PocService.ShowType == 3) {
+        if (!mainView.getService().HasTmpGroup() && PocService.ShowType == PocService.ShowBuddy) {
             Log.e("UpdateGroup", mainView.getString(R.string.buddyList));
             if ((mainView.isSmallScreen() || Config.isSimpleModeVersion()) && !Config.isSimpleViewVersion()) {
                 TextView_title.setText(mainView.getService().GetSelfName() + "(" + mainView.getString(R.string.buddyList)
@@ -2311,11 +2311,11 @@ public class GroupViewManager {
             } else {
                 TextView_title.setText(mainView.getString(R.string.buddyList));
             }
-        } else if (Config.isSingCallModel() && PocService.ShowType == 4) {
+        } else if (Config.isSingCallModel() && PocService.ShowType == PocService.ShowSingleCall) {
             TextView_title.setText(mainView.getString(R.string.SingleCallList));
-        } else if (PocService.ShowType == 5) {
+        } else if (PocService.ShowType == PocService.ShowAllOnlineUser) {
             TextView_title.setText(mainView.getString(R.string.OnlineUser));
-        } else if (PocService.ShowType == 2) {
+        } else if (PocService.ShowType == PocService.ShowUser) {
             TextView_title.setText(mainView.getService().GetGroupName(mainView.getService().getShowGroupIdx()));
         } else if (mainView.getService().isNotInGroup()) {
             Log.e("UpdateGroup", "isNotInGroup");
@@ -2384,7 +2384,7 @@ public class GroupViewManager {
         } else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
             mainView.removeTopContentView();
         } else {
-            if (PocService.ShowType == 1) {
+            if (PocService.ShowType == PocService.ShowGroup) {
                 if (mainView.getService().isShowingVirtualGroupChildren()) {
                     // Moves one level up in the virtual-group tree. -1 means the top level, and
                     // changeShowType(1) then redraws the list.
@@ -2394,7 +2394,7 @@ public class GroupViewManager {
                     } else {
                         mainView.getService().setCurrentShowVirtualGroupIdx(-1);
                     }
-                    mainView.getService().changeShowType(1);
+                    mainView.getService().changeShowType(PocService.ShowGroup);
                 } else {
                     if (mainView.hasWindowFocus()) {
                         mainView.returnMainView();
@@ -2406,7 +2406,7 @@ public class GroupViewManager {
                 } else {
                     // Coming back from a virtual child group's member list, the group list opens
                     // at that group's parent.
-                    if (mainView.getService().isInGroup() && PocService.ShowType == 2) {
+                    if (mainView.getService().isInGroup() && PocService.ShowType == PocService.ShowUser) {
                         if (PocEngine.HasVirtualGroup(mainView.getService().GetActiveGroupId())) {
                             int parentIdx = mainView.getService().getPocEngine().getParentGroupIdx(mainView.getService().GetActiveGroupId());
                             if (parentIdx >= 0) {
@@ -2414,7 +2414,7 @@ public class GroupViewManager {
                             }
                         }
                     }
-                    mainView.getService().changeShowType(1);
+                    mainView.getService().changeShowType(PocService.ShowGroup);
                 }
             }
         }
@@ -2515,7 +2515,7 @@ public class GroupViewManager {
         Log.i(TAG, "checkNumberKeyEnterGroup:" + key + ":" + action + ":" + mainView.isShowingGroupView() + ":" + PocService.ShowType);
         View currentFocusView = mainView.getCurrentFocus();
         if (!mainView.getService().HasTmpGroup()
-                && PocService.ShowType != 4) {
+                && PocService.ShowType != PocService.ShowSingleCall) {
             // Digit entry is switched off on this one device model.
             if (Build.MODEL.equals("Hisense D11 Pro")) {
                 return false;
@@ -2540,17 +2540,17 @@ public class GroupViewManager {
                                     return true;
                                 }
 
-                                if (PocService.ShowType == 2) {
+                                if (PocService.ShowType == PocService.ShowUser) {
                                     if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyinviteTmpGroup(2);
                                     }
                                     return true;
-                                } else if (PocService.ShowType == 3) {
+                                } else if (PocService.ShowType == PocService.ShowBuddy) {
                                     if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyinviteTmpGroup(3);
                                     }
                                     return true;
-                                } else if (PocService.ShowType == 1) {
+                                } else if (PocService.ShowType == PocService.ShowGroup) {
                                     if (action == KeyEvent.ACTION_UP) {
                                         checkNumberKeyEnterGroup();
                                     }
@@ -2849,9 +2849,9 @@ public class GroupViewManager {
 		public int getCount() {
 			// ShowType 1 lists groups. ShowType 4 lists single-call ids, but only in single-call
 			// model.
-			if (PocService.ShowType == 1) {
+			if (PocService.ShowType == PocService.ShowGroup) {
 				return PocService.FilterGroupList.size();
-			} else if (PocService.ShowType == 4 && Config.isSingCallModel()) {
+			} else if (PocService.ShowType == PocService.ShowSingleCall && Config.isSingCallModel()) {
 				return PocService.singleCallIdList.size();
 			}
 			// In an all-call group, only the initiator sees one row per member who left, plus one
@@ -2870,7 +2870,7 @@ public class GroupViewManager {
 
 		@Override
 		public Object getItem(int position) {
-			if (PocService.ShowType == 1) {
+			if (PocService.ShowType == PocService.ShowGroup) {
 				return PocService.FilterGroupList.get(position);
 			}
 			return PocService.FilterUserList.get(position);
@@ -2962,7 +2962,7 @@ public class GroupViewManager {
 			}
 
 			// 设置列表的展示模式
-			if (PocService.ShowType == 1) {
+			if (PocService.ShowType == PocService.ShowGroup) {
 				// 分组展示模式时
 				String groupName = PocService.FilterGroupList.get(position).getGroupName();
 				// These two configurations pad the group name with one space on each side. The
@@ -3130,7 +3130,7 @@ public class GroupViewManager {
 				group.setGroupId(groupId);
 				group.setGroupName(groupName);
 				itemView.setTag(group);
-			} else if(PocService.ShowType == 4 && Config.isSingCallModel()){
+			} else if(PocService.ShowType == PocService.ShowSingleCall && Config.isSingCallModel()){
 				// Only a user known to the service gets a name, icon and tag. Otherwise the row
 				// shows just the defaults set above.
 				long tag = PocService.singleCallIdList.get(position);
@@ -3612,7 +3612,7 @@ public class GroupViewManager {
 			hasFocus = GridView_userList.isFocused();
 		}
 		// Left and Right only act on the group list while it has focus.
-		if(PocService.ShowType == 1 && hasFocus) {
+		if(PocService.ShowType == PocService.ShowGroup && hasFocus) {
 			Group group = (Group) ListView_userList.getSelectedItem();
 			if(useGroupGridView && GridView_userList != null){
 				group = (Group) GridView_userList.getSelectedItem();
@@ -3735,7 +3735,7 @@ public class GroupViewManager {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			setUserListItemSelection(position);
 			try {
-				if (PocService.ShowType == 1) {
+				if (PocService.ShowType == PocService.ShowGroup) {
 					Group group = (Group) view.getTag();
 					// Group ids 4294967295 and 4294967294 (0xFFFFFFFF and 0xFFFFFFFE) are the
 					// pseudo entries. A virtual group opens its own list. Otherwise the group
@@ -3744,21 +3744,21 @@ public class GroupViewManager {
 					long groupId = group.getGroupId();
 					// Pseudo group entries switch the list to another show type
 					if (groupId == 4294967295L) {
-						mainView.getService().changeShowType(3);
+						mainView.getService().changeShowType(PocService.ShowBuddy);
 					} else if (groupId == 4294967294L) {
-						mainView.getService().changeShowType(5);
+						mainView.getService().changeShowType(PocService.ShowAllOnlineUser);
 					} else if (PocEngine.GroupIsVirtualGroupByProxy(groupId)) {
 						int groupIdx = mainView.getService().getGroupIdx(groupId);
 						mainView.getService().setCurrentShowVirtualGroupIdx(groupIdx);
-						mainView.getService().changeShowType(1);
+						mainView.getService().changeShowType(PocService.ShowGroup);
 					} else if (!QuickEnterGroup) {
 						mainView.getService().setClickShowGroupIdx(position);
-						mainView.getService().changeShowType(2);
+						mainView.getService().changeShowType(PocService.ShowUser);
 					} else {
 						enterGroup(groupId);
 					}
 					mainView.setCurrentBackMode(0);
-				} else if (PocService.ShowType != 4 && mainView.getCurrentStatus() == 2) {
+				} else if (PocService.ShowType != PocService.ShowSingleCall && mainView.getCurrentStatus() == MainView.Status_Online) {
 					User user = (User) view.getTag();
 					boolean hasTmpGroup = mainView.getService().HasTmpGroup();
 					if (hasTmpGroup) {
@@ -3811,7 +3811,7 @@ public class GroupViewManager {
 			// In ShowType 1 the text filters groups, otherwise users. Nothing is filtered before
 			// the service exists.
 			if (strName != null && mainView.getService() != null) {
-				if (PocService.ShowType == 1)
+				if (PocService.ShowType == PocService.ShowGroup)
 					mainView.getService().setGroupFilter(strName);
 				else
 					mainView.getService().setUserFilter(strName);

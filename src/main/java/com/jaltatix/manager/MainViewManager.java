@@ -565,7 +565,7 @@ public class MainViewManager {
         if (currentPage == Page_Group) {//Group Page
             // ShowType 1 inside a virtual group steps up to its parent. A negative parent index
             // means top level, stored as -1.
-            if (PocService.ShowType == 1) {
+            if (PocService.ShowType == PocService.ShowGroup) {
                 if (mainView.getService().isShowingVirtualGroupChildren()) {
                     int parentIdx = mainView.getService().getPocEngine().getParentGroupIdx(mainView.getService().getCurrentShowVirtualGroupIdx());
                     if (parentIdx >= 0) {
@@ -573,7 +573,7 @@ public class MainViewManager {
                     } else {
                         mainView.getService().setCurrentShowVirtualGroupIdx(-1);
                     }
-                    mainView.getService().changeShowType(1);
+                    mainView.getService().changeShowType(PocService.ShowGroup);
                 } else {
                     // On model e690 at home, the first Back moves focus from the group list to the
                     // camera control instead of leaving.
@@ -608,7 +608,7 @@ public class MainViewManager {
                     // BackMode_ToGroup returns to the group list (ShowType 1). If the active group
                     // is virtual, the parent group is shown first.
                     if (currentBackMode == BackMode_ToGroup) {
-                        if (mainView.getService().isInGroup() && PocService.ShowType == 2) {
+                        if (mainView.getService().isInGroup() && PocService.ShowType == PocService.ShowUser) {
                             if(PocEngine.HasVirtualGroup(mainView.getService().GetActiveGroupId())){
                                 int parentIdx = mainView.getService().getPocEngine().getParentGroupIdx(mainView.getService().GetActiveGroupId());
                                 if(parentIdx >= 0){
@@ -616,7 +616,7 @@ public class MainViewManager {
                                 }
                             }
                         }
-                        mainView.getService().changeShowType(1);
+                        mainView.getService().changeShowType(PocService.ShowGroup);
                     } else if (currentBackMode == BackMode_TaskToBack) {
                         if (AndroidUtil.IsHome(mainView)) {
                             if (Config.SupportCar) { // 按home键回车机界面

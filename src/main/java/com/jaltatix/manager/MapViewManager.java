@@ -3512,7 +3512,7 @@ public class MapViewManager {
         // Polls at most once per interval: 20 s on VP760 and 10 s elsewhere. Between polls, only a
         // change to the ShowNameOnMap setting causes a redraw.
         if (System.currentTimeMillis() - mainView.getService().getLastGetUserLocationTime() > time) {
-            if (mainView.getCurrentStatus() == 2) {
+            if (mainView.getCurrentStatus() == MainView.Status_Online) {
                 if (Config.IsVersionType(Config.Version_zbyj) && lastStationMarker == null) {
                     for (String key : stations.keySet()) {
                         LatLng stationLatLng = stations.get(key);
@@ -3531,7 +3531,7 @@ public class MapViewManager {
                 // The timestamp is set only after the privilege check passes, so without privilege
                 // 4096 every call rechecks.
                 mainView.getService().setLastGetUserLocationTime();
-                if (PocService.ShowType != 3 && mainView.getService().isInGroup()) {
+                if (PocService.ShowType != PocService.ShowBuddy && mainView.getService().isInGroup()) {
                     if (Config.isVP760Version())
                         getOnLineUsersPosition();
                     else getUsersPosition();
@@ -3553,10 +3553,10 @@ public class MapViewManager {
      * reply (lastPositionData) when in a group and not VP760, otherwise the buddy batches.
      */
     private void updatePositionState() {
-        if (mainView.getCurrentStatus() == 2) {
+        if (mainView.getCurrentStatus() == MainView.Status_Online) {
             if (!mainView.getService().hasPrivilege(PocConstant.Privilege_ViewPosition))
                 return;
-            if (PocService.ShowType != 3 && mainView.getService().isInGroup() && !Config.isVP760Version())
+            if (PocService.ShowType != PocService.ShowBuddy && mainView.getService().isInGroup() && !Config.isVP760Version())
                 analyzeUserData(lastPositionData, false);
             else mergeBuddyPosition();
         }

@@ -1531,7 +1531,7 @@ public class TDPTTViewManager {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            if (mainView.getCurrentStatus() != 2)
+            if (mainView.getCurrentStatus() != MainView.Status_Online)
                 return;
             User user = (User) view.getTag();
             if (!mainView.getService().HasTmpGroup()) {
@@ -2002,7 +2002,7 @@ public class TDPTTViewManager {
         // position means the multi-select menu, which needs at least one checked user.
         if (currentPage != Page_Contact)// 在用户列表
             return;
-        if (mainView.getCurrentStatus() != 2) {
+        if (mainView.getCurrentStatus() != MainView.Status_Online) {
             return;
         }
 

@@ -522,7 +522,7 @@ public class ZfyViewManager {
             }else {
                 // Status 2 means logged in. In any other state the map is not opened, and the user
                 // gets both a toast and a voice prompt.
-                if (mainView.getCurrentStatus() != 2) {// 未登录
+                if (mainView.getCurrentStatus() != MainView.Status_Online) {// 未登录
                     AndroidUtil.showToast(mainView, mainView.getString(R.string.nowIsNotLogged));
                     mainView.voiceBroadcast(mainView.getString(R.string.nowIsNotLogged), true);
                 } else {

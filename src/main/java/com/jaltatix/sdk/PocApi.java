@@ -145,7 +145,7 @@ public class PocApi {
                 // PocCallBack off the main thread.
                 if (pocService.GetCurrentState() != pocData.status) {
                     // engine reports offline while the cached status differs
-                    if (pocService.GetCurrentState() == 0) {
+                    if (pocService.GetCurrentState() == PocService.OffLine) {
                         // ShowLoginView reads index 1 as an int offline code. The list therefore
                         // needs two entries with an Integer second; 0 is passed as that code.
                         ArrayList<Object> list = new ArrayList<>();

@@ -22,12 +22,12 @@ public class B0XCHIPM1Pro extends DeviceHandler {
             isShortPress = true;
             return true;
         } else if ("android.intent.action.P2.up".equals(action)) {
-            service.changeShowType(2);
+            service.changeShowType(PocService.ShowUser);
             return true;
         } else if ("android.intent.action.P1.down".equals(action)) {
             return true;
         } else if ("android.intent.action.P1.up".equals(action)) {
-            service.changeShowType(1);
+            service.changeShowType(PocService.ShowGroup);
             return true;
         } else if ("android.intent.action.PTT.down".equals(action)) {//speak
             service.OnStartPtt();

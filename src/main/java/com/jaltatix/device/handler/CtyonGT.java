@@ -61,7 +61,7 @@ public class CtyonGT extends DeviceHandler {
                 }
                 // Runs whenever online, even with no keyCode extra or an unmatched key, so the
                 // view always returns to show type 1.
-                service.changeShowType(1, false, true, true);
+                service.changeShowType(PocService.ShowGroup, false, true, true);
             }
             return true;
         }
@@ -73,7 +73,7 @@ public class CtyonGT extends DeviceHandler {
         // Acts only while the group view is showing in show type 1. Only ACTION_DOWN is handled,
         // so each press moves once.
         if (service.getMainView() != null && service.getMainView().isShowingGroupView()) {
-            if (PocService.ShowType == 1 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (PocService.ShowType == PocService.ShowGroup && event.getAction() == KeyEvent.ACTION_DOWN) {
                 int knobFunction = AndroidUtil.loadSharedPreferences(service, Constant.KnobFunction, Constant.getDefaultKnobFunction());
                 if (knobFunction == 0) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {

@@ -31,7 +31,7 @@ public class DJ015 extends DeviceHandler {
             return true;
         } else if (action.equals("unipro.hotkey.p2.up")) {
             if(isShortPress){
-               service.changeShowType(1);
+               service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if (action.equals("unipro.hotkey.p1.down")) {
@@ -39,11 +39,11 @@ public class DJ015 extends DeviceHandler {
             return true;
         } else if (action.equals("unipro.hotkey.p1.long")) {
             isShortPress = false;
-            service.changeShowType(2);
+            service.changeShowType(PocService.ShowUser);
             return true;
         } else if (action.equals("unipro.hotkey.p1.up")) {
             if(isShortPress){
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if (action.equals("unipro.hotkey.sos.down")) {
@@ -66,10 +66,10 @@ public class DJ015 extends DeviceHandler {
     public boolean handleKey(KeyEvent event){
         // Only key-up events are acted on; key-down returns false and passes through.
         if(event.getAction()==KeyEvent.ACTION_UP){
-            if(event.getKeyCode()>=KeyEvent.KEYCODE_0 && event.getKeyCode()<=KeyEvent.KEYCODE_9 && !(event.getKeyCode()==KeyEvent.KEYCODE_9 && Config.isGP700YModel() && PocService.ShowType!=3 && PocService.ShowType!=2)){
+            if(event.getKeyCode()>=KeyEvent.KEYCODE_0 && event.getKeyCode()<=KeyEvent.KEYCODE_9 && !(event.getKeyCode()==KeyEvent.KEYCODE_9 && Config.isGP700YModel() && PocService.ShowType!=PocService.ShowBuddy && PocService.ShowType!=PocService.ShowUser)){
                 // Digits feed the user list filter only in show type 2 or 3; otherwise they are
                 // not handled, except 9 on the GP700Y, which opens the settings below.
-                if((PocService.ShowType==3 || PocService.ShowType==2) && service.getMainView()!=null){
+                if((PocService.ShowType==PocService.ShowBuddy || PocService.ShowType==PocService.ShowUser) && service.getMainView()!=null){
                     // Maps key code to character by offset, e.g. KEYCODE_0 + 5 gives '0' + 5 =
                     // '5'.
                     char numberChar=(char)((int)'0'+(event.getKeyCode()-KeyEvent.KEYCODE_0));
@@ -78,7 +78,7 @@ public class DJ015 extends DeviceHandler {
                 }
             }else{
                 if(event.getKeyCode()==KeyEvent.KEYCODE_F2){
-                    service.changeShowType(2);
+                    service.changeShowType(PocService.ShowUser);
                     return true;
                 }else if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT){
                     // The group change is skipped while the wifi or pinyin manager view is

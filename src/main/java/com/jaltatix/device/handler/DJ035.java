@@ -30,7 +30,7 @@ public class DJ035 extends DeviceHandler {
             // instead.
             if(isShortPress){
                 service.voiceGroup(true);
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if (action.equals("unipro.hotkey.vb.down")) {
@@ -44,7 +44,7 @@ public class DJ035 extends DeviceHandler {
             return true;
         } else if (action.equals("unipro.hotkey.vb.up")) {
             if(isShortPress){
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if (action.equals("unipro.hotkey.menu.down")) {

@@ -22,7 +22,7 @@ public class DJ083 extends DeviceHandler {
         // not read for these keys.
         if (action.equals("unipro.hotkey.p2.down")) {
             isShortPress = true;
-            service.changeShowType(3);
+            service.changeShowType(PocService.ShowBuddy);
             return true;
         } else if (action.equals("unipro.hotkey.p2.long")) {
             isShortPress = false;
@@ -31,7 +31,7 @@ public class DJ083 extends DeviceHandler {
             return true;
         } else if (action.equals("unipro.hotkey.p3.down")) {
             isShortPress = true;
-            service.changeShowType(1);
+            service.changeShowType(PocService.ShowGroup);
             return true;
         } else if (action.equals("unipro.hotkey.p3.long")) {
             isShortPress = false;

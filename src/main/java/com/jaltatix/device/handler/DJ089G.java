@@ -28,7 +28,7 @@ public class DJ089G extends DeviceHandler{
 			service.switchUploadVideo();			
 		}else if(action.equals("unipro.hotkey.vb.up")){
 			if(isShortPress)
-				service.changeShowType(3);
+				service.changeShowType(PocService.ShowBuddy);
 		} else if (action.equals("unipro.hotkey.sos.down")) {
 			isShortPress=true;
 		}else if(action.equals("unipro.hotkey.sos.long")){
@@ -40,7 +40,7 @@ public class DJ089G extends DeviceHandler{
 				// A short press announces the current group, or joins the first group when not in
 				// one.
 				if(service.isInGroup())service.voiceGroup(true);else service.EnterFirstGroup();
-				service.changeShowType(1);
+				service.changeShowType(PocService.ShowGroup);
 			}
 		}else if (action.equals("unipro.hotkey.vedio.down")) {
 			isShortPress=true;

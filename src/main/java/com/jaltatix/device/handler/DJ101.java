@@ -22,7 +22,7 @@ public class DJ101 extends DeviceHandler{
 			isShortPress=true;
 		}else if(action.equals("unipro.hotkey.sos.up")){
 			if(isShortPress){
-				service.changeShowType(1);
+				service.changeShowType(PocService.ShowGroup);
 				service.voiceGroup(true);
 			}
 		}else if(action.equals("unipro.hotkey.sos.long")){
@@ -67,10 +67,10 @@ public class DJ101 extends DeviceHandler{
 			isShortPress=true;
 		}else if(action.equals("unipro.hotkey.vb.long")){
 			isShortPress=false;
-			service.changeShowType(3);
+			service.changeShowType(PocService.ShowBuddy);
 		}else if(action.equals("unipro.hotkey.vb.up")){
 			if(isShortPress)
-				service.changeShowType(2);
+				service.changeShowType(PocService.ShowUser);
 		}else if (action.equals("unipro.hotkey.menu.down")) {
 			isShortPress=true;
 		}else if(action.equals("unipro.hotkey.menu.long")){

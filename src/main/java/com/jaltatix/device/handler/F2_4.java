@@ -61,7 +61,7 @@ public class F2_4 extends DeviceHandler {
             } else {
                 setLed(2);
             }
-        } else if (service.GetCurrentState() == 2) {
+        } else if (service.GetCurrentState() == PocService.OnLine) {
             if (service.isOnlySelfSpeaker()) {
                 Log.i("updateLed", "self talk");
                 setLed(2);

@@ -44,7 +44,7 @@ public class Freeme3288T extends DeviceHandler {
             removeLongClickCallback();
             if (isShortPress) {
                 service.voiceGroup(true);
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if (action.equals("android.intent.action.p2.down")) {
@@ -54,7 +54,7 @@ public class Freeme3288T extends DeviceHandler {
         } else if (action.equals("android.intent.action.p2.up")) {
             removeLongClickCallback();
             if (isShortPress) {
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if (action.equals("android.intent.action.back.down")) {

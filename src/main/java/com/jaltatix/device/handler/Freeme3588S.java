@@ -32,7 +32,7 @@ public class Freeme3588S extends DeviceHandler {
         } else if (action.equals("android.intent.action.p2.up")) {
             removeLongClickCallback();
             if (isShortPress) {
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if (action.equals("android.intent.action.p1.down")) {
@@ -49,7 +49,7 @@ public class Freeme3588S extends DeviceHandler {
                 } else {
                     service.EnterFirstGroup();
                 }
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if (action.equals("android.intent.action.camera.down")) {

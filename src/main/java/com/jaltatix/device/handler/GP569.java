@@ -27,7 +27,7 @@ public class GP569 extends DeviceHandler {
         } else if (action.equals("flyscale.hotkey.down.down")) {
             return true;
         } else if (action.equals("flyscale.hotkey.down.long")) {
-            service.changeShowType(2);
+            service.changeShowType(PocService.ShowUser);
             return true;
         } else if (action.equals("flyscale.hotkey.down.up")) {
             return true;
@@ -35,7 +35,7 @@ public class GP569 extends DeviceHandler {
             return true;
         } else if (action.equals("flyscale.hotkey.up.long")) {
             // Up long shows type 1 and announces the group. Down long shows type 2.
-            service.changeShowType(1);
+            service.changeShowType(PocService.ShowGroup);
             service.voiceGroup(true);
             return true;
         } else if (action.equals("flyscale.hotkey.up.up")) {

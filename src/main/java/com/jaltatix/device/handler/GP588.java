@@ -32,9 +32,9 @@ public class GP588 extends DeviceHandler {
         } else if (action.equals("unipro.hotkey.up.dpad.long")) {
             // Toggles between show types 1 and 3. Any other current type goes to 1.
             if (1 == PocService.ShowType) {
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             } else {
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             service.voiceNameAndGroup(true);
             service.voiceBattery(false);

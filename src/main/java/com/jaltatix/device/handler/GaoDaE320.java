@@ -58,7 +58,7 @@ public class GaoDaE320 extends DeviceHandler {
 					service.getMainView().showSimpleLoginView();;
 				}
 				else {
-					service.changeShowType(1);
+					service.changeShowType(PocService.ShowGroup);
 				}
 			}
 			

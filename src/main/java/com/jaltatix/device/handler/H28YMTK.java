@@ -26,7 +26,7 @@ public class H28YMTK extends DeviceHandler {
 			// runs only when no long event came in between.
 			if(isShortPress) {
 				service.voiceGroup(true);
-				service.changeShowType(1);
+				service.changeShowType(PocService.ShowGroup);
 			}
 			return true;
 		}
@@ -46,7 +46,7 @@ public class H28YMTK extends DeviceHandler {
 		} 	
 		else if (action.equals("android.intent.action.p2.up")) {
 			if(isShortPress) {
-				service.changeShowType(3);
+				service.changeShowType(PocService.ShowBuddy);
 			}
 			return true;
 		} 

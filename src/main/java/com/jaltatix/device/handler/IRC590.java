@@ -74,10 +74,10 @@ public class IRC590 extends DeviceHandler {
             if (Config.IsVersionType(Config.VERSION_ecar) && !AndroidUtil.isRunningForeground(service, service.getPackageName())) {
                 return true;
             }
-            if (PocService.ShowType == 1) {
-                service.changeShowType(2);
+            if (PocService.ShowType == PocService.ShowGroup) {
+                service.changeShowType(PocService.ShowUser);
             } else {
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if ("com.android.extKey.two.up".equals(action)) {
@@ -90,7 +90,7 @@ public class IRC590 extends DeviceHandler {
                 if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                     service.selectPreviousUser(true);
                 } else {
-                    if ((PocService.ShowType == 2) || (PocService.ShowType == 1)) {
+                    if ((PocService.ShowType == PocService.ShowUser) || (PocService.ShowType == PocService.ShowGroup)) {
                         AndroidUtil.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
                     }
                 }
@@ -117,7 +117,7 @@ public class IRC590 extends DeviceHandler {
                 if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                     service.selectNextUser(true);
                 } else {
-                    if ((PocService.ShowType == 2) || (PocService.ShowType == 1)) {
+                    if ((PocService.ShowType == PocService.ShowUser) || (PocService.ShowType == PocService.ShowGroup)) {
                         AndroidUtil.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_DOWN);
                     }
                 }
@@ -174,7 +174,7 @@ public class IRC590 extends DeviceHandler {
             }
         } else {
             // 2: logged in to the server
-            if (service.GetCurrentState() == 2) {
+            if (service.GetCurrentState() == PocService.OnLine) {
                 // Gives a steady 2 while only this user speaks and a steady 1 when someone else
                 // does. When nobody speaks, the timer uses 2 on low battery and 1 otherwise.
                 // Offline always uses the timer with 2.

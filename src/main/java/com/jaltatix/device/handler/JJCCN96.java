@@ -154,12 +154,12 @@ public class JJCCN96 extends DeviceHandler {
         }else {
             if(event.getKeyCode() == KeyEvent.KEYCODE_F5){
                 if(isShortPress){
-                    service.changeShowType(3);
+                    service.changeShowType(PocService.ShowBuddy);
                 }
                 return true;
             }else if(event.getKeyCode() == KeyEvent.KEYCODE_F6){
                 if(isShortPress){
-                    service.changeShowType(1);
+                    service.changeShowType(PocService.ShowGroup);
                 }
                 return true;
             }

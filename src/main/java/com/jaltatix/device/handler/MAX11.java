@@ -80,7 +80,7 @@ public class MAX11 extends DeviceHandler {
 			{
 				// Logs out when GetCurrentState is 2, otherwise cancels login. The main view is
 				// used when present, the service directly otherwise.
-				if (service.GetCurrentState() == 2) {
+				if (service.GetCurrentState() == PocService.OnLine) {
 					if (service.getMainView() != null)
 						service.getMainView().logout(null);
 					else

@@ -29,7 +29,7 @@ public class MTKQ878 extends DeviceHandler {
         }else if (action.equals("android.intent.action.p2.up")) {
             removeLongClickCallback();
             if (isShortPress){
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if (action.equals("android.intent.action.p1.down")) {
@@ -42,7 +42,7 @@ public class MTKQ878 extends DeviceHandler {
             removeLongClickCallback();
             if (isShortPress){
                 service.voiceGroup(true);
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if (action.equals("android.intent.action.camera.down")) {

@@ -62,11 +62,11 @@ public class OuBiao extends DeviceHandler{
             }
 
             if( mode_selecting == Mode_Group  ){
-                service.changeShowType(2);
+                service.changeShowType(PocService.ShowUser);
                 service.voice(service.getString(R.string.EnterUserSelection), _is_short);
                 mode_selecting = Mode_User;
             }else{
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
                 service.voice(service.getString(R.string.EnterGroupSelection), _is_short);
                 mode_selecting = Mode_Group;
             }

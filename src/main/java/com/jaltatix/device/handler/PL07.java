@@ -29,11 +29,11 @@ public class PL07 extends DeviceHandler{
             return true;
         }else if (action.equals("unipro.hotkey.side2.long")) {
             isShortPress = false;
-            service.changeShowType(3);
+            service.changeShowType(PocService.ShowBuddy);
             return true;
         }else if (action.equals("unipro.hotkey.side2.up")) {
             if(isShortPress) {
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         }else if (action.equals("unipro.hotkey.side3.down")) {

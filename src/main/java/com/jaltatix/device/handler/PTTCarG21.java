@@ -100,7 +100,7 @@ public class PTTCarG21 extends DeviceHandler{
             // A short p3 switches to show type 1 and calls voiceGroup(false). A long p3 sets page
             // 3.
             if(isShortPress) {  // 群组切换
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
                 service.voiceGroup(false);
             }
             return true;

@@ -41,7 +41,7 @@ public class Q3288T extends DeviceHandler {
             // still true and the short action fires.
             removeLongClickCallback();
             if (isShortPress) {
-                service.changeShowType(2);
+                service.changeShowType(PocService.ShowUser);
             }
             return true;
         }
@@ -59,7 +59,7 @@ public class Q3288T extends DeviceHandler {
                 } else {
                     service.EnterFirstGroup();
                 }
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         }

@@ -139,7 +139,7 @@ public class T199EM30 extends DeviceHandler {
             } else {
                 setLed(2);
             }
-        } else if (service.GetCurrentState() == 2) {
+        } else if (service.GetCurrentState() == PocService.OnLine) {
             if (service.isOnlySelfSpeaker()) {//有自己讲话
                 Log.i("updateLed", "self talk");
                 setLed(2);

@@ -69,7 +69,7 @@ public class T5 extends DeviceHandler {
             } else if (keyCode == 2) {
                 isShortPress = false;
             } else if (keyCode == 3) {
-                service.changeShowType(2);
+                service.changeShowType(PocService.ShowUser);
             }
             return true;
         }

@@ -100,7 +100,7 @@ public class T520 extends DeviceHandler {
             // the flag, which blocks the toggle.
             if (isShortPress) {
                 long selectedGroupId = service.getSelectGroupId();
-                if (service.GetCurrentState() == 2 && service.isValidGroupId(selectedGroupId)) {
+                if (service.GetCurrentState() == PocService.OnLine && service.isValidGroupId(selectedGroupId)) {
                     if (service.hasMonitorGroup(selectedGroupId)) {
                         service.RemoveMonitorGroup(selectedGroupId);
                     } else {

@@ -337,7 +337,7 @@ public class T522A extends DeviceHandler {
             }
         } else {
             // Any state other than 2 falls through to the offline blink.
-            if (service.GetCurrentState() == 2) {
+            if (service.GetCurrentState() == PocService.OnLine) {
                 if (service.getSpeakerIds().size() > 0) {
                     if (service.isOnlySelfSpeaker()) {
                         Log.i("updateLed", "self talk");

@@ -47,7 +47,7 @@ public class TDM6 extends DeviceHandler  {
             // broadcasts are still consumed.
             if(!Config.IsVersionType(Config.VERSION_CosmosPTT)){
                 // F6, F7 and F8 select show types 1, 2 and 3, on release.
-                service.changeShowType(1);
+                service.changeShowType(PocService.ShowGroup);
             }
             return true;
         } else if("unipro.hotkey.f6.long".equals(action)){
@@ -58,7 +58,7 @@ public class TDM6 extends DeviceHandler  {
             return true;
         } else if("unipro.hotkey.f7.up".equals(action)){
             if(!Config.IsVersionType(Config.VERSION_CosmosPTT)){
-                service.changeShowType(2);
+                service.changeShowType(PocService.ShowUser);
             }
             return true;
         } else if("unipro.hotkey.f8.down".equals(action)){
@@ -67,7 +67,7 @@ public class TDM6 extends DeviceHandler  {
             return true;
         } else if("unipro.hotkey.f8.up".equals(action)){
             if(!Config.IsVersionType(Config.VERSION_CosmosPTT)) {
-                service.changeShowType(3);
+                service.changeShowType(PocService.ShowBuddy);
             }
             return true;
         } else if("unipro.hotkey.help.down".equals(action)){

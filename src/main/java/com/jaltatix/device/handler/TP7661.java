@@ -55,14 +55,14 @@ public class TP7661 extends DeviceHandler  {
         }else if (action.equals("unipro.hotkey.p1.long")) {
             return true;
         } else  if (action.equals("unipro.hotkey.p1.up")) {
-            service.changeShowType(1);
+            service.changeShowType(PocService.ShowGroup);
             return true;
         } else if (action.equals("unipro.hotkey.p2.down")) {
             return true;
         }else if (action.equals("unipro.hotkey.p2.long")) {
             return true;
         } else  if (action.equals("unipro.hotkey.p2.up")) {
-            service.changeShowType(2);
+            service.changeShowType(PocService.ShowUser);
             return true;
         }
         return false;

@@ -42,7 +42,7 @@ public class TalkpodN58A extends DeviceHandler {
         } else if ("unipro.hotkey.sos.long".equals(action)) {
             service.sendSOSData();
         } else if ("unipro.hotkey.p1.up".equals(action)) {
-            service.changeShowType(3);
+            service.changeShowType(PocService.ShowBuddy);
         } else if ("unipro.hotkey.p2.up".equals(action)) {
             service.setCurrentPage(MainViewManager.Page_Setting);
         } else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {

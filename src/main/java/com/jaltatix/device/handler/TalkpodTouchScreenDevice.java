@@ -48,7 +48,7 @@ public class TalkpodTouchScreenDevice extends DeviceHandler {
         }
 
         if ("unipro.hotkey.p1.up".equals(action)) {
-            service.changeShowType(3);
+            service.changeShowType(PocService.ShowBuddy);
             return true;
         }
 

@@ -77,12 +77,12 @@ public class Tid extends DeviceHandler {
             // was seen.
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (isShortPress) {
-                    service.changeShowType(1);
+                    service.changeShowType(PocService.ShowGroup);
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (isShortPress) {
-                    service.changeShowType(3);
+                    service.changeShowType(PocService.ShowBuddy);
                 }
                 return true;
             }

@@ -34,7 +34,7 @@ public class WLTQ6000 extends DeviceHandler {
             service.voiceName(false);
             return true;
         } else if ("com.simware.ACTION_UP_LONG_PRESS".equals(action)) {
-            service.changeShowType(2);
+            service.changeShowType(PocService.ShowUser);
             return true;
         }
         return false;
@@ -56,12 +56,12 @@ public class WLTQ6000 extends DeviceHandler {
             // 2. ShowType is then always set to 1.
             if (service.HasTmpGroup()) {
                 service.LeaveGroup();
-            } else if (PocService.ShowType == 3) {
+            } else if (PocService.ShowType == PocService.ShowBuddy) {
                 service.voice(service.getString(R.string.ExitBuddyMode) + "," + service.getString(R.string.enterGroup) + ":" + service.GetActiveGroupName(), true);
-            } else if (PocService.ShowType == 2) {
+            } else if (PocService.ShowType == PocService.ShowUser) {
                 service.voice(service.getString(R.string.exitSingleCall) + "," + service.getString(R.string.enterGroup) + ":" + service.GetActiveGroupName(), true);
             }
-            service.changeShowType(1);
+            service.changeShowType(PocService.ShowGroup);
         }
     };
 
@@ -71,7 +71,7 @@ public class WLTQ6000 extends DeviceHandler {
         // DPAD up or down restarts the timer only when ShowType is not 1, on both down and up
         // events. It returns false, so the key is not consumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (PocService.ShowType != 1) {
+            if (PocService.ShowType != PocService.ShowGroup) {
                 timeTaskStart();
             }
         }
