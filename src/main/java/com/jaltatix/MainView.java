@@ -3572,7 +3572,7 @@ public class MainView extends FragmentActivity {
 		if(duration<1000){
 			return true;
 		}
-        if (Config.getFilterType(this) == 1) {
+        if (Config.getFilterType(this) == Constant.FilterType_Keyboard) {
             // With filter type 1, a back that shortens the user-list filter is consumed and goes
             // no further.
             boolean isCut = CutUserListFilter();
@@ -5932,7 +5932,7 @@ public class MainView extends FragmentActivity {
     public void addUserListFilterCode(char code) {
         // Filter codes are added only with filter type 1 and a running service; the char becomes a
         // one-letter string.
-        if (Config.getFilterType(this) == 1) {
+        if (Config.getFilterType(this) == Constant.FilterType_Keyboard) {
             if (service != null) {
                 service.AddUserFilterCode(code + "");
                 groupViewManager.UpdateUserListFilter();
@@ -5960,7 +5960,7 @@ public class MainView extends FragmentActivity {
         }
     }
     public boolean CutUserListFilter() {
-        if (Config.getFilterType(this) == 1) {
+        if (Config.getFilterType(this) == Constant.FilterType_Keyboard) {
             // The user list filter is cut only for show types 2 and 3. The method returns false
             // whenever no cut was attempted.
             if (PocService.ShowType == PocService.ShowBuddy || PocService.ShowType == PocService.ShowUser) {

@@ -3811,7 +3811,7 @@ public class PocService extends Service {
 						Log.i(TAG,"singlePosition:"+e.getMessage());
 					}
 				} else {
-					if (mainView.getGroupViewManager().checkNumberKeyEnterGroup(23, 1)) {
+					if (mainView.getGroupViewManager().checkNumberKeyEnterGroup(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.ACTION_UP)) {
 						Log.i(TAG, "OnStartPtt:SingCallModel");
 						return;
 					}
@@ -14995,8 +14995,7 @@ public class PocService extends Service {
     }
 
     public boolean isOffLine() {
-        // Status 1 means offline.
-        return getCurrentStatus() == 1;
+        return getCurrentStatus() == Status_OffLine;
     }
 
     public boolean isAllowButtonPtt() {

@@ -2387,7 +2387,7 @@ public class GroupViewManager {
             if (PocService.ShowType == PocService.ShowGroup) {
                 if (mainView.getService().isShowingVirtualGroupChildren()) {
                     // Moves one level up in the virtual-group tree. -1 means the top level, and
-                    // changeShowType(1) then redraws the list.
+                    // changeShowType(ShowGroup) then redraws the list.
                     int parentIdx = mainView.getService().getPocEngine().getParentGroupIdx(mainView.getService().getCurrentShowVirtualGroupIdx());
                     if (parentIdx >= 0) {
                         mainView.getService().setCurrentShowVirtualGroupIdx(parentIdx);
