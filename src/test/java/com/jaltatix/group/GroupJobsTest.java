@@ -220,7 +220,7 @@ public class GroupJobsTest {
 		try {
 			Phone s = new Phone().start();
 			s.type("1001", "1001pw");
-			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == PocService.OnLine));
 			Phone.settle();
 			View root = s.main.getWindow().getDecorView(), top = root.findViewById(R.id.RelativeLayout_top), page = root.findViewById(R.id.RelativeLayout_pageView);
 			View info = root.findViewById(R.id.ShadowContainer_info), group = root.findViewById(R.id.ShadowContainer_group);
@@ -247,7 +247,7 @@ public class GroupJobsTest {
 		try {
 			Phone s = new Phone().start();
 			s.type("1001", "1001pw");
-			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+			assertTrue("online", Phone.idleUntil(() -> s.service.GetCurrentState() == PocService.OnLine));
 			Phone.settle();
 			Spinner groups = s.main.findViewById(R.id.Spinner_GroupList);
 			assertTrue(groups.isShown() && groups.getCount() > 1);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
@@ -91,10 +92,10 @@ public class GroupRulesTest {
 	public void pttKeyWhileLoggedOutLogsInInsteadOfTalking() {
 		Phone s = Phone.loggedInAs("1001");
 		s.main.logout(null);
-		assertTrue(Phone.idleUntil(() -> s.service.GetCurrentState() == 0));
+		assertTrue(Phone.idleUntil(() -> s.service.GetCurrentState() == PocService.OffLine));
 		Phone.settle();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jaltatix.ptt.down"));
-		assertTrue("logged in again", Phone.idleUntil(() -> s.service.GetCurrentState() == 2));
+		assertTrue("logged in again", Phone.idleUntil(() -> s.service.GetCurrentState() == PocService.OnLine));
 		Phone.settle();
 		assertFalse(s.service.isSelfSpeaking());
 	}

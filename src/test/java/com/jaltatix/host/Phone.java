@@ -201,11 +201,11 @@ public final class Phone {
 	}
 
 	public boolean loginShown() {
-		return login().isShown() && main.getCurrentStatus() == 0;
+		return login().isShown() && main.getCurrentStatus() == MainView.Status_Login;
 	}
 
 	public boolean online() {
-		return main.isShowingMainView() && main.getCurrentStatus() == 2 && service.GetCurrentState() == 2;
+		return main.isShowingMainView() && main.getCurrentStatus() == MainView.Status_Online && service.GetCurrentState() == PocService.OnLine;
 	}
 
 	public String loginInfo() {

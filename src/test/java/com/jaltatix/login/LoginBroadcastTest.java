@@ -28,7 +28,7 @@ public class LoginBroadcastTest {
 		assertEquals(PocService.class.getName(), started.getComponent().getClassName());
 		assertFalse(started.getBooleanExtra("showUI", true));
 		PocService service = Robolectric.buildService(PocService.class, started).create().startCommand(0, 1).get();
-		assertTrue("online", Phone.idleUntil(() -> service.GetCurrentState() == 2));
+		assertTrue("online", Phone.idleUntil(() -> service.GetCurrentState() == PocService.OnLine));
 		assertEquals("Carol", service.GetSelfName());
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.jaltatix.AddBuddyActivity;
+import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.host.Phone;
@@ -67,7 +68,7 @@ public class BuddyTest {
 
 	/** The buddy list (the first row) as the next login on this phone shows it. */
 	private List<String> nextLoginsBuddies(String account) {
-		s.service.changeShowType(1);
+		s.service.changeShowType(PocService.ShowGroup);
 		s.main.logout(null);
 		assertTrue(Phone.idleUntil(() -> s.main.getLoginManager().getView().isShown()));
 		s.loggedIn(account, account + "pw");

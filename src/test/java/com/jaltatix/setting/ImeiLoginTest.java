@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
 
+import com.jaltatix.PocService;
 import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
 
@@ -22,7 +23,7 @@ public class ImeiLoginTest {
 		Phone p = new Phone(null, null, true);
 		shadowOf(p.app.getSystemService(TelephonyManager.class)).setImei(0, "860000000000001");
 		p.start();
-		assertTrue("online", Phone.idleUntil(() -> p.service.GetCurrentState() == 2));
+		assertTrue("online", Phone.idleUntil(() -> p.service.GetCurrentState() == PocService.OnLine));
 		assertEquals("Bob", p.service.GetSelfName());
 		assertEquals("1002", AndroidUtil.loadSharedPreferences(p.app, "Account", (String) null));
 	}

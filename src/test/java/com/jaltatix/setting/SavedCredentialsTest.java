@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
 import com.jaltatix.util.AndroidUtil;
@@ -44,7 +45,7 @@ public class SavedCredentialsTest {
 		assertEquals(sha1("1001pw"), AndroidUtil.loadSharedPreferences(p.app, "Password", ""));
 
 		p.restart();
-		assertTrue("logged in again", Phone.idleUntil(() -> p.service.GetCurrentState() == 2));
+		assertTrue("logged in again", Phone.idleUntil(() -> p.service.GetCurrentState() == PocService.OnLine));
 		assertEquals("Alice", p.service.GetSelfName());
 	}
 
@@ -68,7 +69,7 @@ public class SavedCredentialsTest {
 		assertEquals("1001", account.getText().toString());
 		assertEquals(sha1("1001pw"), password.getText().toString());
 		p.login().findViewById(R.id.LoginBtn).performClick();
-		assertTrue("logged in", Phone.idleUntil(() -> p.service.GetCurrentState() == 2));
+		assertTrue("logged in", Phone.idleUntil(() -> p.service.GetCurrentState() == PocService.OnLine));
 		assertEquals("Alice", p.service.GetSelfName());
 	}
 }
