@@ -2044,11 +2044,11 @@ public class PocService extends Service {
         return this.pocEngine.SetParam(account, password, ip);
     }
 
-    public int SetParamEncode(String account, String password, String ip) {
+    public int SetParamEncode(String ip, String account, String password) {
         // Only whether a password was given is logged, never its value.
         Log.i(TAG, "SetParamEncode:" + (TextUtils.isEmpty(password) ? "" : "******"));
         Log.i(TAG, "SetParamEncode:" + ip);
-        return this.pocEngine.SetParamEncode(account, password, ip);
+        return this.pocEngine.SetParamEncode(ip, account, password);
     }
 
     public int SetUrl(String url) {

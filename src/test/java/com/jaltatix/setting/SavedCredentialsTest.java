@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The account and password that the program keeps: stored encrypted, read back as they were. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,13 @@ public class SavedCredentialsTest {
 		p.login().findViewById(R.id.LoginBtn).performClick();
 		assertTrue("logged in", Phone.idleUntil(() -> p.service.GetCurrentState() == PocService.OnLine));
 		assertEquals("Alice", p.service.GetSelfName());
+	}
+
+	@Test
+	public void aSavedHashedPasswordLogsInWithoutTheServiceWritingItToTheLog() throws Exception {
+		String hash = sha1("1002pw");
+		Phone p = new Phone("1002", hash, true).start();
+		assertTrue("logged in", Phone.idleUntil(p::online));
+		assertFalse("the service logs it", ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).startsWith("PocService:") && l.msg.contains(hash)));
 	}
 }
