@@ -16788,7 +16788,7 @@ public class PocService extends Service {
 	public String getPwd()
 	{
 		String pwd = pocEngine.GetPwd();
-		Log.i(TAG,"getPwd:"+pwd);
+		Log.i(TAG,"getPwd:"+(TextUtils.isEmpty(pwd)?"":"******"));
 		return pwd;
 	}
 

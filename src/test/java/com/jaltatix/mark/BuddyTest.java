@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -148,5 +149,15 @@ public class BuddyTest {
 		Phone.settle();
 		assertFalse(s.service.HasTmpGroup());
 		assertFalse(s.service.GetActiveGroupId() == s.service.getId());
+	}
+
+	@Test
+	public void deletingABuddyLeavesThePasswordOutOfTheServicesLog() throws Exception {
+		add(open("1002"), "1003");
+		nextLoginsBuddies("1002");
+		s.menu(0).findViewById(R.id.Button_usermenu_DeleteContact).performClick();
+		assertTrue("deleted", Phone.idleUntil(() -> BuddyManager.getInstance(s.service).hasDeleteBuddy(1003)));
+		String password = s.service.GetPassword();
+		assertFalse("the service logs it", ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).startsWith("PocService:") && l.msg.contains(password)));
 	}
 }
