@@ -29,6 +29,7 @@ public class KeepAliveUtil {
     public static final String Action_LimitLocationTime = "com.jaltatix.LimitLocationTime";
     public static final String Action_PocRequestTimer = "com.jaltatix.PocRequestTimer";
     public static final String Action_StartUp = "com.jaltatix.StartUp";
+    public static final String Permission_KeepAlive = "com.jaltatix.permission.KeepAlive";
 
     public static final int RequestCode_ExitSingleCall = 1;
     public static final int RequestCode_EnterFirstGroup = 2;
@@ -79,9 +80,9 @@ public class KeepAliveUtil {
         filter.addAction(Action_StartUp);
         filter.setPriority(Integer.MAX_VALUE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            KeepAliveUtil.service.registerReceiver(receiver, filter, Config.RECEIVER_TYPE);
+            KeepAliveUtil.service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            KeepAliveUtil.service.registerReceiver(receiver, filter);
+            KeepAliveUtil.service.registerReceiver(receiver, filter, Permission_KeepAlive, null);
         }
         PendingIntent_WakeUp = getPendingIntent(Action_WakeUp, 0);
     }
