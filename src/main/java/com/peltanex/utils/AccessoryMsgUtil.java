@@ -56,6 +56,10 @@ public abstract class AccessoryMsgUtil {
             if (accessoryUtils.isHasPermission(accessory)) {
                 if (accessoryUtils.openAccessory(accessory)) {
                     threadRunning.set(true);
+                    // A thread runs once, so a start after stop needs a new one.
+                    if (msgThread.getState() != Thread.State.NEW) {
+                        msgThread = new UsbAccessoryMsgThread();
+                    }
                     msgThread.start();
                     isAccessoryOpen = true;
                     return true;
@@ -98,6 +102,9 @@ public abstract class AccessoryMsgUtil {
                 if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                     if (accessoryUtils.openAccessory(accessory)) {
                         threadRunning.set(true);
+                        if (msgThread.getState() != Thread.State.NEW) {
+                            msgThread = new UsbAccessoryMsgThread();
+                        }
                         msgThread.start();
                         isAccessoryOpen = true;
                     } else {
