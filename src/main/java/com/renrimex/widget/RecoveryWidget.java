@@ -98,10 +98,13 @@ public class RecoveryWidget {
         pbRecovery.setVisibility(View.VISIBLE);
         tvRecoveryMode.setText(R.string.system_recovering);
 
-        windowManager.addView(floatLayout, layoutParams);
-        // This is set only after addView returns, so if addView throws, later updates stay
-        // disabled.
-        isAddView = true;
+        // A start while the window is shown only resets its content, as the view is attached.
+        if (!isAddView) {
+            windowManager.addView(floatLayout, layoutParams);
+            // This is set only after addView returns, so if addView throws, later updates stay
+            // disabled.
+            isAddView = true;
+        }
     }
 
     private void floatWindowUpdate(int recoveryMode, int recoveryProgress) {
