@@ -1706,12 +1706,18 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
 
             if (frameCallback != null) {
                 try {
-                    // Format 9 passes the reader's RGBA_8888 bytes through unchanged. The other
-                    // accepted formats are converted natively to the requested YUV420 layout.
-                    // clear() resets the buffer position to 0 so the whole plane is read.
+                    // Format 9 passes the reader's RGBA_8888 pixels through unchanged, row by row
+                    // so that the offset padding each row is skipped. The other accepted formats
+                    // are converted natively to the requested YUV420 layout. clear() resets the
+                    // buffer position to 0 so the whole plane is read.
                     if (format == 9) {
                         y.clear();
-                        y.get(rgbBuffer, 0, y.capacity());
+                        int rowLength = yStride - offset;
+                        int rows = Math.min(height, rgbBuffer.length / rowLength);
+                        for (int row = 0; row < rows; row++) {
+                            y.position(row * yStride);
+                            y.get(rgbBuffer, row * rowLength, rowLength);
+                        }
                         frameCallback.onFrameAvailable(rgbBuffer, width, height);
                     } else {
                         y.clear();
