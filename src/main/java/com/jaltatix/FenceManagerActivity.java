@@ -175,6 +175,9 @@ public class FenceManagerActivity extends BaseActivity {
             if (fence.IsEnterpriseFence()) {
                 imageView.setImageResource(AndroidUtil.getDrawableResourceId("m_hotel_select"));
                 convertView.setBackgroundColor(getResources().getColor(AndroidUtil.getColorResourceId("color_gray")));
+            } else {
+                imageView.setImageResource(AndroidUtil.getDrawableResourceId("noimage"));
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             // FenceitemLongClickListener reads the fence back from this tag.
             convertView.setTag(fence);

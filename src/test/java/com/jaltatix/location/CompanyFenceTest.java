@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,5 +83,21 @@ public class CompanyFenceTest {
 		f.setAccessible(true);
 		List<?> drawn = (List<?>) f.get(s.main.getMapManager());
 		assertTrue("the two company fences and the own one drawn", Phone.idleUntil(() -> drawn.size() == 3));
+	}
+
+	@Test
+	public void aCompanyFenceRowReusedForAnOwnFenceLosesTheCompanyIconAndBackground() throws Exception {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/" + pkg + "/9001-data.json",
+				"[{\"name\":\"Workshop\",\"type\":\"Area\",\"path\":[{\"lat\":22.5,\"lng\":114.0},{\"lat\":22.5,\"lng\":114.02},{\"lat\":22.52,\"lng\":114.0}]}]");
+		Phone s = Phone.loggedInAs("9001");
+		s.main.toFenceManager(null);
+		FenceManagerActivity a = Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
+		download(GroupJobsTest.withText(a.getWindow().getDecorView(), "Company fences"), a.getString(R.string.DownloadSuccess));
+		ListView list = a.findViewById(R.id.ListView_fenceList);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+		assertEquals("Workshop", ((TextView) row.findViewById(R.id.TextView_onefencename)).getText().toString());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
+		assertEquals(R.drawable.noimage, shadowOf(((ImageView) row.findViewById(R.id.ImageView_fence)).getDrawable()).getCreatedFromResId());
 	}
 }
