@@ -2477,12 +2477,14 @@ public class MapViewManager {
         public boolean onMarkerClick(com.mapbox.mapboxsdk.annotations.Marker marker) {
             Log.i(TAG, "marker.getTitle:" + marker.getTitle());
             // A marker with no title consumes the click by returning true, so no info window
-            // opens. Any non-empty title must be numeric, or Long.valueOf throws.
+            // opens. Only a numeric title is a user id with a mileage to look up.
             if (marker.getTitle() == null || marker.getTitle().equals("")) {
                 return true;
             } else {
                 if (Config.needShowAddressOnMap()) {
-                    getTrackMileage_MapBox(Long.valueOf(marker.getTitle()), marker);
+                    if (TextUtils.isDigitsOnly(marker.getTitle())) {
+                        getTrackMileage_MapBox(Long.valueOf(marker.getTitle()), marker);
+                    }
                     getAddressByMapBox(marker);
                 }
             }
@@ -6129,9 +6131,11 @@ public class MapViewManager {
                 return true;
             }
             if (Config.needShowAddressOnMap()) {
-                // The title must be a numeric user id. Otherwise Long.valueOf throws
-                // NumberFormatException.
-                getTrackMileage_Google(Long.valueOf(marker.getTitle()), marker);
+                // Only user markers carry a numeric user id as title; fence marks and patrol points
+                // carry a name, which has no mileage.
+                if (TextUtils.isDigitsOnly(marker.getTitle())) {
+                    getTrackMileage_Google(Long.valueOf(marker.getTitle()), marker);
+                }
                 getAddressByGoogle(marker);
             }
             // Returning false lets the map apply its default click handling, which shows the
@@ -6409,9 +6413,11 @@ public class MapViewManager {
 				TextView_info_baidu.setText(title);
 				if (Config.needShowAddressOnMap()) {
 					getAddress(position.latitude, position.longitude, marker);
-					// Baidu markers must carry a long "userId" in their extra info for the mileage
+					// Only user markers carry a long "userId" in their extra info for the mileage
 					// lookup.
-					getTrackMileage_Baidu(marker.getExtraInfo().getLong("userId"), marker);
+					if (marker.getExtraInfo() != null) {
+						getTrackMileage_Baidu(marker.getExtraInfo().getLong("userId"), marker);
+					}
 				}
 				// Place the info window just above the marker icon
 				InfoWindow infoWindow = new InfoWindow(TextView_info_baidu, position, -marker.getIcon().getBitmap().getHeight());
