@@ -101,10 +101,11 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 
     class InitDeviceCallback implements Runnable {
         public void run() {
-            // This only prompts and sets initDevice; it performs no initialization itself.
+            // This only prompts and sets initDevice for 10 s; it performs no initialization itself.
             isShortPress = false;
             service.voice(service.getString(R.string.sureInit), true);
             initDevice=true;
+            service.getHandler().postDelayed(() -> initDevice = false, 10000);
         }
     }
 

@@ -3,6 +3,7 @@ package com.jaltatix.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.nfc.NdefMessage;
@@ -207,5 +208,19 @@ public class HardwareKeyTest {
 		assertTrue("talking", Phone.idleUntil(p.service::isSelfSpeaking));
 		p.app.sendBroadcast(new Intent("com.jaltatix.ptt.switch"));
 		assertTrue("released", Phone.idleUntil(() -> !p.service.isSelfSpeaking()));
+	}
+
+	@Test
+	public void heldConfirmKeyWipesOnlyWhenHeldAgainSoonAfterThePrompt() throws Exception {
+		Phone p = new Phone(null, null, false).start().loggedIn("1001", "1001pw");
+		p.app.sendBroadcast(new Intent("android.intent.action.ok.longpress"));
+		Phone.idle(15);
+		p.app.sendBroadcast(new Intent("android.intent.action.ok.longpress"));
+		Phone.settle();
+		assertFalse("no wipe without a fresh prompt", shadowOf(p.app).getBroadcastIntents().stream()
+				.anyMatch(i -> "android.intent.action.MASTER_CLEAR".equals(i.getAction())));
+		p.app.sendBroadcast(new Intent("android.intent.action.ok.longpress"));
+		assertTrue("wipe when held again at the prompt", Phone.idleUntil(() -> shadowOf(p.app).getBroadcastIntents().stream()
+				.anyMatch(i -> "android.intent.action.MASTER_CLEAR".equals(i.getAction()))));
 	}
 }
