@@ -150,9 +150,9 @@ public class EvdenorPDCManager {
             if (check && !isAllowedAcceptCall()) {
                 return;
             }
+            service.getHandler().removeCallbacks(setCallStateIdleCallback);
             if(!isCallStateRunning) {
                 Log.i(TAG, "setCallStateRunning");
-                service.getHandler().removeCallbacks(setCallStateIdleCallback);
 
                 callApi.setCallStateRunning(0);
                 isCallStateRunning = true;
