@@ -161,14 +161,19 @@ public class SendMessageManager {
                             }
                         }
                     } else {
-                        // Queue is empty: end the thread
-                        break;
+                        // Queue is empty: end the thread. The check and the clear hold the monitor
+                        // addSendMsgId holds, so an id it adds is polled or starts a new worker.
+                        synchronized (object) {
+                            if (msgIdQueue.isEmpty()) {
+                                isSending = false;
+                                break;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "SendMessageThread：" + e.getMessage());
                 }
             }
-            isSending = false;
             Log.e(TAG, "SendMessageThread end");
         }
     }
