@@ -37,6 +37,7 @@ import com.jaltatix.manager.TaskHandleManager;
 import com.jaltatix.manager.UpdateSelfNameManager;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.VoiceCallManager;
+import com.jaltatix.manager.VoicePlayManager;
 import com.jaltatix.util.AndroidUtil;
 
 import org.robolectric.Robolectric;
@@ -90,7 +91,8 @@ public final class Phone {
 				GetAccountByIMEIManager.class, ParamsManager.class, VoiceCallManager.class, AudioRecordManager.class,
 				PocRecordManager.class, PocPlayManager.class, MessageManager.class, MessageReceiveManager.class,
 				SendMessageManager.class, DataMessageManager.class, FenceManager.class, BuddyManager.class,
-				CarDataBaseManager.class, TaskHandleManager.class, VideoCamera1Manager.class, UpdateSelfNameManager.class}) {
+				CarDataBaseManager.class, TaskHandleManager.class, VideoCamera1Manager.class, UpdateSelfNameManager.class,
+				VoicePlayManager.class}) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		PocService.Self = null;

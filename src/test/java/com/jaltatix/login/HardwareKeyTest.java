@@ -31,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -222,5 +225,23 @@ public class HardwareKeyTest {
 		p.app.sendBroadcast(new Intent("android.intent.action.ok.longpress"));
 		assertTrue("wipe when held again at the prompt", Phone.idleUntil(() -> shadowOf(p.app).getBroadcastIntents().stream()
 				.anyMatch(i -> "android.intent.action.MASTER_CLEAR".equals(i.getAction()))));
+	}
+
+	@Test
+	public void shortPressOfKeyOneOnAT710AReplaysTheLastTalkBurst() throws Exception {
+		Phone p = loggedInOn("T710A");
+		AndroidUtil.saveSharedPreferences(p.main, "RecordAudio", true);
+		p.service.OnStartPtt();
+		assertTrue("speaking", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("handlePCMData:RecordData"))));
+		Phone.idle(3);
+		p.service.OnEndPtt();
+		assertTrue("kept", Phone.idleUntil(() -> p.service.getDataBaseManager().getVoiceMessageCount(1001) == 1));
+		Phone.settle();
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.write(audio, 0, audio.length));
+		for (String key : new String[]{"com.android.extKey.one.down", "com.android.extKey.one.shortpress", "com.android.extKey.one.up"}) {
+			p.app.sendBroadcast(new Intent(key));
+		}
+		assertTrue("replayed", Phone.idleUntil(() -> played.size() > 0));
 	}
 }

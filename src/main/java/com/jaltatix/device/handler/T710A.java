@@ -37,8 +37,11 @@ public class T710A extends DeviceHandler {
             return true;
         }
         else if ("com.android.extKey.one.shortpress".equals(action)) {
-            // The shortpress broadcast clears isShortPress here, so the action on up runs only
-            // when down is followed by up with no shortpress broadcast between them.
+            return true;
+        }
+        else if ("com.android.extKey.one.longpress".equals(action)) {
+            // The longpress broadcast clears isShortPress here, so the action on up runs only
+            // when down is followed by up with no longpress broadcast between them.
             isShortPress = false;
             return true;
         }
