@@ -36,6 +36,8 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
     private DmrTRegisterManagerListener mDmrTRegisterListener = null;
     private DmrMptManager.DmrMptManagerListener mDmrMptListener = null;
     private TetraRegistrationManagerListener mTetraRegistrationListener = null;
+    // The trunked frequency from the last TETRA site report, null until the first report.
+    private String mTetraTrunkedFrequency = null;
 
     public RadioManagerImpl(Context context) throws SDKException {
         super(context);
@@ -134,7 +136,7 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
                         int receiveFREQ = frequency >> 6 & 0x0f;
                         int receiveDMO_CARR = frequency >> 10 & 0xfff;
                         int receiveDMO_OFF = frequency >> 4 & 0x03;
-                        calculateFrequency(receiveFREQ, receiveDMO_CARR, receiveDMO_OFF);
+                        mTetraTrunkedFrequency = calculateFrequency(receiveFREQ, receiveDMO_CARR, receiveDMO_OFF);
                     }
                 };
                 TetraRegistrationManager tetraRegisterManager = mDspManager.getTetraManager().getTetraRegistrationManager();
@@ -142,12 +144,16 @@ public class RadioManagerImpl extends BaseManagerImpl implements RadioManager {
                     mTetraRegistrationListener = registerTRanagerlistener;
                     tetraRegisterManager.registerListener(mTetraRegistrationListener);
                 }
+                if (mTetraTrunkedFrequency != null) {
+                    frequencyMap.put("frequency", mTetraTrunkedFrequency);
+                    return frequencyMap;
+                }
 
             }
 
         }
-        // Reached by the DMR trunked, MPT and TETRA trunked branches after they register a
-        // listener, and by any unmatched type or mode.
+        // Reached by the DMR trunked and MPT branches after they register a listener, by the
+        // TETRA trunked branch before the first site report, and by any unmatched type or mode.
         return null;
     }
 
