@@ -122,8 +122,8 @@ public class UsbStatusManager {
      * @param type {@link #AIRPLANE_MODE_OFF} {@link #AIRPLANE_MODE_ON} {@link #AIRPLANE_MODE_ON_BY_USB_IN}
      */
     public void setAirplaneMode(int type) {
-        // This writes the current mode and saves at once, while getAirplaneMode reads the origin
-        // mode. A value set here need not be what getAirplaneMode returns.
+        // This writes the current mode and saves at once; getAirplaneMode reads the same stored
+        // value back.
         ParameterManager.UserParam.getInstance(mContext).setCurrentAirplaneMode(type);
         ParameterManager.UserParam.getInstance(mContext).userParamSave();
     }
