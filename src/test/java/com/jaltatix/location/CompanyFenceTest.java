@@ -58,14 +58,23 @@ public class CompanyFenceTest {
 		assertTrue("downloaded", Phone.idleUntil(() -> success.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	@Test
-	public void companyFencesAreDownloadedOnceListedAndDrawnBesideTheOwnOnes() throws Exception {
+	/** 9001 logged in, with its own fence "Workshop" kept on the phone. */
+	private static Phone loggedInWithOwnWorkshop() {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/" + pkg + "/9001-data.json",
 				"[{\"name\":\"Workshop\",\"type\":\"Area\",\"path\":[{\"lat\":22.5,\"lng\":114.0},{\"lat\":22.5,\"lng\":114.02},{\"lat\":22.52,\"lng\":114.0}]}]");
-		Phone s = Phone.loggedInAs("9001");
+		return Phone.loggedInAs("9001");
+	}
+
+	private static FenceManagerActivity fenceManager(Phone s) {
 		s.main.toFenceManager(null);
-		FenceManagerActivity a = Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void companyFencesAreDownloadedOnceListedAndDrawnBesideTheOwnOnes() throws Exception {
+		Phone s = loggedInWithOwnWorkshop();
+		FenceManagerActivity a = fenceManager(s);
 		View company = GroupJobsTest.withText(a.getWindow().getDecorView(), "Company fences");
 		ShadowLog.clear();
 		download(company, a.getString(R.string.DownloadSuccess));
@@ -87,12 +96,8 @@ public class CompanyFenceTest {
 
 	@Test
 	public void aCompanyFenceRowReusedForAnOwnFenceLosesTheCompanyIconAndBackground() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/" + pkg + "/9001-data.json",
-				"[{\"name\":\"Workshop\",\"type\":\"Area\",\"path\":[{\"lat\":22.5,\"lng\":114.0},{\"lat\":22.5,\"lng\":114.02},{\"lat\":22.52,\"lng\":114.0}]}]");
-		Phone s = Phone.loggedInAs("9001");
-		s.main.toFenceManager(null);
-		FenceManagerActivity a = Robolectric.buildActivity(FenceManagerActivity.class, shadowOf(s.main).getNextStartedActivity()).setup().get();
+		Phone s = loggedInWithOwnWorkshop();
+		FenceManagerActivity a = fenceManager(s);
 		download(GroupJobsTest.withText(a.getWindow().getDecorView(), "Company fences"), a.getString(R.string.DownloadSuccess));
 		ListView list = a.findViewById(R.id.ListView_fenceList);
 		View row = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
