@@ -5115,12 +5115,14 @@ public class MapViewManager {
 
     /**
      * Patrol points are shown only when the ShowPatrolPoint setting is on and the service grants
-     * privilege 32. Otherwise any drawn points are cleared.
+     * privilege 32. Otherwise any drawn points are cleared. Points drawn before are cleared before
+     * they are drawn again, so repeated calls do not stack markers.
      */
     public void updateShowPatrolPoint(){
         boolean show = AndroidUtil.loadSharedPreferences(mainView, Constant.ShowPatrolPoint, Constant.getDefaultShowPatrolPoint());
         Log.i(TAG, "ShowPatrolPoint:" + show);
         if(show && mainView.getService().hasPrivilege(PocConstant.Privilege_ChickIn)){
+            clearPatrolPointLatlng(false);
             showPatrolPoint();
         } else {
             Log.i(TAG, "updateShowPatrolPoint:clearPatrolPointLatlng");

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.jaltatix.MainView;
 import com.jaltatix.PatrolPointActivity;
 import com.jaltatix.PatrolRecordActivity;
+import com.jaltatix.PocEngine;
 import com.jaltatix.R;
 import com.jaltatix.host.Phone;
+import com.jaltatix.manager.MapViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +71,20 @@ public class PatrolPointsTest {
 		main.toPatrolRecord(null);
 		List<String> records = names(open(PatrolRecordActivity.class));
 		assertEquals(3, records.size());
+	}
+
+	@Test
+	public void patrolPointsAreDrawnOnceWhenTheMapIsShownAgain() throws Exception {
+		MainView main = Phone.loggedInAs("9001").main;
+		main.showMapView();
+		assertTrue("map shown", Phone.idleUntil(main::isShowingMap));
+		PocEngine.NotifyGpsPatrolPoint("[{\"name\":\"Yard\",\"lat\":22.54,\"lng\":114.06}]");
+		Field f = MapViewManager.class.getDeclaredField("gpsPatrolLatLngs_mapbox");
+		f.setAccessible(true);
+		List<?> drawn = (List<?>) f.get(main.getMapManager());
+		assertTrue("drawn", Phone.idleUntil(() -> drawn.size() == 1));
+		main.doOnShowMap();
+		Phone.settle();
+		assertEquals(1, drawn.size());
 	}
 }
