@@ -1713,12 +1713,14 @@ public class MapViewManager {
 							LatLng latlng = new LatLng(lat, lng);
 							points.add(latlng);
 							if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
+								// The response is newest first, so index 0 is the end of the
+								// track and the last index its start.
 								if (i == 0) {
-									track_startTitle = mainView.getString(R.string.Lng) + ":" + lng + "\n"
+									track_endTitle = mainView.getString(R.string.Lng) + ":" + lng + "\n"
 											+ mainView.getString(R.string.Lat) + ":" + lat + "\n"
 											+ mainView.getString(R.string.Time) + ":" + Time;
 								} else if ((i == (aryTrack.length - 1)) && (i > 0)) {
-									track_endTitle = mainView.getString(R.string.Lng) + ":" + lng + "\n"
+									track_startTitle = mainView.getString(R.string.Lng) + ":" + lng + "\n"
 											+ mainView.getString(R.string.Lat) + ":" + lat + "\n"
 											+ mainView.getString(R.string.Time) + ":" + Time;
 								}
