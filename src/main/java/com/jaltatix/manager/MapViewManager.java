@@ -3336,15 +3336,13 @@ public class MapViewManager {
 			// 1.创建 检索实例
 			RoutePlanSearch search = RoutePlanSearch.newInstance();
 			//得到结果监听器，并在地图上绘制路线
-			search.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(users_id, 0));
+			search.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(users_id, 0, search));
 			// 2.创建 检索参数实例
 			PlanNode stNode = PlanNode.withLocation(from);
 			PlanNode enNode = PlanNode.withLocation(to);
 
 			// 3.发起检索
 			search.drivingSearch(new DrivingRoutePlanOption().from(stNode).to(enNode));
-			// 4.销毁衡值
-			search.destroy();
 		} catch (Exception e) {
 			Log.i(TAG, "routePlanSearch:" + e.getMessage());
 		}
@@ -3356,15 +3354,13 @@ public class MapViewManager {
 			// 1.创建 检索实例
 			RoutePlanSearch search = RoutePlanSearch.newInstance();
 			//得到结果监听器，并在地图上绘制路线
-			search.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(users_id, routType));
+			search.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(users_id, routType, search));
 			// 2.创建 检索参数实例
 			PlanNode stNode = PlanNode.withLocation(from);
 			PlanNode enNode = PlanNode.withLocation(to);
 
 			// 3.发起检索
 			search.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
-			// 4.销毁衡值
-			search.destroy();
 		} catch (Exception e) {
 			Log.i(TAG, "routePlanSearch:" + e.getMessage());
 		}
@@ -6304,9 +6300,12 @@ public class MapViewManager {
 	}
 	class BaiduOnGetRoutePlanResultListener implements OnGetRoutePlanResultListener {
 		private long userId;
-		public BaiduOnGetRoutePlanResultListener(long _userId, int _type){
+		// Released once its result is in: a search destroyed before then never answers.
+		private RoutePlanSearch search;
+		public BaiduOnGetRoutePlanResultListener(long _userId, int _type, RoutePlanSearch _search){
 			this.userId = _userId;
 			this.type = _type;
+			this.search = _search;
 		}
 		public static final int TYPE_START = 1;
 		public static final int TYPE_END = 2;
@@ -6315,6 +6314,7 @@ public class MapViewManager {
         @Override
         public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			//获取步行线路规划结果
+			search.destroy();
 			try {
 				Log.i(TAG, "onGetWalkingRouteResult");
 				if (baiduMap != null) {
@@ -6341,6 +6341,7 @@ public class MapViewManager {
 		}
         
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
+			search.destroy();
 			try {
 				Log.i(TAG, "onGetDrivingRouteResult");
 
