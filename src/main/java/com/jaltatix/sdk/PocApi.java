@@ -1932,7 +1932,7 @@ public class PocApi {
     }
 
     public int sendPhotoToGroup(long groupId, File file, long id, String isSnapshot) {
-        pocService.SendPhotoUser(groupId, file, id, isSnapshot);
+        pocService.SendPhotoGroup(groupId, file, id, isSnapshot);
         return PocConstant.SUCCESS;
     }
 

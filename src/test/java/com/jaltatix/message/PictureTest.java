@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
 import com.jaltatix.host.Phone;
+import com.jaltatix.sdk.PocApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,5 +60,23 @@ public class PictureTest {
 			assertEquals("gate.jpg", new File(in.getUriString()).getName());
 			assertArrayEquals(jpeg, Files.readAllBytes(new File(in.getUriString()).toPath()));
 		}
+	}
+
+	/** A picture the SDK sends to a group reaches the group's members. */
+	@Test
+	public void aPictureTheSdkSendsToAGroupReachesItsMembers() throws Exception {
+		Phone p = Phone.loggedInAs("1001");
+		File picture = new File(p.app.getExternalFilesDir(null), "yard.jpg");
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		ReflectionHelpers.setStaticField(PocApi.class, "pocService", p.service);
+		PocApi.getInstance().sendPhotoToGroup(501, picture, 0, "");
+		assertTrue("uploaded", Phone.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.startsWith("uploadPicture?"))));
+		Phone.settle();
+		ReflectionHelpers.setStaticField(PocApi.class, "pocService", null);
+		p.main.logout(null);
+		assertTrue(Phone.idleUntil(() -> p.main.getLoginManager().getView().isShown()));
+		p.loggedIn("1002", "1002pw");
+		assertTrue("pulled down", Phone.idleUntil(() -> last(p, 0, 501) != null && last(p, 0, 501).getUriString() != null));
+		assertEquals("yard.jpg", new File(last(p, 0, 501).getUriString()).getName());
 	}
 }
