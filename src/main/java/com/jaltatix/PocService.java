@@ -9196,12 +9196,13 @@ public class PocService extends Service {
     }
 
     /**
-     * The names list is replaced on each call. A user counts as online when its status is anything
-     * other than 1.
+     * The names and ids lists are replaced on each call. A user counts as online when its status
+     * is anything other than 1.
      */
     public ArrayList<User> getActiveGroupOnlineUsers() {
         ArrayList<User> onlineUsers = new ArrayList<>();
         this.ActiveGroupOnlineUserNames = new ArrayList<>();
+        this.ActiveGroupOnlineUserIds = new ArrayList<>();
         int activeGroupIdx = getActiveGroupIdx();
         int groupUserCount = getGroupUserCount(activeGroupIdx);
         // 4294967295L: no active group; 4294967294L: the other reserved group id

@@ -263,4 +263,12 @@ public class GroupJobsTest {
 			com.jaltatix.common.Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
 		}
 	}
+
+	/** The active group's online members, asked for again (as the map's member list does), keep one id each beside their names. */
+	@Test
+	public void theActiveGroupsOnlineMembersAskedForAgainKeepOneIdEach() {
+		Phone s = Phone.loggedInAs("1001");
+		s.service.getActiveGroupOnlineUsers();
+		assertEquals(s.service.getActiveGroupOnlineUsers().size(), s.service.getActiveGroupOnlineUserIds().size());
+	}
 }
