@@ -5392,7 +5392,9 @@ public class PocService extends Service {
 					OnEndPtt();
 					if (hasAllCallGroup) {
 						voice(getString(R.string.exit) + " " + getString(R.string.AllCall) + " " + getString(R.string.success), false);
-						mainView.getGroupViewManager().clearAllCallUsers();
+						if (mainView != null) {
+							mainView.getGroupViewManager().clearAllCallUsers();
+						}
 					} else {
 						// lastGroupId still holds the temporary group's id, because it is only
 						// overwritten in the in-group branch.
