@@ -1182,7 +1182,8 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
 
     /**
      * Runs on a binder thread. The local service id and the process mutex are released at once, so
-     * getService() refuses further calls. Listeners are notified first and then closed on the main
+     * getService() refuses further calls. A running render, with its presentation and layout, is
+     * stopped on the main thread. Listeners are notified first and then closed on the main
      * thread. mCallbackInfo is then dropped, and the next getCallbackInfo() creates an empty
      * holder, so the status listener given to the constructor is not carried over.
      */
@@ -1191,12 +1192,18 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
         LogUtil.i(TAG, "onClosed:");
         cameraDeviceReleased();
         if (mCameraRender != null) {
-            try {
-                mCameraRender.stopRender();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            final CameraRender render = mCameraRender;
             mCameraRender = null;
+            mUIHandle.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        render.stopRender();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
         mUIHandle.post(new Runnable() {
             @Override
