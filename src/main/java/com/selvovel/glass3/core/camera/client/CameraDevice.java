@@ -648,7 +648,10 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
         @Override
         public void onAudioDataAvailable(int size) throws RemoteException {
             //no notify
-            if (null == mMemoryAudioFile) {
+            // A local copy, as stopRecording() may close and null the field meanwhile. The
+            // controller's read and close take one lock, so a closed mapping only fails the read.
+            SharedMemoryController memoryAudioFile = mMemoryAudioFile;
+            if (null == memoryAudioFile) {
                 return;
             }
 
@@ -659,7 +662,7 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
                 // A fresh array per chunk, so the listener may keep it. Chunks are dropped while
                 // no listener or mapping exists.
                 byte[] buf = new byte[size];
-                int readLength = mMemoryAudioFile.read(buf, 0, 0, size);
+                int readLength = memoryAudioFile.read(buf, 0, 0, size);
                 if (readLength > 0) {
                     getCallbackInfo().audioListener.onAudioDataAvailable(buf);
                 } else {
