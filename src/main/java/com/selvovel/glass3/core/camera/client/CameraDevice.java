@@ -1456,7 +1456,10 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
                 LogUtil.w(TAG, "mFrameSize zero");
                 return;
             }
-            if (mMemoryFile == null) {
+            // A local copy, as close() may close and null the field from another thread. The
+            // controller's read and close take one lock, so a closed mapping only fails the read.
+            SharedMemoryController memoryFile = mMemoryFile;
+            if (memoryFile == null) {
                 LogUtil.w(TAG, "Memory File is null");
                 return;
             }
@@ -1465,9 +1468,10 @@ public class CameraDevice extends IUVCServiceCallback.Stub implements ICameraDev
             // can run on another thread while the read is in progress.
             try {
                 if (!hadCalledClosed) {
-                    if (mMemoryFile.read(frameBuffer, 0, 0, mFrameSize) > 0) {
-                        if (!hadCalledClosed && mIFrameCallback != null) {
-                            mIFrameCallback.onFrameAvailable(frameBuffer);
+                    if (memoryFile.read(frameBuffer, 0, 0, mFrameSize) > 0) {
+                        IFrameCallback frameCallback = mIFrameCallback;
+                        if (!hadCalledClosed && frameCallback != null) {
+                            frameCallback.onFrameAvailable(frameBuffer);
                         }
                     } else {
                         LogUtil.e(TAG, "handleSetFrameCallback#onFrameAvailable read buffer is null");
