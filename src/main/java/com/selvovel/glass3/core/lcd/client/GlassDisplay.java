@@ -2,6 +2,8 @@ package com.selvovel.glass3.core.lcd.client;
 
 import android.app.Presentation;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -394,35 +396,43 @@ public class GlassDisplay implements IGlassDisplay {
             }
 
             @Override
-            public void onStarted(int serviceId, int mode, int displayId) throws RemoteException {
+            public void onStarted(int serviceId, int mode, final int displayId) throws RemoteException {
                 LogUtil.i(TAG, "onStarted serviceId = " + serviceId + " displayMode = " + mode + " displayId = " + displayId);
-                // Only mode 1 shows content. Mode 0 and an unknown displayId are ignored.
+                // Only mode 1 shows content. Mode 0 and an unknown displayId are ignored. The
+                // content is built and shown on the main thread, as this runs on a binder thread.
+                // The kind of content is read here, as a release before the post resets it.
                 if (mode == 1) {
-                    Display display = DisplayUtils.getVirtualDisplay(GodApplicationHolder.sContext, displayId);
-                    if (display != null) {
-                        if (!mCreateLCDFragment) {
-                            // The presentation window has a fixed size of 640 × 400.
-                            View overlayView = mOverlayView.get();
-                            if (overlayView == null) {
-                                return;
+                    final boolean createLCDFragment = mCreateLCDFragment;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Display display = DisplayUtils.getVirtualDisplay(GodApplicationHolder.sContext, displayId);
+                            if (display != null) {
+                                if (!createLCDFragment) {
+                                    // The presentation window has a fixed size of 640 × 400.
+                                    View overlayView = mOverlayView.get();
+                                    if (overlayView == null) {
+                                        return;
+                                    }
+                                    mOverlayPresentation = DisplayUtils.createPresentation(GodApplicationHolder.sContext,
+                                            overlayView, display,
+                                            640, 400);
+                                    // The presentation now holds the view as its content, so
+                                    // the weak reference is no longer needed.
+                                    mOverlayView.clear();
+                                    mOverlayPresentation.show();
+                                } else {
+                                    // If the caller's fragment or manager was already
+                                    // collected, the start is dropped without notice.
+                                    if (mFragment == null || mFragment.get() == null || mFragmentManager == null || mFragmentManager.get() == null) {
+                                        return;
+                                    }
+                                    mFragment.get().setDisplay(GodApplicationHolder.sContext, display, 640, 400);
+                                    mFragment.get().show(mFragmentManager.get(), "LCDFragment");
+                                }
                             }
-                            mOverlayPresentation = DisplayUtils.createPresentation(GodApplicationHolder.sContext,
-                                    overlayView, display,
-                                    640, 400);
-                            // The presentation now holds the view as its content, so the weak
-                            // reference is no longer needed.
-                            mOverlayView.clear();
-                            mOverlayPresentation.show();
-                        } else {
-                            // If the caller's fragment or manager was already collected, the start
-                            // is dropped without notice.
-                            if (mFragment == null || mFragment.get() == null || mFragmentManager == null || mFragmentManager.get() == null) {
-                                return;
-                            }
-                            mFragment.get().setDisplay(GodApplicationHolder.sContext, display, 640, 400);
-                            mFragment.get().show(mFragmentManager.get(), "LCDFragment");
                         }
-                    }
+                    });
                 }
             }
 
