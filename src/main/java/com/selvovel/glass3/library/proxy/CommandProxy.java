@@ -425,8 +425,7 @@ public class CommandProxy {
         }
 
         /**
-         * Removes every key whose string starts with the type's digits, so type 1 also removes
-         * "12" and "1_5".
+         * Removes the listeners under the type's own key only, so type 1 leaves "12" alone.
          */
         protected void removeCallbacks(int type) {
             Set<String> keys = callbacks.keySet();
@@ -437,7 +436,7 @@ public class CommandProxy {
             synchronized (lock) {
                 ArrayList<String> arrays = new ArrayList<>();
                 for (String key : keys) {
-                    if (!StringUtil.isEmpty(key) && key.startsWith(String.valueOf(type))) {
+                    if (!StringUtil.isEmpty(key) && key.equals(String.valueOf(type))) {
                         arrays.add(key);
                     }
                 }
