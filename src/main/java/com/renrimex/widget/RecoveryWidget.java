@@ -149,17 +149,16 @@ public class RecoveryWidget {
 
         // keep the error visible for a moment before closing the window
         if (recoveryMode == RecoveryWidget.MODE_RECOVERY_ERROR) {
-            // This sleeps on the handler's thread, so any later queued messages wait these 3
-            // seconds.
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The close is posted 3 seconds ahead instead of sleeping, so the handler's thread,
+            // often the main thread, is not blocked meanwhile.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    floatWindowHide();
 
-            floatWindowHide();
-
-            sendRecoveryBroadcast(false);
+                    sendRecoveryBroadcast(false);
+                }
+            }, 3000);
         }
     }
 
