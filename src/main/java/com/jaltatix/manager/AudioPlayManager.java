@@ -95,10 +95,10 @@ public class AudioPlayManager {
         }
     }
 
-    public void StartPlay() {
+    public synchronized void StartPlay() {
         Log.e(TAG, "StartPlay:isPlaying:" + isPlaying);
-        // isPlaying is set before the thread starts, so a repeated call does not start a second
-        // PlayThread.
+        // isPlaying is checked and set under the lock before the thread starts, so a repeated or
+        // concurrent call does not start a second PlayThread.
         if (!isPlaying) {
             Log.e(TAG, "Start Play");
             isPlaying = true;
@@ -311,7 +311,8 @@ public class AudioPlayManager {
                 service.playMuteVoice();
             }
             // If the track did not initialize, no voice is polled and the queue is left as it is.
-            if (audioTrack.getState() == 1) {
+            boolean trackReady = audioTrack.getState() == 1;
+            if (trackReady) {
                 if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                     audioTrack.play();
                 }
@@ -335,7 +336,8 @@ public class AudioPlayManager {
                         hasNotifyEndPlay = false;
                         // poll() returns null on an empty queue, which ends the thread at the else
                         // branch. A later addPlayData sees isPlaying false and starts a new
-                        // thread.
+                        // thread; a voice added before isPlaying is cleared is started by this
+                        // thread as it ends.
                         currentVoice = playDataQueue.poll();
                         Log.e(TAG, "currentVoice:" + currentVoice);
                         if (currentVoice != null) {
@@ -525,6 +527,11 @@ public class AudioPlayManager {
             isPlaying = false;
             Log.e(TAG, "play end");
             onPlayEnd();
+            // The play loop ends only on an empty poll. A voice added since then saw isPlaying
+            // still set and started no thread, so it is started here.
+            if (trackReady && !playDataQueue.isEmpty()) {
+                StartPlay();
+            }
         }
     }
 }

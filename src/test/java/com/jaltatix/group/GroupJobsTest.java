@@ -271,4 +271,35 @@ public class GroupJobsTest {
 		s.service.getActiveGroupOnlineUsers();
 		assertEquals(s.service.getActiveGroupOnlineUsers().size(), s.service.getActiveGroupOnlineUserIds().size());
 	}
+
+	/** A voice queued just as the player has found its queue empty, before it ends, is played after the first. */
+	@Test
+	public void aVoiceQueuedAsThePlayerEndsIsPlayed() {
+		Phone s = Phone.loggedInAs("1001");
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.write(audio, 0, audio.length));
+		byte[] first = new byte[1600], second = new byte[1600];
+		Arrays.fill(first, (byte) 1);
+		Arrays.fill(second, (byte) 2);
+		java.io.PrintStream out = ShadowLog.stream;
+		boolean[] queued = {false};
+		ShadowLog.stream = new java.io.PrintStream(new ByteArrayOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (!queued[0] && line.contains("AudioPlayManager:currentVoice:null")) {
+					queued[0] = true;
+					s.service.PlayData(second, false, false);
+				}
+			}
+		};
+		try {
+			s.service.PlayData(first, false, false);
+			assertTrue("second voice played", Phone.idleUntil(() -> {
+				byte[] b = played.toByteArray();
+				return b.length >= 3200 && b[b.length - 1] == 2;
+			}));
+		} finally {
+			ShadowLog.stream = out;
+		}
+	}
 }
