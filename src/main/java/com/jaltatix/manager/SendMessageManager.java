@@ -93,12 +93,13 @@ public class SendMessageManager {
     }
 
     /**
-     * The worker stays blocked on an in-flight send until HandleSendResult notifies, then exits.
+     * The worker stays blocked on an in-flight send until HandleSendResult notifies, then finds
+     * the queue empty and exits. isSending stays set until then, so an id added meanwhile is sent
+     * by that worker after the result, not by a second worker that would share sendMsgId.
      */
     public void StopSend() {
         Log.e(TAG, "StopSend");
         msgIdQueue.clear();
-        isSending = false;
     }
 
     public int getQueueSize() {

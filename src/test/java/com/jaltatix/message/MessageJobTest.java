@@ -195,4 +195,21 @@ public class MessageJobTest {
 		assertEquals("Dispatch", v.getGroupName());
 		assertTrue("wav with sound after its header", new File(v.getUriString()).length() > 44);
 	}
+
+	/** Sending stopped while a text waits for its result, then a second text: each is marked by its own result. */
+	@Test
+	public void aTextSentAfterSendingIsStoppedMidSendLeavesBothMarkedSent() throws Exception {
+		MessageSession s = MessageSession.login("1001", true);
+		s.type(BOB, "first of two");
+		for (int i = 0; i < 200 && !logged("SendChat:message:first of two"); i++) {
+			Thread.sleep(10);
+		}
+		s.service.getSendMessageManager().StopSend();
+		s.type(BOB, "second of two");
+		// The results wait on the main looper, which is not run till the second text could be out.
+		for (int i = 0; i < 200 && !logged("SendChat:message:second of two"); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue("both sent", idleUntil(() -> s.conversation(BOB).size() == 2 && s.conversation(BOB).stream().allMatch(m -> m.getState() == 0)));
+	}
 }
