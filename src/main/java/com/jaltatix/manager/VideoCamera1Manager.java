@@ -223,6 +223,8 @@ public class VideoCamera1Manager implements Camera.PreviewCallback {
         }
 
         if (Config.VersionType == Config.VERSION_zfy_M520) {
+            // The chosen size is applied first, so the driver reports the size it took.
+            setParameters(parameters);
             previewWidth = this.camera.getParameters().getPreviewSize().width;
             previewHeight = this.camera.getParameters().getPreviewSize().height;
             Log.e(TAG, "real PreviewSize:" + previewWidth + "," + previewHeight);
