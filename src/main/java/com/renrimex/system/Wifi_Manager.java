@@ -1029,13 +1029,13 @@ Log.d("cary","wlan size: " + (mScanResults == null ? 0 : mScanResults.size()));
     }
     
     /**
-     * Throws NullPointerException when the stored list is null or empty. Callers then stop before
-     * removeNetwork and saveConfiguration run.
+     * Does nothing when the stored list is null or empty, so callers go on to removeNetwork and
+     * saveConfiguration.
      */
     private void removeBwcCfgWifiApByNetworkId(int netId) {
         
         if (mBwcCfgList == null || mBwcCfgList.size() <= 0) 
-            throw new NullPointerException();
+            return;
 
         // Matches the network id in the mConfigList snapshot, then removes the stored entry whose
         // quoted SSID equals that config's SSID.
