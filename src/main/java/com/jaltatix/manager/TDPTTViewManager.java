@@ -1425,6 +1425,10 @@ public class TDPTTViewManager {
     }
 
     public void updateSpinnerGroup() {
+        // No layout of this screen holds a group spinner (its groups are in ListView_group), so
+        // the field stays null and there is nothing to fill.
+        if (Spinner_group == null)
+            return;
 
         // Every call builds a new adapter from the service's current group names.
         String groupNames[] = mainView.getService().getAllGroupNames();
